@@ -1,0 +1,34 @@
+package ads
+
+import android.content.Context
+import app.ads.config.AdsConfigRepository
+import app.storage2.AppUtils
+import com.landetor.core.ads.ltv.AdsRevenueHelper
+import com.google.android.gms.ads.appopen.AppOpenAd
+import events.AppEventsHelper
+import logging.Logger
+
+/**
+ * Holds the app-open ad state that AppOpenLoadCallback fills and FullScreenCallback clears. ad is
+ * null when none is loaded.
+ */
+class AppOpenAdManager(
+    private val context: Context,
+    private val adsRevenueHelper: AdsRevenueHelper,
+    private val appEventsHelper: AppEventsHelper,
+    private val remoteConfigHelper: AdsConfigRepository,
+    utils: AppUtils
+) {
+
+    init {
+        Logger.tag(AppOpenAdManager::class.java.name)
+    }
+
+    lateinit var loadCallback: AppOpenLoadCallback
+    var ad: AppOpenAd? = null
+    var showing = false
+    /**
+     * Epoch milliseconds of the last successful load. It stays 0 until the first ad loads.
+     */
+    var loadTime = 0L
+}

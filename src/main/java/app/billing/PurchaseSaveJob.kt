@@ -1,0 +1,53 @@
+package app.billing
+
+import com.android.billingclient.api.Purchase
+import com.landetor.core.events.AppEventsHelper
+import purchases.PurchaseEntity
+
+/**
+ * Saves one entity per SKU of the purchase. If trackAnalytics is set, a PURCHASED SKU counts as
+ * new even without a prior pending state.
+ */
+class PurchaseSaveJob constructor(
+    private val purchase: Purchase,
+    private val billingRepo: BillingManager,
+    private val trackAnalytics: Boolean
+) {
+    suspend fun run() {
+        purchase.skus.forEach { sku ->
+
+            val purchaseEntity = PurchaseEntity(
+                sku = sku,
+                timeOfPurchase = purchase.purchaseTime,
+                purchaseState = purchase.purchaseState
+            )
+            BillingManager.purchasesRepo.savePurchase(purchaseEntity)
+
+            val isNowPurchased = purchase.purchaseState == Purchase.PurchaseState.PURCHASED
+            val wasPendingPurchase = billingRepo.pendingPurchases.any { it.sku == sku }
+            // For example, a SKU that was pending when syncing started and is now PURCHASED counts
+            // as new. A PURCHASED SKU with trackAnalytics false and no pending entry does not.
+            val wasNewPurchase = (wasPendingPurchase || trackAnalytics) && isNowPurchased
+
+            val isSubscription = billingRepo.inappDetailData.sku == sku
+            // Revenue is recorded only for the SKU matching inappDetailData, after converting its
+            // price to USD.
+            if (isSubscription && wasNewPurchase) {
+                val revenue = billingRepo.currencyHelper.GetRevenueInUSD(billingRepo.inappDetailData.currencyCode, billingRepo.inappDetailData.price)
+                billingRepo.adsRevenueHelper.recordRevenue(revenue)
+                billingRepo.appEventsHelper.trackEvent(
+                    listOf(AppEventsHelper.AnalyticsType.Firebase, AppEventsHelper.AnalyticsType.AppsFlyer),
+                    false,
+                    "in_app_bought"
+                )
+            }
+            if (wasNewPurchase) {
+                billingRepo.appEventsHelper.trackEvent(
+                    listOf(AppEventsHelper.AnalyticsType.Firebase, AppEventsHelper.AnalyticsType.AppsFlyer),
+                    false,
+                    "in_app_purchase_completed"
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.databinding;
+
+import android.support.v4.media.session.n_2;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.h_2;
+import androidx.lifecycle.w_2;
+
+import com.bestringtonesapps.smsringtones.R;
+
+import premium.BuyFlowListener;
+
+/**
+ * Wraps the premium footer. In M() the purchase state is passed from here into the footer.
+ */
+public final class GoProBinding extends GoProContainerBinding {
+    public static final n_2 includedLayouts;
+    public long pendingFlags;
+
+    public GoProBinding(View view) {
+        this(view, h_2.T(view, 2, includedLayouts, null));
+    }
+
+    // Takes the views found in the layout, so they are looked up only once.
+    private GoProBinding(View view, Object[] bindings) {
+        super(null, view, (FooterItem) bindings[1]);
+        this.pendingFlags = -1L;
+        if (this.goProContent != null) {
+            this.goProContent.o = this;
+        }
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        R();
+    }
+
+    @Override
+    public final void M() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.pendingFlags;
+            this.pendingFlags = 0L;
+        }
+        BuyFlowListener buyFlowListener = this.purchaseState;
+        // 6 is bit 2 (from setPurchaseState) or bit 4 (from R()). Either bit pushes purchaseState
+        // into the footer.
+        if ((dirtyFlags & 6) != 0) {
+            // Requires the footer to be a PremiumItem. Any other FooterItem throws
+            // ClassCastException here.
+            PremiumItem premiumItem = (PremiumItem) this.goProContent;
+            premiumItem.purchaseState = buyFlowListener;
+            synchronized (premiumItem) {
+                premiumItem.pendingFlags |= 1L;
+            }
+            premiumItem.B(1);
+            premiumItem.W();
+        }
+        // Called on every pass, whatever bits were dirty.
+        this.goProContent.N();
+    }
+
+    @Override
+    public final boolean P() {
+        synchronized (this) {
+            if (this.pendingFlags != 0) {
+                return true;
+            }
+        }
+        // This binding's lock is released before the footer is asked, so the two locks are never
+        // held together.
+        return this.goProContent.P();
+    }
+
+    @Override
+    public final void R() {
+        synchronized (this) {
+            this.pendingFlags = 4L;
+        }
+        // A full refresh here also sets the footer's flags to 2.
+        this.goProContent.R();
+        W();
+    }
+
+    @Override
+    public final boolean U(int i, int i1, Object o) {
+        if (i != 0) {
+            return false;
+        }
+        // The cast runs before the i1 check, so an o that is not a FooterItem throws even when i1
+        // is nonzero.
+        FooterItem footerItem = (FooterItem) o;
+        if (i1 != 0) {
+            return false;
+        }
+        synchronized (this) {
+            // Only index 0 with i1 equal to 0 sets bit 1. Every other pair returns false.
+            this.pendingFlags |= 1;
+        }
+        return true;
+    }
+
+    @Override
+    public final void Y(w_2 owner) {
+        super.Y(owner);
+        // The footer gets the same owner as this binding.
+        this.goProContent.Y(owner);
+    }
+
+    @Override
+    public final void setPurchaseState(BuyFlowListener buyFlowListener) {
+        this.purchaseState = buyFlowListener;
+        synchronized (this) {
+            // Bit 2 makes M()'s test against 6 pass on the next run.
+            this.pendingFlags |= 2L;
+        }
+        B(1);
+        W();
+    }
+
+    static {
+        n_2 layouts = new n_2(2);
+        includedLayouts = layouts;
+        // Slot 1 named here is the slot the constructor casts to FooterItem.
+        layouts.Q(0, new int[]{1}, new int[]{R.layout.view_go_pro_v1}, new String[]{"view_go_pro_v1"});
+    }
+}

@@ -1,0 +1,22 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.h_2;
+
+import premium.BuyFlowListener;
+
+/**
+ * Passes 1 where the other bindings pass 0. GoProBinding's U() answers only for index 0.
+ */
+public abstract class GoProContainerBinding extends h_2 {
+    public final FooterItem goProContent;
+    public BuyFlowListener purchaseState;
+
+    public GoProContainerBinding(Object obj, View view, FooterItem goProContent) {
+        super(obj, view, 1);
+        this.goProContent = goProContent;
+    }
+
+    public abstract void setPurchaseState(BuyFlowListener purchaseState);
+}

@@ -1,0 +1,22 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.h_2;
+
+/**
+ * Base for a native ad view. It keeps an outer wrapper and an inner container, and the constructor
+ * takes the wrapper first.
+ */
+public abstract class NativeAdBinding extends h_2 {
+    public static final int NO_ID = 0;
+    public final RelativeLayout nativeAdContainer;
+    public final RelativeLayout nativeAdWrapper;
+
+    public NativeAdBinding(Object obj, View view, RelativeLayout nativeAdWrapper, RelativeLayout nativeAdContainer) {
+        super(obj, view, 0);
+        this.nativeAdWrapper = nativeAdWrapper;
+        this.nativeAdContainer = nativeAdContainer;
+    }
+}

@@ -1,0 +1,22 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.h_2;
+
+/**
+ * Same shape as NativeAdBinding. It keeps wrapper and container layouts, and the constructor takes
+ * the wrapper first.
+ */
+public abstract class NativeAdLayoutBinding extends h_2 {
+    public static final int NO_ID = 0;
+    public final RelativeLayout nativeAdContainer;
+    public final RelativeLayout nativeAdWrapper;
+
+    public NativeAdLayoutBinding(Object obj, View view, RelativeLayout nativeAdWrapper, RelativeLayout nativeAdContainer) {
+        super(obj, view, 0);
+        this.nativeAdWrapper = nativeAdWrapper;
+        this.nativeAdContainer = nativeAdContainer;
+    }
+}

@@ -1,0 +1,21 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public abstract class HeaderBinding extends androidx.databinding.ViewDataBinding {
+
+    public final TextView featureName;
+    public final ConstraintLayout hamburgerButton;
+
+    /**
+     * The text view becomes featureName and the layout becomes hamburgerButton. Both are final.
+     */
+    public HeaderBinding(Object obj, View view, TextView textView, ConstraintLayout constraintLayout) {
+        super(obj, view, 0);
+        featureName = textView;
+        hamburgerButton = constraintLayout;
+    }
+}

@@ -1,0 +1,35 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import language.LanguageEntry;
+import app.storage.LanguagePrefs;
+
+public abstract class ItemLanguageBinding extends androidx.databinding.ViewDataBinding {
+
+    public static final int DEFAULT_VALUE;
+    public final ImageView checkmarkIcon;
+    /**
+     * eventHandler and viewModel are plain mutable fields. The implementation reads viewModel only
+     * when executeBindings runs, and a null viewModel leaves the name text null.
+     */
+    public LanguagePrefs eventHandler;
+    public final ConstraintLayout itemRoot;
+    public final TextView languageName;
+    public LanguageEntry viewModel;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public ItemLanguageBinding(Object obj, View view, ImageView imageView, ConstraintLayout constraintLayout, TextView textView) {
+        super(obj, view, 0);
+        checkmarkIcon = imageView;
+        itemRoot = constraintLayout;
+        languageName = textView;
+    }
+}

@@ -1,0 +1,41 @@
+package app.injection
+
+import android.content.DialogInterface
+import com.vungle.ads.internal.presenter.x_2
+import kotlin.jvm.functions.Function0
+
+class CancelActionClickListener(
+    private val action: Any,
+    private val kind: Int,
+) : DialogInterface.OnClickListener {
+    override fun onClick(
+        d: DialogInterface,
+        w: Int,
+    ) {
+        // Kinds 0 to 3 all invoke action as a Function0; any other kind needs action to be an x_2,
+        // or the cast throws.
+        when (kind) {
+            0 -> {
+                val f = action as Function0<*>
+                f.invoke()
+            }
+
+            1 -> {
+                val f = action as Function0<*>
+                f.invoke()
+            }
+
+            2 -> {
+                val f = action as Function0<*>
+                f.invoke()
+            }
+
+            3 -> {
+                val f = action as Function0<*>
+                f.invoke()
+            }
+
+            else -> x_2.a(action as x_2, d, w)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.injection
+
+import android.content.DialogInterface
+import com.landetor.classes.ConsentActivity
+import com.vungle.ads.internal.presenter.x_2
+
+class ConsentDismissListener(
+    private val owner: Any,
+    private val kind: Int,
+) : DialogInterface.OnDismissListener {
+    override fun onDismiss(d: DialogInterface) {
+        // Kind 0 needs a ConsentActivity owner and clears its loadingDialog; other kinds need
+        // owner to be an x_2.
+        when (kind) {
+            0 -> {
+                val activity = owner as ConsentActivity
+                activity.loadingDialog = null
+            }
+
+            else -> x_2.b(owner as x_2, d)
+        }
+    }
+}

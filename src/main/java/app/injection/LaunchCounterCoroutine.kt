@@ -1,0 +1,22 @@
+package app.injection
+
+import android.content.Context
+import androidx.lifecycle.lifecycleScope
+import com.landetor.classes.MainActivity
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import navigation.Enabled
+
+suspend fun launchCounterCoroutine(activity: MainActivity) {
+    // A missing key reads as 0, so the first run stores 1.
+    delay(200L)
+    activity.getSharedPreferences(activity.packageName, Context.MODE_PRIVATE).apply {
+        val key = activity.autoNavDrawerCountKey
+        edit().putInt(key, getInt(key, 0) + 1).apply()
+    }
+    activity.binding.navDrawer.q()
+    activity.sectionKeyTwo.i(Enabled)
+    // Clearing runs in its own coroutine because this body may itself be premiumNotifHelper, which
+    // that step cancels and joins.
+    activity.lifecycleScope.launch { clearPendingJobCoroutine(activity) }
+}

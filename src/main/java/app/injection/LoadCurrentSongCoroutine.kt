@@ -1,0 +1,12 @@
+package app.injection
+
+import android.support.v4.media.MediaMetadataCompat
+import com.landetor.classes.MainActivity
+
+suspend fun loadCurrentSongCoroutine(activity: MainActivity, mediaMetadataCompat: MediaMetadataCompat) {
+    // Only launched when c().b is non-null; the name and art URL come from the repository record.
+    activity.classicalMusicRepository.getCurrentSongById(mediaMetadataCompat.c().b!!).run {
+        activity.currentSongName = name
+        activity.currentSongArtUrl = artUrl
+    }
+}

@@ -1,0 +1,124 @@
+package app.injection
+
+import android.content.Context
+import android.media.session.PlaybackState
+import android.os.Bundle
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.lifecycle.lifecycleScope
+import app.ui.dialog.StillListeningDialog
+import app.ui.dialog.WikipediaDialog
+import cg.p0_2
+import com.landetor.classes.MainActivity
+import com.landetor.common.ui.base.BaseDialogClass
+import com.landetor.core.events.AppEventsHelper
+import kf.r_2
+import kotlinx.coroutines.launch
+import navigation.Disabled
+
+/**
+ * Kind picks the payload type: 0, 1, 2 and 4 take a Boolean, 3 a link String, 5 a nullable
+ * PlaybackStateCompat, any other a nullable MediaMetadataCompat.
+ */
+class MainActivityCallback(private val activity: MainActivity, private val kind: Int) : (Any?) -> Unit {
+    
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            
+            0, 1, 2, 4 -> handleToggle(p1 as Boolean)
+            
+            3 -> {
+                val wikipediaDialog = WikipediaDialog()
+                wikipediaDialog.run {
+                    isCancelable = true
+                    val bundle = Bundle()
+                    // The dialog reads the link from its arguments under the "wikipediaLink" key.
+                    bundle.putString("wikipediaLink", p1 as String)
+                    arguments = bundle
+                    show(
+                            activity.v.a(),
+                            BaseDialogClass.Companion.DialogTags.WikipediaExternalData.toString()
+                    )
+                }
+            }
+            
+            5 -> {
+                // A null state or a null c() leaves premiumNotifEnabled false.
+                val playbackStateCompat = p1 as PlaybackStateCompat?
+                activity.premiumNotifEnabled = false
+                if (playbackStateCompat != null && playbackStateCompat.c() != null) {
+                    val playbackState = playbackStateCompat.c() as PlaybackState
+                    if (playbackState.state == 3) {
+                        activity.premiumNotifEnabled = true
+                    } else {
+                        activity.premiumNotifEnabled = false
+                    }
+                } else {
+                    activity.premiumNotifEnabled = false
+                }
+            }
+            
+            else -> {
+                // Missing metadata or a null c().b clears the song name and art URL instead of
+                // loading.
+                val mediaMetadataCompat = p1 as MediaMetadataCompat?
+                if (mediaMetadataCompat != null && mediaMetadataCompat.c().b != null) {
+                    activity.lifecycleScope.launch(p0_2.b) { loadCurrentSongCoroutine(
+                        activity,
+                        mediaMetadataCompat
+                    ) }
+                } else {
+                    
+                    activity.apply {
+                        currentSongName = null
+                        currentSongArtUrl = null
+                        
+                    }
+                }
+            }
+        }
+    }
+    
+    /**
+     * Only kind 4 uses the Boolean; kind 2 shows the dialog and logs an impression whatever the
+     * value.
+     */
+    private fun handleToggle(p1: Boolean) {
+        when (kind) {
+            2 -> {
+                activity.getAppEventsHelper()
+                        .logEvent(r_2.a(AppEventsHelper.AnalyticsType.Firebase), false, "still_listening_dialog_impression")
+                StillListeningDialog().run {
+                    isCancelable = true
+                    show(
+                            activity.v.a(),
+                            BaseDialogClass.Companion.DialogTags.StillListeningDialog.toString()
+                    )
+                }
+            }
+            
+            4 -> activity.toggleState = p1
+            
+            0 -> {
+                activity.getSharedPreferences(activity.packageName, Context.MODE_PRIVATE).apply {
+                    // Only while the counter is still 0: the section is disabled and the counter
+                    // job is started.
+                    if (getInt(activity.autoNavDrawerCountKey, 0) == 0) {
+                        activity.sectionKeyTwo.i(Disabled)
+                        // The job is stored so clearPendingJobCoroutine can cancel and join it
+                        // later.
+                        activity.premiumNotifHelper = activity.lifecycleScope.launch { launchCounterCoroutine(activity) }
+                    }
+                }
+                // Both kinds 0 and 1 end by setting up the navigation graph.
+                activity.setupNavGraph()
+            }
+            
+            1 -> {
+                activity.setupNavGraph()
+            }
+            
+            else -> {}
+        }
+    }
+}

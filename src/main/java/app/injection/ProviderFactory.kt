@@ -1,0 +1,245 @@
+package app.injection
+
+import android.content.Context
+
+import app.ads.banner.BannerAdsLoader
+import app.ads.callbacks.AdsCallbacks
+import app.ads.config.AdsConfigRepository
+import app.ads.config.AnalyticsHelper
+import app.ads.loader.AdsLoader
+import app.ads.rewarded.RewardedVideoHelper
+import app.billing.BillingManager
+import app.billing.data.PurchasesRepository
+import app.download.DownloadManager
+import app.events.AppEventsHelper
+import app.messaging.TokenCompleteListener
+import app.music.ClassicalMusicLoader
+import app.music.connection.MusicServiceConnection
+import app.prefs.SharedPrefsManager
+import app.session.AppSessionTracker
+import app.settings.UserSettings
+import app.storage2.AppUtils
+import app.storage2.SharedPrefsHolder
+import app.util.NullGuard
+import ads.AppOpenAdManager
+import androidx.room.Room
+
+import com.landetor.core.ads.AdsManager
+import com.landetor.core.ads.ltv.AdsRevenueHelper
+import com.landetor.core.database.callscreen.CallScreenDatabase
+import com.landetor.core.database.callscreen.repository.CallScreenRepository
+import com.landetor.core.database.classicalmusic.ClassicalMusicDatabase
+import com.landetor.core.database.classicalmusic.repository.ClassicalMusicRepository
+import com.landetor.core.database.livewallpapers.LiveWallpaperDatabase
+import com.landetor.core.database.livewallpapers.repository.LiveWallpaperRepository
+import com.landetor.core.database.ringtones.RingtonesDatabase
+import com.landetor.core.database.ringtones.repository.RingtonesRepository
+import com.landetor.core.database.stickers.StickersDatabase
+import com.landetor.core.database.stickers.repository.StickersRepository
+import com.landetor.core.database.unitconverter.UnitConverterDatabase
+import com.landetor.core.database.unitconverter.repository.UnitConverterRepository
+import com.landetor.core.database.wallpapers.WallpapersDatabase
+import com.landetor.core.database.wallpapers.repository.WallpapersRepository
+import com.landetor.core.decryption.DecryptionHelper
+import com.landetor.core.exoplayer.MusicService
+import com.landetor.core.exoplayer.VideoService
+import com.landetor.core.network.CallScreenDataProcessor
+import com.landetor.core.network.ClassicalMusicDataProcessor
+import com.landetor.core.network.LiveWallpaperDataProcessor
+import com.landetor.core.network.NetworkService
+import com.landetor.core.network.UnitConverterDataProcessor
+import com.landetor.core.network.parser.callscreen.CallScreenParser
+import com.landetor.core.network.parser.classicalmusic.ClassicalMusicParser
+import com.landetor.core.network.parser.livewallpaper.LiveWallpaperParser
+import com.landetor.core.network.parser.stickers.StickersDataProcessor
+import com.landetor.core.network.parser.stickers.StickersParser
+import com.landetor.core.network.parser.unitconverter.UnitConverterParser
+import com.landetor.core.permissions.PermissionsManager
+import com.currencyconv.currencyconverter.CurrencyConversionHelper
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.firebase.messaging.FirebaseMessaging
+
+import db.PurchasesDatabase
+
+import java.io.File
+import javax.inject.Provider
+
+/**
+ * Each providerId selects one binding, and every get() builds the object again. Whether a single
+ * instance is shared depends on how the component wraps this provider. Unknown ids throw an
+ * AssertionError.
+ */
+class ProviderFactory<T>
+(private val component: AppComponent, private val providerId: Int) : Provider<T> {
+    /**
+     * T is erased, so the casts never fail here. If an id is paired with the wrong T, the
+     * ClassCastException appears where the caller first uses the value.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T = when (providerId) {
+        0 -> AppEventsHelper(component.sharedPrefsManager.get(), NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        1 -> {
+            val context = NullGuard.ensureNotNull(component.contextHolder.context)
+            SharedPrefsManager().apply {
+                // The preferences file is named after the package and opened in MODE_PRIVATE, so
+                // only this app can read it.
+                sharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+            } as T
+        }
+        2 -> AdsConfigRepository(NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        3 -> MusicService(component.exoPlayer.get(), component.utils.get(), component.ringtonesRepository.get(), component.appEventsHelper.get()) as T
+        4 -> component.playerModule.createPlayer(NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        5 -> AppUtils(NullGuard.ensureNotNull(component.contextHolder.context), component.appEventsHelper.get(), component.sharedPrefsManager.get()) as T
+        6 -> RingtonesRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.ringtonesCategoryDao.get()) as T
+        7 -> NullGuard.ensureNotNull(component.ringtonesDatabase.get().categoryDao) as T
+        // With the destructive fallback, a schema version bump with no Migration drops and
+        // recreates the tables. Renaming "ringtones_db" leaves the old file behind and starts
+        // empty.
+        8 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), RingtonesDatabase::class.java, "ringtones_db").fallbackToDestructiveMigration().build() as T
+        9 -> AdsManager(NullGuard.ensureNotNull(component.contextHolder.context), component.adsLoader.get(), component.adsConfigRepository.get(), component.appOpenAdManager.get(), component.bannerAdsLoader.get(), component.rewardedVideoHelper.get(), component.billingManager.get(), component.utils.get(), component.adsCallbacks.get(), component.sharedPrefsManager.get(), component.appEventsHelper.get()) as T
+        10 -> AdsLoader(NullGuard.ensureNotNull(component.contextHolder.context), component.adsRevenueHelper.get(), component.appEventsHelper.get(), component.adsConfigRepository.get(), component.utils.get()) as T
+        11 -> AdsRevenueHelper(component.sharedPrefsManager.get(), component.appEventsHelper.get()) as T
+        12 -> AppOpenAdManager(NullGuard.ensureNotNull(component.contextHolder.context), component.adsRevenueHelper.get(), component.appEventsHelper.get(), component.adsConfigRepository.get(), component.utils.get()) as T
+        13 -> BannerAdsLoader(NullGuard.ensureNotNull(component.contextHolder.context), component.adsRevenueHelper.get(), component.appEventsHelper.get(), component.adsConfigRepository.get(), component.utils.get()) as T
+        14 -> RewardedVideoHelper(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.adsRevenueHelper.get(), component.adsConfigRepository.get(), component.sharedPrefsManager.get(), component.appEventsHelper.get()) as T
+        15 -> BillingManager(NullGuard.ensureNotNull(component.contextHolder.context), component.purchasesRepository.get(), component.analyticsHelper.get(), component.adsConfigRepository.get(), component.currencyConversionHelper.get(), component.adsRevenueHelper.get(), component.appEventsHelper.get()) as T
+        16 -> PurchasesRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.purchaseDao.get()) as T
+        17 -> NullGuard.ensureNotNull(component.purchasesDatabase.get().purchaseDao()) as T
+        // Unlike the other databases, this one has no destructive fallback. A schema version bump
+        // without a matching Migration makes Room fail on open instead of wiping stored purchases.
+        18 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), PurchasesDatabase::class.java, "purchases_db").build() as T
+        19 -> {
+            val context = NullGuard.ensureNotNull(component.contextHolder.context)
+            val analyticsHelper = AnalyticsHelper()
+            // This must run before FirebaseMessaging.getInstance() and
+            // FirebaseFunctions.getInstance(), which read the default FirebaseApp and throw if it
+            // has not been initialized.
+            FirebaseApp.initializeApp(context)
+            FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true)
+            // The token arrives asynchronously, so analyticsHelper is returned before the listener
+            // runs.
+            FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenCompleteListener(analyticsHelper, 0))
+            context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+            // Creates the default ("us-central1") functions instance
+            FirebaseFunctions.getInstance()
+            analyticsHelper as T
+        }
+        20 -> CurrencyConversionHelper(NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        21 -> AdsCallbacks(NullGuard.ensureNotNull(component.contextHolder.context), component.adsConfigRepository.get(), component.appEventsHelper.get(), component.adsRevenueHelper.get()) as T
+        22 -> NetworkService(NullGuard.ensureNotNull(component.contextHolder.context), component.ringtonesRepository.get(), component.wallpapersRepository.get(), component.liveWallpaperRepository.get(), component.utils.get(), component.decryptionHelper.get(), component.appEventsHelper.get()) as T
+        23 -> WallpapersRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.wallpapersCategoryDao.get()) as T
+        24 -> NullGuard.ensureNotNull(component.wallpapersDatabase.get().categoryDao) as T
+        25 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), WallpapersDatabase::class.java, "wallpapers_db").fallbackToDestructiveMigration().build() as T
+        26 -> LiveWallpaperRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.liveWallpaperDao.get()) as T
+        27 -> NullGuard.ensureNotNull(component.liveWallpaperDatabase.get().liveWallpaperDao) as T
+        28 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), LiveWallpaperDatabase::class.java, "live_wallpapers_db").fallbackToDestructiveMigration().build() as T
+        29 -> DecryptionHelper() as T
+        30 -> SharedPrefsHolder(component.sharedPrefsManager.get(), NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        31 -> PermissionsManager(NullGuard.ensureNotNull(component.contextHolder.context), component.appEventsHelper.get(), component.sharedPrefsManager.get()) as T
+        32 -> DownloadManager(NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        33 -> UserSettings(component.sharedPrefsManager.get(), NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        34 -> LiveWallpaperDataProcessor(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.decryptionHelper.get(), component.liveWallpaperParser.get(), component.liveWallpaperRepository.get()) as T
+        35 -> LiveWallpaperParser(NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        36 -> CallScreenDataProcessor(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.decryptionHelper.get(), component.callScreenParser.get(), component.callScreenRepository.get()) as T
+        37 -> CallScreenParser(NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        38 -> CallScreenRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.callScreenDao.get()) as T
+        39 -> NullGuard.ensureNotNull(component.callScreenDatabase.get().callScreenDao) as T
+        40 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), CallScreenDatabase::class.java, "call_screen_db").fallbackToDestructiveMigration().build() as T
+        41 -> VideoService(component.videoExoPlayer.get()) as T
+        // Video playback reads through a 100 MiB disk cache, and only misses go to the network.
+        42 -> {
+            val context = NullGuard.ensureNotNull(component.contextHolder.context)
+            // The arguments are min buffer 1024 ms, max buffer 10240 ms, and 1 ms before playback
+            // starts or resumes after a rebuffer. Playback therefore begins almost at once and the
+            // buffer refills to about 10 s. ExoPlayer rejects the two playback values if they
+            // exceed the min buffer.
+            val loadControl = DefaultLoadControl.Builder().setBufferDurationsMs(1024, 10240, 1, 1).build()
+            // Redirects between http and https are followed; by default DefaultHttpDataSource
+            // refuses them.
+            val httpDataSourceFactory = DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
+            val databaseProvider = ExoDatabaseProvider(context)
+            val cacheDir = File(context.filesDir, "exo_player_cache_video")
+            // SimpleCache allows only one instance per folder at a time, so a second get() for
+            // this id in the same process throws while the first cache is still open. LRU eviction
+            // keeps it under 104857600 bytes, which is 100 MiB (100 × 1024 × 1024).
+            val cache = SimpleCache(cacheDir, LeastRecentlyUsedCacheEvictor(104857600L), databaseProvider)
+            val cacheDataSourceFactory = CacheDataSource.Factory()
+                .setCache(cache)
+                .setUpstreamDataSourceFactory(httpDataSourceFactory)
+            SimpleExoPlayer.Builder(context)
+                .setLoadControl(loadControl)
+                .setMediaSourceFactory(DefaultMediaSourceFactory(cacheDataSourceFactory))
+                .build() as T
+        }
+        43 -> UnitConverterRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.unitConverterCategoryDao.get()) as T
+        44 -> NullGuard.ensureNotNull(component.unitConverterDatabase.get().categoryDao) as T
+        45 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), UnitConverterDatabase::class.java, "unit_converter_db").fallbackToDestructiveMigration().build() as T
+        46 -> UnitConverterDataProcessor(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.decryptionHelper.get(), component.unitConverterParser.get(), component.unitConverterRepository.get()) as T
+        47 -> UnitConverterParser(NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        // The StickersParser is built inline instead of from the component, so every processor
+        // created here gets its own parser.
+        48 -> StickersDataProcessor(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.decryptionHelper.get(), StickersParser(NullGuard.ensureNotNull(component.contextHolder.context)), component.stickersRepository.get()) as T
+        49 -> StickersRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.stickersDao.get()) as T
+        50 -> NullGuard.ensureNotNull(component.stickersDatabase.get().stickersDao) as T
+        51 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), StickersDatabase::class.java, "stickers_db").fallbackToDestructiveMigration().build() as T
+        52 -> MusicServiceConnection(NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        53 -> ClassicalMusicDataProcessor(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.decryptionHelper.get(), component.classicalMusicParser.get(), component.classicalMusicRepository.get()) as T
+        54 -> ClassicalMusicParser(NullGuard.ensureNotNull(component.contextHolder.context)) as T
+        55 -> ClassicalMusicRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.classicalMusicDao.get()) as T
+        56 -> NullGuard.ensureNotNull(component.classicalMusicDatabase.get().categoryDao) as T
+        57 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), ClassicalMusicDatabase::class.java, "classical_music_db").fallbackToDestructiveMigration().build() as T
+        58 -> AppSessionTracker(component.sharedPrefsManager.get()) as T
+        59 -> {
+            val context = NullGuard.ensureNotNull(component.contextHolder.context)
+            val httpDataSourceFactory = DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
+            val databaseProvider = ExoDatabaseProvider(context)
+            val cacheDir = File(context.filesDir, "exo_player_cache_foreground_player")
+            // This folder differs from the video cache folder so the two SimpleCache instances
+            // never claim the same directory. The cap is 209715200 bytes, which is 200 MiB, twice
+            // the video cache.
+            val cache = SimpleCache(cacheDir, LeastRecentlyUsedCacheEvictor(209715200L), databaseProvider)
+            val cacheDataSourceFactory = CacheDataSource.Factory()
+                .setCache(cache)
+                .setUpstreamDataSourceFactory(httpDataSourceFactory)
+            // Non-network URIs such as files, assets and content URIs are read directly. Only
+            // http(s) goes through the cache and then the upstream HTTP factory.
+            DefaultDataSourceFactory(context, cacheDataSourceFactory) as T
+        }
+        60 -> {
+            val context = NullGuard.ensureNotNull(component.contextHolder.context)
+            val audioAttributes = component.audioAttributes.get()
+            // This uses the same buffer limits as the video player, but with no cache-backed media
+            // source. Caching for this path comes only through the data source factory built by id
+            // 59.
+            val loadControl = DefaultLoadControl.Builder().setBufferDurationsMs(1024, 10240, 1, 1).build()
+            val player = SimpleExoPlayer.Builder(context)
+                .setLoadControl(loadControl)
+                .build()
+            // Let the player manage audio focus and pause when audio becomes noisy
+            player.setAudioAttributes(audioAttributes, true)
+            player.setHandleAudioBecomingNoisy(true)
+            player as T
+        }
+        // Music content with media usage lets the system route and duck this stream as ordinary
+        // media playback.
+        61 -> AudioAttributes.Builder()
+            .setContentType(C.CONTENT_TYPE_MUSIC)
+            .setUsage(C.USAGE_MEDIA)
+            .build() as T
+        62 -> ClassicalMusicLoader(NullGuard.ensureNotNull(component.contextHolder.context), component.classicalMusicRepository.get()) as T
+        else -> throw AssertionError(providerId)
+    }
+}

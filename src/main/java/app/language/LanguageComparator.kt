@@ -1,0 +1,22 @@
+package app.language
+
+import app.model.LanguageEntry
+
+class LanguageComparator(private val type: Int) : (LanguageEntry, LanguageEntry) -> Boolean {
+
+    override fun invoke(old: LanguageEntry, new: LanguageEntry): Boolean {
+        // Type 0 treats entries as the same item when languageCode matches; any other type
+        // compares whole entries.
+        when (type) {
+            0 -> return old.languageCode == new.languageCode
+            else -> return old == new
+        }
+    }
+
+    companion object {
+
+        val id_comparator = LanguageComparator(0)
+
+        val equality_comparator = LanguageComparator(1)
+    }
+}

@@ -1,0 +1,47 @@
+package app.language
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.adapters.BaseListAdapter
+import app.databinding2.ItemLanguageBinding
+import app.databinding2.ItemLanguageBindingImpl
+import app.holders.LanguageViewHolder
+import app.model.LanguageEntry
+import app.storage.LanguagePrefs
+
+/**
+ * Rows are matched by languageCode and redrawn only when the entries differ under full equality.
+ */
+class LanguageListAdapter(private val viewModel: LanguagePrefs) : BaseListAdapter<LanguageEntry, RecyclerView.ViewHolder>(LanguageComparator.id_comparator, LanguageComparator.equality_comparator) {
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        inflater: LayoutInflater,
+        viewType: Int,
+    ): RecyclerView.ViewHolder = LanguageViewHolder(
+        ItemLanguageBinding.inflate(
+            inflater,
+            parent,
+            false
+        )
+    )
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as? LanguageViewHolder)?.apply {
+            val language = getItem(position)
+            (binding as ItemLanguageBindingImpl).viewModel = viewModel
+            (binding as ItemLanguageBindingImpl).language = language
+            // Both branches set visibility because recycled holders keep the previous row's state;
+            // INVISIBLE keeps the icon's space so row width stays the same.
+            if (viewModel.chosenLanguage == getItem(position).languageCode) {
+                (binding as ItemLanguageBinding).checkmarkIcon.visibility = View.VISIBLE
+            } else {
+                (binding as ItemLanguageBinding).checkmarkIcon.visibility = View.INVISIBLE
+            }
+        }
+    }
+}

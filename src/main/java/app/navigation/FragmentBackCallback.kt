@@ -1,0 +1,165 @@
+package app.navigation
+
+import android.view.View
+import androidx.activity.n_2
+import base.BaseFragment
+import com.landetor.common.ui.communication.viewmodels.InterFragmentCommunicationModel.InAppScreenLocation
+import com.landetor.core.events.AppEventsHelper.AnalyticsType
+import com.landetor.ringtones.ui.fragments.CategoryFragment
+import com.landetor.ringtones.ui.fragments.FavoritesFragment
+import com.landetor.ringtones.ui.fragments.GoProFragment
+import com.landetor.ringtones.ui.fragments.HomeRingtonesFragment
+import com.landetor.ringtones.ui.fragments.RingtonesFragment
+import com.landetor.ringtones.ui.fragments.SearchFragment
+import com.landetor.ringtones.ui.fragments.SingleRingtoneFragment
+import databinding.SearchFragmentBinding
+import databinding.SingleRingtoneFragmentBinding
+import events.UiState
+import kf.r_2
+import logging.Logger
+import viewmodels.FavoritesViewModel
+import viewmodels.RingtonesViewModel
+
+/**
+ * Back handler for one screen. backAction picks the branch, and target must be the fragment class
+ * that branch casts to, or the cast throws.
+ */
+class FragmentBackCallback(
+    val target: BaseFragment,
+    val backAction: Int
+) : n_2(true) {
+
+    override fun a() {
+
+        when (backAction) {
+            SEARCH_BACK -> {
+                val fragment = target as SearchFragment
+                val binding = fragment.viewBinding as SearchFragmentBinding
+
+                // Back steps out in stages. While focused with a query, a press clears only the
+                // text. The next press drops focus too. A press while unfocused sends SEARCH_BACK.
+                if (!fragment.isSearchFocused) {
+                    binding.searchView.clearFocus()
+                    fragment.eventViewModel.value.navigationEvent.i(
+                        UiState.SEARCH_BACK
+                    )
+                } else {
+                    if (!fragment.searchQuery.isNullOrEmpty()) {
+                        binding.searchView.setQuery("", false)
+                    } else {
+                        binding.searchView.clearFocus()
+                        binding.searchView.setQuery("", false)
+                    }
+                }
+            }
+
+            PREMIUM_BACK -> {
+                val fragment = target as GoProFragment
+
+                // The generic back event is logged on every subscription screen, then a second
+                // event names where the screen was opened from. Other locations log only the
+                // first.
+                if (fragment.isSubscription) {
+                    fragment.appEventsHelper.logEvent(
+                        r_2.a(
+                            AnalyticsType.Firebase
+                        ),
+                        false, "go_vip_all_back_cl"
+                    )
+                    when (fragment.communicationViewModel.inAppScreenLocation) {
+                        InAppScreenLocation.PREMIUM_DIALOG -> fragment.appEventsHelper.logEvent(
+                            r_2.a(
+                                AnalyticsType.Firebase
+                            ),
+                            false, "go_vip_rngt_package_back_cl"
+                        )
+
+                        InAppScreenLocation.FOOTER -> fragment.appEventsHelper.logEvent(
+                            r_2.a(
+                                AnalyticsType.Firebase
+                            ),
+                            false, "go_vip_footer_back_cl"
+                        )
+
+                        InAppScreenLocation.IN_APP_NOTIFICATION -> fragment.appEventsHelper.logEvent(
+                            r_2.a(
+                                AnalyticsType.Firebase
+                            ),
+                            false, "go_vip_notification_back_cl"
+                        )
+
+                        InAppScreenLocation.APP_ENTRY_OFFER_DIALOG -> fragment.appEventsHelper.logEvent(
+                            r_2.a(
+                                AnalyticsType.Firebase
+                            ),
+                            false, "go_vip_entry_back_cl"
+                        )
+
+                        else -> {}
+                    }
+                }
+
+                // Sent in every case, whether or not anything was logged.
+                fragment.communicationViewModel.navigationEvent.i(
+                    UiState.GO_PRO_BACK
+                )
+            }
+
+            RINGTONES -> {
+                // Playback is stopped before the activity finishes.
+                val fragment = target as RingtonesFragment
+                (fragment.viewModel as RingtonesViewModel).musicPlayer().stop()
+                fragment.requireActivity()
+                    .finish()
+            }
+
+            CATEGORY -> {
+                (target as CategoryFragment).requireActivity()
+                    .finish()
+            }
+
+            FAVORITES -> {
+                // Unlike RINGTONES, this stops playback but stays in the app by sending
+                // FAVORITES_BACK instead of finishing.
+                val fragment = target as FavoritesFragment
+                (fragment.viewModel as FavoritesViewModel).musicPlayer().stop()
+                fragment.eventViewModel.value.navigationEvent.i(
+                    UiState.FAVORITES_BACK
+                )
+            }
+
+            RINGTONE_HOME -> {
+                Logger.d()
+                (target as HomeRingtonesFragment).hostActivity
+                    .finish()
+            }
+
+            else -> {
+                // Any backAction outside 0–5 lands here. A press first hides an open download
+                // popup. Only when none is showing does back go further.
+                val fragment = target as SingleRingtoneFragment
+                val binding = fragment.viewBinding as SingleRingtoneFragmentBinding
+                with(binding.includeSetAsOptions) {
+                    if (downloadPopup.visibility == View.VISIBLE) {
+                        downloadPopup.visibility = View.GONE
+                    } else {
+                        m0.c_2.f(fragment)
+                            .s()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Values select a branch in the handler; they only need to stay distinct.
+     */
+    companion object {
+        const val SEARCH_BACK = 5
+        const val PREMIUM_BACK = 2
+        const val RINGTONES = 4
+        const val CATEGORY = 0
+        const val FAVORITES = 1
+        const val RINGTONE_HOME = 3
+    }
+}

@@ -1,0 +1,36 @@
+package app.network
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import androidx.lifecycle.d0_2
+
+class ConnectivityLiveData(
+    private val context: Context
+) : d0_2<Boolean>() {
+
+    private val connectivityManager =
+        context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    private val networkRequest = NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+
+    private lateinit var connectivityManagerCallback: NetworkCallbackAdapter
+
+    /**
+     * Needs g to have run first, because the lateinit callback is only assigned there.
+     */
+    override fun h() {
+        connectivityManager.unregisterNetworkCallback(connectivityManagerCallback)
+    }
+
+    override fun g() {
+        val networkInfo = connectivityManager.activeNetworkInfo
+        // Seeds the value from the active network before registering, so a value exists without
+        // waiting for a callback.
+        this.i(networkInfo != null && networkInfo.isConnected)
+        // With kind 1, loss passes false and only a change carrying both capabilities passes true.
+        this.connectivityManagerCallback = NetworkCallbackAdapter(this, 1)
+        connectivityManager.registerDefaultNetworkCallback(connectivityManagerCallback)
+    }
+}

@@ -1,0 +1,42 @@
+package app.player2
+
+import android.os.CountDownTimer
+
+import com.landetor.core.exoplayer.MusicService
+
+import ph.a_2
+
+import app.storage2.AppUtils
+
+class ProgressTimer(private val service: MusicService, duration: Long) : CountDownTimer(duration, 1000) {
+
+    val duration: Long = duration
+
+    init {
+        a_2.c(ProgressTimer::class.java.name)
+        a_2.d()
+    }
+
+    fun updateTotal() {
+        updateProgress(duration / 1000)
+    }
+
+    fun updateProgress(tick: Long) {
+        // tick is milliseconds left, so a duration of 180000 with a tick of 45000 gives 135
+        // seconds elapsed.
+        val s = ((duration - tick) / 1000).toInt()
+        val sDuration = AppUtils.formatDuration((s * 1000).toLong())
+        val duration = service.exoPlayer.t()
+        val assembledTime = StringBuilder().append(sDuration).append(" / ")
+            .append(AppUtils.formatDuration(duration)).toString()
+        service.positionData.i(assembledTime)
+    }
+
+    override fun onFinish() {
+        updateTotal()
+    }
+
+    override fun onTick(tick: Long) {
+        updateProgress(tick)
+    }
+}

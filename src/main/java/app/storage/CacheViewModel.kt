@@ -1,0 +1,109 @@
+package app.storage
+
+import android.content.Context
+import android.os.Build
+import android.text.format.Formatter
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.g0_2
+
+import java.io.File
+
+import settings.UserSettings
+import app.storage2.AppUtils
+import helpers.LanguageUtils
+
+class CacheViewModel : ViewModel() {
+
+    lateinit var userSettings: UserSettings
+
+    lateinit var appConfig: AppUtils
+
+
+    lateinit var sizeLiveData: g0_2
+
+    companion object {
+        @JvmStatic
+        fun getCacheSize(context: Context): String {
+
+            val isTest = AppUtils.initialized
+            val coilCacheDir = File(context.cacheDir, "picasso-cache")
+            val cacheDir = File(context.filesDir, "exo_player_cache")
+            val cacheVideoDir = File(context.filesDir, "exo_player_cache_video")
+            val cacheForegroundPlayerDir = File(context.filesDir, "exo_player_cache_foreground_player")
+            var coilCacheSize = 0L
+            var exoCacheSize = 0L
+            var exoCacheVideoSize = 0L
+            var exoCacheForegroundPlayerSize = 0L
+            // API 26 and up measures through Path; older versions add up file lengths by hand.
+            coilCacheSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                LanguageUtils.getDirectorySize(coilCacheDir.toPath())
+            } else {
+                // Counts only the directory's direct entries; a subdirectory adds its own length,
+                // not its contents.
+                var size = 0L
+                if (coilCacheDir.exists()) {
+                    coilCacheDir.listFiles().forEach {
+                        size += it.length()
+                    }
+                }
+                size
+            }
+
+            // an entry that no longer exists resets the running total
+            exoCacheSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                LanguageUtils.getDirectorySize(cacheDir.toPath())
+            } else {
+                var size = 0L
+                // Goes down one level only, so files nested deeper are not counted.
+                if (cacheDir.exists()) {
+                    cacheDir.listFiles().forEach {
+                        if (it.exists()) {
+                            if (it.isDirectory) {
+                                for (child in it.listFiles()) size += child.length()
+                            } else size += it.length()
+                        } else size = 0L
+                    }
+                }
+                size
+            }
+
+            exoCacheVideoSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                LanguageUtils.getDirectorySize(cacheVideoDir.toPath())
+            } else {
+                var size = 0L
+                if (cacheVideoDir.exists()) {
+                    cacheVideoDir.listFiles().forEach {
+                        if (it.exists()) {
+                            if (it.isDirectory) {
+                                for (child in it.listFiles()) size += child.length()
+                            } else size += it.length()
+                        } else size = 0L
+                    }
+                }
+                size
+            }
+
+            exoCacheForegroundPlayerSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                LanguageUtils.getDirectorySize(cacheForegroundPlayerDir.toPath())
+            } else {
+                var size = 0L
+                if (cacheForegroundPlayerDir.exists()) {
+                    cacheForegroundPlayerDir.listFiles().forEach {
+                        if (it.exists()) {
+                            if (it.isDirectory) {
+                                for (child in it.listFiles()) size += child.length()
+                            } else size += it.length()
+                        } else size = 0L
+                    }
+                }
+                size
+            }
+
+            // The four sizes add as plain bytes before formatting, e.g. 1,000,000 + 500,000 gives
+            // 1,500,000.
+            val totalCacheSize = coilCacheSize + exoCacheSize + exoCacheVideoSize +exoCacheForegroundPlayerSize
+            return Formatter.formatFileSize(context, totalCacheSize)
+        }
+    }
+}

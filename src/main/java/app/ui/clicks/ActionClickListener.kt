@@ -1,0 +1,73 @@
+package app.ui.clicks
+
+import android.view.View
+import app.databinding.GoProContentBinding
+import app.databinding.GoProContentBindingImpl
+import app.databinding2.ItemLanguageBinding
+import app.databinding2.ItemLanguageBindingImpl
+import com.landetor.common.ui.interfaces.CommonInterfaces.BuyFlow
+import premium.PremiumActionHandler
+import settings.UserSettings
+
+/**
+ * type 0 requires instance to be an ItemLanguageBindingImpl, and any other type requires a
+ * GoProContentBindingImpl. A mismatch throws ClassCastException on click, not when the listener is
+ * built.
+ */
+class ActionClickListener(
+    private val action: Int,
+    private val type: Int,
+    private val instance: Any
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> {
+                val temp = instance as ClickCallback
+                val itemLanguageBinding: ItemLanguageBinding = temp as ItemLanguageBindingImpl
+
+                val item = itemLanguageBinding.viewModel
+                val handler = itemLanguageBinding.eventHandler
+
+                // If either binding variable is still unset, the click does nothing.
+                if (handler != null && item != null) {
+                    val languageShortName = item.languageShortName
+                    val languageName = item.languageName
+                    // Captured before the new choice is saved, so the comparison below uses the
+                    // earlier value.
+                    val oldLanguage = handler.getChosenLanguage()
+
+                    //save the chosen language in the shared prefs
+                    handler.sharedPrefsManager.sharedPreferences.edit()
+                        .putString("CHOSEN_LANGUAGE_KEY", languageShortName).apply()
+                    // Each apply() commits separately and asynchronously, so the two keys are not
+                    // written as one unit.
+                    handler.sharedPrefsManager.sharedPreferences.edit()
+                        .putString("CHOSEN_LANGUAGE_NAME_KEY", languageName).apply()
+
+                    // Re-selecting the current language reports no change.
+                    if (oldLanguage == languageShortName) {
+                        UserSettings.languageChanged.i(false)
+                    } else {
+                        UserSettings.languageChanged.i(true)
+                    }
+                }
+            }
+            else -> {
+                val temp = instance as PremiumActionHandler
+                val goProBinding: GoProContentBinding = temp as GoProContentBindingImpl
+
+                // Action codes 1–6 map to purchase flows. Any other code, or a null purchaseState,
+                // makes the click a no-op.
+                when (action) {
+                    1 -> goProBinding.purchaseState?.purchaseSubscription(BuyFlow.MONTHLY_SUBSCRIPTION)
+                    2 -> goProBinding.purchaseState?.purchaseSubscription(BuyFlow.YEARLY_SUBSCRIPTION)
+                    3 -> goProBinding.purchaseState?.restorePurchases()
+                    4 -> goProBinding.purchaseState?.close()
+                    5 -> goProBinding.purchaseState?.purchaseInApp(BuyFlow.SELECTED_SUBSCRIPTION)
+                    6 -> goProBinding.purchaseState?.purchaseInApp(BuyFlow.DURABLE_INAPP)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.wallpapers.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import wallpaper.viewmodel.PremiumViewModel;
+
+/**
+ * Base for the controls of a single wallpaper screen: two progress bars, share, download and set
+ * buttons, and a floating action button.
+ */
+public abstract class SingleWallpaperControlsBinding extends ViewDataBinding {
+    public PremiumViewModel viewModel;
+    public SingleWallpaperFragment fragment;
+    /**
+     * A boxed Boolean, so it can be null as well as true or false. WallpaperDetailBinding writes
+     * this field directly.
+     */
+    public Boolean isFavorite;
+    public final ProgressBar primaryProgress;
+    public final ProgressBar secondaryProgress;
+    public final Button shareButton;
+    public final FloatingActionButton fab;
+    public final Button downloadButton;
+    public final Button setButton;
+
+    public SingleWallpaperControlsBinding(final Object o, final View view, final ProgressBar primaryProgress, final ProgressBar secondaryProgress, final Button shareButton, final FloatingActionButton fab, final Button downloadButton, final Button setButton) {
+        super(o, view, 0);
+        this.primaryProgress = primaryProgress;
+        this.secondaryProgress = secondaryProgress;
+        this.shareButton = shareButton;
+        this.fab = fab;
+        this.downloadButton = downloadButton;
+        this.setButton = setButton;
+    }
+}

@@ -1,0 +1,57 @@
+package app.wallpapers.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment;
+import wallpaper.viewmodel.PremiumViewModel;
+
+/**
+ * Base for the single-wallpaper screen: three background images, the included controls, a snack
+ * bar parent and the ViewPager2. The url setters are abstract, so a subclass raises the matching
+ * dirty bit.
+ */
+public abstract class WallpaperPagerBinding extends ViewDataBinding {
+    public PremiumViewModel viewModel;
+    public SingleWallpaperFragment fragment;
+    /**
+     * Boxed Booleans, so null is possible. WallpaperDetailBinding unboxes null isLoaded as false.
+     */
+    public Boolean isLoaded;
+    public Boolean isFavorite;
+    public String previewUrl;
+    public String wallpaperUrl;
+    public String thumbnailUrl;
+    public final ImageView backgroundView;
+    public final SingleWallpaperControlsBinding controlsBinding;
+    public final ImageView backgroundMaskView;
+    public final ImageView backgroundMaskTopView;
+    public final ConstraintLayout wrapLayout;
+    public final CoordinatorLayout snackBarParent;
+    public final View maskView;
+    public final ViewPager2 wallpaperPager;
+
+    public WallpaperPagerBinding(final Object o, final View view, final ImageView backgroundView, final SingleWallpaperControlsBinding controlsBinding, final ImageView backgroundMaskView, final ImageView backgroundMaskTopView, final ConstraintLayout wrapLayout, final CoordinatorLayout snackBarParent, final View maskView, final ViewPager2 wallpaperPager) {
+        // One local field, which WallpaperDetailBinding handles as field 0 in U.
+        super(o, view, 1);
+        this.backgroundView = backgroundView;
+        this.controlsBinding = controlsBinding;
+        this.backgroundMaskView = backgroundMaskView;
+        this.backgroundMaskTopView = backgroundMaskTopView;
+        this.wrapLayout = wrapLayout;
+        this.snackBarParent = snackBarParent;
+        this.maskView = maskView;
+        this.wallpaperPager = wallpaperPager;
+    }
+
+    public abstract void setPreviewUrl(final String p0);
+
+    public abstract void setWallpaperUrl(final String p0);
+
+    public abstract void setThumbnailUrl(final String p0);
+}

@@ -1,0 +1,334 @@
+package com.landetor.ringtones.ui.fragments
+
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import adscap.OnResumeCapListener
+import appevents.AppEventsTracker
+import base.BaseFragment
+import app.billing.BillingManager
+import cg.g1_2
+import com.bestringtonesapps.smsringtones.ringtones.R
+import com.landetor.core.ads.AdsManager
+import com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdScreenType
+import com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdState
+import com.landetor.core.events.AppEventsHelper.CurrentlyActiveSection
+import com.landetor.core.firebase.json.dataclasses.AdsCap
+import com.landetor.core.utils.LastActiveModule
+import com.google.android.gms.ads.AdView
+import databinding.FragmentHomeBinding
+import dependencies.AppDependencies
+import events.EventViewModel
+import extensions.get
+import extensions.observe
+import extensions.observeValue
+import app.injection.AppComponent
+import kf.a0_2
+import loading.AnalyticsTracker
+import loading.ContentLoaded
+import nativead.NativeAd
+import navigation.setupWithNavController
+import app.network.ConnectivityLiveData
+import ph.a_2
+import prefs.SharedPrefsManager
+import app.ads.config.AdsConfigRepository
+import app.ads.config.InAppType
+import viewmodels.HomePresenter
+
+class HomeRingtonesFragment :
+    BaseFragment<FragmentHomeBinding, HomePresenter>(R.layout.fragment_home) {
+
+    init {
+        a_2.c(HomeRingtonesFragment::class.java.name)
+    }
+
+    val homeViewModel: EventViewModel by activityViewModels()
+
+    val navGraphIds: List<Int> = listOf(
+        R.navigation.categories_nav_graph,
+        R.navigation.favorites_nav_graph,
+        R.navigation.search_nav_graph,
+        R.navigation.go_pro_nav_graph
+    )
+
+    var adLoader: g1_2? = null
+
+    lateinit var adsManager: AdsManager
+    lateinit var remoteConfigHelper: AdsConfigRepository
+    lateinit var inappHelper: BillingManager
+    lateinit var tracker: SharedPrefsManager
+    lateinit var appEventsHelper: AppEventsTracker
+    var premiumPurchased: Boolean = false
+    var bottomAdHidden: Boolean = false
+
+    fun selectGoProTab() {
+        viewBinding.bottomNavigation.menu.performIdentifierAction(R.id.go_pro_nav_graph, 0)
+        val item = viewBinding.bottomNavigation.menu.findItem(R.id.go_pro_nav_graph)
+        item?.isChecked = true
+        // Posting with zero delay runs the visibility update after the current message, once the
+        // tab switch started above has been handled.
+        Handler().postDelayed({
+            updateGoProVisibility()
+        }, 0L)
+    }
+
+    fun selectCategoriesTab() {
+        viewBinding.bottomNavigation.menu.performIdentifierAction(R.id.categories_nav_graph, 0)
+        val item = viewBinding.bottomNavigation.menu.findItem(R.id.categories_nav_graph)
+        item?.isChecked = true
+    }
+
+    fun resetAndSelectHome() {
+        // Marks content as loaded before returning to the home tab.
+        AnalyticsTracker.contentState.i(ContentLoaded)
+
+        viewBinding.bottomNavigation.menu.performIdentifierAction(R.id.categories_nav_graph, 0)
+        val item = viewBinding.bottomNavigation.menu.findItem(R.id.categories_nav_graph)
+        item?.isChecked = true
+        Handler().postDelayed({
+            updateFixedBottomAd()
+        }, 0L)
+    }
+
+    // Shows a native or banner ad in the fixed bottom slot, in the order the remote config prefers.
+    fun updateFixedBottomAd() {
+        // A disabled slot is always emptied, whatever ads are loaded.
+        if (!remoteConfigHelper.getFixedBottomAdConfig().isEnabled) {
+            clearLayout(viewBinding.fixedBottomWrapper)
+            return
+        }
+
+        // While another screen asks to hide the bottom ad, the slot stays empty.
+        if (bottomAdHidden) {
+            clearLayout(viewBinding.fixedBottomWrapper)
+            return
+        }
+
+        val bannerLoader = adsManager.bannerAdsLoader
+        // A banner counts only once its loader reports it loaded.
+        val banner: AdView? = if (bannerLoader.isLoaded) bannerLoader.adView else null
+
+        var nativeAd: NativeAd? = null
+        val candidate: NativeAd? =
+            a0_2.q(adsManager.nativeAdsLoader.getAds(NativeAdScreenType.FIXED_BOTTOM_AD))
+        // A native ad that exists but has not reached LOADED is treated as absent.
+        if (candidate != null && candidate.state == NativeAdState.LOADED) {
+            nativeAd = candidate
+        }
+
+        // nativeFirst picks which ad type wins when both are ready. The other type is the
+        // fallback, and the slot is emptied when neither is ready.
+        if (remoteConfigHelper.getFixedBottomAdConfig().nativeFirst) {
+            if (nativeAd != null) {
+                attachNativeAd(nativeAd, viewBinding.fixedBottomWrapper)
+            } else if (banner != null) {
+                attachAdView(banner, viewBinding.fixedBottomWrapper)
+            } else {
+                clearLayout(viewBinding.fixedBottomWrapper)
+            }
+        } else if (banner != null) {
+            attachAdView(banner, viewBinding.fixedBottomWrapper)
+        } else if (nativeAd != null) {
+            attachNativeAd(nativeAd, viewBinding.fixedBottomWrapper)
+        } else {
+            clearLayout(viewBinding.fixedBottomWrapper)
+        }
+    }
+
+    fun setupBottomNavigation() {
+        a_2.d()
+        val bottomNavigation = viewBinding.bottomNavigation
+        bottomNavigation.setupWithNavController(
+            navGraphIds,
+            childFragmentManager,
+            R.id.nav_host_container,
+            requireActivity().intent,
+            R.id.search_nav_graph,
+            { updateFixedBottomAd() },
+            { updateGoProVisibility() }
+        ).observe(viewLifecycleOwner) {
+            updateFixedBottomAd()
+        }
+    }
+
+    override fun initViewModel() {
+        val homePresenter: HomePresenter by viewModels()
+        viewModel = homePresenter
+        val presenter = viewModel
+        presenter.inAppHelper = inappHelper
+        // Seeds the premium flag from the billing state so the first observer callback has a
+        // value.
+        presenter.isUserPremium = presenter.inAppHelper.isPremium
+        viewBinding.viewModel = viewModel
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        appEventsHelper.updateLastActiveModule(LastActiveModule.RINGTONE_MODULE)
+        appEventsHelper.currentlyActiveSection = CurrentlyActiveSection.RINGTONES_SECTION
+
+        adLoader = null
+
+        // Connectivity changes can make ads available or unavailable, so the slot is re-evaluated.
+        ConnectivityLiveData(safeContext()).observe(viewLifecycleOwner) {
+            updateFixedBottomAd()
+        }
+
+        observe(homeViewModel.goProEvent) {
+            selectGoProTab()
+        }
+
+        observe(EventViewModel.homeResetEvent) {
+            resetAndSelectHome()
+        }
+
+        observe(viewModel.categoriesEvent) {
+            selectCategoriesTab()
+        }
+
+        observe(homeViewModel.hideBottomAdEvent) { hidden ->
+            bottomAdHidden = hidden
+            updateFixedBottomAd()
+        }
+
+        // A premium change affects both the Go Pro tab and the ad slot.
+        observeValue(viewModel.isUserPremium) { isPremium ->
+            premiumPurchased = isPremium
+            updateGoProVisibility()
+            updateFixedBottomAd()
+        }
+
+        observe(adsManager.interstitialState) {
+            updateFixedBottomAd()
+        }
+
+        observe(adsManager.adsCapState) {
+            updateFixedBottomAd()
+        }
+
+        adsManager.loadBannerAds()
+        adsManager.loadNativeAds()
+
+        val manager = adsManager
+        // Replaces the on-resume cap each time the view is created, bound to the current manager's
+        // cap storage.
+        manager.onResumeCap =
+            AdsCap(AdsCap.AdCapType.ON_RESUME, OnResumeCapListener(manager), manager.capStorage)
+
+        updateFixedBottomAd()
+
+        if (savedInstanceState == null) {
+            setupBottomNavigation()
+        }
+
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    // Back from any other tab returns to categories. Only from categories does it
+                    // close the activity.
+                    if (viewBinding.bottomNavigation.selectedItemId != R.id.categories_nav_graph) {
+                        selectCategoriesTab()
+                    } else {
+                        requireActivity().finish()
+                    }
+                }
+            }
+        )
+
+        viewBinding.goProButton.setOnClickListener {
+            selectGoProTab()
+        }
+
+        viewBinding.homeButton.setOnClickListener {
+            resetAndSelectHome()
+        }
+
+        // Menu titles are overwritten from string resources after the menu is inflated.
+        viewBinding.bottomNavigation.menu.findItem(R.id.categories_nav_graph).title =
+            resources.getString(com.bestringtonesapps.smsringtones.R.string.home_txt)
+
+        viewBinding.bottomNavigation.menu.findItem(R.id.favorites_fragments_nav_graph).title =
+            resources.getString(com.bestringtonesapps.smsringtones.R.string.favorites_txt)
+
+        viewBinding.bottomNavigation.menu.findItem(R.id.search_nav_graph).title =
+            resources.getString(com.bestringtonesapps.smsringtones.R.string.search_txt)
+
+        viewBinding.bottomNavigation.menu.findItem(R.id.go_pro_nav_graph).title =
+            resources.getString(com.bestringtonesapps.smsringtones.R.string.premium_txt)
+
+        updateGoProVisibility()
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        setupBottomNavigation()
+    }
+
+    override fun injectDependencies() {
+        val dependencies = get(AppDependencies::class.java, requireActivity().application)
+        val component = dependencies as AppComponent
+        inappHelper = component.inAppHelper()
+        adsManager = component.adsManager()
+        remoteConfigHelper = component.remoteConfigHelper()
+        tracker = component.sharedPrefsManagerProvider.get() as SharedPrefsManager
+        appEventsHelper = component.appEventsHelper()
+    }
+
+    fun updateGoProVisibility() {
+        // The Go Pro tab shows only for non-premium users when the remote config offers in-app
+        // purchases.
+        viewBinding.bottomNavigation.menu.findItem(R.id.go_pro_nav_graph).isVisible =
+            !premiumPurchased && remoteConfigHelper.getInAppType() != InAppType.NO_INAPP
+    }
+
+    companion object {
+
+        fun clearLayout(layout: RelativeLayout) {
+            // Failures while emptying the slot are ignored so an ad update never crashes the
+            // screen.
+            try {
+                layout.removeAllViews()
+            } catch (e: Exception) {
+            }
+        }
+
+        // Moves the banner out of its current parent into the given layout.
+        fun attachAdView(view: AdView, layout: RelativeLayout) {
+            // Skipping when already attached avoids removing and re-adding the same banner on
+            // every update.
+            if (view.parent == layout) {
+                return
+            }
+            try {
+                // addView throws if the child still has a parent, so the view is detached first. A
+                // view with no parent fails the cast, and that exception is swallowed.
+                val parent = view!!.parent
+                (parent as ViewGroup).removeView(view)
+            } catch (e: Exception) {
+            }
+            clearLayout(layout)
+            layout.addView(view)
+        }
+
+        // Moves the native ad view out of its current parent into the given layout.
+        fun attachNativeAd(nativeAd: NativeAd, layout: RelativeLayout) {
+            val view = nativeAd.getAdView()
+            try {
+                // Same detach step as for banners. A view with no parent fails the cast here, and
+                // the exception is ignored.
+                val parent = view!!.parent
+                (parent as ViewGroup).removeView(view)
+            } catch (e: Exception) {
+            }
+            clearLayout(layout)
+            layout.addView(view)
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package com.landetor.ringtones.ui.fragments
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.navigation.SwipeActionCallback
+import com.bestringtonesapps.smsringtones.ringtones.R
+import com.landetor.core.ads.AdsManager
+import com.landetor.core.database.ringtones.relations.RingtoneFullData
+import com.landetor.core.database.ringtones.repository.RingtonesRepository
+import com.landetor.core.exoplayer.MusicService
+import com.landetor.core.permissions.PermissionsManager
+import dagger.hilt.EntryPoints
+import e0.j_2
+import e4.BaseFragment
+import e5.AppEventsHelper
+import f6.RingtonesViewModel
+import gb.observeLiveData
+import gb.observeMutableLiveData
+import h4.EventViewModel
+import app.ads.config.EventTracker
+import app.billing.InAppHelper
+import k5.AnalyticsTracker
+import k5.ContentLoaded
+import app.network.ConnectivityLiveData
+import p0.k0_2
+import ph.Logger
+import t3.AppDependencies
+import app.storage2.Utils
+import x5.FragmentRingtonesBinding
+import z5.CategoriesAdapter
+
+class RingtonesFragment :
+    BaseFragment<FragmentRingtonesBinding, RingtonesViewModel>(R.layout.fragment_ringtones) {
+
+    private val viewModel: EventViewModel by activityViewModels()
+    private var canNavigate = true
+
+    private val swipeCallback = SwipeActionCallback(this)
+
+    lateinit var adsManager: AdsManager
+    lateinit var appEventsHelper: AppEventsHelper
+    lateinit var eventTracker: EventTracker
+    lateinit var ringtonesRepository: RingtonesRepository
+    lateinit var musicService: MusicService
+    lateinit var inAppHelper: InAppHelper
+    lateinit var utils: Utils
+    lateinit var permissionsManager: PermissionsManager
+    lateinit var categoryId: String
+    private var categoryTracked = false
+    var pendingIndex: Int = DEFAULT_INDEX
+
+    fun navigateToRingtone(ringtoneFullData: RingtoneFullData) {
+        // Guards against a second navigation, such as from a double tap, while the first is in
+        // flight. It is reset only in onViewCreated, when this list's view is created again.
+        if (!canNavigate) return
+        canNavigate = false
+
+        // The playback position is saved only when the chosen ringtone differs from the current
+        // one, so reopening the same ringtone keeps its place.
+        if (ringtonesViewModel().currentRingtoneId != ringtoneFullData.ringtone.id) {
+            ringtonesViewModel().serviceInstance().savePosition()
+        }
+
+        findNavController().navigate(
+            RingtonesFragmentDirections.actionRingtonesFragmentToSingleRingtoneFragment(ringtoneFullData),
+        )
+    }
+
+    private lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var viewAdapter: CategoriesAdapter
+
+    /**
+     * injectDependencies must have run first; reading any lateinit field before it is assigned
+     * throws UninitializedPropertyAccessException.
+     */
+    override fun initialize() {
+        linearLayoutManager = LinearLayoutManager(context)
+        linearLayoutManager.e1(1)
+        val model: RingtonesViewModel by viewModels()
+        model.ringtonesRepository = ringtonesRepository
+        model.musicService = musicService
+        model.inAppHelper = inAppHelper
+        model.appEventsHelper = appEventsHelper
+        model.utils = utils
+        model.durationProgress = model.serviceInstance().durationProgress
+        model.exoPlayerState = model.serviceInstance().exoPlayerState
+        model.exoPlayerStateError = model.serviceInstance().exoPlayerStateError
+        model.isUserPremium = model.inAppHelper.isUserPremium
+        setViewModel(model)
+
+        viewAdapter =
+            CategoriesAdapter(
+                ringtonesViewModel(),
+                requireContext().applicationContext,
+                adsManager,
+            )
+        binding().ringtonesList.recyclerView.apply {
+            adapter = viewAdapter
+            layoutManager = linearLayoutManager
+            (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        }
+        ItemTouchHelper(swipeCallback).attachToRecyclerView(binding().ringtonesList.recyclerView)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Saves the playback position whenever this list's view is torn down.
+        ringtonesViewModel().serviceInstance().savePosition()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        linearLayoutManager.N0()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adsManager.refreshAds()
+        adsManager.showAds()
+        adsManager.loadAds()
+        adsManager.resetAds()
+        AnalyticsTracker.events.i(ContentLoaded)
+    }
+
+    override fun injectDependencies() {
+        val appDeps = EntryPoints.get(requireActivity().application, AppDependencies::class.java)
+        adsManager = appDeps.adsManager()
+        appEventsHelper = appDeps.appEventsHelper()
+        eventTracker = appDeps.eventTracker()
+        ringtonesRepository = appDeps.ringtonesRepository()
+        musicService = appDeps.musicService()
+        inAppHelper = appDeps.inAppHelper()
+        utils = appDeps.utils()
+        permissionsManager = appDeps.permissionsManager()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        categoryId = setCategoryId()
+
+        // This field lives on the fragment, not the view, so returning from the detail screen does
+        // not log the category a second time.
+        if (!categoryTracked) {
+            appEventsHelper.logCategoryOpened(categoryId)
+            categoryTracked = true
+        }
+
+        // Ask for the notification permission at most twice
+        val hostActivity = baseActivity()
+        // POST_NOTIFICATIONS is a runtime permission only from API 33; below that, nothing is
+        // asked.
+        if (Build.VERSION.SDK_INT >= 33 &&
+            j_2.checkSelfPermission(hostActivity, "android.permission.POST_NOTIFICATIONS") != 0
+        ) {
+            val sharedPrefsManager = permissionsManager.sharedPrefsManager
+            val keyPrefix = permissionsManager.keyPrefix
+            // A missing key reads as 0, giving the sequence 0 to 1 (shown), 1 to 2 (shown), 2
+            // (stop). The count is stored before the prompt is triggered.
+            val requestCount = sharedPrefsManager.preferences.getInt(keyPrefix + "2006", 0)
+            if (requestCount < 2) {
+                sharedPrefsManager.preferences.edit().putInt(keyPrefix + "2006", requestCount + 1).apply()
+                EventViewModel.showNotificationPermission.i(true)
+            }
+        }
+
+        canNavigate = true
+        k0_2.w(requireView(), 100.0f)
+
+        ringtonesViewModel().currentRingtoneId = ""
+
+        Logger.log(RingtonesFragment::class.java.name)
+
+        // Observation is bound to the view lifecycle and stops at onDestroyView.
+        ConnectivityLiveData(baseActivity()).observe(viewLifecycleOwner) { isConnected ->
+            binding().noConnection.visibility = if (isConnected) View.GONE else View.VISIBLE
+        }
+        observeLiveData(
+            ringtonesViewModel().ringtonesRepository.getCategoryNameInEnglishLiveData(categoryId),
+        ) { }
+        Logger.trace()
+        observeLiveData(
+            ringtonesViewModel().ringtonesRepository.getAllRingtonesById(categoryId),
+        ) { value: List<RingtoneFullData> ->
+            binding().progressBar.visibility = View.GONE
+            viewAdapter.submitList(value)
+        }
+
+        observeMutableLiveData(ringtonesViewModel().isLoading) { isLoading ->
+            binding().progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+        }
+
+        // Premium status, ad state and player state can each change how rows look, so every row is
+        // rebound.
+        observeLiveData(ringtonesViewModel().isUserPremium) {
+            viewAdapter.notifyDataSetChanged()
+        }
+        observeMutableLiveData(ringtonesViewModel().durationProgress) { }
+        observeMutableLiveData(adsManager.adsState) {
+            viewAdapter.notifyDataSetChanged()
+        }
+        ringtonesViewModel().exoPlayerStateError.observe(viewLifecycleOwner) {
+            viewAdapter.notifyDataSetChanged()
+        }
+        ringtonesViewModel().exoPlayerState.observe(viewLifecycleOwner) {
+            viewAdapter.notifyDataSetChanged()
+        }
+        // The callback is tied to viewLifecycleOwner, so it is removed with the view and does not
+        // pile up across onViewCreated calls.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    findNavController().navigateUp()
+                }
+            },
+        )
+    }
+
+    /**
+     * toString() makes the nullable result non-null; a null value would become the text "null".
+     */
+    private fun setCategoryId(): String =
+        utils.sharedPrefsManager.preferences
+            .getString(utils.singleRingtonesCatIdKey, "")
+            .toString()
+
+    companion object {
+        const val DEFAULT_INDEX: Int = 0
+    }
+}

@@ -1,0 +1,116 @@
+package com.landetor.wallpapers.ui.fragments
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+
+import com.bestringtonesapps.smsringtones.wallpapers.R
+import com.landetor.core.database.wallpapers.repository.WallpapersRepository
+import com.landetor.core.network.NetworkService
+
+import e4.BaseFragment
+
+import gb.NullGuard
+
+import h4.EventViewModel
+
+import app.ads.config.AdsConfigRepository
+
+import app.wallpapers.databinding.FragmentWallpaerLoadingBinding
+
+import k5.AnalyticsTracker
+import k5.ContentLoaded
+
+import app.network.ConnectivityLiveData
+
+import fragmentcallbacks.FragmentFlowCollector
+import fragmentcallbacks.FragmentLiveDataObserver
+
+import p6.LoadingWallpaperViewModel
+import p6.WallpapersFetchListener
+
+import ph.Logger
+
+import app.injection.AppComponent
+
+import t3.AppDependencies
+
+class LoadingWallpaperFragment :
+    BaseFragment<FragmentWallpaerLoadingBinding, LoadingWallpaperViewModel>(R.layout.fragment_wallpaer_loading) {
+
+    private val viewModel: EventViewModel by activityViewModels()
+
+    lateinit var adsConfigRepository: AdsConfigRepository
+
+    lateinit var networkService: NetworkService
+
+    lateinit var wallpapersRepository: WallpapersRepository
+
+    var isFirstLoad = true
+
+    var isShimmerEnabled = true
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        Logger.logScreen(LoadingWallpaperFragment::class.java.name)
+        Logger.mark()
+        AnalyticsTracker.track(ContentLoaded)
+
+        ConnectivityLiveData(requireAppContext()).observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 0))
+        NullGuard.collectFlow(this, requireViewModel().loadingState, FragmentFlowCollector(this, 0))
+
+        // Runs after the observers above are attached, so the connectivity and loading state
+        // produced during the fetch reach this fragment.
+        loadWallpapers()
+    }
+
+    override fun initialize() {
+        // The view model is scoped to this fragment. networkService and wallpapersRepository are
+        // lateinit, so inject must have run before this, or these reads throw.
+        val loadingViewModel: LoadingWallpaperViewModel by viewModels()
+        loadingViewModel.run {
+            this.networkService = this@LoadingWallpaperFragment.networkService
+            this.wallpapersRepository = this@LoadingWallpaperFragment.wallpapersRepository
+            set(this)
+        }
+        requireBinding()
+        requireViewModel()
+    }
+
+    override fun inject() {
+        (NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent).run {
+            adsConfigRepository = adsConfigRepository()
+            networkService = networkServiceProvider.get()
+            wallpapersRepository = wallpapersRepository()
+        }
+    }
+
+    fun setLoadingState(isLoading: Boolean) {
+        // The view is always hidden and its shimmer stopped first. Calling this with true twice
+        // therefore restarts the shimmer rather than leaving it in an unknown state.
+        requireBinding().wllpFRloadingSkeletonLoadingView.run {
+            visibility = View.INVISIBLE
+            stopShimmer()
+        }
+        if (isLoading) {
+            requireBinding().wllpFRloadingSkeletonLoadingView.run {
+                visibility = View.VISIBLE
+                startShimmer()
+            }
+        }
+    }
+
+    fun loadWallpapers() {
+        setLoadingState(true)
+        val loadingViewModel = requireViewModel()
+        // Uses the view model's networkService, which initialize copies in, so initialize must
+        // have run before this.
+        loadingViewModel.networkService.fetchAndStoreWallpapersData(WallpapersFetchListener(loadingViewModel))
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

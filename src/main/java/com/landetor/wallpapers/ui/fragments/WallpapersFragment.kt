@@ -1,0 +1,153 @@
+package com.landetor.wallpapers.ui.fragments
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.bestringtonesapps.smsringtones.wallpapers.R
+import com.landetor.core.ads.AdsManager
+import com.landetor.core.database.wallpapers.repository.WallpapersRepository
+import dagger.hilt.EntryPoints
+import e4.BaseFragment
+import e5.AppEventsHelper
+import gb.collectFlow
+import gb.observeLiveData
+import app.ads.config.AdsConfigRepository
+import app.wallpapers.databinding.FragmentWallpapersBinding
+import app.billing.BillingManager
+import wallpaper.list.WallpaperAdapter
+import k5.AnalyticsTracker
+import k5.ContentLoaded
+import n6.WallpaperListViewModel
+import p6.WallpapersViewModel
+import ph.Logger
+import t3.AppDependencies
+import app.storage2.AppUtils
+
+class WallpapersFragment : BaseFragment(R.layout.fragment_wallpapers) {
+
+    /**
+     * Kept on the fragment rather than the view, so a view rebuilt after returning from the back
+     * stack does not resend the category-opened event.
+     */
+    var appEventSent = false
+
+    lateinit var viewAdapter: WallpaperAdapter
+    lateinit var adsManager: AdsManager
+    lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var preferenceStore: AdsConfigRepository
+    lateinit var categoryId: String
+    lateinit var wallpapersRepository: WallpapersRepository
+    lateinit var inAppHelper: BillingManager
+    lateinit var appEventsHelper: AppEventsHelper
+    lateinit var utils: AppUtils
+
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    override fun injectDependencies() {
+        val dependencies = EntryPoints.get(requireActivity().application, AppDependencies::class.java)
+        adsManager = dependencies.adsManager()
+        appEventsHelper = dependencies.appEventsHelper()
+        inAppHelper = dependencies.inAppHelper()
+        wallpapersRepository = dependencies.wallpapersRepository()
+        preferenceStore = dependencies.adsConfigRepository()
+        utils = dependencies.utils()
+    }
+
+    override fun setupContent() {
+        // Scoped to this fragment, so the same instance survives view recreation; setup is still
+        // called on every setupContent.
+        val wallpapersViewModel: WallpapersViewModel by viewModels()
+        // Runs before setupViewModel so the view model holds its repository and billing manager
+        // before the base class takes it.
+        wallpapersViewModel.setup(wallpapersRepository, inAppHelper)
+        setupViewModel(wallpapersViewModel)
+        // The casts below rely on setupViewModel having stored the view model first.
+        val fragmentWallpapersBinding = (binding as FragmentWallpapersBinding)
+        fragmentWallpapersBinding.viewModel = viewModel as WallpapersViewModel
+        viewAdapter = WallpaperAdapter(viewModel as WallpaperListViewModel, adsManager)
+
+        linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+
+        // Change animations are turned off so that the frequent full rebinds below redraw rows in
+        // place instead of cross-fading.
+        with((binding as FragmentWallpapersBinding).wallpapersList.recyclerView) {
+            adapter = viewAdapter
+            layoutManager = linearLayoutManager
+            (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        linearLayoutManager.N0()
+        Logger.clearCurrentScreen()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        adsManager.resumeBanner()
+        adsManager.loadInterstitial()
+        adsManager.loadRewarded()
+        adsManager.loadNative()
+
+        AnalyticsTracker.events.i(ContentLoaded)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Read on each view creation, so a recreated view uses whichever category id is stored at
+        // that moment.
+        categoryId = utils.sharedPrefsManager.preferences.getString(
+            utils.singleWallpapersCatIdKey, ""
+        ).toString()
+        if (!appEventSent) {
+            appEventsHelper.wallpaperCategoryOpened(categoryId)
+            appEventSent = true
+        }
+
+        // Raises this view above sibling views of lower elevation.
+        ViewCompat.setElevation(requireView(), 100f)
+
+        Logger.setCurrentScreen(WallpapersFragment::class.java.name)
+
+        observeLiveData((viewModel as WallpapersViewModel).getCategoryNameInEnglish(categoryId)) { categoryName ->
+            requireActivity().title = categoryName
+        }
+
+        observeLiveData((viewModel as WallpapersViewModel).getAllWallpapersById(categoryId)) { wallpapers ->
+            viewAdapter.submitList(wallpapers)
+        }
+
+        // The payload is ignored and every row is rebound, since the event gives no item position.
+        collectFlow((viewModel as WallpapersViewModel).wallpaperEvents) {
+            viewAdapter.notifyDataSetChanged()
+        }
+
+        observeLiveData((viewModel as WallpapersViewModel).isUserPremium) {
+            viewAdapter.notifyDataSetChanged()
+        }
+
+        collectFlow(adsManager.adEvents) {
+            viewAdapter.notifyDataSetChanged()
+        }
+
+        // Tied to viewLifecycleOwner, so the callback is removed with the view and recreated views
+        // do not stack callbacks.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object :
+            OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                findNavController().navigateUp()
+            }
+        })
+    }
+}

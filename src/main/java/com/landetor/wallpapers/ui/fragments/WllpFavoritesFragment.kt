@@ -1,0 +1,115 @@
+package com.landetor.wallpapers.ui.fragments
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bestringtonesapps.smsringtones.wallpapers.R
+import com.landetor.core.ads.AdsManager
+import com.landetor.core.database.wallpapers.repository.WallpapersRepository
+import dagger.hilt.EntryPoints
+import e4.BaseFragment
+import gb.collectFlow
+import gb.observeLiveData
+import h4.EventViewModel
+import app.ads.config.AdsConfigRepository
+import app.wallpapers.databinding.WllpFragmentFavoritesBinding
+import app.billing.BillingManager
+import wallpaper.list.WallpaperAdapter
+import n6.WallpaperListViewModel
+import p6.WllpFavoritesViewModel
+import ph.Logger
+import t3.AppDependencies
+
+class WllpFavoritesFragment : BaseFragment(R.layout.wllp_fragment_favorites) {
+
+    lateinit var viewAdapter: WallpaperAdapter
+    lateinit var adsManager: AdsManager
+    lateinit var wallpapersRepository: WallpapersRepository
+    lateinit var linearLayoutManager: LinearLayoutManager
+    private lateinit var preferenceStore: AdsConfigRepository
+
+    private lateinit var inAppHelper: BillingManager
+    private val favoritesViewModel_: EventViewModel by activityViewModels()
+
+    override fun injectDependencies() {
+        val dependencies = EntryPoints.get(requireActivity().application, AppDependencies::class.java)
+        adsManager = dependencies.adsManager()
+        preferenceStore = dependencies.adsConfigRepository()
+        wallpapersRepository = dependencies.wallpapersRepository()
+        inAppHelper = dependencies.inAppHelper()
+    }
+
+    override fun setupContent() {
+        // Created here so the RecyclerView set up below gets a fresh layout manager for each new
+        // view.
+        linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+
+        val viewModel_: WllpFavoritesViewModel by viewModels()
+
+        viewModel_.setup(wallpapersRepository, inAppHelper)
+        // setup runs first so the view model has its repository and billing manager before the
+        // base class stores it.
+        setupViewModel(viewModel_)
+        val fragmentWallpapersBinding = (binding as WllpFragmentFavoritesBinding)
+        fragmentWallpapersBinding.viewModel = viewModel as WllpFavoritesViewModel
+
+        // The same view model is passed as the list view model the adapter expects.
+        val listViewModel = (viewModel as WallpaperListViewModel)
+        viewAdapter = WallpaperAdapter(listViewModel, adsManager)
+
+        with((binding as WllpFragmentFavoritesBinding).wallpapersList.recyclerView) {
+            adapter = viewAdapter
+            layoutManager = linearLayoutManager
+        }
+    }
+
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    /**
+     * Runs on every return to the foreground, so the banner is resumed and ads are requested again
+     * after a pause.
+     */
+    override fun onResume() {
+        super.onResume()
+        adsManager.resumeBanner()
+        adsManager.loadInterstitial()
+        adsManager.loadRewarded()
+        adsManager.loadNative()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        Logger.setCurrentScreen(WallpapersFragment::class.java.name)
+        observeLiveData((viewModel as WllpFavoritesViewModel).favoritesData) { favorites ->
+            viewAdapter.submitList(favorites)
+        }
+        // Both collectors rebind every row, since neither event identifies which item changed.
+        collectFlow((viewModel as WllpFavoritesViewModel).removeAdsLiveData) {
+            viewAdapter.notifyDataSetChanged()
+        }
+        collectFlow(adsManager.adEvents) {
+            viewAdapter.notifyDataSetChanged()
+        }
+
+        (binding as WllpFragmentFavoritesBinding).toolbar.backButton.setOnClickListener {
+            // The toolbar back button and the system back press below both navigate up.
+            findNavController().navigateUp()
+        }
+
+        // Bound to viewLifecycleOwner, so it is removed when the view is destroyed and never
+        // outlives it.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object :
+            OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                findNavController().navigateUp()
+            }
+        })
+    }
+}

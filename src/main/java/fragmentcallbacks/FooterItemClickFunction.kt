@@ -1,0 +1,51 @@
+package fragmentcallbacks
+
+import com.bestringtonesapps.smsringtones.wallpapers.R
+import com.landetor.common.ui.communication.viewmodels.InterFragmentCommunicationModel.InAppScreenLocation
+import com.landetor.core.events.AppEventsHelper.AnalyticsType
+import com.landetor.wallpapers.ui.fragments.WllpHomeFragment
+import viewmodels.HomeViewModel
+
+class FooterItemClickFunction(private val homeFragment: WllpHomeFragment) : Function1<Any?, Unit> {
+    /**
+     * itemId must be a Number. Ids outside the four footer graphs are ignored.
+     */
+    override fun invoke(itemId: Any?) {
+        (itemId as Number).toInt().let {
+            when (it) {
+
+                R.id.wllp_search_nav_graph -> {
+                    homeFragment.appEventsHelper.logEvent(
+                        listOf(AnalyticsType.Firebase),
+                        false,
+                        "btn_wallpapers_search"
+                    )
+                    (homeFragment.viewModel as HomeViewModel).onFooterTabOpened()
+                }
+                // The explore tab only logs. Unlike search and favorites, it does not call
+                // onFooterTabOpened.
+                R.id.wllp_categories_nav_graph -> {
+                    homeFragment.appEventsHelper.logEvent(
+                        listOf(AnalyticsType.Firebase),
+                        false,
+                        "btn_wallpapers_explore"
+                    )
+
+                }
+                R.id.wllp_favorites_nav_graph -> {
+                    homeFragment.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "btn_wallpapers_favorites")
+                    (homeFragment.viewModel as HomeViewModel).onFooterTabOpened()
+
+                }
+                R.id.wllp_go_pro_nav_graph -> {
+
+                    // The premium tab opens the premium screen before logging and never calls
+                    // onFooterTabOpened.
+                    homeFragment.communicationModel.showPremiumScreen(InAppScreenLocation.FOOTER)
+                    homeFragment.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "btn_wallpapers_premium")
+
+                }
+            }
+        }
+    }
+}

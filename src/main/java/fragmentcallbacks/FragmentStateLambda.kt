@@ -1,0 +1,100 @@
+package fragmentcallbacks
+
+import ads.RewardedVideoEvent
+import ads.RewardedVideoStatus
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.bestringtonesapps.smsringtones.wallpapers.R
+import com.landetor.core.database.wallpapers.relations.WallpaperFullData
+import com.landetor.wallpapers.ui.fragments.LoadingWallpaperFragment
+import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
+import databinding.WllpSearchBinding
+import kotlinx.coroutines.launch
+import navigation.ErrorNavEvent
+import navigation.MainNavEvent
+import navigation.NoInternetNavEvent
+import navigation.UiState
+import app.ads.config.InAppType
+import viewmodels.LoadingWallpaperViewModel
+import viewmodels.RewardedAdsViewModel
+import kotlin.jvm.internal.Lambda
+
+/**
+ * The type picks the meaning: 0 handles a loading result, 1 a search re-click, 2 a rewarded-ready
+ * check, and any other type compares the wallpaper id with the String target.
+ */
+class FragmentStateLambda(private val target: Any, private val type: Int) :
+    Lambda<Any?>(1), Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        return when (type) {
+            0 -> {
+                val target = target as LoadingWallpaperFragment
+                if (p1 as Boolean) {
+                    if (target.isShimmerEnabled) {
+                        // The flag is cleared before the coroutine starts, so later true values
+                        // skip the setup and navigation and it runs only once.
+                        target.isShimmerEnabled = false
+                        // Applies the remote config category flags, then opens the home screen
+                        target.lifecycleScope.launch {
+                            val premiumCatIDS = target.remoteConfigHelper.premiumCats.premiumCatIDS
+                            (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
+                                .setCategoriesAsPremium(premiumCatIDS)
+                            val featuredCatIDS = target.remoteConfigHelper.featuredCats.featuredCatIDS
+                            (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
+                                .setCategoriesAsFeatured(featuredCatIDS)
+                            // Without in-app purchases, premium categories are marked rewarded,
+                            // after the premium and featured flags are applied.
+                            if (target.remoteConfigHelper.cachedType == InAppType.NO_INAPP)
+                                (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
+                                    .setPremiumCatsCatsAsRewarded()
+
+                            target.findNavController()
+                                .navigate(R.id.action_loadingWallpaperFragment_to_homeFragment, null, null)
+                        }
+                    }
+                } else {
+                    val f = target
+                    val isFirstLoad = f.isFirstLoad
+                    // A first-load failure offers actions 0 and 1. Later failures show the
+                    // no-internet screen with actions 2, 3 and 4, which include Wi-Fi settings.
+                    if (isFirstLoad) f.eventViewModel.navEvent.i(
+                        ErrorNavEvent(
+                            FragmentActionFunction(f, 0),
+                            FragmentActionFunction(f, 1),
+                            false
+                        )
+                    ) else
+                        f.eventViewModel.navEvent.i(
+                            NoInternetNavEvent(
+                                FragmentActionFunction(f, 2),
+                                FragmentActionFunction(f, 3),
+                                FragmentActionFunction(f, 4),
+                                false
+                            )
+                        )
+                    f.setLoadingState(false)
+                }
+                // Types 0 and 1 return Unit, while the other types return a Boolean.
+                Unit
+            }
+            1 -> {
+                val it=p1
+                // Toggling iconified closed then open resets the search view before the query is
+                // cleared without submitting.
+                if (it as MainNavEvent == UiState.searchReClicked) (target as WllpSearchFragment).let {
+                    (it.binding as WllpSearchBinding).searchView.setIconified(true)
+
+                    (it.binding as WllpSearchBinding).searchView.setIconified(false)
+
+                    (it.binding as WllpSearchBinding).searchView.setQuery("", false)
+                }
+                Unit
+            }
+
+            // This is true only when the event is loaded and the helper also reports the ad ready.
+            2 -> ((p1 as RewardedVideoEvent) == RewardedVideoStatus.loaded && (target as RewardedAdsViewModel).rewardedVideoHelper.isAdReady())
+
+            else -> (p1 as WallpaperFullData).wallpaper.id == target as String
+        }
+    }
+}

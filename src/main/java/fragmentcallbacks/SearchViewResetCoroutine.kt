@@ -1,0 +1,16 @@
+package fragmentcallbacks
+
+import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
+import databinding.WllpSearchBinding
+import kotlinx.coroutines.delay
+
+class SearchViewResetCoroutine(private val searchFragment: WllpSearchFragment) {
+    suspend operator fun invoke() {
+        // This waits 300 ms, then toggles iconified closed and open to reset the search view.
+        // Cancellation stops it at the delay.
+        delay(300L)
+        (searchFragment.binding as WllpSearchBinding).searchView.setIconified(true)
+
+        (searchFragment.binding as WllpSearchBinding).searchView.setIconified(false)
+    }
+}

@@ -1,0 +1,49 @@
+package fragmentcallbacks
+
+import ads.RewardedVideoEvent
+import ads.RewardedVideoStatus
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import com.landetor.common.ui.base.BaseDialogClass.Companion.DialogTags
+import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment
+import app.mimetix.MimeTixDialog
+import logging.DebugLog
+import navigation.ConfettiNavEvent
+import viewmodels.PremiumViewModel
+
+/**
+ * Type 0 copies a Boolean into hasPermission and ignores null. Any other type expects a
+ * RewardedVideoEvent.
+ */
+class SingleWallpaperObserver(private val fragment: SingleWallpaperFragment, val type: Int) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        when (type) {
+            0 -> {
+                (value as Boolean?)?.let {
+                    fragment.hasPermission = it
+                }
+            }
+
+            else -> {
+                // Reward earned: show the unlock dialog and unlock the category
+                if (value as RewardedVideoEvent == RewardedVideoStatus.rewardEarned) {
+                    DebugLog.log()
+                    val dialog = MimeTixDialog()
+                    val bundle = Bundle()
+                    bundle.putString("categoryName", fragment.wallpaperData.catName.catName.toString())
+                    bundle.putString("categoryImage", fragment.wallpaperData.category.image_url)
+                    dialog.arguments = bundle
+                    // The dialog is attached to the child fragment manager under the
+                    // MimeTixDialog tag.
+                    dialog.show(fragment.childFragmentManager, DialogTags.MimeTixDialog.toString())
+                    fragment.eventViewModel.navEvent.i(ConfettiNavEvent)
+                    val premiumViewModel = fragment.viewModel as PremiumViewModel
+                    val categoryId = fragment.args.categoryId
+                    // Unlocking runs after the dialog and confetti. The id comes from the fragment
+                    // args, not from wallpaperData.
+                    premiumViewModel.unlockCategory(categoryId)
+                }
+            }
+        }
+    }
+}

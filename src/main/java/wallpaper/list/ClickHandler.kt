@@ -1,0 +1,88 @@
+package wallpaper.list
+
+import android.view.View
+import app.mimetix.MimeTixDialog
+import app.events.EventViewModel
+import app.premium.PremiumViewModel
+import app.premium.event.ShowPremiumEvent
+import app.state.UiState
+import com.landetor.common.ui.communication.viewmodels.InterFragmentCommunicationModel.InAppScreenLocation
+import com.landetor.core.analytics.AnalyticsKeys
+import com.landetor.core.events.AppEventsHelper.AnalyticsType
+import com.landetor.wallpapers.ui.fragments.WllpFavoritesFragment
+import com.landetor.wallpapers.ui.fragments.WllpGoProFragment
+
+/**
+ * The code sets both the action and the required instance type. Code 0 needs a DialogShowListener
+ * with a PremiumViewModel, 1 a MimeTixDialog, 2 a WllpFavoritesFragment, and any other
+ * value a WllpGoProFragment. A mismatch throws ClassCastException on click.
+ */
+class ClickHandler(instance: Any, code: Int) : View.OnClickListener {
+    val instance = instance
+    val code = code
+    override fun onClick(v: View) {
+        when (code) {
+            0 -> {
+                val vm = (instance as DialogShowListener).viewModel as PremiumViewModel
+                vm.premiumEvents.post(ShowPremiumEvent())
+            }
+
+            1 -> {
+                (instance as MimeTixDialog).dismiss()
+            }
+
+            // The favorites view model's value must be an EventViewModel for the button event to
+            // post.
+            2 -> {
+                (instance as WllpFavoritesFragment).favoritesViewModel.let {
+                    (it.value as EventViewModel).screenEvent.post(UiState.FAVORITES_BUTTON)
+                }
+            }
+
+            else -> {
+                (instance as WllpGoProFragment).let {
+                    // Close events are logged only for subscriptions. A general event is always
+                    // logged, plus one per known entry location; any other location logs only the
+                    // general event.
+                    if (it.isSubscription) {
+                        it.appEventsHelper.logEvent(
+                            AnalyticsKeys.of(
+                                AnalyticsType.Firebase
+                            ), false, "go_vip_all_close_cl"
+                        )
+                        when (it.communicationModel.inAppScreenLocation) {
+                            InAppScreenLocation.PREMIUM_DIALOG -> it.appEventsHelper.logEvent(
+                                AnalyticsKeys.of(
+                                    AnalyticsType.Firebase
+                                ), false, "go_vip_rngt_package_close_cl"
+                            )
+
+                            InAppScreenLocation.FOOTER -> it.appEventsHelper.logEvent(
+                                AnalyticsKeys.of(
+                                    AnalyticsType.Firebase
+                                ), false, "go_vip_footer_close_cl"
+                            )
+
+                            InAppScreenLocation.IN_APP_NOTIFICATION -> it.appEventsHelper.logEvent(
+                                AnalyticsKeys.of(
+                                    AnalyticsType.Firebase
+                                ), false, "go_vip_notification_close_cl"
+                            )
+
+                            InAppScreenLocation.APP_ENTRY_OFFER_DIALOG -> it.appEventsHelper.logEvent(
+                                AnalyticsKeys.of(
+                                    AnalyticsType.Firebase
+                                ), false, "go_vip_entry_close_cl"
+                            )
+
+                            else -> {}
+                        }
+                    }
+                    // Navigation is posted on every close, after any logging, whether or not the
+                    // item is a subscription.
+                    it.communicationModel.navigationEvent.post(UiState.CLOSE_GO_PRO)
+                }
+            }
+        }
+    }
+}
