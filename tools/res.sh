@@ -1,0 +1,26 @@
+#!/usr/bin/env bash
+# Links src/main/res with the resources of the AARs that tools/aars.xml unpacked, with Debian's aapt (API 29),
+# writes R for the app, its two feature packages and every library package, the resource apk that Robolectric
+# reads, and the test_config.properties that names it.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+top=$(pwd); t=target/res
+rm -rf $t target/generated-sources/r; mkdir -p $t/libs target/generated-sources/r target/res-config/com/android/tools
+pkgs=com.bestringtonesapps.smsringtones.ringtones:com.bestringtonesapps.smsringtones.wallpapers
+libs=()
+for d in target/aars/*/; do
+  n=$(basename "$d"); [ -f "$d/AndroidManifest.xml" ] || continue
+  p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  [ -n "$p" ] && pkgs="$pkgs:$p"
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then cp -r "$d/res" $t/libs/$n; libs+=(-S $t/libs/$n); fi
+done
+# what aapt 1 can't read: <id name=""/> in values, formats on android: attrs in styleables, "@id/" in layouts
+find $t/libs -path '*/values*/*.xml' -exec perl -0pi -e 's/<id\s+name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s{(<declare-styleable.*?</declare-styleable>)}{my $x=$1; $x =~ s/(<attr\b[^>]*?)\s+format="[^"]*"([^>]*)/index($1.$2,"name=\"android:")>=0 ? "$1$2" : $&/ge; $x}gse' {} +
+find $t/libs -path '*/layout*/*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${libs[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r --extra-packages "$pkgs" -F $t/app.apk
+cat > target/res-config/com/android/tools/test_config.properties <<P
+android_resource_apk=$top/$t/app.apk
+android_merged_manifest=$top/src/main/AndroidManifest.xml
+android_custom_package=com.bestringtonesapps.smsringtones
+P
