@@ -5,7 +5,10 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 top=$(pwd); t=target/res
-rm -rf $t target/generated-sources/r; mkdir -p $t/libs target/generated-sources/r target/res-config/com/android/tools
+# R is compiled here, into target/classes, and only when the resources or the AARs change
+stamp=$(cat src/main/AndroidManifest.xml tools/res.sh <(find src/main/res target/aars/files -type f -exec md5sum {} + | sort) | md5sum | cut -d' ' -f1)
+[ -f target/classes/R.stamp ] && [ "$(cat target/classes/R.stamp)" = "$stamp" ] && exit 0
+rm -rf $t target/generated-sources/r; mkdir -p $t/libs $t/r target/classes target/res-config/com/android/tools
 pkgs=com.bestringtonesapps.smsringtones.ringtones:com.bestringtonesapps.smsringtones.wallpapers
 libs=()
 for d in target/aars/*/; do
@@ -18,9 +21,12 @@ done
 find $t/libs -path '*/values*/*.xml' -exec perl -0pi -e 's/<id\s+name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s{(<declare-styleable.*?</declare-styleable>)}{my $x=$1; $x =~ s/(<attr\b[^>]*?)\s+format="[^"]*"([^>]*)/index($1.$2,"name=\"android:")>=0 ? "$1$2" : $&/ge; $x}gse' {} +
 find $t/libs -path '*/layout*/*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${libs[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r --extra-packages "$pkgs" -F $t/app.apk
+  -I /usr/share/android-framework-res/framework-res.apk -J $t/r --extra-packages "$pkgs" -F $t/app.apk
 cat > target/res-config/com/android/tools/test_config.properties <<P
 android_resource_apk=$top/$t/app.apk
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_custom_package=com.bestringtonesapps.smsringtones
 P
+find $t/r -name R.java > $t/r.list
+javac -nowarn --release 17 -d target/classes @$t/r.list
+echo "$stamp" > target/classes/R.stamp
