@@ -1,0 +1,13 @@
+package k5
+
+/** What the screen shows now, posted by the loading and list screens and read by MainActivity. */
+sealed class NavigationState
+object ContentLoaded : NavigationState()
+object ContentLoading : NavigationState()
+object AnalyticsEvents : NavigationState()
+object DefaultSection : NavigationState()
+
+/** Whether MainActivity passes touches and back presses on. */
+sealed class UserInteractionEnabledState
+object Enabled : UserInteractionEnabledState()
+object Disabled : UserInteractionEnabledState()
