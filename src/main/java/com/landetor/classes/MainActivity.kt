@@ -41,25 +41,30 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import actions.ButtonAction
-import billing.BillingRepository
+import app.billing.BillingRepository
 import app.databinding2.ActivityMainBinding
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.NotificationCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.landetor.core.utils.Logger
+import kotlinx.coroutines.Job
 import compat.NotificationChannelFactory
-import events.AppEventsHelper
+import com.landetor.core.events.AppEventsHelper
 import extensions.LifecycleExtensions
 import extensions.NavigationExtensions
-import helpers.LanguageUtils
+import utils.LanguageUtils
 import app.injection.ActivityTouchListener
 import mainscreen.BaseActivity
 import app.injection.DialogCancelListener
-import mainscreen.DialogDismissListener
+import app.injection.DialogDismissListener
 import app.injection.DialogOptionClickListener
-import mainscreen.DialogShowListener
-import mainscreen.MainActivityAction
+import app.injection.DialogShowListener
+import app.injection.MainActivityCallback as MainActivityAction
 import app.injection.MainActivityCallback
 import app.injection.MainActivityClickListener
 import app.injection.MainActivityObserver
-import mainscreen.MainActivityStateHandler
-import mainscreen.UrlDialogShowListener
+import app.injection.MainActivityDelegate as MainActivityStateHandler
+import app.injection.DialogButtonShowListener as UrlDialogShowListener
 import app.network.ConnectivityLiveData
 import player.MusicPlayerState
 import app.music.connection.MusicServiceConnection
@@ -67,14 +72,14 @@ import prefs.SharedPrefsManager
 import app.ads.config.AdsConfigRepository
 import remoteconfig.ConfigCompleteListener
 import app.ads.config.RemoteConfigIntervalSetter
-import sections.DefaultSection
+import k5.DefaultSection
 import sections.ViewIds
-import settings.UserSettings
-import subscriptions.AppSessionTracker
+import com.landetor.core.usersettings.UserSettings
+import app.session.AppSessionTracker
 import transformations.NotificationImageTransformation
 import app.storage2.AppUtils
-import v4.OverlayAd
-import viewmodels.EventViewModel
+import adbase.OverlayAd
+import h4.EventViewModel
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -99,20 +104,20 @@ class MainActivity : BaseActivity(1) {
 
     var navGraphInitialized = false
 
-    var onHoldDialog: f.i_2? = null
+    var onHoldDialog: AlertDialog? = null
 
-    var gracePeriodDialog: f.i_2? = null
+    var gracePeriodDialog: AlertDialog? = null
 
-    var subscriptionRecoveredDialog: f.i_2? = null
+    var subscriptionRecoveredDialog: AlertDialog? = null
 
-    var subscriptionCanceledDialog: f.i_2? = null
+    var subscriptionCanceledDialog: AlertDialog? = null
 
     var notificationsManager: NotificationsManager? = null
-    var extraDialog: f.i_2? = null
-    var pendingDialog: f.i_2? = null
+    var extraDialog: AlertDialog? = null
+    var pendingDialog: AlertDialog? = null
     var onBackPressedCallback: (() -> Unit)? = null
-    var promptDialog: f.i_2? = null
-    var premiumNotifHelper: cg.g1_2? = null
+    var promptDialog: AlertDialog? = null
+    var premiumNotifHelper: Job? = null
     var premiumNotifEnabled = false
     var currentSongName: String? = null
     var currentSongArtUrl: String? = null
@@ -175,9 +180,9 @@ class MainActivity : BaseActivity(1) {
         // overlay ad, and only then the default back behaviour.
         if (binding.sectionChooserView.visibility == View.VISIBLE) {
             binding.sectionChooserView
-                .trackEvent("ringtones_back")
+                .onSectionSelected("ringtones_back")
             binding.sectionChooserView
-                .hide()
+                .animateSectionsOut()
         } else if (binding.sectionTutorialPopup.visibility == View.VISIBLE) {
             hideSectionPopups()
         } else {
@@ -279,7 +284,7 @@ class MainActivity : BaseActivity(1) {
                 if (premiumMusicId == 656129) {
                     val isUserPremium = LanguageUtils.isUserPremium(activity)
                     if (!isUserPremium) {
-                        activity.viewModel.goPremiumEvent.i(ButtonAction)
+                        activity.viewModel.goPremiumEvent.value = ButtonAction.GO_PREMIUM
                         LanguageUtils.logEvent(activity, "go_pro_music_classical_notif_click")
                     } else {
                         Log.i("notif_tag", "user is allready premium, don't fire fire go pro screen")
@@ -347,7 +352,7 @@ class MainActivity : BaseActivity(1) {
                 .apply()
 
             // reset the cached remote values and apply the remote config settings
-            ph.a_2.d()
+            Logger.debug()
             // The cached configs are cleared only on a fresh start, not on recreation, so a
             // rotation keeps the values already fetched.
             remoteConfigHelper.cachedInterstitialConfig = null
@@ -399,8 +404,8 @@ class MainActivity : BaseActivity(1) {
         binding = ActivityMainBinding.inflate(inflater)
         setContentView(binding.root)
 
-        ph.a_2.c("main_act_tag")
-        ViewIds.sectionKeyOne.i(DefaultSection)
+        Logger.tag("main_act_tag")
+        ViewIds.sectionKeyOne.value = DefaultSection
 
         // These parents are looked up after setContentView. Looked up earlier, findViewById would
         // return null.
@@ -545,19 +550,19 @@ class MainActivity : BaseActivity(1) {
                     val separatorLine = System.getProperty("line.separator")
                     val message: String = defaultMessage + separatorLine + expireTxt
 
-                    val builder = pa.b_2(this)
+                    val builder = MaterialAlertDialogBuilder(this)
 
-                    builder.d(R.string.subscription_restore)
-                    builder.a.g = Html.fromHtml(message)
+                    builder.setTitle(R.string.subscription_restore)
+                    builder.setMessage(Html.fromHtml(message))
 
-                    val restoreBuilder = builder.b(
+                    val restoreBuilder = builder.setNegativeButton(
                         R.string.subscription_not_now_txt,
-                        MainActivityCallback(this, 1)
-                    ).c(
+                        DialogOptionClickListener(this, 1)
+                    ).setPositiveButton(
                         R.string.subscription_restore_txt, null
                     )
-                    restoreBuilder.a.m = DialogCancelListener(this, 0)
-                    restoreBuilder.a.l = true
+                    restoreBuilder.setOnCancelListener(DialogCancelListener(this, 0))
+                    restoreBuilder.setCancelable(true)
 
 
                     subscriptionCanceledDialog = restoreBuilder.create()
@@ -593,14 +598,14 @@ class MainActivity : BaseActivity(1) {
                     && !utilsSubscriptions.sharedPrefsManager
                         .sharedPreferences.getBoolean("SUBSCRIPTION_RECOVERED_SHOWN", false)
                 ) {
-                    val builder = pa.b_2(this)
+                    val builder = MaterialAlertDialogBuilder(this)
 
-                    builder.d(R.string.subscription_success)
-                    builder.a(R.string.subscription_payment_fixed)
-                    builder.a.c = R.drawable.ic_card_success
-                    builder.c(
+                    builder.setTitle(R.string.subscription_success)
+                    builder.setMessage(R.string.subscription_payment_fixed)
+                    builder.setIcon(R.drawable.ic_card_success)
+                    builder.setPositiveButton(
                         R.string.dialog_ok, null
-                    ).a.l = true
+                    ).setCancelable(true)
 
 
                     subscriptionRecoveredDialog = builder.create()
@@ -625,19 +630,19 @@ class MainActivity : BaseActivity(1) {
                             "SUBSCRIPTION_GRACE_PERIOD_DIALOG_SHOWN", false
                         )
                 ) {
-                    val builder = pa.b_2(this)
+                    val builder = MaterialAlertDialogBuilder(this)
 
-                    builder.d(R.string.subscription_payment_declined)
-                    builder.a(R.string.subscription_update_payemnt_method)
-                    builder.a.c = R.drawable.ic_card_warning
-                    val fixBuilder = builder.b(
+                    builder.setTitle(R.string.subscription_payment_declined)
+                    builder.setMessage(R.string.subscription_update_payemnt_method)
+                    builder.setIcon(R.drawable.ic_card_warning)
+                    val fixBuilder = builder.setNegativeButton(
                         R.string.subscription_not_now_txt,
-                        MainActivityCallback(this, 2)
-                    ).c(
+                        DialogOptionClickListener(this, 2)
+                    ).setPositiveButton(
                         R.string.subscription_fix_txt, null
                     )
-                    fixBuilder.a.m = DialogCancelListener(this, 1)
-                    fixBuilder.a.l = true
+                    fixBuilder.setOnCancelListener(DialogCancelListener(this, 1))
+                    fixBuilder.setCancelable(true)
 
 
                     gracePeriodDialog = fixBuilder.create()
@@ -660,19 +665,19 @@ class MainActivity : BaseActivity(1) {
                 if (!utilsSubscriptions.sharedPrefsManager
                         .sharedPreferences.getBoolean("SUBSCRIPTION_ON_HOLD_DIALOG_SHOWN", false)
                 ) {
-                    val builder = pa.b_2(this)
+                    val builder = MaterialAlertDialogBuilder(this)
 
-                    builder.d(R.string.subscription_on_hold)
-                    builder.a(R.string.subscription_regain_status)
-                    builder.a.c = R.drawable.ic_card_error
+                    builder.setTitle(R.string.subscription_on_hold)
+                    builder.setMessage(R.string.subscription_regain_status)
+                    builder.setIcon(R.drawable.ic_card_error)
 
-                    val fixBuilder = builder.b(
-                        R.string.subscription_not_now_txt, DialogOptionClickListener(2)
-                    ).c(
+                    val fixBuilder = builder.setNegativeButton(
+                        R.string.subscription_not_now_txt, DialogOptionClickListener(this, 2)
+                    ).setPositiveButton(
                         R.string.subscription_fix_txt, null
                     )
-                    fixBuilder.a.m = DialogCancelListener(this, 2)
-                    fixBuilder.a.l = true
+                    fixBuilder.setOnCancelListener(DialogCancelListener(this, 2))
+                    fixBuilder.setCancelable(true)
 
 
                     onHoldDialog = fixBuilder.create()
@@ -787,7 +792,7 @@ class MainActivity : BaseActivity(1) {
     override fun onResume() {
         super.onResume()
 
-        ph.a_2.d()
+        Logger.debug()
         // Purchases are re-queried only for non-premium users, and only once the billing client is
         // connected.
         if (!(inAppHelper.isPremiumUser.value as Boolean) && inAppHelper.billingClient.isReady()) {
@@ -925,20 +930,19 @@ class MainActivity : BaseActivity(1) {
 
                         val customView = RemoteViews(context.packageName, R.layout.custom_music_service_notif)
 
-                        val notificationBuilder = d0.v_2(context, "MESSAGE_SMS_RINGTONES_CHANNEL")
-                        notificationBuilder.v.icon = 2131231271
-                        notificationBuilder.n = true
-                        notificationBuilder.o = true
-                        notificationBuilder.s = customView
-                        notificationBuilder.g = clWallPending
-                        notificationBuilder.e = d0.v_2.b(context.resources.getString(R.string.app_name))
-                        notificationBuilder.c(true)
-                        notificationBuilder.e(
+                        val notificationBuilder = NotificationCompat.Builder(context, "MESSAGE_SMS_RINGTONES_CHANNEL")
+                        notificationBuilder.setSmallIcon(2131231271)
+                        notificationBuilder.setColorized(true)
+                        notificationBuilder.setCustomContentView(customView)
+                        notificationBuilder.setContentIntent(clWallPending)
+                        notificationBuilder.setContentTitle(context.resources.getString(R.string.app_name))
+                        notificationBuilder.setAutoCancel(true)
+                        notificationBuilder.setSound(
                             RingtoneManager.getDefaultUri(
                                 RingtoneManager.TYPE_NOTIFICATION
                             )
                         )
-                        val notification = notificationBuilder.a()
+                        val notification = notificationBuilder.build()
 
                         customView.setTextViewText(R.id.song_name, songName)
                         customView.setTextViewText(
