@@ -4,11 +4,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 
 class ConnectivityLiveData(
     private val context: Context
-) : d0_2<Boolean>() {
+) : MutableLiveData<Boolean>() {
 
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -18,17 +18,17 @@ class ConnectivityLiveData(
     private lateinit var connectivityManagerCallback: NetworkCallbackAdapter
 
     /**
-     * Needs g to have run first, because the lateinit callback is only assigned there.
+     * Needs onActive to have run first, because the lateinit callback is only assigned there.
      */
-    override fun h() {
+    override fun onInactive() {
         connectivityManager.unregisterNetworkCallback(connectivityManagerCallback)
     }
 
-    override fun g() {
+    override fun onActive() {
         val networkInfo = connectivityManager.activeNetworkInfo
         // Seeds the value from the active network before registering, so a value exists without
         // waiting for a callback.
-        this.i(networkInfo != null && networkInfo.isConnected)
+        this.value = networkInfo != null && networkInfo.isConnected
         // With kind 1, loss passes false and only a change carrying both capabilities passes true.
         this.connectivityManagerCallback = NetworkCallbackAdapter(this, 1)
         connectivityManager.registerDefaultNetworkCallback(connectivityManagerCallback)

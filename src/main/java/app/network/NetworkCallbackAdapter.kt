@@ -3,12 +3,9 @@ package app.network
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import androidx.work.o_2
-import app.ignite.storage.NetworkStateStore
 
 /**
- * Kind selects the owner type. Kinds 0 and 1 expect a ConnectivityLiveData and any other kind a
- * NetworkStateStore; a mismatched owner fails the cast.
+ * Kinds 0 and 1 report to a ConnectivityLiveData; callbacks arrive off the main thread.
  */
 internal class NetworkCallbackAdapter(
     private val owner: Any,
@@ -16,15 +13,8 @@ internal class NetworkCallbackAdapter(
 ) : ConnectivityManager.NetworkCallback() {
     override fun onLost(network: Network) {
         when (this.kind) {
-            0 -> (this.owner as ConnectivityLiveData).i(false)
-            1 -> (this.owner as ConnectivityLiveData).i(false)
-            else -> {
-                o_2.c().a(NetworkStateStore.TAG, "Network connection lost")
-                val store = this.owner as NetworkStateStore
-                // The store reports its own re-read state rather than anything taken from the lost
-                // network.
-                store.reportState(store.currentState())
-            }
+            0 -> (this.owner as ConnectivityLiveData).postValue(false)
+            1 -> (this.owner as ConnectivityLiveData).postValue(false)
         }
     }
 
@@ -32,7 +22,7 @@ internal class NetworkCallbackAdapter(
         // Only kind 0 reports true on availability, while kind 1 waits for the capability check
         // below.
         when (this.kind) {
-            0 -> (this.owner as ConnectivityLiveData).i(true)
+            0 -> (this.owner as ConnectivityLiveData).postValue(true)
             else -> super.onAvailable(network)
         }
     }
@@ -46,16 +36,8 @@ internal class NetworkCallbackAdapter(
                 if (networkCapabilities.hasCapability(12) &&
                     networkCapabilities.hasCapability(16)
                 ) {
-                    liveData.i(true)
+                    liveData.postValue(true)
                 }
-            }
-            2 -> {
-                o_2.c().a(
-                    NetworkStateStore.TAG,
-                    String.format("Network capabilities changed: %s", networkCapabilities)
-                )
-                val store = this.owner as NetworkStateStore
-                store.reportState(store.currentState())
             }
             else -> super.onCapabilitiesChanged(network, networkCapabilities)
         }

@@ -1,7 +1,7 @@
 package app.storage2
 
 import android.content.Context
-import logging.Logger
+import com.landetor.core.utils.Logger
 import prefs.SharedPrefsManager
 
 class SharedPrefsHolder(

@@ -1,0 +1,12 @@
+package k5
+
+import androidx.lifecycle.MutableLiveData
+
+/** The shell's screen states, set by the screens and observed by MainActivity. */
+object AnalyticsTracker {
+    /** The navigation state (ContentLoaded, ContentLoading, AnalyticsEvents, ...). */
+    val contentState = MutableLiveData<Any>()
+
+    /** Whether the user may touch the screen (Enabled / Disabled). */
+    val touchState = MutableLiveData<Any>()
+}
