@@ -18,6 +18,8 @@ class EventViewModel : ViewModel() {
 
         val tutorialEvent = MutableLiveData<Any>()
 
+        val drawerEvent = MutableLiveData<Any>()
+
         /** Shows the still-listening dialog. */
         val navigationEvent = MutableLiveData<Any>()
 

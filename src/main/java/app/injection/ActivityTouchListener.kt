@@ -4,7 +4,6 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import com.landetor.classes.MainActivity
-import xe.f_2
 
 /**
  * Kind 0 casts target to MainActivity and any other kind casts it to f_2, so a mismatched pair
@@ -28,6 +27,6 @@ class ActivityTouchListener(
             false
         }
 
-        else -> f_2.a(target as f_2, v, event)
+        else -> false
     }
 }

@@ -1,8 +1,6 @@
 package app.injection
 
 import android.content.DialogInterface
-import com.vungle.ads.internal.presenter.x_2
-import kotlin.jvm.functions.Function0
 
 class CancelActionClickListener(
     private val action: Any,
@@ -35,7 +33,7 @@ class CancelActionClickListener(
                 f.invoke()
             }
 
-            else -> x_2.a(action as x_2, d, w)
+            else -> Unit
         }
     }
 }

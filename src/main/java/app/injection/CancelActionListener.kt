@@ -1,7 +1,6 @@
 package app.injection
 
 import android.content.DialogInterface
-import kotlin.jvm.functions.Function0
 
 class CancelActionListener(
     private val kind: Int,

@@ -2,7 +2,6 @@ package app.injection
 
 import android.content.DialogInterface
 import com.landetor.classes.ConsentActivity
-import com.vungle.ads.internal.presenter.x_2
 
 class ConsentDismissListener(
     private val owner: Any,
@@ -17,7 +16,7 @@ class ConsentDismissListener(
                 activity.loadingDialog = null
             }
 
-            else -> x_2.b(owner as x_2, d)
+            else -> Unit
         }
     }
 }

@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import click.ActionClickListener
 import com.landetor.classes.ConsentActivity
 import com.landetor.classes.MainActivity
-import kotlin.jvm.functions.Function0
 
 class DialogButtonShowListener(
     private val owner: AppCompatActivity,
@@ -25,7 +24,7 @@ class DialogButtonShowListener(
             0 -> {
                 val o = owner as ConsentActivity
                 val p = payload as Function0<*>
-                (o.loadingDialog as AlertDialog).d.k.setOnClickListener(
+                (o.loadingDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                     ActionClickListener(1, p)
                 )
             }
@@ -34,7 +33,7 @@ class DialogButtonShowListener(
                 val o = owner as MainActivity
                 // This string is the URI that PlayStoreLinkClickListener opens.
                 val p = payload as String
-                (o.subscriptionCanceledDialog as AlertDialog).d.k.setOnClickListener(
+                (o.subscriptionCanceledDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                     PlayStoreLinkClickListener(o, p)
                 )
             }
@@ -42,7 +41,7 @@ class DialogButtonShowListener(
             else -> {
                 val o = owner as MainActivity
                 val p = payload as Function0<*>
-                (o.noInternetDialog as AlertDialog).d.k.setOnClickListener(
+                (o.noInternetDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                     ActionClickListener(2, p)
                 )
             }

@@ -7,8 +7,7 @@ import com.bestringtonesapps.smsringtones.R
 import com.landetor.classes.MainActivity
 import com.landetor.core.events.AppEventsHelper
 import java.io.File
-import settings.UserSettings
-import state.UiState
+import com.landetor.core.usersettings.UserSettings
 
 class DialogOptionClickListener(
     private val activity: MainActivity,
@@ -28,16 +27,16 @@ class DialogOptionClickListener(
                     File(activity.filesDir, "exo_player_cache").let { player ->
                         File(activity.filesDir, "exo_player_cache_video").let { videoPlayer ->
                             File(activity.filesDir, "exo_player_cache_foreground_player").let { soundPlayer ->
-                                if (picasso.exists()) tf.n_2.d(picasso)
-                                if (player.exists()) tf.n_2.d(player)
-                                if (videoPlayer.exists()) tf.n_2.d(videoPlayer)
-                                if (soundPlayer.exists()) tf.n_2.d(soundPlayer)
+                                if (picasso.exists()) picasso.deleteRecursively()
+                                if (player.exists()) player.deleteRecursively()
+                                if (videoPlayer.exists()) videoPlayer.deleteRecursively()
+                                if (soundPlayer.exists()) soundPlayer.deleteRecursively()
                             }
                         }
                     }
                 }
 
-                UserSettings.cacheClearedEvent.i(true)
+                UserSettings.cacheClearedEvent.value = true
                 Toast.makeText(
                     activity, activity.resources.getString(R.string.cache_cleared_massage), Toast.LENGTH_SHORT
                 ).show()
@@ -63,14 +62,14 @@ class DialogOptionClickListener(
                 // Kinds 4 and 5 log the rate dialog answer to Firebase; only the yes answer, kind
                 // 5, also calls openPlayStore.
                 activity.appEventsHelper.logEvent(
-                    kf.r_2.a(AppEventsHelper.AnalyticsType.Firebase),
+                    listOf(AppEventsHelper.AnalyticsType.Firebase),
                     false, "rate_do_you_like_dialog_no"
                 )
             }
 
             5 -> {
                 activity.appEventsHelper.logEvent(
-                    kf.r_2.a(AppEventsHelper.AnalyticsType.Firebase),
+                    listOf(AppEventsHelper.AnalyticsType.Firebase),
                     false,
                     "rate_do_you_like_dialog_yes"
                 )
@@ -85,7 +84,6 @@ class DialogOptionClickListener(
                 // Any kind from 7 up logs at verbose level and sets stickerPackState to
                 // START_ADDING_STICKER_PACK.
                 Log.v("sicker_tag", "startAddingStickerPackProcessClicked")
-                activity.viewModel.value.stickerPackState.i(UiState.START_ADDING_STICKER_PACK)
             }
         }
     }

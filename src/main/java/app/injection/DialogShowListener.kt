@@ -17,19 +17,19 @@ class DialogShowListener(
         // Kind 0 wires click kind 2, kind 1 wires 3, and any other kind wires 4 on onHoldDialog.
         when (kind) {
             0 -> {
-                (activity.subscriptionRecoveredDialog as AlertDialog).d.k.setOnClickListener(
+                (activity.subscriptionRecoveredDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                     MainActivityClickListener(activity, 2)
                 )
             }
 
             1 -> {
-                (activity.gracePeriodDialog as AlertDialog).d.k.setOnClickListener(
+                (activity.gracePeriodDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                     MainActivityClickListener(activity, 3)
                 )
             }
 
             else -> {
-                (activity.onHoldDialog as AlertDialog).d.k.setOnClickListener(
+                (activity.onHoldDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                     MainActivityClickListener(activity, 4)
                 )
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.landetor.classes.MainActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navigation.Enabled
+import k5.Enabled
 
 suspend fun launchCounterCoroutine(activity: MainActivity) {
     // A missing key reads as 0, so the first run stores 1.
@@ -14,8 +14,8 @@ suspend fun launchCounterCoroutine(activity: MainActivity) {
         val key = activity.autoNavDrawerCountKey
         edit().putInt(key, getInt(key, 0) + 1).apply()
     }
-    activity.binding.navDrawer.q()
-    activity.sectionKeyTwo.i(Enabled)
+    activity.binding.navDrawer.open()
+    activity.sectionKeyTwo.value = Enabled
     // Clearing runs in its own coroutine because this body may itself be premiumNotifHelper, which
     // that step cancels and joins.
     activity.lifecycleScope.launch { clearPendingJobCoroutine(activity) }

@@ -5,7 +5,7 @@ import com.landetor.classes.MainActivity
 
 suspend fun loadCurrentSongCoroutine(activity: MainActivity, mediaMetadataCompat: MediaMetadataCompat) {
     // Only launched when c().b is non-null; the name and art URL come from the repository record.
-    activity.classicalMusicRepository.getCurrentSongById(mediaMetadataCompat.c().b!!).run {
+    activity.classicalMusicRepository.getCurrentSongById(mediaMetadataCompat.description.mediaId!!).run {
         activity.currentSongName = name
         activity.currentSongArtUrl = artUrl
     }

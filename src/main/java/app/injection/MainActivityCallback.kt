@@ -8,13 +8,12 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.lifecycleScope
 import app.ui.dialog.StillListeningDialog
 import app.ui.dialog.WikipediaDialog
-import cg.p0_2
+import kotlinx.coroutines.Dispatchers
 import com.landetor.classes.MainActivity
 import com.landetor.common.ui.base.BaseDialogClass
 import com.landetor.core.events.AppEventsHelper
-import kf.r_2
 import kotlinx.coroutines.launch
-import navigation.Disabled
+import k5.Disabled
 
 /**
  * Kind picks the payload type: 0, 1, 2 and 4 take a Boolean, 3 a link String, 5 a nullable
@@ -36,7 +35,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                     bundle.putString("wikipediaLink", p1 as String)
                     arguments = bundle
                     show(
-                            activity.v.a(),
+                            activity.supportFragmentManager,
                             BaseDialogClass.Companion.DialogTags.WikipediaExternalData.toString()
                     )
                 }
@@ -46,8 +45,8 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                 // A null state or a null c() leaves premiumNotifEnabled false.
                 val playbackStateCompat = p1 as PlaybackStateCompat?
                 activity.premiumNotifEnabled = false
-                if (playbackStateCompat != null && playbackStateCompat.c() != null) {
-                    val playbackState = playbackStateCompat.c() as PlaybackState
+                if (playbackStateCompat != null && playbackStateCompat.playbackState != null) {
+                    val playbackState = playbackStateCompat.playbackState as PlaybackState
                     if (playbackState.state == 3) {
                         activity.premiumNotifEnabled = true
                     } else {
@@ -62,8 +61,8 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                 // Missing metadata or a null c().b clears the song name and art URL instead of
                 // loading.
                 val mediaMetadataCompat = p1 as MediaMetadataCompat?
-                if (mediaMetadataCompat != null && mediaMetadataCompat.c().b != null) {
-                    activity.lifecycleScope.launch(p0_2.b) { loadCurrentSongCoroutine(
+                if (mediaMetadataCompat != null && mediaMetadataCompat.description.mediaId != null) {
+                    activity.lifecycleScope.launch(Dispatchers.IO) { loadCurrentSongCoroutine(
                         activity,
                         mediaMetadataCompat
                     ) }
@@ -86,12 +85,12 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
     private fun handleToggle(p1: Boolean) {
         when (kind) {
             2 -> {
-                activity.getAppEventsHelper()
-                        .logEvent(r_2.a(AppEventsHelper.AnalyticsType.Firebase), false, "still_listening_dialog_impression")
+                activity.appEventsHelper
+                        .logEvent(listOf(AppEventsHelper.AnalyticsType.Firebase), false, "still_listening_dialog_impression")
                 StillListeningDialog().run {
                     isCancelable = true
                     show(
-                            activity.v.a(),
+                            activity.supportFragmentManager,
                             BaseDialogClass.Companion.DialogTags.StillListeningDialog.toString()
                     )
                 }
@@ -104,18 +103,18 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                     // Only while the counter is still 0: the section is disabled and the counter
                     // job is started.
                     if (getInt(activity.autoNavDrawerCountKey, 0) == 0) {
-                        activity.sectionKeyTwo.i(Disabled)
+                        activity.sectionKeyTwo.value = Disabled
                         // The job is stored so clearPendingJobCoroutine can cancel and join it
                         // later.
                         activity.premiumNotifHelper = activity.lifecycleScope.launch { launchCounterCoroutine(activity) }
                     }
                 }
                 // Both kinds 0 and 1 end by setting up the navigation graph.
-                activity.setupNavGraph()
+                MainActivity.setupNavGraph(activity)
             }
             
             1 -> {
-                activity.setupNavGraph()
+                MainActivity.setupNavGraph(activity)
             }
             
             else -> {}

@@ -6,7 +6,6 @@ import com.landetor.classes.MainActivity
 import com.landetor.classes.ui.fragment.SettingsFragment
 import com.landetor.core.events.AppEventsHelper
 import gb.findNavController
-import kf.forType
 
 /**
  * Kind picks the action: 0 section chooser, 1 settings, 2 recovery dialog dismissal, any other
@@ -18,12 +17,12 @@ class MainActivityClickListener(
 ) : View.OnClickListener {
     override fun onClick(it: View?) {
         if (kind == 0) {
-            activity.getAppEventsHelper().logEvent(
-                AppEventsHelper.AnalyticsType.Firebase.forType(),
+            activity.appEventsHelper.logEvent(
+                listOf(AppEventsHelper.AnalyticsType.Firebase),
                 isMostValuableEvent = false,
                 eventName = "section_chooser_click",
             )
-            activity.binding.sectionChooser.open()
+            activity.binding.sectionChooserView.showSections()
         } else if (kind == 1) {
             // The flag is set before navigating, so repeated taps open settings once.
             if (!SettingsFragment.isOpened) {

@@ -7,16 +7,16 @@ import android.content.Intent
 import android.view.View
 import com.landetor.classes.MainActivity
 import com.landetor.classes.notifications.receivers.UserOverAllReceiver
-import id.b_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Calendar
 import kotlin.jvm.internal.FunctionReferenceImpl
-import navigation.AnalyticsEvents
-import navigation.ContentLoaded
-import navigation.ContentLoading
-import navigation.Disabled
-import navigation.Enabled
-import navigation.NavigationState
-import navigation.UserInteractionEnabledState
+import k5.AnalyticsEvents
+import k5.ContentLoaded
+import k5.ContentLoading
+import k5.Disabled
+import k5.Enabled
+import k5.NavigationState
+import k5.UserInteractionEnabledState
 
 /**
  * Bound to a MainActivity receiver; kind 1 handles interaction state, 2 language, 3 remote config
@@ -100,7 +100,7 @@ class MainActivityDelegate(receiver: Any?, private val kind: Int) :
                             val helper = remoteConfigHelper
                             // cached value, fetched from remote config on first use
                             val ltvUserNotificationTime = helper.cachedLtvUserNotificationTime
-                                    ?: b_2.b().c(helper.keys.ltvUserNotificationTime.key).toInt().also { time ->
+                                    ?: FirebaseRemoteConfig.getInstance().getLong(helper.keys.ltvUserNotificationTime.key).toInt().also { time ->
                                         helper.cachedLtvUserNotificationTime = time
                                     }
                             val prefs = manager.sharedPreferences

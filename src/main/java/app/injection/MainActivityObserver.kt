@@ -16,7 +16,6 @@ import com.landetor.core.events.AppEventsHelper
 import com.landetor.core.utils.LastActiveModule
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import gb.findNavController
-import kf.forType
 import g4.ClearCacheNavEvent
 import g4.ConfettiNavEvent
 import g4.CreditsNavEvent
@@ -28,7 +27,7 @@ import g4.RateDialogNavEvent
 import g4.RingtoneNavEvent
 import g4.SubscribedNavEvent
 import g4.WallpaperNavEvent
-import ph.Logger
+import com.landetor.core.utils.Logger
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 
@@ -108,27 +107,27 @@ class MainActivityObserver(
             when (navEvent) {
                 is RingtoneNavEvent -> {
                     // Three events per switch; only the first is flagged as most valuable.
-                    activity.getAppEventsHelper().logEvent(
-                        AppEventsHelper.AnalyticsType.Firebase.forType(),
+                    activity.appEventsHelper.logEvent(
+                        listOf(AppEventsHelper.AnalyticsType.Firebase),
                         isMostValuableEvent = true,
                         "section_rngt_first_time",
                     )
-                    activity.getAppEventsHelper().logEvent(
-                        AppEventsHelper.AnalyticsType.Firebase.forType(),
+                    activity.appEventsHelper.logEvent(
+                        listOf(AppEventsHelper.AnalyticsType.Firebase),
                         isMostValuableEvent = false,
                         "section_rngt_every_time",
                     )
-                    activity.getAppEventsHelper().logEvent(
-                        AppEventsHelper.AnalyticsType.Firebase.forType(),
+                    activity.appEventsHelper.logEvent(
+                        listOf(AppEventsHelper.AnalyticsType.Firebase),
                         isMostValuableEvent = false,
                         "section_rngt_click",
                     )
                     // The static field is set first, so the saved name always matches it; apply()
                     // writes asynchronously, before navigation.
                     MainActivity.lastActiveModule = LastActiveModule.RINGTONE_MODULE
-                    val utils = activity.getUtils()
+                    val utils = activity.utils
                     val module = MainActivity.lastActiveModule
-                    utils.preferences.sharedPreferences.edit()
+                    utils.sharedPrefsManager.sharedPreferences.edit()
                         .putString(utils.lastActiveModuleKey, module.name).apply()
                     activity.findNavController().navigate(R.id.ringtonesNavGraph, null, null)
                 }
@@ -136,25 +135,25 @@ class MainActivityObserver(
                 is WallpaperNavEvent -> {
                     // Same order as the ringtone branch: log, remember the module, persist it,
                     // then navigate.
-                    activity.getAppEventsHelper().logEvent(
-                        AppEventsHelper.AnalyticsType.Firebase.forType(),
+                    activity.appEventsHelper.logEvent(
+                        listOf(AppEventsHelper.AnalyticsType.Firebase),
                         isMostValuableEvent = true,
                         "section_wllp_first_time",
                     )
-                    activity.getAppEventsHelper().logEvent(
-                        AppEventsHelper.AnalyticsType.Firebase.forType(),
+                    activity.appEventsHelper.logEvent(
+                        listOf(AppEventsHelper.AnalyticsType.Firebase),
                         isMostValuableEvent = false,
                         "section_wllp_every_time",
                     )
-                    activity.getAppEventsHelper().logEvent(
-                        AppEventsHelper.AnalyticsType.Firebase.forType(),
+                    activity.appEventsHelper.logEvent(
+                        listOf(AppEventsHelper.AnalyticsType.Firebase),
                         isMostValuableEvent = false,
                         "section_wllp_click",
                     )
                     MainActivity.lastActiveModule = LastActiveModule.WALLPAPER_MODULE
-                    val utils = activity.getUtils()
+                    val utils = activity.utils
                     val module = MainActivity.lastActiveModule
-                    utils.preferences.sharedPreferences.edit()
+                    utils.sharedPrefsManager.sharedPreferences.edit()
                         .putString(utils.lastActiveModuleKey, module.name).apply()
                     activity.findNavController().navigate(R.id.wallpapersNavGraph, null, null)
                 }
@@ -162,7 +161,7 @@ class MainActivityObserver(
                 else -> {}
             }
             // The title is refreshed after navigation, and also for unmatched events.
-            activity.binding.header.moduleTitle.text = activity.getCurrentModuleTitle()
+            activity.binding.appBarLayout.toolbarTitle.text = activity.getCurrentModuleTitle()
         } else {
             val navEvent = it as MainNavEvent
             when (navEvent) {
@@ -268,9 +267,9 @@ class MainActivityObserver(
                 }
 
                 is RateDialogNavEvent -> {
-                    Logger.log()
-                    activity.getAppEventsHelper().logEvent(
-                        AppEventsHelper.AnalyticsType.Firebase.forType(),
+                    Logger.debug()
+                    activity.appEventsHelper.logEvent(
+                        listOf(AppEventsHelper.AnalyticsType.Firebase),
                         isMostValuableEvent = false,
                         eventName = "rate_do_you_like_dialog_prikazan",
                     )
@@ -341,7 +340,7 @@ class MainActivityObserver(
                 else -> {}
             }
             // The title is refreshed after every event, including unmatched ones.
-            activity.binding.header.moduleTitle.text = activity.getCurrentModuleTitle()
+            activity.binding.appBarLayout.toolbarTitle.text = activity.getCurrentModuleTitle()
         }
     }
 }

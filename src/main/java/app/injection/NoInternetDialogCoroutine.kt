@@ -3,7 +3,7 @@ package app.injection
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.classes.ConsentActivity
 import kotlinx.coroutines.delay
-import pa.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 suspend fun noInternetDialogCoroutine(activity: ConsentActivity) {
     val turnWifiAction = NoInternetDialogAction(activity, 0)
@@ -17,25 +17,25 @@ suspend fun noInternetDialogCoroutine(activity: ConsentActivity) {
     if (activity.initialized) {
         ConsentActivity.requestConsent(activity)
     } else {
-        val builder = b_2(activity)
-        builder.d(R.string.dialog_no_internet_title)
-        builder.a(R.string.dialog_no_internet_message)
+        val builder = MaterialAlertDialogBuilder(activity)
+        builder.setTitle(R.string.dialog_no_internet_title)
+        builder.setMessage(R.string.dialog_no_internet_message)
         val dialogBuilder = builder
-            .b(R.string.dialog_cancel, CancelActionClickListener(closeAction, 0))
-            .c(R.string.dialog_no_internet_turn_on, null)
+            .setNegativeButton(R.string.dialog_cancel, CancelActionClickListener(closeAction, 0))
+            .setPositiveButton(R.string.dialog_no_internet_turn_on, null)
         // set directly on the builder's dialog params; the dialog is not cancelable
-        dialogBuilder.a.m = CancelActionListener(0, closeAction)
-        dialogBuilder.a.l = false
+        dialogBuilder.setOnCancelListener(CancelActionListener(0, closeAction))
+        dialogBuilder.setCancelable(false)
         // Kept on the activity so the close action can dismiss it later.
         activity.loadingDialog = dialogBuilder
             .create()
             .apply {
                 // The Wi-Fi action goes to the show listener; the turn-on button gets no click
                 // listener here.
-                setOnShowListener(DialogShowListener(activity, turnWifiAction, 0))
+                setOnShowListener(DialogButtonShowListener(activity, turnWifiAction, 0))
             }
         activity.loadingDialog?.setOnDismissListener(
-                DialogDismissListener(
+                ConsentDismissListener(
                         activity,
                         0
                 )

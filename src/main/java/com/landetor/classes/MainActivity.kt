@@ -73,7 +73,7 @@ import app.ads.config.AdsConfigRepository
 import remoteconfig.ConfigCompleteListener
 import app.ads.config.RemoteConfigIntervalSetter
 import k5.DefaultSection
-import sections.ViewIds
+import k5.AnalyticsTracker
 import com.landetor.core.usersettings.UserSettings
 import app.session.AppSessionTracker
 import transformations.NotificationImageTransformation
@@ -113,17 +113,19 @@ class MainActivity : BaseActivity(1) {
     var subscriptionCanceledDialog: AlertDialog? = null
 
     var notificationsManager: NotificationsManager? = null
-    var extraDialog: AlertDialog? = null
-    var pendingDialog: AlertDialog? = null
-    var onBackPressedCallback: (() -> Unit)? = null
-    var promptDialog: AlertDialog? = null
+    var noInternetDialog: AlertDialog? = null
+    var messageDialog: AlertDialog? = null
+    var onConnected: () -> Unit = {}
+    var attachedDialog: AlertDialog? = null
+    var clearCacheDialog: AlertDialog? = null
+    var toggleState = false
     var premiumNotifHelper: Job? = null
     var premiumNotifEnabled = false
     var currentSongName: String? = null
     var currentSongArtUrl: String? = null
     val viewModel: EventViewModel by viewModels()
-    val sectionKeyOne = ViewIds.sectionKeyOne
-    val sectionKeyTwo = ViewIds.sectionKeyTwo
+    val sectionKeyOne = AnalyticsTracker.contentState
+    val sectionKeyTwo = AnalyticsTracker.touchState
     val lastActiveModuleKey = "last_active_module_key"
     val tutorialPopupShownCountKey = "TUTORIAL_POP_UP_SHOWN_COUNT_PREFS_KEY"
     val autoNavDrawerCountKey = "AUTO_NAV_DRAWER_COUNT_PREFS_KEY"
@@ -282,7 +284,7 @@ class MainActivity : BaseActivity(1) {
                 // Only this one premium music id reacts. Other positive ids are accepted but do
                 // nothing.
                 if (premiumMusicId == 656129) {
-                    val isUserPremium = LanguageUtils.isUserPremium(activity)
+                    val isUserPremium = LanguageUtils.isPremium(activity)
                     if (!isUserPremium) {
                         activity.viewModel.goPremiumEvent.value = ButtonAction.GO_PREMIUM
                         LanguageUtils.logEvent(activity, "go_pro_music_classical_notif_click")
@@ -319,7 +321,7 @@ class MainActivity : BaseActivity(1) {
                 savedInstanceState.getSerializable(lastActiveModuleKey) as LastActiveModule
         } else {
             val savedModule = utils.sharedPrefsManager.sharedPreferences.getString(
-                utils.lastActiveModulePrefsKey, "RINGTONE_MODULE"
+                utils.lastActiveModuleKey, "RINGTONE_MODULE"
             )
             // Any unknown or missing stored name maps to the ringtone module.
             lastActiveModule = when (savedModule) {
@@ -334,10 +336,10 @@ class MainActivity : BaseActivity(1) {
             }
 
             // remember the time of the very first launch
-            if (LanguageUtils.getAppEntryCount(this) == 1L) {
+            if (LanguageUtils.getLaunchCount(this) == 1L) {
                 // This check runs before the entry counter below is incremented.
                 utils.sharedPrefsManager.sharedPreferences.edit()
-                    .putLong(AppUtils.firstLaunchTimeKey, System.currentTimeMillis())
+                    .putLong(AppUtils.firstEntryTimeKey, System.currentTimeMillis())
                     .apply()
             }
 
@@ -390,8 +392,8 @@ class MainActivity : BaseActivity(1) {
         val defaultTheme = LanguageUtils.getSystemThemeType(this)
         when (defaultTheme) {
             // Any theme value other than SYSTEM or DARK_MODE selects light mode.
-            SystemThemeType.SYSTEM -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-            SystemThemeType.DARK_MODE -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            SystemThemeType.SystemDefault -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+            SystemThemeType.Dark -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             else -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
 
@@ -405,7 +407,7 @@ class MainActivity : BaseActivity(1) {
         setContentView(binding.root)
 
         Logger.tag("main_act_tag")
-        ViewIds.sectionKeyOne.value = DefaultSection
+        AnalyticsTracker.contentState.value = DefaultSection
 
         // These parents are looked up after setContentView. Looked up earlier, findViewById would
         // return null.
@@ -446,7 +448,7 @@ class MainActivity : BaseActivity(1) {
         )
 
         LifecycleExtensions.observe(
-            this, EventViewModel.tutorialEvent, MainActivityAction(this, 1)
+            this, EventViewModel.continueClicked, MainActivityAction(this, 1)
         )
         LifecycleExtensions.observe(
             this, EventViewModel.navigationEvent, MainActivityAction(this, 2)
@@ -455,8 +457,8 @@ class MainActivity : BaseActivity(1) {
             this, EventViewModel.touchLockEvent, MainActivityAction(this, 3)
         )
 
-        EventViewModel.sectionChangedEvent.observe(this, MainActivityObserver(this, 1))
-        EventViewModel.toolbarTitleEvent.observe(this, MainActivityObserver(this, 2))
+        EventViewModel.showNotificationPermission.observe(this, MainActivityObserver(this, 1))
+        EventViewModel.globalNavEvent.observe(this, MainActivityObserver(this, 2))
         viewModel.viewEvent.observe(this, MainActivityObserver(this, 3))
 
         binding.appBarLayout.toolbarTitle.text = getCurrentModuleTitle()

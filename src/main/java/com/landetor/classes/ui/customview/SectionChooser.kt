@@ -1,7 +1,7 @@
 package com.landetor.classes.ui.customview
 
-import analytics.AnalyticsParam
-import analytics.AppEventsHelper
+import com.landetor.core.events.AnalyticsParam
+import com.landetor.core.events.AppEventsHelper
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -12,12 +12,12 @@ import com.bestringtonesapps.smsringtones.R
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import app.storage2.AppUtils
 import customviews.SectionAnimationListener
-import customviews.SectionChooserInjector
 import customviews.SectionClickListener
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import app.injection.AppComponent
+import dagger.hilt.EntryPoints
 import dagger.hilt.internal.GeneratedComponentManager
-import di.ViewComponent
-import logging.Logger
+import com.landetor.core.utils.Logger
+import t3.AppDependencies
 import utils.LanguageUtils
 
 /**
@@ -26,7 +26,6 @@ import utils.LanguageUtils
  */
 class SectionChooser : ConstraintLayout, GeneratedComponentManager<Any> {
     private var injected = false
-    private var componentManager: ViewComponentManager? = null
 
     lateinit var appEventsHelper: AppEventsHelper
 
@@ -38,9 +37,9 @@ class SectionChooser : ConstraintLayout, GeneratedComponentManager<Any> {
         // log through it.
         if (!injected) {
             injected = true
-            // Field injection through the view's Hilt component
-            val component = generatedComponent() as SectionChooserInjector as ViewComponent
-            appEventsHelper = component.singletonComponent.appEventsHelperProvider.get() as AppEventsHelper
+            // Field injection through the app's component
+            val component = generatedComponent() as AppComponent
+            appEventsHelper = component.appEventsHelperProvider.get()
         }
         Logger.tag(SectionChooser::class.java.name)
         val view = View.inflate(context, R.layout.section_chooser, this)
@@ -51,12 +50,7 @@ class SectionChooser : ConstraintLayout, GeneratedComponentManager<Any> {
     }
 
     override fun generatedComponent(): Any {
-        // Created on first request and reused afterwards, so the view keeps one component for its
-        // lifetime.
-        if (componentManager == null) {
-            componentManager = ViewComponentManager(this, false)
-        }
-        return componentManager!!.generatedComponent()
+        return EntryPoints.get(context.applicationContext, AppDependencies::class.java)
     }
 
     fun animateSectionsOut() {
@@ -84,7 +78,7 @@ class SectionChooser : ConstraintLayout, GeneratedComponentManager<Any> {
 
     fun onSectionSelected(section: String) {
         Logger.debug()
-        AppUtils.isLoggingEnabled
+        AppUtils.initialized
         // Logged only when the launch count is exactly 1, the first launch.
         if (LanguageUtils.getLaunchCount(context) == 1L) {
             appEventsHelper.logEvent(
@@ -109,7 +103,7 @@ class SectionChooser : ConstraintLayout, GeneratedComponentManager<Any> {
             0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f
         )
         Logger.debug()
-        AppUtils.isLoggingEnabled
+        AppUtils.initialized
         if (LanguageUtils.getLaunchCount(context) == 1L) {
             appEventsHelper.logEvent(
                 listOf(AnalyticsType.Firebase),
