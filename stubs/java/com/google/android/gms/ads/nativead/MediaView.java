@@ -1,0 +1,28 @@
+// Stand-in for com.google.android.gms.ads.nativead.MediaView (Google Mobile Ads 20.x, not served):
+// shows the main image of the ad bound to its NativeAdView.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import com.google.android.gms.ads.MediaContent;
+
+public class MediaView extends FrameLayout {
+    private final ImageView imageView;
+
+    public MediaView(Context context) { this(context, null); }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        imageView = new ImageView(context);
+        imageView.setAdjustViewBounds(true);
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setMediaContent(MediaContent mediaContent) {
+        imageView.setImageDrawable(mediaContent == null ? null : mediaContent.getMainImage());
+    }
+
+    public void setImageScaleType(ImageView.ScaleType scaleType) { imageView.setScaleType(scaleType); }
+}
