@@ -1,10 +1,12 @@
-// Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Firebase Analytics, not served):
-// there is no analytics service here; the collection switch is kept.
+// Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics), which no registry serves
+// in a usable form: events go to the device log instead of Google's servers.
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
 
-public class FirebaseAnalytics {
+public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     private boolean collectionEnabled = true;
 
@@ -13,5 +15,11 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    public void setAnalyticsCollectionEnabled(boolean enabled) { collectionEnabled = enabled; }
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
+        collectionEnabled = enabled;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        if (collectionEnabled) Log.i("FirebaseAnalytics", name + (params == null ? "" : " " + params));
+    }
 }
