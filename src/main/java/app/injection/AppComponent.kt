@@ -23,7 +23,7 @@ class AppComponent(val application: Application) : AppDependencies, GeneratedCom
     val adsConfigRepository: Provider<app.ads.config.AdsConfigRepository> = provider(2)
     val utils: Provider<app.storage2.AppUtils> = provider(5)
     val ringtonesRepository: Provider<com.landetor.core.database.ringtones.repository.RingtonesRepository> = provider(6)
-    val ringtonesCategoryDao: Provider<com.landetor.core.database.ringtones.dao.RingtonesDao> = provider(7)
+    val ringtonesCategoryDao: Provider<com.landetor.core.database.ringtones.RingtonesDao> = provider(7)
     val ringtonesDatabase: Provider<com.landetor.core.database.ringtones.RingtonesDatabase> = provider(8)
     val adsManager: Provider<com.landetor.core.ads.AdsManager> = provider(9)
     val adsLoader: Provider<app.ads.loader.AdsLoader> = provider(10)
