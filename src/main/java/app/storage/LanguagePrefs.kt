@@ -24,7 +24,7 @@ class LanguagePrefs : ViewModel() {
      */
     fun getChosenLanguage(): String {
         val fallback = AppUtils.initialized
-        return sharedPrefsManager.prefs.getString(
+        return sharedPrefsManager.sharedPreferences.getString(
             "CHOSEN_LANGUAGE_KEY",
             LanguageUtils.getDefaultLanguage(context)
         ).toString()

@@ -3,8 +3,8 @@ package app.music.connection
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
 
-import app.callbacks.AppCallbacks
 import errors.ErrorInfo
 
 class ControllerDeathRecipient(
@@ -14,10 +14,13 @@ class ControllerDeathRecipient(
     override fun onSessionEvent(event: String?, extras: Bundle?) {
         // Events other than "NETWORK_FAILURE" are ignored.
         when (event) {
-            "NETWORK_FAILURE" -> owner.networkError.value = AppCallbacks(
+            "NETWORK_FAILURE" -> owner.networkError.value =
                 ErrorInfo(message = "Couldn't connect to the server. Please check your internet connection.")
-            )
         }
+    }
+
+    override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
+        owner.playbackStateSource.value = state
     }
 
     override fun onMetadataChanged(metadata: MediaMetadataCompat?) {

@@ -13,7 +13,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import app.callbacks.AppCallbacks
+import errors.ErrorInfo
 
 class MusicServiceConnection(context: Context) {
 
@@ -22,9 +22,9 @@ class MusicServiceConnection(context: Context) {
     }
 
     val isConnected = MutableLiveData<Boolean>()
-    val networkError = MutableLiveData<AppCallbacks>()
+    val networkError = MutableLiveData<ErrorInfo>()
 
-    private val playbackStateSource = MutableLiveData<Any>()
+    internal val playbackStateSource = MutableLiveData<Any>()
     val playbackState: LiveData<Any> = playbackStateSource
     val playbackPosition = MutableLiveData<Int>().apply { value = 0 }
     val bufferedPosition = MutableLiveData<Int>().apply { value = 0 }
@@ -43,12 +43,11 @@ class MusicServiceConnection(context: Context) {
     val nowPlaying: LiveData<MediaMetadataCompat> = nowPlayingSource
 
     /**
-     * Reading this before it is assigned throws. sendCommand reads it only while the browser
-     * reports connected.
+     * Set once the browser has connected (MediaBrowserConnectionCallback); null until then.
      */
-    lateinit var mediaController: MediaControllerCompat
+    var mediaController: MediaControllerCompat? = null
 
-    private val mediaBrowser: MediaBrowserCompat
+    internal val mediaBrowser: MediaBrowserCompat
     var currentMetadata: MediaMetadataCompat? = null
 
     /**
@@ -75,7 +74,7 @@ class MusicServiceConnection(context: Context) {
         // Commands sent while the browser is disconnected are dropped without any notice.
         if (mediaBrowser.isConnected) {
             // The session's reply is handed to a no-op callback
-            mediaController.sendCommand(command, null, object : ResultReceiver(Handler()) {
+            mediaController?.sendCommand(command, null, object : ResultReceiver(Handler()) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     NoOpResultCallback.EMPTY(resultCode, resultData)
                 }

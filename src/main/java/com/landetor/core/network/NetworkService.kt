@@ -148,7 +148,7 @@ class NetworkService(
                 // The first category's id is saved as soon as it is read. The preference is
                 // written even if a later category makes the parse fail.
                 if(i == 0) {
-                    utils.sharedPrefsManager.preferences.edit()
+                    utils.sharedPrefsManager.sharedPreferences.edit()
                         .putString(utils.singleRingtonesCategoryIdKey, catId).apply()
                 }
 
@@ -296,7 +296,7 @@ class NetworkService(
                     else 1
 
                 if(i == 0) {
-                    utils.sharedPrefsManager.preferences.edit()
+                    utils.sharedPrefsManager.sharedPreferences.edit()
                         .putString(utils.singleWallpapersCategoryIdKey, catId).apply()
                 }
 

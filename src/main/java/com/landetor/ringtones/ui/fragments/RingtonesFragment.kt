@@ -168,9 +168,9 @@ class RingtonesFragment :
             val keyPrefix = permissionsManager.keyPrefix
             // A missing key reads as 0, giving the sequence 0 to 1 (shown), 1 to 2 (shown), 2
             // (stop). The count is stored before the prompt is triggered.
-            val requestCount = sharedPrefsManager.preferences.getInt(keyPrefix + "2006", 0)
+            val requestCount = sharedPrefsManager.sharedPreferences.getInt(keyPrefix + "2006", 0)
             if (requestCount < 2) {
-                sharedPrefsManager.preferences.edit().putInt(keyPrefix + "2006", requestCount + 1).apply()
+                sharedPrefsManager.sharedPreferences.edit().putInt(keyPrefix + "2006", requestCount + 1).apply()
                 EventViewModel.showNotificationPermission.i(true)
             }
         }
@@ -232,7 +232,7 @@ class RingtonesFragment :
      * toString() makes the nullable result non-null; a null value would become the text "null".
      */
     private fun setCategoryId(): String =
-        utils.sharedPrefsManager.preferences
+        utils.sharedPrefsManager.sharedPreferences
             .getString(utils.singleRingtonesCatIdKey, "")
             .toString()
 

@@ -107,7 +107,7 @@ class WallpapersFragment : BaseFragment(R.layout.fragment_wallpapers) {
 
         // Read on each view creation, so a recreated view uses whichever category id is stored at
         // that moment.
-        categoryId = utils.sharedPrefsManager.preferences.getString(
+        categoryId = utils.sharedPrefsManager.sharedPreferences.getString(
             utils.singleWallpapersCatIdKey, ""
         ).toString()
         if (!appEventSent) {
