@@ -19,6 +19,8 @@ class AppComponent(val application: Application) : AppDependencies, GeneratedCom
     private fun <T> provider(id: Int): Provider<T> = DoubleCheck.provider(ProviderFactory<T>(this, id))
 
     val appEventsHelper: Provider<com.landetor.core.events.AppEventsHelper> = provider(0)
+    val musicServiceProvider: Provider<com.landetor.core.exoplayer.MusicService> = provider(3)
+    val exoPlayer: Provider<com.google.android.exoplayer2.ExoPlayer> = provider(4)
     val sharedPrefsManager: Provider<prefs.SharedPrefsManager> = provider(1)
     val adsConfigRepository: Provider<app.ads.config.AdsConfigRepository> = provider(2)
     val utils: Provider<app.storage2.AppUtils> = provider(5)
@@ -33,21 +35,34 @@ class AppComponent(val application: Application) : AppDependencies, GeneratedCom
     val rewardedVideoHelper: Provider<app.ads.rewarded.RewardedVideoHelper> = provider(14)
     val billingManager: Provider<app.billing.BillingRepository> = provider(15)
     val purchasesRepository: Provider<app.billing.data.PurchasesRepository> = provider(16)
-    val purchaseDao: Provider<Any> = provider(17)
+    val purchaseDao: Provider<app.billing.data.PurchaseDao> = provider(17)
     val purchasesDatabase: Provider<db.PurchasesDatabase> = provider(18)
     val analyticsHelper: Provider<app.ads.config.AnalyticsHelper> = provider(19)
     val currencyConversionHelper: Provider<com.currencyconv.currencyconverter.CurrencyConversionHelper> = provider(20)
     val adsCallbacks: Provider<app.ads.callbacks.AdsCallbacks> = provider(21)
     val networkServiceProvider: Provider<com.landetor.core.network.NetworkService> = provider(22)
     val wallpapersRepository: Provider<com.landetor.core.database.wallpapers.repository.WallpapersRepository> = provider(23)
-    val wallpapersCategoryDao: Provider<Any> = provider(24)
+    val wallpapersCategoryDao: Provider<com.landetor.core.database.wallpapers.WallpapersDao> = provider(24)
     val wallpapersDatabase: Provider<com.landetor.core.database.wallpapers.WallpapersDatabase> = provider(25)
     val liveWallpaperRepository: Provider<com.landetor.core.database.livewallpapers.repository.LiveWallpaperRepository> = provider(26)
+    val liveWallpaperDao: Provider<com.landetor.core.database.livewallpapers.LiveWallpaperDao> = provider(27)
+    val liveWallpaperDatabase: Provider<com.landetor.core.database.livewallpapers.LiveWallpaperDatabase> = provider(28)
     val decryptionHelper: Provider<com.landetor.core.decryption.DecryptionHelper> = provider(29)
+    val sharedPrefsHolder: Provider<app.storage2.SharedPrefsHolder> = provider(30)
+    val permissionsManager: Provider<com.landetor.core.permissions.PermissionsManager> = provider(31)
+    val downloadManager: Provider<app.download.DownloadManager> = provider(32)
     val userSettingsProvider: Provider<com.landetor.core.usersettings.UserSettings> = provider(33)
     val musicServiceConnection: Provider<app.music.connection.MusicServiceConnection> = provider(52)
     val classicalMusicRepository: Provider<com.landetor.core.database.classicalmusic.repository.ClassicalMusicRepository> = provider(55)
+    val classicalMusicDao: Provider<com.landetor.core.database.classicalmusic.dao.ClassicalMusicDao> = provider(56)
+    val classicalMusicDatabase: Provider<com.landetor.core.database.classicalmusic.ClassicalMusicDatabase> = provider(57)
     val appSessionTracker: Provider<app.session.AppSessionTracker> = provider(58)
+    val dataSourceFactory: Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> = provider(59)
+    val foregroundPlayer: Provider<com.google.android.exoplayer2.SimpleExoPlayer> = provider(60)
+    val audioAttributes: Provider<com.google.android.exoplayer2.audio.AudioAttributes> = provider(61)
+
+    /** Builds the ringtone player (ProviderFactory id 4). */
+    val playerModule = app.player.PlayerFactory
 
     val sharedPrefsManagerProvider get() = sharedPrefsManager
     val appEventsHelperProvider get() = appEventsHelper
@@ -61,4 +76,5 @@ class AppComponent(val application: Application) : AppDependencies, GeneratedCom
     fun rewardedVideoHelper() = rewardedVideoHelper.get()
     fun billingRepository() = billingManager.get()
     fun userSettings() = userSettingsProvider.get()
+    fun permissionsManager() = permissionsManager.get()
 }

@@ -8,52 +8,34 @@ import app.ads.config.AdsConfigRepository
 import app.ads.config.AnalyticsHelper
 import app.ads.loader.AdsLoader
 import app.ads.rewarded.RewardedVideoHelper
-import app.billing.BillingManager
+import app.billing.BillingRepository as BillingManager
 import app.billing.data.PurchasesRepository
 import app.download.DownloadManager
-import app.events.AppEventsHelper
+import com.landetor.core.events.AppEventsHelper
 import app.messaging.TokenCompleteListener
-import app.music.ClassicalMusicLoader
 import app.music.connection.MusicServiceConnection
-import app.prefs.SharedPrefsManager
+import prefs.SharedPrefsManager
 import app.session.AppSessionTracker
-import app.settings.UserSettings
+import com.landetor.core.usersettings.UserSettings
 import app.storage2.AppUtils
 import app.storage2.SharedPrefsHolder
-import app.util.NullGuard
+import gb.NullGuard
 import ads.AppOpenAdManager
 import androidx.room.Room
 
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.ads.ltv.AdsRevenueHelper
-import com.landetor.core.database.callscreen.CallScreenDatabase
-import com.landetor.core.database.callscreen.repository.CallScreenRepository
 import com.landetor.core.database.classicalmusic.ClassicalMusicDatabase
 import com.landetor.core.database.classicalmusic.repository.ClassicalMusicRepository
 import com.landetor.core.database.livewallpapers.LiveWallpaperDatabase
 import com.landetor.core.database.livewallpapers.repository.LiveWallpaperRepository
 import com.landetor.core.database.ringtones.RingtonesDatabase
 import com.landetor.core.database.ringtones.repository.RingtonesRepository
-import com.landetor.core.database.stickers.StickersDatabase
-import com.landetor.core.database.stickers.repository.StickersRepository
-import com.landetor.core.database.unitconverter.UnitConverterDatabase
-import com.landetor.core.database.unitconverter.repository.UnitConverterRepository
 import com.landetor.core.database.wallpapers.WallpapersDatabase
 import com.landetor.core.database.wallpapers.repository.WallpapersRepository
 import com.landetor.core.decryption.DecryptionHelper
 import com.landetor.core.exoplayer.MusicService
-import com.landetor.core.exoplayer.VideoService
-import com.landetor.core.network.CallScreenDataProcessor
-import com.landetor.core.network.ClassicalMusicDataProcessor
-import com.landetor.core.network.LiveWallpaperDataProcessor
 import com.landetor.core.network.NetworkService
-import com.landetor.core.network.UnitConverterDataProcessor
-import com.landetor.core.network.parser.callscreen.CallScreenParser
-import com.landetor.core.network.parser.classicalmusic.ClassicalMusicParser
-import com.landetor.core.network.parser.livewallpaper.LiveWallpaperParser
-import com.landetor.core.network.parser.stickers.StickersDataProcessor
-import com.landetor.core.network.parser.stickers.StickersParser
-import com.landetor.core.network.parser.unitconverter.UnitConverterParser
 import com.landetor.core.permissions.PermissionsManager
 import com.currencyconv.currencyconverter.CurrencyConversionHelper
 import com.google.android.exoplayer2.C
@@ -61,7 +43,6 @@ import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
-import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
@@ -151,53 +132,7 @@ class ProviderFactory<T>
         31 -> PermissionsManager(NullGuard.ensureNotNull(component.contextHolder.context), component.appEventsHelper.get(), component.sharedPrefsManager.get()) as T
         32 -> DownloadManager(NullGuard.ensureNotNull(component.contextHolder.context)) as T
         33 -> UserSettings(component.sharedPrefsManager.get(), NullGuard.ensureNotNull(component.contextHolder.context)) as T
-        34 -> LiveWallpaperDataProcessor(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.decryptionHelper.get(), component.liveWallpaperParser.get(), component.liveWallpaperRepository.get()) as T
-        35 -> LiveWallpaperParser(NullGuard.ensureNotNull(component.contextHolder.context)) as T
-        36 -> CallScreenDataProcessor(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.decryptionHelper.get(), component.callScreenParser.get(), component.callScreenRepository.get()) as T
-        37 -> CallScreenParser(NullGuard.ensureNotNull(component.contextHolder.context)) as T
-        38 -> CallScreenRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.callScreenDao.get()) as T
-        39 -> NullGuard.ensureNotNull(component.callScreenDatabase.get().callScreenDao) as T
-        40 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), CallScreenDatabase::class.java, "call_screen_db").fallbackToDestructiveMigration().build() as T
-        41 -> VideoService(component.videoExoPlayer.get()) as T
-        // Video playback reads through a 100 MiB disk cache, and only misses go to the network.
-        42 -> {
-            val context = NullGuard.ensureNotNull(component.contextHolder.context)
-            // The arguments are min buffer 1024 ms, max buffer 10240 ms, and 1 ms before playback
-            // starts or resumes after a rebuffer. Playback therefore begins almost at once and the
-            // buffer refills to about 10 s. ExoPlayer rejects the two playback values if they
-            // exceed the min buffer.
-            val loadControl = DefaultLoadControl.Builder().setBufferDurationsMs(1024, 10240, 1, 1).build()
-            // Redirects between http and https are followed; by default DefaultHttpDataSource
-            // refuses them.
-            val httpDataSourceFactory = DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
-            val databaseProvider = ExoDatabaseProvider(context)
-            val cacheDir = File(context.filesDir, "exo_player_cache_video")
-            // SimpleCache allows only one instance per folder at a time, so a second get() for
-            // this id in the same process throws while the first cache is still open. LRU eviction
-            // keeps it under 104857600 bytes, which is 100 MiB (100 × 1024 × 1024).
-            val cache = SimpleCache(cacheDir, LeastRecentlyUsedCacheEvictor(104857600L), databaseProvider)
-            val cacheDataSourceFactory = CacheDataSource.Factory()
-                .setCache(cache)
-                .setUpstreamDataSourceFactory(httpDataSourceFactory)
-            SimpleExoPlayer.Builder(context)
-                .setLoadControl(loadControl)
-                .setMediaSourceFactory(DefaultMediaSourceFactory(cacheDataSourceFactory))
-                .build() as T
-        }
-        43 -> UnitConverterRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.unitConverterCategoryDao.get()) as T
-        44 -> NullGuard.ensureNotNull(component.unitConverterDatabase.get().categoryDao) as T
-        45 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), UnitConverterDatabase::class.java, "unit_converter_db").fallbackToDestructiveMigration().build() as T
-        46 -> UnitConverterDataProcessor(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.decryptionHelper.get(), component.unitConverterParser.get(), component.unitConverterRepository.get()) as T
-        47 -> UnitConverterParser(NullGuard.ensureNotNull(component.contextHolder.context)) as T
-        // The StickersParser is built inline instead of from the component, so every processor
-        // created here gets its own parser.
-        48 -> StickersDataProcessor(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.decryptionHelper.get(), StickersParser(NullGuard.ensureNotNull(component.contextHolder.context)), component.stickersRepository.get()) as T
-        49 -> StickersRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.stickersDao.get()) as T
-        50 -> NullGuard.ensureNotNull(component.stickersDatabase.get().stickersDao) as T
-        51 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), StickersDatabase::class.java, "stickers_db").fallbackToDestructiveMigration().build() as T
         52 -> MusicServiceConnection(NullGuard.ensureNotNull(component.contextHolder.context)) as T
-        53 -> ClassicalMusicDataProcessor(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.decryptionHelper.get(), component.classicalMusicParser.get(), component.classicalMusicRepository.get()) as T
-        54 -> ClassicalMusicParser(NullGuard.ensureNotNull(component.contextHolder.context)) as T
         55 -> ClassicalMusicRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.classicalMusicDao.get()) as T
         56 -> NullGuard.ensureNotNull(component.classicalMusicDatabase.get().categoryDao) as T
         57 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), ClassicalMusicDatabase::class.java, "classical_music_db").fallbackToDestructiveMigration().build() as T
@@ -239,7 +174,6 @@ class ProviderFactory<T>
             .setContentType(C.CONTENT_TYPE_MUSIC)
             .setUsage(C.USAGE_MEDIA)
             .build() as T
-        62 -> ClassicalMusicLoader(NullGuard.ensureNotNull(component.contextHolder.context), component.classicalMusicRepository.get()) as T
         else -> throw AssertionError(providerId)
     }
 }
