@@ -1,7 +1,7 @@
 package app.ads.config
 
 import android.content.Context
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 import com.landetor.core.firebase.json.dataclasses.AdsListConfiguration
 import com.landetor.core.firebase.json.dataclasses.AdsOnBottomScreenConfiguration
 import com.landetor.core.firebase.json.dataclasses.AdsOnCategoryUnlockConfiguration
@@ -13,8 +13,8 @@ import com.landetor.core.firebase.json.dataclasses.PremiumCats
 import com.landetor.core.firebase.json.dataclasses.PromoNotifPeriodsConfiguration
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import id.b_2
-import ph.a_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.landetor.core.utils.Logger
 
 /**
  * Reads ad and category settings from remote values on first request, falls back to each
@@ -22,33 +22,37 @@ import ph.a_2
  */
 class AdsConfigRepository(context: Context) {
     init {
-        a_2.c(AdsConfigRepository::class.java.name)
-        a_2.d()
+        Logger.tag(AdsConfigRepository::class.java.name)
+        Logger.debug()
     }
 
-    private val adsKeys = RemoteConfigSource(context)
-    private var adsOnCategoryUnlock: AdsOnCategoryUnlockConfiguration? = null
-    private var adsOnStart: AdsOnStartConfiguration? = null
-    private var adsOnSetAs: AdsOnSetAsConfiguration? = null
-    private var adsOnResume: AdsOnResumeConfiguration? = null
-    private var adsList: AdsListConfiguration? = null
-    private var adsListAlt: AdsListConfiguration? = null
-    private var adsListExtra: AdsListConfiguration? = null
-    private var adsListThird: AdsListConfiguration? = null
-    private var premiumCats: PremiumCats? = null
-    private var featuredCats: FeaturedCats? = null
-    private var cachedFlagA: Boolean? = null
-    private var cachedFlagB: Boolean? = null
-    private var cachedFlagC: Boolean? = null
-    private var cachedIntE: Int? = null
-    private var cachedIntG: Int? = null
-    private var cachedIntI: Int? = null
-    private var cachedIntK: Int? = null
-    private var adsOnBottomScreen: AdsOnBottomScreenConfiguration? = null
-    private var remoteConfig: b_2? = null
-    private var promoNotifPeriods: PromoNotifPeriodsConfiguration? = null
-    private var cachedType: InAppType? = null
-    val updateLock = f0_2(1)
+    val adsKeys = RemoteConfigSource(context)
+    val keys get() = adsKeys
+    val config get() = adsKeys
+    internal var adsOnCategoryUnlock: AdsOnCategoryUnlockConfiguration? = null
+    internal var adsOnStart: AdsOnStartConfiguration? = null
+    internal var adsOnSetAs: AdsOnSetAsConfiguration? = null
+    internal var adsOnResume: AdsOnResumeConfiguration? = null
+    internal var adsList: AdsListConfiguration? = null
+    internal var adsListAlt: AdsListConfiguration? = null
+    internal var adsListExtra: AdsListConfiguration? = null
+    var adsListThird: AdsListConfiguration? = null
+    var premiumCatsCache: PremiumCats? = null
+    var featuredCatsCache: FeaturedCats? = null
+    var consentFlag: Boolean? = null
+    var cachedFlagB: Boolean? = null
+    var cachedFlagC: Boolean? = null
+    var cachedIntECache: Int? = null
+    var cachedIntG: Int? = null
+    var cachedLtvUserNotificationTime: Int? = null
+    var cachedIntK: Int? = null
+    var adsOnBottomScreenCache: AdsOnBottomScreenConfiguration? = null
+    lateinit var remoteConfig: FirebaseRemoteConfig
+    var promoNotifPeriods: PromoNotifPeriodsConfiguration? = null
+    var cachedTypeCache: InAppType? = null
+    val updateLock = MutableLiveData(1)
+    /** Told whether the Remote Config fetch at the start succeeded (ConfigCompleteListener). */
+    val configLoaded = MutableLiveData<Boolean>()
 
     /**
      * Memoized: after the first call the stored value is returned without reading the backend
@@ -62,11 +66,11 @@ class AdsConfigRepository(context: Context) {
         return newConfig
     }
 
-    fun getAdsOnBottomScreen(): AdsOnBottomScreenConfiguration {
-        adsOnBottomScreen?.let { sameConfig -> return sameConfig }
-        val remoteConfig = b_2.b()
+    val adsOnBottomScreen: AdsOnBottomScreenConfiguration get() {
+        adsOnBottomScreenCache?.let { sameConfig -> return sameConfig }
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.h.c(adsKeys.adsOnBottomScreen.parametarKey)
+            remoteConfig.getString(adsKeys.adsOnBottomScreen.parametarKey)
         var parsed: AdsOnBottomScreenConfiguration? = null
         // Gson returns null for a null or empty string, so parsed.adIDS then throws inside the try
         // and lands in the same fallback as malformed JSON.
@@ -79,7 +83,7 @@ class AdsConfigRepository(context: Context) {
             }
         } catch (e: Exception) {
             e.toString()
-            a_2.b()
+            Logger.error()
             parsed = null
         }
         // The default is parsed outside the try, so it must be valid, non-empty JSON; otherwise
@@ -90,15 +94,17 @@ class AdsConfigRepository(context: Context) {
                 AdsOnBottomScreenConfiguration::class.java,
             )
         }
-        adsOnBottomScreen = parsed!!
+        adsOnBottomScreenCache = parsed!!
         return parsed
     }
 
+    fun getFixedBottomAdConfig(): AdsOnBottomScreenConfiguration = adsOnBottomScreen
+
     fun getAdsOnCategoryUnlock(): AdsOnCategoryUnlockConfiguration {
         adsOnCategoryUnlock?.let { sameConfig -> return sameConfig }
-        val remoteConfig = b_2.b()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.h.c(adsKeys.adsOnCategoryUnlock.parametarKey)
+            remoteConfig.getString(adsKeys.adsOnCategoryUnlock.parametarKey)
         var parsed: AdsOnCategoryUnlockConfiguration? = null
         try {
             parsed = Gson().fromJson(backendValue, AdsOnCategoryUnlockConfiguration::class.java)
@@ -108,7 +114,7 @@ class AdsConfigRepository(context: Context) {
             }
         } catch (e: Exception) {
             e.toString()
-            a_2.b()
+            Logger.error()
             parsed = null
         }
         if (parsed == null) {
@@ -123,9 +129,9 @@ class AdsConfigRepository(context: Context) {
 
     fun getAdsOnResume(): AdsOnResumeConfiguration {
         adsOnResume?.let { sameConfig -> return sameConfig }
-        val remoteConfig = b_2.b()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.h.c(adsKeys.adsOnResume.parametarKey)
+            remoteConfig.getString(adsKeys.adsOnResume.parametarKey)
         var parsed: AdsOnResumeConfiguration? = null
         try {
             parsed = Gson().fromJson(backendValue, AdsOnResumeConfiguration::class.java)
@@ -135,7 +141,7 @@ class AdsConfigRepository(context: Context) {
             }
         } catch (e: Exception) {
             e.toString()
-            a_2.b()
+            Logger.error()
             parsed = null
         }
         if (parsed == null) {
@@ -150,9 +156,9 @@ class AdsConfigRepository(context: Context) {
 
     fun getAdsOnSetAs(): AdsOnSetAsConfiguration {
         adsOnSetAs?.let { sameConfig -> return sameConfig }
-        val remoteConfig = b_2.b()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.h.c(adsKeys.adsOnSetAs.parametarKey)
+            remoteConfig.getString(adsKeys.adsOnSetAs.parametarKey)
         var parsed: AdsOnSetAsConfiguration? = null
         try {
             parsed = Gson().fromJson(backendValue, AdsOnSetAsConfiguration::class.java)
@@ -161,7 +167,7 @@ class AdsConfigRepository(context: Context) {
             }
         } catch (e: Exception) {
             e.toString()
-            a_2.b()
+            Logger.error()
             parsed = null
         }
         if (parsed == null) {
@@ -176,9 +182,9 @@ class AdsConfigRepository(context: Context) {
 
     fun getAdsOnStart(): AdsOnStartConfiguration {
         adsOnStart?.let { sameConfig -> return sameConfig }
-        val remoteConfig = b_2.b()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.h.c(adsKeys.adsOnStart.parametarKey)
+            remoteConfig.getString(adsKeys.adsOnStart.parametarKey)
         var parsed: AdsOnStartConfiguration? = null
         try {
             parsed = Gson().fromJson(backendValue, AdsOnStartConfiguration::class.java)
@@ -187,7 +193,7 @@ class AdsConfigRepository(context: Context) {
             }
         } catch (e: Exception) {
             e.toString()
-            a_2.b()
+            Logger.error()
             parsed = null
         }
         if (parsed == null) {
@@ -214,11 +220,11 @@ class AdsConfigRepository(context: Context) {
         return newConfig
     }
 
-    fun getFeaturedCats(): FeaturedCats {
-        featuredCats?.let { sameConfig -> return sameConfig }
-        val remoteConfig = b_2.b()
+    val featuredCats: FeaturedCats get() {
+        featuredCatsCache?.let { sameConfig -> return sameConfig }
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.h.c(adsKeys.featuredCats.parametarKey)
+            remoteConfig.getString(adsKeys.featuredCats.parametarKey)
         // Elements are String?, so JSON nulls inside the array are kept and an empty array is
         // accepted as is. Only a null or unparseable whole value triggers the default.
         val listType = object : TypeToken<List<String?>?>() {}.type
@@ -227,7 +233,7 @@ class AdsConfigRepository(context: Context) {
                 Gson().fromJson(backendValue, listType)
             } catch (e: Exception) {
                 e.toString()
-                a_2.b()
+                Logger.error()
                 null
             }
         if (parsedList == null) {
@@ -236,38 +242,40 @@ class AdsConfigRepository(context: Context) {
         // The !! throws if the default also yields null, for example when the default string is
         // empty.
         val parsed = FeaturedCats(parsedList!!)
-        featuredCats = parsed
+        featuredCatsCache = parsed
         return parsed
     }
 
-    fun getCachedIntG(): Int {
+    fun premiumScreenVariant(): Int {
         cachedIntG?.let { sameConfig -> return sameConfig }
-        val remoteConfig = b_2.b()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Unlike the JSON getters there is no fallback here: any exception reaches the caller and
         // nothing is cached, so the next call tries again.
-        val newConfig = remoteConfig.c(adsKeys.intG.parametarKey).toInt()
+        val newConfig = remoteConfig.getLong(adsKeys.intG.parametarKey).toInt()
         cachedIntG = newConfig
         return newConfig
     }
 
-    fun getCachedIntE(): Int {
-        cachedIntE?.let { sameConfig -> return sameConfig }
-        a_2.d()
+    val cachedIntE: Int get() {
+        cachedIntECache?.let { sameConfig -> return sameConfig }
+        Logger.debug()
 
-        val remoteConfig = b_2.b()
-        cachedIntE = remoteConfig.c(adsKeys.intE.parametarKey).toInt()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        cachedIntECache = remoteConfig.getLong(adsKeys.intE.parametarKey).toInt()
 
-        a_2.d()
+        Logger.debug()
         // cachedIntE was assigned a non-null Int just above, so the !! does not throw here.
-        return cachedIntE!!
+        return cachedIntECache!!
     }
 
-    fun getCachedType(): InAppType {
-        cachedType?.let { sameType -> return sameType }
-        val remoteConfig = b_2.b()
+    fun getInAppType(): InAppType = cachedType
+
+    val cachedType: InAppType get() {
+        cachedTypeCache?.let { sameType -> return sameType }
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Only the enum lookup below is guarded; an exception while reading or converting the code
         // is not caught.
-        val enumCode = remoteConfig.c(adsKeys.inAppType.parametarKey).toInt()
+        val enumCode = remoteConfig.getLong(adsKeys.inAppType.parametarKey).toInt()
         var newType = try {
             InAppType.values().firstOrNull { it.code == enumCode }
         } catch (e: Exception) {
@@ -275,52 +283,52 @@ class AdsConfigRepository(context: Context) {
         }
         // Stored even when null, then replaced below, so the cache holds a non-null value whenever
         // this method returns.
-        cachedType = newType
+        cachedTypeCache = newType
         if (newType == null) {
             val fromDefaultsCode: Int = adsKeys.inAppType.defaultValue.toString().toInt()
             // first throws NoSuchElementException if the default code matches no InAppType; a
             // remote code with no matching entry always ends up here.
             newType = InAppType.values().first { it.code == fromDefaultsCode }
-            cachedType = newType
+            cachedTypeCache = newType
         }
-        return cachedType!!
+        return cachedTypeCache!!
     }
 
-    fun getPremiumCats(): PremiumCats {
-        premiumCats?.let { sameConfig -> return sameConfig }
-        val remoteConfig = b_2.b()
+    val premiumCats: PremiumCats get() {
+        premiumCatsCache?.let { sameConfig -> return sameConfig }
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.h.c(adsKeys.premiumCats.parametarKey)
+            remoteConfig.getString(adsKeys.premiumCats.parametarKey)
         val listType = object : TypeToken<List<String?>?>() {}.type
         var parsedList: List<String?>? =
             try {
                 Gson().fromJson(backendValue, listType)
             } catch (e: Exception) {
                 e.toString()
-                a_2.b()
+                Logger.error()
                 null
             }
         if (parsedList == null) {
             parsedList = Gson().fromJson(adsKeys.premiumCats.defaultValue.toString(), listType)
         }
         val parsed = PremiumCats(parsedList!!)
-        premiumCats = parsed
+        premiumCatsCache = parsed
         return parsed
     }
 
     fun getCachedIntI(): Int {
-        cachedIntI?.let { sameConfig -> return sameConfig }
-        val remoteConfig = b_2.b()
-        val newConfig = remoteConfig.c(adsKeys.intI.parametarKey).toInt()
-        cachedIntI = newConfig
+        cachedLtvUserNotificationTime?.let { sameConfig -> return sameConfig }
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        val newConfig = remoteConfig.getLong(adsKeys.intI.parametarKey).toInt()
+        cachedLtvUserNotificationTime = newConfig
         return newConfig
     }
 
     companion object {
         @JvmStatic
         fun loadAdsList(parameter: ConfigParameter): AdsListConfiguration {
-            val remoteConfig = b_2.b()
-            val backendValue = remoteConfig.h.c(parameter.parametarKey)
+            val remoteConfig = FirebaseRemoteConfig.getInstance()
+            val backendValue = remoteConfig.getString(parameter.parametarKey)
             var adsListConfiguration: AdsListConfiguration? = null
             try {
                 adsListConfiguration =
@@ -334,7 +342,7 @@ class AdsConfigRepository(context: Context) {
                 }
             } catch (e: Exception) {
                 e.toString()
-                a_2.b()
+                Logger.error()
                 adsListConfiguration = null
             }
             // Invalid or missing remote value: fall back to the parameter's default JSON

@@ -1,12 +1,12 @@
 package app.ads.config
 
-import id.g_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 /**
- * Every call overwrites a with the same constant; nothing else is touched.
+ * Every call overwrites minimumFetchIntervalInSeconds with the same constant; nothing else is touched.
  */
-object RemoteConfigIntervalSetter : Function1<g_2, Unit> {
-    override fun invoke(settings: g_2) {
-        settings.a = 3600L
+object RemoteConfigIntervalSetter : Function1<FirebaseRemoteConfigSettings.Builder, Unit> {
+    override fun invoke(settings: FirebaseRemoteConfigSettings.Builder) {
+        settings.minimumFetchIntervalInSeconds = 3600L
     }
 }

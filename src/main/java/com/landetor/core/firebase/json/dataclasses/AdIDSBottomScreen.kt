@@ -1,10 +1,10 @@
 package com.landetor.core.firebase.json.dataclasses
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the banner and native IDs, read from JSON keys of the same names.
  */
 data class AdIDSBottomScreen(
-    @field:JsonKey("banner") val banner: String, @field:JsonKey("native") val native: String
+    @field:SerializedName("banner") val banner: String, @field:SerializedName("native") val native: String
 )

@@ -1,10 +1,10 @@
 package com.landetor.core.firebase.json.dataclasses
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a single ID, read from the rewarded_ringtones JSON key.
  */
 data class AdIDSCategoryUnlock(
-    @field:JsonKey("rewarded_ringtones") val rewarded_ringtones: String
+    @field:SerializedName("rewarded_ringtones") val rewarded_ringtones: String
 )

@@ -1,10 +1,10 @@
 package com.landetor.core.firebase.json.dataclasses
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one ID, read from the appOpen key of the JSON object.
  */
 data class AdIDSResume(
-    @field:JsonKey("appOpen") val appOpen: String
+    @field:SerializedName("appOpen") val appOpen: String
 )

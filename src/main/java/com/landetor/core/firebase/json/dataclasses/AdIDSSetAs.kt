@@ -1,10 +1,10 @@
 package com.landetor.core.firebase.json.dataclasses
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds interstitial and native IDs; each is read from the key named in its JsonKey.
  */
 data class AdIDSSetAs(
-    @field:JsonKey("interstitial") val interstitial: String, @field:JsonKey("native") val native: String
+    @field:SerializedName("interstitial") val interstitial: String, @field:SerializedName("native") val native: String
 )

@@ -1,10 +1,10 @@
 package com.landetor.core.firebase.json.dataclasses
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Has the same keys and types as AdIDSSetAs, but is kept as a separate class.
  */
 data class AdIDSStart(
-    @field:JsonKey("interstitial") val interstitial: String, @field:JsonKey("native") val native: String
+    @field:SerializedName("interstitial") val interstitial: String, @field:SerializedName("native") val native: String
 )

@@ -1,10 +1,10 @@
 package com.landetor.core.firebase.json.dataclasses
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * adIDS is a List, so the JSON value must be an array of ListAd objects.
  */
 data class AdsListConfiguration(
-    @field:JsonKey("isEnabled") val isEnabled: Boolean, @field:JsonKey("adIDS") val adIDS: List<ListAd>
+    @field:SerializedName("isEnabled") val isEnabled: Boolean, @field:SerializedName("adIDS") val adIDS: List<ListAd>
 )

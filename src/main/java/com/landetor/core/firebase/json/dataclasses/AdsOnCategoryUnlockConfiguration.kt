@@ -1,13 +1,13 @@
 package com.landetor.core.firebase.json.dataclasses
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * frequency and capping are plain Ints, with no range check applied here.
  */
 data class AdsOnCategoryUnlockConfiguration(
-    @field:JsonKey("isEnabled") val isEnabled: Boolean,
-    @field:JsonKey("frequency") val frequency: Int,
-    @field:JsonKey("capping") val capping: Int,
-    @field:JsonKey("adIDS") val adIDS: AdIDSCategoryUnlock
+    @field:SerializedName("isEnabled") val isEnabled: Boolean,
+    @field:SerializedName("frequency") val frequency: Int,
+    @field:SerializedName("capping") val capping: Int,
+    @field:SerializedName("adIDS") val adIDS: AdIDSCategoryUnlock
 )

@@ -1,0 +1,3 @@
+package com.landetor.core.firebase.json.dataclasses
+
+data class FeaturedCats(val featuredCatIDS: List<String?>)

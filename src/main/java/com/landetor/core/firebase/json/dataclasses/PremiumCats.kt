@@ -1,0 +1,3 @@
+package com.landetor.core.firebase.json.dataclasses
+
+data class PremiumCats(val premiumCatIDS: List<String?>)
