@@ -12,14 +12,34 @@ class EventViewModel : ViewModel() {
     /** Dialogs and effects MainActivity shows (MainNavEvent). */
     val viewEvent = MutableLiveData<Any>()
 
+    /** Where the go-premium screen was opened from. */
+    var inAppScreenLocation: InAppScreenLocation? = null
+
+    /** Moves between the screens of a module (UiState). */
+    val navigationEvent = MutableLiveData<Any>()
+
+    /** Button actions of the screens and dialogs (ButtonAction). */
+    val buttonAction = MutableLiveData<Any>()
+
+    val hideBottomAdEvent = MutableLiveData<Boolean>()
+
+    val loadingStateEvent = MutableLiveData<Boolean>()
+
+    enum class InAppScreenLocation { PREMIUM_DIALOG, FOOTER, IN_APP_NOTIFICATION, APP_ENTRY_OFFER_DIALOG }
+
+    fun showPremiumScreen(location: InAppScreenLocation) {
+        inAppScreenLocation = location
+        goPremiumEvent.value = location
+    }
+
     companion object {
         /** The splash's continue was tapped: MainActivity sets up the navigation graph. */
         val continueClicked = MutableLiveData<Boolean>()
 
         val tutorialEvent = MutableLiveData<Any>()
 
-        /** Shows the still-listening dialog. */
-        val navigationEvent = MutableLiveData<Any>()
+        /** Shows the still-listening dialog (MainActivity observes it as `navigationEvent`). */
+        val stillListeningEvent = MutableLiveData<Any>()
 
         /** Shows the Wikipedia link dialog. */
         val touchLockEvent = MutableLiveData<Any>()
@@ -32,5 +52,11 @@ class EventViewModel : ViewModel() {
 
         /** Button actions of the screens' dialogs (ButtonAction). */
         val events = MutableLiveData<Any>()
+
+        /** Returns the ringtones home to its first tab. */
+        val homeResetEvent = MutableLiveData<Any>()
+
+        /** Switches the wallpapers home to its categories tab. */
+        val changeNavigationTab = MutableLiveData<Any>()
     }
 }

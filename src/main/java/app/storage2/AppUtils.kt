@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.common.base.Stopwatch
 import com.landetor.core.events.AppEventsHelper
 import prefs.SharedPrefsManager
+import java.util.concurrent.TimeUnit
 
 class AppUtils(
     private val injectedContext: Context,
@@ -39,6 +40,12 @@ class AppUtils(
         // Started once, when the class is first initialized. It measures from then, not from each
         // instance.
         val totalActiveTimeTimer: Stopwatch = Stopwatch.createStarted()
+
+        /** Seconds in the app since the last resume (the active-time timer). */
+        fun getTimeInApp(): Long = totalActiveTimeTimer.elapsed(TimeUnit.SECONDS)
+
+        /** A name as an analytics value: trimmed, lower case, words joined by underscores. */
+        fun formatAnalyticsValue(value: String): String = value.trim().lowercase().replace(' ', '_')
 
         // Milliseconds to mm:ss with single digits zero-padded. For example, 125000 gives "02:05".
         // Minutes are not capped, so 3600000 gives "60:00".
