@@ -38,15 +38,11 @@ class EventViewModel : ViewModel() {
 
         val tutorialEvent = MutableLiveData<Any>()
 
-<<<<<<< HEAD
+        /** Opens the navigation drawer once on a first launch, then sets up the navigation graph. */
         val drawerEvent = MutableLiveData<Any>()
 
-        /** Shows the still-listening dialog. */
-        val navigationEvent = MutableLiveData<Any>()
-=======
         /** Shows the still-listening dialog (MainActivity observes it as `navigationEvent`). */
         val stillListeningEvent = MutableLiveData<Any>()
->>>>>>> main
 
         /** Shows the Wikipedia link dialog. */
         val touchLockEvent = MutableLiveData<Any>()

@@ -451,7 +451,7 @@ class MainActivity : BaseActivity(1) {
             this, EventViewModel.continueClicked, MainActivityAction(this, 1)
         )
         LifecycleExtensions.observe(
-            this, EventViewModel.navigationEvent, MainActivityAction(this, 2)
+            this, EventViewModel.stillListeningEvent, MainActivityAction(this, 2)
         )
         LifecycleExtensions.observe(
             this, EventViewModel.touchLockEvent, MainActivityAction(this, 3)
