@@ -23,7 +23,7 @@ import k5.UserInteractionEnabledState
  * fetch, anything else navigation state. Name and signature must stay paired per kind.
  */
 class MainActivityDelegate(receiver: Any?, private val kind: Int) :
-        FunctionReferenceImpl(1, receiver, MainActivity::class.java, name(kind), signature(kind), 0), (Any?) -> Unit {
+        FunctionReferenceImpl(1, receiver, MainActivity::class.java, name(kind), signature(kind), 0), (Any?) -> Any? {
     companion object {
         private fun signature(kind: Int) = when (kind) {
             1 -> "onUserInteractionStateChanged(Lcom/landetor/core/navigation/UserInteractionEnabledState;)V"
@@ -40,7 +40,7 @@ class MainActivityDelegate(receiver: Any?, private val kind: Int) :
         }
     }
     
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any?): Any? {
         when (kind) {
             
             0 -> {
@@ -129,5 +129,6 @@ class MainActivityDelegate(receiver: Any?, private val kind: Int) :
                 }
             }
         }
+        return Unit
     }
 }

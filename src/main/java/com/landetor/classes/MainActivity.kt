@@ -357,26 +357,26 @@ class MainActivity : BaseActivity(1) {
             Logger.debug()
             // The cached configs are cleared only on a fresh start, not on recreation, so a
             // rotation keeps the values already fetched.
-            remoteConfigHelper.cachedInterstitialConfig = null
-            remoteConfigHelper.cachedNativeConfig = null
-            remoteConfigHelper.cachedBannerConfig = null
-            remoteConfigHelper.cachedRewardedConfig = null
-            remoteConfigHelper.cachedAppOpenConfig = null
-            remoteConfigHelper.cachedSplashConfig = null
-            remoteConfigHelper.cachedExitConfig = null
-            remoteConfigHelper.cachedSetAsConfig = null
-            remoteConfigHelper.cachedPreviewConfig = null
-            remoteConfigHelper.cachedCategoryConfig = null
-            remoteConfigHelper.cachedListConfig = null
-            remoteConfigHelper.cachedDownloadConfig = null
-            remoteConfigHelper.cachedUnlockConfig = null
-            remoteConfigHelper.cachedPremiumConfig = null
-            remoteConfigHelper.cachedNotificationConfig = null
-            remoteConfigHelper.cachedRatingConfig = null
-            remoteConfigHelper.cachedFrequencyConfig = null
-            remoteConfigHelper.cachedOnboardingConfig = null
-            remoteConfigHelper.cachedPaywallConfig = null
-            remoteConfigHelper.cachedDefaultsConfig = null
+            remoteConfigHelper.adsOnCategoryUnlock = null
+            remoteConfigHelper.adsOnStart = null
+            remoteConfigHelper.adsOnSetAs = null
+            remoteConfigHelper.adsOnResume = null
+            remoteConfigHelper.adsList = null
+            remoteConfigHelper.adsListAlt = null
+            remoteConfigHelper.adsListExtra = null
+            remoteConfigHelper.adsListThird = null
+            remoteConfigHelper.premiumCatsCache = null
+            remoteConfigHelper.featuredCatsCache = null
+            remoteConfigHelper.consentFlag = null
+            remoteConfigHelper.cachedFlagB = null
+            remoteConfigHelper.cachedFlagC = null
+            remoteConfigHelper.cachedIntECache = null
+            remoteConfigHelper.cachedIntG = null
+            remoteConfigHelper.cachedLtvUserNotificationTime = null
+            remoteConfigHelper.cachedIntK = null
+            remoteConfigHelper.adsOnBottomScreenCache = null
+            remoteConfigHelper.promoNotifPeriods = null
+            remoteConfigHelper.cachedTypeCache = null
             remoteConfigHelper.remoteConfig = Firebase.remoteConfig
             val configSettings = remoteConfigSettings(RemoteConfigIntervalSetter)
             remoteConfigHelper.remoteConfig.setConfigSettingsAsync(configSettings)
@@ -421,7 +421,7 @@ class MainActivity : BaseActivity(1) {
 
         LifecycleExtensions.observe(this, sectionKeyTwo, MainActivityStateHandler(this, 1))
 
-        LifecycleExtensions.observe(this, UserSettings.settingsChanged, MainActivityStateHandler(this, 2))
+        LifecycleExtensions.observe(this, UserSettings.languageChanged, MainActivityStateHandler(this, 2))
 
         LifecycleExtensions.observe(
             this,
