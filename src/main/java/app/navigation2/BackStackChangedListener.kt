@@ -1,37 +1,34 @@
 package app.navigation2
 
-import androidx.fragment.app.a_2
-import androidx.fragment.app.s0_2
-import androidx.fragment.app.w0_2
-import androidx.lifecycle.g0_2
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import l1.x_2
 
 class BackStackChangedListener(
     val isOnFirstFragment: kotlin.jvm.internal.Ref.BooleanRef,
-    val fragmentManager: w0_2,
+    val fragmentManager: FragmentManager,
     val firstFragmentTag: String?,
     val bottomNavigationView: BottomNavigationView,
     val firstFragmentGraphId: kotlin.jvm.internal.Ref.IntRef,
-    val selectedNavController: g0_2<x_2>
-) : s0_2 {
+    val selectedNavController: MutableLiveData<NavController>
+) : FragmentManager.OnBackStackChangedListener {
     /**
      * Runs on every back stack change. isOnFirstFragment is the same ref the item-selected
      * listener holds.
      */
-    override fun c() {
+    override fun onBackStackChanged() {
         // Select the first item again when its fragment is no longer on the back stack
         if (!isOnFirstFragment.element) {
             var firstFragmentMatchesPrimary = false
 
-            // A null back stack list counts as empty, so the first item is reselected.
-            val size = fragmentManager.d?.size ?: 0
+            val size = fragmentManager.backStackEntryCount
 
             for (i in 0 until size) {
-                val backstackEntry = fragmentManager.d.get(i) as a_2
+                val backstackEntry = fragmentManager.getBackStackEntryAt(i)
 
                 // Entries are matched by the tag each host fragment was added under.
-                if (backstackEntry.i == firstFragmentTag) {
+                if (backstackEntry.name == firstFragmentTag) {
                     firstFragmentMatchesPrimary = true
                     break
                 }
@@ -44,11 +41,10 @@ class BackStackChangedListener(
         }
 
         // Reset the graph if the current destination is not valid.
-        val navController = selectedNavController.d()
-        // A null from h() is treated as having no current destination. The controller is then sent
-        // to its graph's own id, j.
-        if (navController != null && navController.h() == null) {
-            navController.o(navController.j().j, null, null)
+        val navController = selectedNavController.value
+        // With no current destination the controller is sent to its graph's own id.
+        if (navController != null && navController.currentDestination == null) {
+            navController.navigate(navController.graph.id, null, null)
         }
     }
 }

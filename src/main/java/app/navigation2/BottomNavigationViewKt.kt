@@ -4,34 +4,31 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.annotation.IdRes
-import androidx.fragment.app.a_2
-import androidx.fragment.app.e1_2
-import androidx.fragment.app.w0_2
-import androidx.lifecycle.g0_2
-import com.applovin.impl.lv
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import l1.x_2
-import q1.m_2
 
 /**
- * Each graph's host fragment is tagged "bottomNavigation#index". The returned g0_2 holds the
+ * Each graph's host fragment is tagged "bottomNavigation#index". The returned LiveData holds the
  * controller of the selected graph.
  */
 fun BottomNavigationView.setupWithNavController(
     navGraphIds: List<Int>,
-    fragmentManager: w0_2,
+    fragmentManager: FragmentManager,
     @IdRes containerId: Int,
     intent: Intent,
     @IdRes reselectContainerId: Int,
     functionForExternalReClickDetection: Function0<Unit>,
     functionForItemClickInFooter: Function1<MenuItem, Unit>
-): g0_2<x_2> {
+): MutableLiveData<NavController> {
 
     // Map of tags
     val fragmentTags = android.util.SparseArray<String>()
 
     // First create a NavHostFragment for each NavGraph ID
-    val navController = g0_2<x_2>()
+    val navController = MutableLiveData<NavController>()
 
     var firstFragmentGraphId = kotlin.jvm.internal.Ref.IntRef()
 
@@ -47,7 +44,7 @@ fun BottomNavigationView.setupWithNavController(
             containerId
         )
         // Obtain its id
-        val graphId = navHostFragment.m().j().j
+        val graphId = navHostFragment.navController.graph.id
 
         // The first graph is the primary tab that BackStackChangedListener falls back to.
         if (index == 0) {
@@ -60,29 +57,21 @@ fun BottomNavigationView.setupWithNavController(
         // Commit a transaction that depends on whether it's the selected item.
         if (selectedItemId == graphId) {
             // Update livedata with the selected graph
-            navController.k(navHostFragment.m())
+            navController.value = navHostFragment.navController
 
             val isOnFirstFragment = index == 0
 
-            val transaction = a_2(fragmentManager)
-            transaction.b(e1_2(navHostFragment, 7))
+            val transaction = fragmentManager.beginTransaction()
+            transaction.attach(navHostFragment)
 
             if (isOnFirstFragment) {
-                transaction.i(navHostFragment)
+                transaction.setPrimaryNavigationFragment(navHostFragment)
             }
-            if (transaction.g) {
-                throw IllegalStateException("This transaction is already being added to the back stack")
-            }
-            transaction.h = false
-            transaction.q.y(transaction, false)
+            transaction.commitNow()
         } else {
-            val transaction = a_2(fragmentManager)
-            transaction.g(navHostFragment)
-            if (transaction.g) {
-                throw IllegalStateException("This transaction is already being added to the back stack")
-            }
-            transaction.h = false
-            transaction.q.y(transaction, false)
+            val transaction = fragmentManager.beginTransaction()
+            transaction.detach(navHostFragment)
+            transaction.commitNow()
         }
     }
 
@@ -100,8 +89,13 @@ fun BottomNavigationView.setupWithNavController(
 
 
     setOnNavigationItemReselectedListener(
-        // Respond to navigation item re-selection
-        lv(fragmentTags, fragmentManager, reselectContainerId, functionForExternalReClickDetection)
+        // Respond to navigation item re-selection: the tab goes back to its start screen
+        BottomNavigationView.OnNavigationItemReselectedListener { item ->
+            val selectedFragment = fragmentManager.findFragmentByTag(fragmentTags.get(item.itemId)) as NavHostFragment
+            val controller = selectedFragment.navController
+            controller.popBackStack(controller.graph.startDestination, false)
+            if (item.itemId == reselectContainerId) functionForExternalReClickDetection()
+        }
     )
 
     // Handle deep link
@@ -115,23 +109,19 @@ fun BottomNavigationView.setupWithNavController(
             containerId
         )
         // Handle Intent
-        if (navHostFragment.m().m(intent)
+        if (navHostFragment.navController.handleDeepLink(intent)
             &&
             selectedItemId !=
-            navHostFragment.m().j().j
+            navHostFragment.navController.graph.id
         ) {
             // If several graphs accept the intent, the last one in the list wins.
-            selectedItemId = navHostFragment.m().j().j
+            selectedItemId = navHostFragment.navController.graph.id
         }
     }
 
     // Make sure to handle it when we're popping back to other screens
     val backStackChangedListener = BackStackChangedListener(isOnFirstFragment, fragmentManager, firstFragmentTag, this, firstFragmentGraphId, navController)
-    // The listener list is created lazily, so it may still be null here.
-    if (fragmentManager.m == null) {
-        fragmentManager.m = ArrayList()
-    }
-    fragmentManager.m.add(backStackChangedListener)
+    fragmentManager.addOnBackStackChangedListener(backStackChangedListener)
 
     return navController
 }
@@ -140,13 +130,13 @@ fun BottomNavigationView.setupWithNavController(
  * An existing fragment under the tag is returned as is, whatever navGraphId it was built with.
  */
 fun findOrCreateNavHostFragment(
-    fragmentManager: w0_2,
+    fragmentManager: FragmentManager,
     fragmentTag: String,
     navGraphId: Int,
     containerId: Int
-): m_2 {
+): NavHostFragment {
     // First, check if one exists
-    val existingFragment = fragmentManager.C(fragmentTag) as m_2?
+    val existingFragment = fragmentManager.findFragmentByTag(fragmentTag) as NavHostFragment?
     if (existingFragment != null) {
         return existingFragment
     }
@@ -159,18 +149,14 @@ fun findOrCreateNavHostFragment(
     } else {
         bundle = null
     }
-    val navHostFragment = m_2()
+    val navHostFragment = NavHostFragment()
     if (bundle != null) {
         navHostFragment.setArguments(bundle)
     }
 
     // Add the NavHostFragment to the container and commit right away
-    val transaction = a_2(fragmentManager)
-    transaction.d(containerId, navHostFragment, fragmentTag, 1)
-    if (transaction.g) {
-        throw IllegalStateException("This transaction is already being added to the back stack")
-    }
-    transaction.h = false
-    transaction.q.y(transaction, false)
+    val transaction = fragmentManager.beginTransaction()
+    transaction.add(containerId, navHostFragment, fragmentTag)
+    transaction.commitNow()
     return navHostFragment
 }

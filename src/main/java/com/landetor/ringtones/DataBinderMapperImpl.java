@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.b_2;
-import androidx.databinding.h_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.l0_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.bestringtonesapps.smsringtones.ringtones.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -46,13 +47,14 @@ import bindings.ViewWatchRewardedVideoVar3Binding;
 import bindings.SearchLabelListItemBinding;
 import bindings.SearchResultsFoundResultsStateBinding;
 import bindings.FragmentFavoritesBinding;
+import bindings.ModuleBinding;
 import bindings.SearchResultsNoResultsStateBinding;
 
 /**
  * Maps layout resource ids to this module's bindings. It checks each root view's tag against the
  * layout it must come from.
  */
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Values are dense indices from 1 to 23. SparseIntArray.get returns 0 for an unknown key, so 0
@@ -83,20 +85,20 @@ public class DataBinderMapperImpl extends b_2 {
         layoutIds.put(R.layout.view_favorite_list_empty, 17);
         layoutIds.put(R.layout.view_favorites_list, 18);
         layoutIds.put(R.layout.view_single_ringtone_player, 19);
-        layoutIds.put(2114256919, 20);
+        layoutIds.put(R.layout.view_single_ringtone_set_as_options, 20);
         layoutIds.put(R.layout.view_watch_rewarded_video_var_1, 21);
         layoutIds.put(R.layout.view_watch_rewarded_video_var_2, 22);
         layoutIds.put(R.layout.view_watch_rewarded_video_var_3, 23);
     }
 
     @Override
-    public final List a() {
+    public final List<DataBinderMapper> collectDependencies() {
         // Always returns a new empty list.
         return new ArrayList(0);
     }
 
     @Override
-    public final h_2 b(View view, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
         // Example: the id of ringtone_list_item gives 11 and a RingtoneListItemBinding. An id not
         // in the table gives 0, and the method returns null without reading the tag.
         int layoutIndex = layoutIds.get(i);
@@ -137,7 +139,7 @@ public class DataBinderMapperImpl extends b_2 {
                     // The array has 11 slots, 0 to 10. These positions must agree with
                     // FragmentHomeBinding2.viewsWithIds and the layout, or the casts below throw
                     // ClassCastException.
-                    Object[] homeViews = h_2.T(view, 11, null, FragmentHomeBinding2.viewsWithIds);
+                    Object[] homeViews = ModuleBinding.map(view, 11, FragmentHomeBinding2.viewsWithIds);
                     // Views the binding does not keep are still type-checked.
                     ConstraintLayout homeLayout = (ConstraintLayout) homeViews[6];
                     Button button = (Button) homeViews[1];
@@ -152,15 +154,15 @@ public class DataBinderMapperImpl extends b_2 {
                     fragmentHomeBinding2.dirtyFlags = -1L;
                     // Child tags are cleared only after those views have been captured by the
                     // binding.
-                    fragmentHomeBinding2.firstButton.setTag(null);
-                    fragmentHomeBinding2.secondButton.setTag(null);
-                    fragmentHomeBinding2.relativeLayout.setTag(null);
-                    fragmentHomeBinding2.constraintLayout.setTag(null);
-                    fragmentHomeBinding2.bottomNavigationView.setTag(null);
+                    fragmentHomeBinding2.goProButton.setTag(null);
+                    fragmentHomeBinding2.homeButton.setTag(null);
+                    fragmentHomeBinding2.fixedBottomWrapper.setTag(null);
+                    fragmentHomeBinding2.networkStatusBar.setTag(null);
+                    fragmentHomeBinding2.bottomNavigation.setTag(null);
                     // The binding is attached to the root view before R() runs. All hand-built
                     // bindings in this method keep this order.
-                    view.setTag(com.bestringtonesapps.smsringtones.R.ViewIds.dataBinding, fragmentHomeBinding2);
-                    fragmentHomeBinding2.R();
+                    view.setTag(com.bestringtonesapps.smsringtones.R.id.dataBinding, fragmentHomeBinding2);
+                    fragmentHomeBinding2.invalidateAll();
                     return fragmentHomeBinding2;
                 case 6:
                     if ("layout/fragment_loading_0".equals(tag)) {
@@ -173,7 +175,7 @@ public class DataBinderMapperImpl extends b_2 {
                     }
                     // Three slots: 0 goes to the binding's constraintLayout, 1 is the included
                     // list layout, and 2 is only type-checked.
-                    Object[] ringtonesViews = h_2.T(view, 3, null, FragmentRingtonesBinding.viewsWithIds);
+                    Object[] ringtonesViews = ModuleBinding.map(view, 3, FragmentRingtonesBinding.viewsWithIds);
                     Object includedRoot = ringtonesViews[1];
                     RingtonesListBinding ringtonesListBinding = null;
                     // The included layout is optional. When slot 1 is null, the binding is built
@@ -184,9 +186,9 @@ public class DataBinderMapperImpl extends b_2 {
                         // When present, the include's root must be a ConstraintLayout and must
                         // hold ringtones_list. A missing RecyclerView throws NullPointerException
                         // naming that resource.
-                        RecyclerView recyclerView = (RecyclerView) l0_2.y(R.ViewIds.ringtones_list, includedView);
+                        RecyclerView recyclerView = ViewBindings.findChildViewById(includedView, R.id.ringtones_list);
                         if (recyclerView == null) {
-                            throw new NullPointerException("Missing required view with ID: ".concat(includedView.getResources().getResourceName(R.ViewIds.ringtones_list)));
+                            throw new NullPointerException("Missing required view with ID: ".concat(includedView.getResources().getResourceName(R.id.ringtones_list)));
                         }
                         ringtonesListBinding = new RingtonesListBinding(recyclerView);
                     }
@@ -195,8 +197,8 @@ public class DataBinderMapperImpl extends b_2 {
                     FragmentRingtonesBinding fragmentRingtonesBinding = new FragmentRingtonesBinding(null, view, includedBinding, (ConstraintLayout) ringtonesViews[0]);
                     fragmentRingtonesBinding.dirtyFlags = -1L;
                     fragmentRingtonesBinding.constraintLayout.setTag(null);
-                    view.setTag(com.bestringtonesapps.smsringtones.R.ViewIds.dataBinding, fragmentRingtonesBinding);
-                    fragmentRingtonesBinding.R();
+                    view.setTag(com.bestringtonesapps.smsringtones.R.id.dataBinding, fragmentRingtonesBinding);
+                    fragmentRingtonesBinding.invalidateAll();
                     return fragmentRingtonesBinding;
                 case 8:
                     if ("layout/fragment_search_0".equals(tag)) {
@@ -224,13 +226,13 @@ public class DataBinderMapperImpl extends b_2 {
                     }
                     // No viewsWithIds table is passed. Slot 0 is the ConstraintLayout and slot 1
                     // is the TextView.
-                    Object[] labelViews = h_2.T(view, 2, null, null);
+                    Object[] labelViews = ModuleBinding.map(view, 2, null);
                     SearchLabelListItemBinding searchLabelListItemBinding = new SearchLabelListItemBinding(null, view, (TextView) labelViews[1], (ConstraintLayout) labelViews[0]);
                     searchLabelListItemBinding.dirtyFlags = -1L;
                     searchLabelListItemBinding.textView.setTag(null);
                     searchLabelListItemBinding.constraintLayout.setTag(null);
-                    view.setTag(com.bestringtonesapps.smsringtones.R.ViewIds.dataBinding, searchLabelListItemBinding);
-                    searchLabelListItemBinding.R();
+                    view.setTag(com.bestringtonesapps.smsringtones.R.id.dataBinding, searchLabelListItemBinding);
+                    searchLabelListItemBinding.invalidateAll();
                     return searchLabelListItemBinding;
                 case 13:
                     if ("layout/search_results_empty_query_state_0".equals(tag)) {
@@ -304,7 +306,7 @@ public class DataBinderMapperImpl extends b_2 {
     }
 
     @Override
-    public final h_2 c(View[] viewArr, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int i) {
         // This path handles layouts given as several root views, and only the first view's tag is
         // examined.
         if (viewArr.length == 0) {
@@ -316,5 +318,15 @@ public class DataBinderMapperImpl extends b_2 {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
     }
 }

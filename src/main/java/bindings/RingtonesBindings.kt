@@ -1,0 +1,173 @@
+package bindings
+
+import android.util.SparseIntArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.SearchView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.bestringtonesapps.smsringtones.ringtones.R
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+// The ringtones module's layouts, one binding each (see ModuleBinding). Variables the layouts
+// declare are plain fields; the few that show something do it in their setters.
+
+class FragmentLoadingBinding(root: View) : ModuleBinding(root) {
+    val shimmerLayout: ShimmerFrameLayout = root.findViewById(R.id.shimmerLayout)
+    var viewModel: Any? = null
+}
+
+class FragmentHomeBinding2(
+    root: View,
+    @JvmField val goProButton: Button,
+    @JvmField val homeButton: Button,
+    @JvmField val fixedBottomWrapper: RelativeLayout,
+    @JvmField val networkStatusText: TextView,
+    @JvmField val networkStatusBar: ConstraintLayout,
+    @JvmField val coordinatorLayout: CoordinatorLayout,
+    @JvmField val bottomNavigation: BottomNavigationView,
+    var viewModel: Any?
+) : ModuleBinding(root) {
+    companion object {
+        @JvmField
+        val viewsWithIds = SparseIntArray().apply {
+            put(R.id.goProButton, 1)
+            put(R.id.homeButton, 2)
+            put(R.id.bottomNavigation, 3)
+            put(R.id.networkStatusText, 4)
+            put(R.id.nav_host_container, 7)
+            put(R.id.fixedBottomWrapper, 8)
+            put(R.id.networkStatusBar, 9)
+        }
+    }
+}
+
+/** The category list of fragment_categories. */
+class CategoriesLayout(val recyclerCategories: RecyclerView)
+
+class FragmentCategoriesBinding(root: View) : ModuleBinding(root) {
+    val catagoriesLayout = CategoriesLayout(root.findViewById(R.id.recyclerCategories))
+    var viewModel: Any? = null
+}
+
+class CategoryListItemBinding(root: View) : ModuleBinding(root) {
+    val rootLayout: View = root
+    val titleText: TextView = root.findViewById(R.id.titleText)
+    val numberText: TextView = root.findViewById(R.id.numberText)
+    val lockIcon: ImageView = root.findViewById(R.id.lockIcon)
+}
+
+class RingtoneListItemBinding(root: View) : ModuleBinding(root) {
+    val rootLayout: View = root
+    val indexText: TextView = root.findViewById(R.id.indexText)
+    val titleText: TextView = root.findViewById(R.id.titleText)
+    val durationText: TextView = root.findViewById(R.id.durationText)
+    val lockIcon: ImageView = root.findViewById(R.id.lockIcon)
+    val secondaryIcon: ImageView = root.findViewById(R.id.secondaryIcon)
+    val moreButton: ImageView = root.findViewById(R.id.moreButton)
+    val badge: View = root.findViewById(R.id.badge)
+}
+
+class RingtonesListBinding(@JvmField val recyclerView: RecyclerView)
+
+class FragmentRingtonesBinding(
+    bindingComponent: Any?,
+    root: View,
+    @JvmField val ringtonesList: RingtonesListBinding?,
+    @JvmField val constraintLayout: ConstraintLayout
+) : ModuleBinding(root) {
+    val noConnection: View = root.findViewById(R.id.noConnection)
+    val progressBar: ProgressBar = root.findViewById(R.id.progressBar)
+
+    companion object {
+        @JvmField
+        val viewsWithIds = SparseIntArray().apply { put(R.id.ringtonesList, 1) }
+    }
+}
+
+class ViewFavoritesListBinding(root: View) : ModuleBinding(root) {
+    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
+}
+
+class ViewFavoriteListEmptyBinding(root: View) : ModuleBinding(root)
+
+/** The header of fragment_favorites. */
+class FavoritesHeader(val backButton: View)
+
+class FragmentFavoritesBinding(root: View) : ModuleBinding(root) {
+    val header = FavoritesHeader(root.findViewById(R.id.backButton))
+    val content = ViewFavoritesListBinding(root.findViewById(R.id.content))
+    val emptyList = ViewFavoriteListEmptyBinding(root.findViewById(R.id.emptyList))
+    var viewModel: Any? = null
+}
+
+class SearchResultsInitialStateBinding(root: View) : ModuleBinding(root) {
+    val categoriesRecycler: RecyclerView = root.findViewById(R.id.categoriesRecycler)
+}
+
+class SearchResultsEmptyQueryStateBinding(root: View) : ModuleBinding(root)
+
+class SearchResultsFoundResultsStateBinding(root: View) : ModuleBinding(root) {
+    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
+}
+
+class SearchResultsNoResultsStateBinding(root: View) : ModuleBinding(root)
+
+class FragmentSearchBinding(root: View) : ModuleBinding(root) {
+    val searchView: SearchView = root.findViewById(R.id.searchView)
+    val categoriesInclude = SearchResultsInitialStateBinding(root.findViewById(R.id.categoriesInclude))
+    val emptyQueryState = SearchResultsEmptyQueryStateBinding(root.findViewById(R.id.emptyQueryState))
+    val searchResults = SearchResultsFoundResultsStateBinding(root.findViewById(R.id.searchResults))
+    val emptyBackground2: View = root.findViewById(R.id.emptyBackground2)
+    val skeletonRv: View = root.findViewById(R.id.skeletonRv)
+    var fragment: Any? = null
+    var searchViewModel: Any? = null
+}
+
+class SearchLabelListItemBinding(
+    bindingComponent: Any?,
+    root: View,
+    @JvmField val textView: TextView,
+    @JvmField val constraintLayout: ConstraintLayout
+) : ModuleBinding(root) {
+    var labelValue: String? = null
+        set(value) {
+            field = value
+            textView.text = value
+        }
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SearchLabelListItemBinding =
+            DataBindingUtil.inflate(inflater, R.layout.search_label_list_item, parent, attachToParent)
+    }
+}
+
+class FragmentSingleRingtoneBinding(root: View) : ModuleBinding(root)
+
+class ViewSingleRingtonePlayerBinding(root: View) : ModuleBinding(root)
+
+class ViewSingleRingtoneSetAsOptionsBinding(root: View) : ModuleBinding(root)
+
+class ViewSingleRingtoneSetAsOptionsXhdpiBinding(root: View) : ModuleBinding(root)
+
+class ViewSingleRingtoneSetAsOptionsXxhdpiBinding(root: View) : ModuleBinding(root)
+
+class BottomSheetPermissionsItemsBinding(root: View) : ModuleBinding(root)
+
+class FullscreenPremiumBinding(root: View) : ModuleBinding(root)
+
+class ViewWatchRewardedVideoVar1Binding(root: View) : ModuleBinding(root)
+
+class ViewWatchRewardedVideoVar2Binding(root: View) : ModuleBinding(root)
+
+class ViewWatchRewardedVideoVar3Binding(root: View) : ModuleBinding(root)
