@@ -22,6 +22,12 @@ public abstract class ModuleBinding extends ViewDataBinding {
         return mapBindings(null, root, count, null, viewsWithIds);
     }
 
+    /** A view of the layout, typed as the binding field it goes into. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
     @Override
     protected void executeBindings() {
     }

@@ -22,7 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 // declare are plain fields; the few that show something do it in their setters.
 
 class FragmentLoadingBinding(root: View) : ModuleBinding(root) {
-    val shimmerLayout: ShimmerFrameLayout = root.findViewById(R.id.shimmerLayout)
+    val shimmerLayout: ShimmerFrameLayout = find(root, R.id.shimmerLayout)
     var viewModel: Any? = null
 }
 
@@ -55,26 +55,26 @@ class FragmentHomeBinding2(
 class CategoriesLayout(val recyclerCategories: RecyclerView)
 
 class FragmentCategoriesBinding(root: View) : ModuleBinding(root) {
-    val catagoriesLayout = CategoriesLayout(root.findViewById(R.id.recyclerCategories))
+    val catagoriesLayout = CategoriesLayout(find(root, R.id.recyclerCategories))
     var viewModel: Any? = null
 }
 
 class CategoryListItemBinding(root: View) : ModuleBinding(root) {
     val rootLayout: View = root
-    val titleText: TextView = root.findViewById(R.id.titleText)
-    val numberText: TextView = root.findViewById(R.id.numberText)
-    val lockIcon: ImageView = root.findViewById(R.id.lockIcon)
+    val titleText: TextView = find(root, R.id.titleText)
+    val numberText: TextView = find(root, R.id.numberText)
+    val lockIcon: ImageView = find(root, R.id.lockIcon)
 }
 
 class RingtoneListItemBinding(root: View) : ModuleBinding(root) {
     val rootLayout: View = root
-    val indexText: TextView = root.findViewById(R.id.indexText)
-    val titleText: TextView = root.findViewById(R.id.titleText)
-    val durationText: TextView = root.findViewById(R.id.durationText)
-    val lockIcon: ImageView = root.findViewById(R.id.lockIcon)
-    val secondaryIcon: ImageView = root.findViewById(R.id.secondaryIcon)
-    val moreButton: ImageView = root.findViewById(R.id.moreButton)
-    val badge: View = root.findViewById(R.id.badge)
+    val indexText: TextView = find(root, R.id.indexText)
+    val titleText: TextView = find(root, R.id.titleText)
+    val durationText: TextView = find(root, R.id.durationText)
+    val lockIcon: ImageView = find(root, R.id.lockIcon)
+    val secondaryIcon: ImageView = find(root, R.id.secondaryIcon)
+    val moreButton: ImageView = find(root, R.id.moreButton)
+    val badge: View = find(root, R.id.badge)
 }
 
 class RingtonesListBinding(@JvmField val recyclerView: RecyclerView)
@@ -85,8 +85,8 @@ class FragmentRingtonesBinding(
     @JvmField val ringtonesList: RingtonesListBinding?,
     @JvmField val constraintLayout: ConstraintLayout
 ) : ModuleBinding(root) {
-    val noConnection: View = root.findViewById(R.id.noConnection)
-    val progressBar: ProgressBar = root.findViewById(R.id.progressBar)
+    val noConnection: View = find(root, R.id.noConnection)
+    val progressBar: ProgressBar = find(root, R.id.progressBar)
 
     companion object {
         @JvmField
@@ -95,7 +95,7 @@ class FragmentRingtonesBinding(
 }
 
 class ViewFavoritesListBinding(root: View) : ModuleBinding(root) {
-    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
+    val recyclerView: RecyclerView = find(root, R.id.recyclerView)
 }
 
 class ViewFavoriteListEmptyBinding(root: View) : ModuleBinding(root)
@@ -104,31 +104,31 @@ class ViewFavoriteListEmptyBinding(root: View) : ModuleBinding(root)
 class FavoritesHeader(val backButton: View)
 
 class FragmentFavoritesBinding(root: View) : ModuleBinding(root) {
-    val header = FavoritesHeader(root.findViewById(R.id.backButton))
-    val content = ViewFavoritesListBinding(root.findViewById(R.id.content))
-    val emptyList = ViewFavoriteListEmptyBinding(root.findViewById(R.id.emptyList))
+    val header = FavoritesHeader(find(root, R.id.backButton))
+    val content = ViewFavoritesListBinding(find(root, R.id.content))
+    val emptyList = ViewFavoriteListEmptyBinding(find(root, R.id.emptyList))
     var viewModel: Any? = null
 }
 
 class SearchResultsInitialStateBinding(root: View) : ModuleBinding(root) {
-    val categoriesRecycler: RecyclerView = root.findViewById(R.id.categoriesRecycler)
+    val categoriesRecycler: RecyclerView = find(root, R.id.categoriesRecycler)
 }
 
 class SearchResultsEmptyQueryStateBinding(root: View) : ModuleBinding(root)
 
 class SearchResultsFoundResultsStateBinding(root: View) : ModuleBinding(root) {
-    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
+    val recyclerView: RecyclerView = find(root, R.id.recyclerView)
 }
 
 class SearchResultsNoResultsStateBinding(root: View) : ModuleBinding(root)
 
 class FragmentSearchBinding(root: View) : ModuleBinding(root) {
-    val searchView: SearchView = root.findViewById(R.id.searchView)
-    val categoriesInclude = SearchResultsInitialStateBinding(root.findViewById(R.id.categoriesInclude))
-    val emptyQueryState = SearchResultsEmptyQueryStateBinding(root.findViewById(R.id.emptyQueryState))
-    val searchResults = SearchResultsFoundResultsStateBinding(root.findViewById(R.id.searchResults))
-    val emptyBackground2: View = root.findViewById(R.id.emptyBackground2)
-    val skeletonRv: View = root.findViewById(R.id.skeletonRv)
+    val searchView: SearchView = find(root, R.id.searchView)
+    val categoriesInclude = SearchResultsInitialStateBinding(find(root, R.id.categoriesInclude))
+    val emptyQueryState = SearchResultsEmptyQueryStateBinding(find(root, R.id.emptyQueryState))
+    val searchResults = SearchResultsFoundResultsStateBinding(find(root, R.id.searchResults))
+    val emptyBackground2: View = find(root, R.id.emptyBackground2)
+    val skeletonRv: View = find(root, R.id.skeletonRv)
     var fragment: Any? = null
     var searchViewModel: Any? = null
 }
