@@ -54,7 +54,12 @@ public final class HeaderBindingImpl extends HeaderBinding {
     }
 
     @Override
-    public final boolean U(int i, int j, Object obj) {
+    protected final boolean onFieldChange(int i, Object obj, int j) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -1,10 +1,15 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+
+import com.bestringtonesapps.smsringtones.R;
 
 import language.LanguageEntry;
 import app.storage.LanguagePrefs;
@@ -31,5 +36,9 @@ public abstract class ItemLanguageBinding extends androidx.databinding.ViewDataB
         checkmarkIcon = imageView;
         itemRoot = constraintLayout;
         languageName = textView;
+    }
+
+    public static ItemLanguageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.language_list_item, root, attachToRoot);
     }
 }

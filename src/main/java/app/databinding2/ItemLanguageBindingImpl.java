@@ -12,7 +12,7 @@ import app.ui.clicks.ClickCallback;
 
 import com.bestringtonesapps.smsringtones.R;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import language.LanguageEntry;
 
 public final class ItemLanguageBindingImpl extends ItemLanguageBinding implements ClickCallback {
@@ -25,11 +25,11 @@ public final class ItemLanguageBindingImpl extends ItemLanguageBinding implement
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
         sparseIntArray.put(R.id.activeLangCheckmark, 2);
-        sparseIntArray.put(com.applovin.mediation.R.id.imageView, 3);
+        sparseIntArray.put(R.id.imageView, 3);
     }
 
     public ItemLanguageBindingImpl(View view) {
-        this(view, T(view, 4, null, viewIds));
+        this(view, mapBindings(null, view, 4, null, viewIds));
     }
 
     private ItemLanguageBindingImpl(View view, Object[] views) {
@@ -69,7 +69,7 @@ public final class ItemLanguageBindingImpl extends ItemLanguageBinding implement
             itemRoot.setOnClickListener(clickListener);
         }
         if (dirtyFlags2 != 0) {
-            BindingAdapters.setText(languageName, entry);
+            TextViewBindingAdapter.setText(languageName, entry);
         }
     }
 
@@ -89,7 +89,12 @@ public final class ItemLanguageBindingImpl extends ItemLanguageBinding implement
     }
 
     @Override
-    public final boolean U(int i, int j, Object obj) {
+    protected final boolean onFieldChange(int i, Object obj, int j) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -26,7 +26,7 @@ public final class LanguageListBindingImpl extends LanguageListBinding {
 
     public LanguageListBindingImpl(View view) {
         // The 5 must exceed the highest slot read below, which is 4.
-        this(view, T(view, 5, null, viewIds));
+        this(view, mapBindings(null, view, 5, null, viewIds));
     }
 
     private LanguageListBindingImpl(View view, Object[] views) {
@@ -67,7 +67,12 @@ public final class LanguageListBindingImpl extends LanguageListBinding {
     }
 
     @Override
-    public final boolean U(int i, int j, Object obj) {
+    protected final boolean onFieldChange(int i, Object obj, int j) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

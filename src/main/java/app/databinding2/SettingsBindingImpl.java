@@ -47,7 +47,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
         sparseIntArray.put(R.id.cs_settings_no_contact_photo_label, 22);
         sparseIntArray.put(R.id.cs_default_contact_photo_switch, 23);
         // This id comes from another package's R class, not the app's.
-        sparseIntArray.put(com.applovin.mediation.R.id.imageView, 24);
+        sparseIntArray.put(R.id.imageView, 24);
         sparseIntArray.put(R.id.textView10, 25);
         sparseIntArray.put(R.id.version_wrap, 26);
         sparseIntArray.put(R.id.textView11, 27);
@@ -68,7 +68,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
 
     public SettingsBindingImpl(View view) {
         // 41 is one past the highest slot, 40, read in the private constructor.
-        this(view, T(view, 41, null, viewIds));
+        this(view, mapBindings(null, view, 41, null, viewIds));
     }
 
     private SettingsBindingImpl(View view, Object[] views) {
@@ -140,7 +140,12 @@ public final class SettingsBindingImpl extends SettingsBinding {
     }
 
     @Override
-    public final boolean U(int i, int j, Object obj) {
+    protected final boolean onFieldChange(int i, Object obj, int j) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -62,7 +62,12 @@ public final class SplashBindingImpl extends SplashBinding {
     }
 
     @Override
-    public final boolean U(int i, int j, Object obj) {
+    protected final boolean onFieldChange(int i, Object obj, int j) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

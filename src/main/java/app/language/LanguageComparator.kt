@@ -1,6 +1,6 @@
 package app.language
 
-import app.model.LanguageEntry
+import language.LanguageEntry
 
 class LanguageComparator(private val type: Int) : (LanguageEntry, LanguageEntry) -> Boolean {
 
@@ -8,7 +8,7 @@ class LanguageComparator(private val type: Int) : (LanguageEntry, LanguageEntry)
         // Type 0 treats entries as the same item when languageCode matches; any other type
         // compares whole entries.
         when (type) {
-            0 -> return old.languageCode == new.languageCode
+            0 -> return old.code == new.code
             else -> return old == new
         }
     }

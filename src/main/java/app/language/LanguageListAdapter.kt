@@ -6,11 +6,11 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adapters.BaseListAdapter
+import com.landetor.common.ui.base.BaseListAdapter
 import app.databinding2.ItemLanguageBinding
 import app.databinding2.ItemLanguageBindingImpl
 import app.holders.LanguageViewHolder
-import app.model.LanguageEntry
+import language.LanguageEntry
 import app.storage.LanguagePrefs
 
 /**
@@ -33,11 +33,12 @@ class LanguageListAdapter(private val viewModel: LanguagePrefs) : BaseListAdapte
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? LanguageViewHolder)?.apply {
             val language = getItem(position)
-            (binding as ItemLanguageBindingImpl).viewModel = viewModel
-            (binding as ItemLanguageBindingImpl).language = language
+            (binding as ItemLanguageBindingImpl).eventHandler = viewModel
+            (binding as ItemLanguageBindingImpl).viewModel = language
+            binding.invalidateAll()
             // Both branches set visibility because recycled holders keep the previous row's state;
             // INVISIBLE keeps the icon's space so row width stays the same.
-            if (viewModel.chosenLanguage == getItem(position).languageCode) {
+            if (viewModel.getChosenLanguage() == getItem(position).code) {
                 (binding as ItemLanguageBinding).checkmarkIcon.visibility = View.VISIBLE
             } else {
                 (binding as ItemLanguageBinding).checkmarkIcon.visibility = View.INVISIBLE

@@ -5,22 +5,24 @@ import android.os.Build
 import android.text.format.Formatter
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 
 import java.io.File
 
-import settings.UserSettings
+import com.landetor.core.usersettings.UserSettings
 import app.storage2.AppUtils
-import helpers.LanguageUtils
+import utils.LanguageUtils
 
 class CacheViewModel : ViewModel() {
 
     lateinit var userSettings: UserSettings
 
-    lateinit var appConfig: AppUtils
+    lateinit var utils: AppUtils
 
 
-    lateinit var sizeLiveData: g0_2
+    lateinit var sizeLiveData: MutableLiveData<String>
+
+    lateinit var userThemeSelection: MutableLiveData<UserSettings.SystemThemeType>
 
     companion object {
         @JvmStatic

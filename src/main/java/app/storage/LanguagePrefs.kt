@@ -4,10 +4,11 @@ import android.content.Context
 
 import androidx.lifecycle.ViewModel
 
-import logging.Logger
+import com.landetor.core.usersettings.UserSettings
+import com.landetor.core.utils.Logger
 import prefs.SharedPrefsManager
 import app.storage2.AppUtils
-import helpers.LanguageUtils
+import utils.LanguageUtils
 
 class LanguagePrefs : ViewModel() {
 
@@ -19,12 +20,17 @@ class LanguagePrefs : ViewModel() {
 
     lateinit var context: Context
 
+    fun setUpLanguagePrefs(sharedPrefsManager: SharedPrefsManager, userSettings: UserSettings, context: Context) {
+        this.sharedPrefsManager = sharedPrefsManager
+        this.context = context
+    }
+
     /**
      * The stored choice wins; the default is computed on every call, even when a choice is stored.
      */
     fun getChosenLanguage(): String {
         val fallback = AppUtils.initialized
-        return sharedPrefsManager.prefs.getString(
+        return sharedPrefsManager.sharedPreferences.getString(
             "CHOSEN_LANGUAGE_KEY",
             LanguageUtils.getDefaultLanguage(context)
         ).toString()

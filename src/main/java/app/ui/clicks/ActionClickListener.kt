@@ -7,7 +7,7 @@ import app.databinding2.ItemLanguageBinding
 import app.databinding2.ItemLanguageBindingImpl
 import com.landetor.common.ui.interfaces.CommonInterfaces.BuyFlow
 import premium.PremiumActionHandler
-import settings.UserSettings
+import com.landetor.core.usersettings.UserSettings
 
 /**
  * type 0 requires instance to be an ItemLanguageBindingImpl, and any other type requires a
@@ -31,8 +31,8 @@ class ActionClickListener(
 
                 // If either binding variable is still unset, the click does nothing.
                 if (handler != null && item != null) {
-                    val languageShortName = item.languageShortName
-                    val languageName = item.languageName
+                    val languageShortName = item.code
+                    val languageName = item.name
                     // Captured before the new choice is saved, so the comparison below uses the
                     // earlier value.
                     val oldLanguage = handler.getChosenLanguage()
@@ -47,9 +47,9 @@ class ActionClickListener(
 
                     // Re-selecting the current language reports no change.
                     if (oldLanguage == languageShortName) {
-                        UserSettings.languageChanged.i(false)
+                        UserSettings.languageChanged.value = false
                     } else {
-                        UserSettings.languageChanged.i(true)
+                        UserSettings.languageChanged.value = true
                     }
                 }
             }

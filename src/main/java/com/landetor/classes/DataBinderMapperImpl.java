@@ -14,9 +14,9 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding2.ActivityMainBinding2;
 import app.databinding2.DialogNotifStandardPrepermissionBinding;
 import app.databinding2.DialogStillListeningBinding;
 import app.databinding2.DialogSystemThemeBinding;
@@ -28,7 +28,6 @@ import app.databinding2.SettingsBindingImpl;
 import app.databinding2.SplashBindingImpl;
 import app.databinding2.WebViewBindingImpl;
 
-import com.applovin.impl.bu;
 import com.bestringtonesapps.smsringtones.R;
 
 import java.util.ArrayList;
@@ -42,11 +41,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds;
 
     static {
-        // The values 1 to 11 are the case labels in b(). A new layout needs both an entry here and
+        // activity_main is inflated by its view binding (ActivityMainBinding), not through this
+        // mapper. The values 2 to 11 are the case labels in getDataBinder(). A new layout needs both an entry here and
         // a matching case. 0 must never be used, since it is what get returns for an absent id.
         // The capacity of 11 matches the number of entries.
         SparseIntArray m = new SparseIntArray(11);
-        m.put(R.layout.activity_main, 1);
         m.put(R.layout.dialog_notif_standard_prepermission, 2);
         m.put(R.layout.dialog_still_listening, 3);
         m.put(R.layout.dialog_system_theme, 4);
@@ -61,13 +60,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final List a() {
+    public final List<DataBinderMapper> collectDependencies() {
         // Returns the mappers of the other modules, built fresh on each call. The capacity of 3
         // matches the entries added.
-        ArrayList list = new ArrayList(3);
+        ArrayList<DataBinderMapper> list = new ArrayList<>(3);
         list.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        list.add(new com.landetor.common.DataBinderMapperImpl());
-        list.add(new com.landetor.core.DataBinderMapperImpl());
         return list;
     }
 
@@ -76,7 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * table.
      */
     @Override
-    public final ViewDataBinding b(View view, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
         // SparseIntArray.get returns 0 for an id that is not in the table, so any layout from
         // outside this table skips the switch and gets null.
         int layoutIndex = layoutIds.get(i);
@@ -88,21 +85,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (layoutIndex) {
-                case 1: {
-                    // The tag must match "layout/<name>_0" exactly. Any other non-null tag throws
-                    // IllegalArgumentException, with the received tag included in the message.
-                    if ("layout/activity_main_0".equals(tag)) {
-                        return new ActivityMainBinding2(view);
-                    }
-                    String message = bu.j("The tag for activity_main is invalid. Received: ", tag);
-                    throw new IllegalArgumentException(message);
-                }
                 case 2: {
                     if ("layout/dialog_notif_standard_prepermission_0".equals(tag)) {
                         // The count passed must cover the highest index read below. Here that is
                         // 7, for indices 0 to 6. Lowering it while still reading views[6] would go
                         // past the end of the array.
-                        Object[] views = ViewDataBinding.T(view, 7, null, DialogNotifStandardPrepermissionBinding.viewIds);
+                        Object[] views = Views.mapBindings(view, 7, null, DialogNotifStandardPrepermissionBinding.viewIds);
                         Button button = (Button) views[6];
                         ConstraintLayout contentLayout = (ConstraintLayout) views[4];
                         CardView card = (CardView) views[1];
@@ -119,22 +107,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // itself is stored under the separate R.id.dataBinding key.
                         dialogNotifStandardPrepermissionBinding.rootLayout.setTag(null);
                         view.setTag(R.id.dataBinding, dialogNotifStandardPrepermissionBinding);
-                        dialogNotifStandardPrepermissionBinding.R();
+                        dialogNotifStandardPrepermissionBinding.invalidateAll();
                         return dialogNotifStandardPrepermissionBinding;
                     }
-                    String message = bu.j("The tag for dialog_notif_standard_prepermission is invalid. Received: ", tag);
+                    String message = "The tag for dialog_notif_standard_prepermission is invalid. Received: " + tag;
                     throw new IllegalArgumentException(message);
                 }
                 case 3: {
                     if ("layout/dialog_still_listening_0".equals(tag)) {
                         return new DialogStillListeningBinding(view);
                     }
-                    String message = bu.j("The tag for dialog_still_listening is invalid. Received: ", tag);
+                    String message = "The tag for dialog_still_listening is invalid. Received: " + tag;
                     throw new IllegalArgumentException(message);
                 }
                 case 4: {
                     if ("layout/dialog_system_theme_0".equals(tag)) {
-                        Object[] views = ViewDataBinding.T(view, 7, null, DialogSystemThemeBinding.viewIds);
+                        Object[] views = Views.mapBindings(view, 7, null, DialogSystemThemeBinding.viewIds);
                         Button button = (Button) views[6];
                         RadioButton firstOption = (RadioButton) views[4];
                         RadioButton secondOption = (RadioButton) views[3];
@@ -146,24 +134,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         dialogSystemThemeBinding.dirtyFlags = -1L;
                         dialogSystemThemeBinding.rootLayout.setTag(null);
                         view.setTag(R.id.dataBinding, dialogSystemThemeBinding);
-                        dialogSystemThemeBinding.R();
+                        dialogSystemThemeBinding.invalidateAll();
                         return dialogSystemThemeBinding;
                     }
-                    String message = bu.j("The tag for dialog_system_theme is invalid. Received: ", tag);
+                    String message = "The tag for dialog_system_theme is invalid. Received: " + tag;
                     throw new IllegalArgumentException(message);
                 }
                 case 5: {
                     if ("layout/dialog_user_subscribed_0".equals(tag)) {
                         return new DialogUserSubscribedBinding(view);
                     }
-                    String message = bu.j("The tag for dialog_user_subscribed is invalid. Received: ", tag);
+                    String message = "The tag for dialog_user_subscribed is invalid. Received: " + tag;
                     throw new IllegalArgumentException(message);
                 }
                 case 6: {
                     if ("layout/dialog_wikipedia_external_data_0".equals(tag)) {
                         // This layout is read as 6 views, indices 0 to 5, and is bound with
                         // WebViewBindingImpl.
-                        Object[] views = ViewDataBinding.T(view, 6, null, WebViewBindingImpl.viewIds);
+                        Object[] views = Views.mapBindings(view, 6, null, WebViewBindingImpl.viewIds);
                         Button button = (Button) views[3];
                         ConstraintLayout rootLayout = (ConstraintLayout) views[0];
                         ConstraintLayout contentLayout = (ConstraintLayout) views[2];
@@ -174,17 +162,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         webViewBindingImpl.dirtyFlags = -1L;
                         webViewBindingImpl.rootLayout.setTag(null);
                         view.setTag(R.id.dataBinding, webViewBindingImpl);
-                        webViewBindingImpl.R();
+                        webViewBindingImpl.invalidateAll();
                         return webViewBindingImpl;
                     }
-                    String message = bu.j("The tag for dialog_wikipedia_external_data is invalid. Received: ", tag);
+                    String message = "The tag for dialog_wikipedia_external_data is invalid. Received: " + tag;
                     throw new IllegalArgumentException(message);
                 }
                 case 7: {
                     if ("layout/fragment_entry_activity_0".equals(tag)) {
                         // There are 7 views here, indices 0 to 6. Only the text, the button and
                         // the root have their plain tags cleared below.
-                        Object[] views = ViewDataBinding.T(view, 7, null, SplashBindingImpl.viewIds);
+                        Object[] views = Views.mapBindings(view, 7, null, SplashBindingImpl.viewIds);
                         TextView text = (TextView) views[1];
                         Button button = (Button) views[2];
                         Guideline guideline = (Guideline) views[5];
@@ -194,52 +182,52 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         ConstraintLayout contentLayout = (ConstraintLayout) views[6];
                         SplashBindingImpl splashBindingImpl = new SplashBindingImpl(null, view, text, button, progressBar, image, rootLayout, contentLayout);
                         splashBindingImpl.dirtyFlags = -1L;
-                        splashBindingImpl.textView.setTag(null);
-                        splashBindingImpl.button.setTag(null);
-                        splashBindingImpl.rootLayout.setTag(null);
+                        splashBindingImpl.titleText.setTag(null);
+                        splashBindingImpl.continueButton.setTag(null);
+                        splashBindingImpl.contentLayout.setTag(null);
                         view.setTag(R.id.dataBinding, splashBindingImpl);
-                        splashBindingImpl.R();
+                        splashBindingImpl.invalidateAll();
                         return splashBindingImpl;
                     }
-                    String message = bu.j("The tag for fragment_entry_activity is invalid. Received: ", tag);
+                    String message = "The tag for fragment_entry_activity is invalid. Received: " + tag;
                     throw new IllegalArgumentException(message);
                 }
                 case 8: {
                     if ("layout/fragment_languages_0".equals(tag)) {
                         return new LanguageListBindingImpl(view);
                     }
-                    String message = bu.j("The tag for fragment_languages is invalid. Received: ", tag);
+                    String message = "The tag for fragment_languages is invalid. Received: " + tag;
                     throw new IllegalArgumentException(message);
                 }
                 case 9: {
                     if ("layout/fragment_settings_0".equals(tag)) {
                         return new SettingsBindingImpl(view);
                     }
-                    String message = bu.j("The tag for fragment_settings is invalid. Received: ", tag);
+                    String message = "The tag for fragment_settings is invalid. Received: " + tag;
                     throw new IllegalArgumentException(message);
                 }
                 case 10: {
                     if ("layout/header_view_feature_modules_navigation_0".equals(tag)) {
                         // There are 3 views here, indices 0 to 2.
-                        Object[] views = ViewDataBinding.T(view, 3, null, HeaderBindingImpl.viewIds);
+                        Object[] views = Views.mapBindings(view, 3, null, HeaderBindingImpl.viewIds);
                         TextView text = (TextView) views[2];
                         ConstraintLayout rootLayout = (ConstraintLayout) views[0];
                         ImageView image = (ImageView) views[1];
                         HeaderBindingImpl headerBindingImpl = new HeaderBindingImpl(null, view, text, rootLayout);
                         headerBindingImpl.dirtyFlags = -1L;
-                        headerBindingImpl.rootLayout.setTag(null);
+                        headerBindingImpl.hamburgerButton.setTag(null);
                         view.setTag(R.id.dataBinding, headerBindingImpl);
-                        headerBindingImpl.R();
+                        headerBindingImpl.invalidateAll();
                         return headerBindingImpl;
                     }
-                    String message = bu.j("The tag for header_view_feature_modules_navigation is invalid. Received: ", tag);
+                    String message = "The tag for header_view_feature_modules_navigation is invalid. Received: " + tag;
                     throw new IllegalArgumentException(message);
                 }
                 case 11: {
                     if ("layout/language_list_item_0".equals(tag)) {
                         return new ItemLanguageBindingImpl(view);
                     }
-                    String message = bu.j("The tag for language_list_item is invalid. Received: ", tag);
+                    String message = "The tag for language_list_item is invalid. Received: " + tag;
                     throw new IllegalArgumentException(message);
                 }
             }
@@ -248,7 +236,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int i) {
         // An empty array skips the check. Otherwise only the first view's tag is checked, and only
         // for a layout in the table.
         if (views.length != 0 && layoutIds.get(i) > 0) {
@@ -259,5 +247,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Every path that gets past the check returns null here. No layout in this table is built
         // from an array of views.
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    /** Reaches ViewDataBinding's protected mapBindings for the bindings built here. */
+    private abstract static class Views extends ViewDataBinding {
+        private Views() {
+            super((Object) null, null, 0);
+        }
+
+        static Object[] mapBindings(View root, int numBindings, SparseIntArray viewsWithIds) {
+            return ViewDataBinding.mapBindings(null, root, numBindings, null, viewsWithIds);
+        }
     }
 }
