@@ -2,16 +2,15 @@ package com.landetor.classes.ui.fragment
 
 import adcallbacks.AdDismissCallback
 import app.ads.config.AdsConfigRepository
-import analytics.AppEventsHelper
+import com.landetor.core.events.AppEventsHelper
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.m0_2
+import androidx.activity.addCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.room.l0_2
 import base.BaseFragment
-import billing.BillingRepository
+import app.billing.BillingRepository
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.ads.interstitial.BaseInterstitialAd
@@ -21,19 +20,19 @@ import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.landetor.core.exoplayer.MusicService
 import com.landetor.core.network.NetworkService
 import app.storage2.AppUtils
-import connectivity.ConnectionLiveData
+import app.network.ConnectivityLiveData as ConnectionLiveData
 import dagger.hilt.EntryPoints
 import app.databinding2.SplashBinding
 import app.injection.AppComponent
-import entrypoints.AppDependencies
+import t3.AppDependencies
 import fragments.EntryObserver
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import com.landetor.core.utils.Logger
 import nativeads.OverlayNativeAd
 import ads.fullscreen.FullscreenNativeAd
 import prefs.SharedPrefsManager
-import shared.EventViewModel
+import h4.EventViewModel
 import utils.LanguageUtils
 import viewmodels.EntryViewModel
 
@@ -94,7 +93,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.debug()
-        AppUtils.isLoggingEnabled
+        AppUtils.initialized
         // First-launch analytics only: the launch count must equal 1.
         if (LanguageUtils.getLaunchCount(requireContext()) == 1L) {
             appEventsHelper.logEvent(
@@ -103,7 +102,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                 "ftu2_3_loading_scr_imp"
             )
         }
-        l0_2.c0(viewBinding.splashWrapper, false)
+        viewBinding.contentLayout.keepScreenOn = false
         // The icon starts fully transparent and fades in over 300 ms. setListener(null) drops any
         // listener left on the view's reused animator.
         viewBinding.splashIcon.alpha = 0f
@@ -132,7 +131,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
         viewBinding.continueButton.setOnClickListener {
             showInterstitialAndContinue()
         }
-        viewBinding.splashWrapper.setOnClickListener {
+        viewBinding.contentLayout.setOnClickListener {
             showInterstitialAndContinue()
         }
         viewBinding.titleText.setOnClickListener {
@@ -151,7 +150,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
             viewBinding.continueButton.visibility = View.VISIBLE
         }
         // Bound to viewLifecycleOwner, so the back callback is removed when the view is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, m0_2(this))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { requireActivity().finish() }
     }
 
     override fun injectDependencies() {
@@ -159,18 +158,18 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
         val component = EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent
         adsManager = component.adsManager()
         preferencesHelper = component.adsConfigRepository()
-        musicService = component.musicServiceProvider.get() as MusicService
-        sharedPrefsManager = component.sharedPrefsManagerProvider.get() as SharedPrefsManager
+        musicService = component.musicServiceProvider.get()
+        sharedPrefsManager = component.sharedPrefsManagerProvider.get()
         appEventsHelper = component.appEventsHelper()
         inappHelper = component.billingRepository()
-        networkService = component.networkServiceProvider.get() as NetworkService
+        networkService = component.networkServiceProvider.get()
         ringtonesRepository = component.ringtonesRepository()
         appEventsHelper.logMessage("EntryPoints.get success for loading fragment")
     }
 
     private fun showInterstitialAndContinue() {
         Logger.debug()
-        AppUtils.isLoggingEnabled
+        AppUtils.initialized
         if (LanguageUtils.getLaunchCount(requireContext()) == 1L) {
             appEventsHelper.logEvent(
                 listOf(AnalyticsType.Firebase),
@@ -199,7 +198,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                     Logger.debug()
                     when {
                         loadedAd != null && adsManager.canShowNativeAd(loadedAd) -> {
-                            AppUtils.isLoggingEnabled
+                            AppUtils.initialized
                             if (LanguageUtils.getLaunchCount(adsContext) == 1L) {
                                 adsEventsHelper.logEvent(
                                     listOf(AnalyticsType.Firebase),
@@ -214,7 +213,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                         }
 
                         interstitialAdsManager.isAdLoaded(BaseInterstitialAd.InterstitialAdType.ON_START) -> {
-                            AppUtils.isLoggingEnabled
+                            AppUtils.initialized
                             if (LanguageUtils.getLaunchCount(adsContext) == 1L) {
                                 adsEventsHelper.logEvent(
                                     listOf(AnalyticsType.Firebase),
@@ -238,7 +237,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                     when {
                         interstitialAdsManager.isAdLoaded(BaseInterstitialAd.InterstitialAdType.ON_START) -> {
                             Logger.debug()
-                            AppUtils.isLoggingEnabled
+                            AppUtils.initialized
                             if (LanguageUtils.getLaunchCount(adsContext) == 1L) {
                                 adsEventsHelper.logEvent(
                                     listOf(AnalyticsType.Firebase),
@@ -256,7 +255,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
 
                         loadedAd != null && adsManager.canShowNativeAd(loadedAd) -> {
                             Logger.debug()
-                            AppUtils.isLoggingEnabled
+                            AppUtils.initialized
                             if (LanguageUtils.getLaunchCount(adsContext) == 1L) {
                                 adsEventsHelper.logEvent(
                                     listOf(AnalyticsType.Firebase),
@@ -277,8 +276,8 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
         } else {
             // Once the timeout has passed no ad is shown; continuation is signalled through
             // EventViewModel.continueClicked instead.
-            EventViewModel.continueClicked.i(true)
+            EventViewModel.continueClicked.value = true
         }
-        l0_2.c0(viewBinding.splashWrapper, false)
+        viewBinding.contentLayout.keepScreenOn = false
     }
 }
