@@ -23,7 +23,7 @@ import com.android.billingclient.api.querySkuDetails
 import com.landetor.core.ads.ltv.AdsRevenueHelper
 import com.landetor.core.inapp.billing.InappDetailData
 import com.currencyconv.currencyconverter.CurrencyConversionHelper
-import app.purchases.PurchasesRepository
+import app.billing.data.PurchasesRepository
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,8 +36,10 @@ import java.util.LinkedList
 import kotlin.math.min
 import app.ads.config.AdsConfigRepository
 import app.ads.config.AnalyticsHelper
-import app.logging.Logger
-import app.events.AppEventsHelper
+import com.landetor.core.utils.Logger
+import com.landetor.core.events.AppEventsHelper
+import androidx.lifecycle.MediatorLiveData
+import app.storage2.AppUtils
 
 class BillingRepository(
     private val context: Context,
@@ -89,9 +91,35 @@ class BillingRepository(
 
     private val upgradeSkuSet: MutableSet<String>
 
-    private val billingClient: BillingClient
+    val billingClient: BillingClient
 
     val purchasesLiveData: LiveData<Boolean>
+
+    /**
+     * purchasesLiveData as the screens read it, under each name they use: unpaid (false) until the
+     * purchases table answers. It keeps the flag LanguageUtils.isPremium reads.
+     */
+    private val premiumState by lazy {
+        object : MediatorLiveData<Boolean>() {
+            init {
+                addSource(purchasesLiveData) { premium ->
+                    value = premium
+                    context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit().putBoolean(AppUtils.premiumKey, premium).apply()
+                }
+            }
+
+            override fun getValue() = super.getValue() ?: false
+        }
+    }
+    val isPremium: LiveData<Boolean> get() = premiumState
+    val isUserPremium: LiveData<Boolean> get() = premiumState
+    val isPremiumUser: LiveData<Boolean> get() = premiumState
+    val premiumStatus: LiveData<Boolean> get() = premiumState
+    val purchaseState: LiveData<Boolean> get() = premiumState
+    val purchaseLiveData: LiveData<Boolean> get() = premiumState
+    val purchasesFlow: LiveData<Boolean> get() = premiumState
+    val subscriptionState: LiveData<Boolean> get() = premiumState
+    val skuInfo: InappDetailData get() = inappDetailData
 
     init {
         InappDetailData("")
@@ -351,6 +379,12 @@ class BillingRepository(
         }
     }
 
+    override fun onBillingServiceDisconnected() {
+        // Reconnect later with the same back-off as a failed setup
+        mainHandler.postDelayed({ billingClient.startConnection(this) }, retryDelayMs)
+        retryDelayMs = min(retryDelayMs * 2, 15 * 60 * 1000L)
+    }
+
     override fun onPurchasesUpdated(
         billingResult: BillingResult,
         purchasesList: MutableList<Purchase>?
@@ -405,6 +439,13 @@ class BillingRepository(
                 }
             }
         }
+    }
+
+    fun launchPurchase(activity: FragmentActivity?, sku: String) = launchPurchaseFlow(activity, sku)
+
+    /** Asks billing again for the purchases the user holds. */
+    fun queryPurchases() {
+        GlobalScope.launch { queryActivePurchases() }
     }
 
     fun updateSkuState(sku: String, skuState: SkuState) {
