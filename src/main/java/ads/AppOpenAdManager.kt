@@ -5,8 +5,8 @@ import app.ads.config.AdsConfigRepository
 import app.storage2.AppUtils
 import com.landetor.core.ads.ltv.AdsRevenueHelper
 import com.google.android.gms.ads.appopen.AppOpenAd
-import events.AppEventsHelper
-import logging.Logger
+import com.landetor.core.events.AppEventsHelper
+import com.landetor.core.utils.Logger
 
 /**
  * Holds the app-open ad state that AppOpenLoadCallback fills and FullScreenCallback clears. ad is

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Date
 import listeners.AdPaidEventListener
-import logging.Logger
+import com.landetor.core.utils.Logger
 
 /**
  * Writes each loaded ad into the manager. A failed load only logs and leaves the manager's fields

@@ -1,0 +1,55 @@
+package com.landetor.core.ads
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import ads.AppOpenAdManager
+import app.ads.banner.BannerAdsLoader
+import app.ads.callbacks.AdsCallbacks
+import app.ads.config.AdsConfigRepository
+import app.ads.loader.AdsLoader
+import app.ads.rewarded.RewardedVideoHelper
+import app.billing.BillingRepository
+import app.storage2.AppUtils
+import com.google.android.gms.ads.MobileAds
+import com.landetor.core.events.AppEventsHelper
+import h4.EventViewModel
+import prefs.SharedPrefsManager
+
+/** The app's ads: the loaders of each format, and where full-screen ads are shown. */
+class AdsManager(
+    val context: Context,
+    val nativeAdsManager: AdsLoader,
+    val configRepository: AdsConfigRepository,
+    val appOpenAdManager: AppOpenAdManager,
+    val bannerAdsLoader: BannerAdsLoader,
+    val rewardedVideoHelper: RewardedVideoHelper,
+    val billingManager: BillingRepository,
+    val utils: AppUtils,
+    val adsCallbacks: AdsCallbacks,
+    val sharedPrefsManager: SharedPrefsManager,
+    val appEventsHelper: AppEventsHelper,
+) {
+    init {
+        adsContainer = nativeAdsManager
+        MobileAds.initialize(context) {}
+    }
+
+    val nativeAdsLoader get() = nativeAdsManager
+
+    enum class AdModuleType { RINGTONE_TYPE, WALLPAPER_TYPE }
+
+    companion object {
+        /** The activity full-screen ads show over (MainActivity sets itself). */
+        lateinit var currentActivity: Activity
+        var fullscreenNativeParent: ViewGroup? = null
+        var bottomSetAsNativeParent: ViewGroup? = null
+        /** The native ads loader, whose ads back closes while one shows over the screen. */
+        var adsContainer: AdsLoader? = null
+
+        /** The start goes on without an ad. */
+        fun continueWithoutAd() {
+            EventViewModel.continueClicked.postValue(true)
+        }
+    }
+}
