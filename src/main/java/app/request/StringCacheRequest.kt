@@ -7,11 +7,10 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
 import com.android.volley.toolbox.StringRequest
-import handlers.RequestErrorHandler
 import java.nio.charset.Charset
-import logging.Logger
+import com.landetor.core.utils.Logger
 
-class StringCacheRequest(url: String, listener: Response.Listener<String>?, errorHandler: RequestErrorHandler?) : StringRequest(Request.Method.GET, url, listener, errorHandler) {
+class StringCacheRequest(url: String, listener: Response.Listener<String>?, errorHandler: Response.ErrorListener?) : StringRequest(Request.Method.GET, url, listener, errorHandler) {
 
     val ttlMillis: Long
     val softTtlMillis: Long

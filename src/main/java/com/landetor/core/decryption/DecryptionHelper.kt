@@ -2,7 +2,7 @@ package com.landetor.core.decryption
 
 import android.util.Base64
 import com.google.gson.Gson
-import logging.Logger
+import com.landetor.core.utils.Logger
 import java.nio.charset.Charset
 import java.util.Arrays
 import javax.crypto.Cipher
@@ -14,7 +14,6 @@ class DecryptionHelper {
         Logger.tag("DecryptionHelper")
     }
 
-    companion object {
         fun decrypt(textForDecrypt: String): String? {
             try {
                 val dataDecoded = textForDecrypt.toByteArray()
@@ -52,5 +51,4 @@ class DecryptionHelper {
             val final = Arrays.copyOfRange(result, startIndex, result.size - 2)
             return String(final)
         }
-    }
 }

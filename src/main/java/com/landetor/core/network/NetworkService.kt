@@ -14,12 +14,12 @@ import com.landetor.core.database.wallpapers.entity.WallpaperCategory
 import com.landetor.core.database.wallpapers.entity.WallpaperCategoryName
 import com.landetor.core.database.wallpapers.repository.WallpapersRepository
 import com.landetor.core.decryption.DecryptionHelper
-import events.AppEventsHelper
+import com.landetor.core.events.AppEventsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import com.landetor.core.utils.Logger
 import org.json.JSONArray
 import app.request.StringCacheRequest
 import app.storage2.AppUtils
@@ -98,7 +98,7 @@ class NetworkService(
 
     fun fetchAndStoreRingtonesData(dataProcessingFinished: (Boolean) -> Unit) {
         val stringCacheRequest = StringCacheRequest(
-            RINGTONES_JSON_URL,
+            feedUrl(RINGTONES_JSON_URL),
             { response ->
                 CoroutineScope(Dispatchers.IO).launch {
                     // The response listener only starts the coroutine, so decryption and parsing
@@ -148,8 +148,8 @@ class NetworkService(
                 // The first category's id is saved as soon as it is read. The preference is
                 // written even if a later category makes the parse fail.
                 if(i == 0) {
-                    utils.sharedPrefsManager.preferences.edit()
-                        .putString(utils.singleRingtonesCategoryIdKey, catId).apply()
+                    utils.sharedPrefsManager.sharedPreferences.edit()
+                        .putString(utils.singleRingtonesCatIdKey, catId).apply()
                 }
 
                 val itemCount = categoryObject.getInt("number_of_items")
@@ -215,7 +215,7 @@ class NetworkService(
 
                     val durationInMilliSeconds =
                         ringtoneAdditionalFieldJsonObject.getLong("duration")
-                    val duration = utils.formatDuration(durationInMilliSeconds * 1000)
+                    val duration = AppUtils.formatDuration(durationInMilliSeconds * 1000)
 
                     val ringtone = Ringtone(
                         ringtoneId, catId, ringtoneName, ringtoneUrl, imageUrl, licence,
@@ -251,7 +251,7 @@ class NetworkService(
 
     fun fetchAndStoreWallpapersData(dataProcessingFinished: (Boolean) -> Unit) {
         val stringCacheRequest = StringCacheRequest(
-            WALLPAPERS_JSON_URL,
+            feedUrl(WALLPAPERS_JSON_URL),
             { response ->
                 Logger.logDebug()
                 // Unlike the ringtone path, decryption and parsing here run on the Main
@@ -296,8 +296,8 @@ class NetworkService(
                     else 1
 
                 if(i == 0) {
-                    utils.sharedPrefsManager.preferences.edit()
-                        .putString(utils.singleWallpapersCategoryIdKey, catId).apply()
+                    utils.sharedPrefsManager.sharedPreferences.edit()
+                        .putString(utils.singleWallpapersCatIdKey, catId).apply()
                 }
 
                 val itemCount = categoryObject.getInt("number_of_items")
@@ -386,6 +386,10 @@ class NetworkService(
         private const val RINGTONES_JSON_URL =
             "https://ringtones.cdn.example/ringtones.txt"
 
+        // The system property "feed.server" (for example http://127.0.0.1:8642) stands in for the
+        // scheme and host of both feed URLs.
+        private fun feedUrl(url: String) =
+            System.getProperty("feed.server")?.let { it + url.substring(url.indexOf('/', 8)) } ?: url
     }
 
 }

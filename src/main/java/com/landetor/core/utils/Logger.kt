@@ -26,4 +26,14 @@ object Logger {
         else args.joinToString(" ")
         Log.println(priority, tag, message)
     }
+
+    fun startTrace(name: String?) = debug("start $name")
+
+    fun endTrace() = debug("end")
+
+    fun logDebug(vararg args: Any?) = debug(*args)
+
+    fun logError(vararg args: Any?) = error(*args)
+
+    fun logException(e: Exception) = error(Log.getStackTraceString(e))
 }
