@@ -35,7 +35,7 @@ class AppComponent(val application: Application) : AppDependencies, GeneratedCom
     val rewardedVideoHelper: Provider<app.ads.rewarded.RewardedVideoHelper> = provider(14)
     val billingManager: Provider<app.billing.BillingRepository> = provider(15)
     val purchasesRepository: Provider<app.billing.data.PurchasesRepository> = provider(16)
-    val purchaseDao: Provider<app.billing.data.PurchaseDao> = provider(17)
+    val purchaseDao: Provider<purchases.PurchaseDao> = provider(17)
     val purchasesDatabase: Provider<db.PurchasesDatabase> = provider(18)
     val analyticsHelper: Provider<app.ads.config.AnalyticsHelper> = provider(19)
     val currencyConversionHelper: Provider<com.currencyconv.currencyconverter.CurrencyConversionHelper> = provider(20)
