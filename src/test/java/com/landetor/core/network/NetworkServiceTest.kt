@@ -79,6 +79,27 @@ class NetworkServiceTest {
         assertEquals(server.address.port, java.net.URL(animals[0].wallpaper.full_image_url).port)
     }
 
+    @Test
+    fun badFeedKeepsTheStoredCatalogueAndFavorites() {
+        assertEquals(true, fetch(service::fetchAndStoreRingtonesData))
+        runBlocking { ringtones.setFavorite("nature-2", true) }
+        // The same JSON unencrypted: decryption fails and the stored data stays.
+        server.createContext("/plain/ringtones.txt") { exchange ->
+            val body = java.io.File("stubs/feedserver/ringtones.json").readBytes()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        System.setProperty("feed.server", "http://127.0.0.1:${server.address.port}/plain")
+        try {
+            assertEquals(false, fetch(service::fetchAndStoreRingtonesData))
+        } finally {
+            System.setProperty("feed.server", "http://127.0.0.1:${server.address.port}")
+        }
+        assertEquals(4, runBlocking { ringtones.searchCategories("", "en") }.size)
+        val favorites = runBlocking { ringtones.searchRingtones("") }.filter { it.ringtoneFavorites?.favorite == true }
+        assertEquals(listOf("nature-2"), favorites.map { it.ringtone.id })
+    }
+
     companion object {
         lateinit var server: HttpServer
 
