@@ -6,14 +6,10 @@ import com.landetor.core.database.wallpapers.entity.Wallpaper
  * Four wallpapers shown as one search row. Any slot may be null when fewer are left to fill it.
  */
 class WallpaperQuartet internal constructor() {
-    var firstWallpaper: Wallpaper? = null
-        internal set
-    var secondWallpaper: Wallpaper? = null
-        internal set
-    var thirdWallpaper: Wallpaper? = null
-        internal set
-    var fourthWallpaper: Wallpaper? = null
-        internal set
+    @JvmField var firstWallpaper: Wallpaper? = null
+    @JvmField var secondWallpaper: Wallpaper? = null
+    @JvmField var thirdWallpaper: Wallpaper? = null
+    @JvmField var fourthWallpaper: Wallpaper? = null
 
     override fun equals(other: Any?): Boolean {
         if (other !is WallpaperQuartet) {

@@ -13,7 +13,7 @@ import com.landetor.core.database.wallpapers.entity.Wallpaper;
 import wallpaper.click.ItemClickHandler;
 import wallpaper.click.PreviewClickListener;
 import wallpaper.list.WallpaperQuartet;
-import wallpaper.viewmodel.WallpaperClickHandler;
+import viewmodels.WallpaperClickHandler;
 
 /**
  * Binds one row of up to four wallpaper cells from a WallpaperQuartet. Slots are numbered 1 to 4,
@@ -35,7 +35,7 @@ public final class CategoryRowItemBinding extends WallpaperRowBase implements It
     public final View.OnClickListener firstClickListener;
 
     public CategoryRowItemBinding(final View view) {
-        this(view, ViewDataBinding.T(view, 9, null, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, null));
     }
 
     // The views are mapped once and handed to this constructor.
@@ -190,7 +190,12 @@ public final class CategoryRowItemBinding extends WallpaperRowBase implements It
     }
 
     @Override
-    public final boolean U(final int i, final int n, final Object o) {
+    public final boolean setVariable(final int variableId, final Object value) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(final int i, final Object o, final int n) {
         return false;
     }
 

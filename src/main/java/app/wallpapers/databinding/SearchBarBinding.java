@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.room.l0_2;
 
 import com.bestringtonesapps.smsringtones.wallpapers.R;
 import wallpaper.search.SearchHeaderItem;
@@ -31,7 +30,7 @@ public final class SearchBarBinding extends SearchHeaderBinding {
     public final ConstraintLayout mboundView0;
 
     public SearchBarBinding(final View view) {
-        this(view, ViewDataBinding.T(view, 4, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 4, null, sViewsWithIds));
     }
 
     // The views are mapped once and handed to this constructor.
@@ -63,7 +62,7 @@ public final class SearchBarBinding extends SearchHeaderBinding {
             d = (viewModel instanceof SearchHeaderItem);
         }
         if (n != 0x0L) {
-            l0_2.d0(this.mboundView0, d);
+            this.mboundView0.setVisibility((d) ? View.VISIBLE : View.GONE);
         }
         // In this class only invalidateAll sets bit 2. The fixed header texts are therefore
         // written once per full invalidate, not when viewModel changes.
@@ -89,7 +88,12 @@ public final class SearchBarBinding extends SearchHeaderBinding {
     }
 
     @Override
-    public final boolean U(final int i, final int n, final Object o) {
+    public final boolean setVariable(final int variableId, final Object value) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(final int i, final Object o, final int n) {
         return false;
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.l0_2;
 
 import com.bestringtonesapps.smsringtones.wallpapers.R;
 import wallpaper.search.SearchResultItem;
@@ -28,7 +27,7 @@ public final class SearchResultsBinding extends RecyclerBinding {
     public final ConstraintLayout mboundView0;
     
     public SearchResultsBinding(final View view) {
-        this(view, ViewDataBinding.T(view, 2, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 2, null, sViewsWithIds));
     }
 
     // The views are mapped once and handed to this constructor.
@@ -61,7 +60,7 @@ public final class SearchResultsBinding extends RecyclerBinding {
         }
         if (n != 0x0L) {
             // Runs on any change to bits 1 or 2, including the full invalidate that sets 2.
-            l0_2.d0(this.mboundView0, d != 0);
+            this.mboundView0.setVisibility((d != 0) ? View.VISIBLE : View.GONE);
         }
     }
     
@@ -81,7 +80,12 @@ public final class SearchResultsBinding extends RecyclerBinding {
     }
     
     @Override
-    public final boolean U(final int i, final int n, final Object o) {
+    public final boolean setVariable(final int variableId, final Object value) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(final int i, final Object o, final int n) {
         return false;
     }
 }

@@ -8,14 +8,14 @@ import androidx.databinding.ViewDataBinding;
 
 import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import wallpaper.viewmodel.PremiumViewModel;
+import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel;
 
 /**
  * Base for the controls of a single wallpaper screen: two progress bars, share, download and set
  * buttons, and a floating action button.
  */
 public abstract class SingleWallpaperControlsBinding extends ViewDataBinding {
-    public PremiumViewModel viewModel;
+    public SingleWallpaperViewModel viewModel;
     public SingleWallpaperFragment fragment;
     /**
      * A boxed Boolean, so it can be null as well as true or false. WallpaperDetailBinding writes

@@ -45,7 +45,12 @@ public final class TitleTextBinding extends TitleBinding {
     }
 
     @Override
-    public final boolean U(final int n, final int n2, final Object o) {
+    public final boolean setVariable(final int variableId, final Object value) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 

@@ -1,6 +1,5 @@
 package app.wallpapers.databinding;
 
-import android.support.v4.media.session.n_2;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.image.ImageLoader;
 import com.bestringtonesapps.smsringtones.wallpapers.R;
 import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment;
-import wallpaper.viewmodel.PremiumViewModel;
+import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel;
 
 /**
  * Binds the full-screen wallpaper view: three background images from separate urls, the loaded
@@ -22,12 +21,12 @@ import wallpaper.viewmodel.PremiumViewModel;
  * state.
  */
 public final class WallpaperDetailBinding extends WallpaperPagerBinding {
-    public static final n_2 sIncludes = new n_2(11);
+    public static final IncludedLayouts sIncludes = new IncludedLayouts(11);
     public static final SparseIntArray sViewsWithIds;
 
     static {
         final String[] layouts = { "image_pager_commands" };
-        sIncludes.Q(0, new int[] { 4 }, new int[] { R.layout.image_pager_commands }, layouts);
+        sIncludes.setIncludes(0, layouts, new int[] { 4 }, new int[] { R.layout.image_pager_commands });
         sViewsWithIds = new SparseIntArray();
         // These ids take indexes 5 to 10, after the include at index 4.
         sViewsWithIds.put(R.id.background_wrap, 5);
@@ -42,6 +41,8 @@ public final class WallpaperDetailBinding extends WallpaperPagerBinding {
 
     public WallpaperDetailBinding(final Object o, final View view, final ImageView backgroundView, final SingleWallpaperControlsBinding controlsBinding, final ImageView backgroundMaskView, final ImageView backgroundMaskTopView, final ConstraintLayout wrapLayout, final CoordinatorLayout snackBarParent, final View maskView, final ViewPager2 wallpaperPager) {
         super(o, view, backgroundView, controlsBinding, backgroundMaskView, backgroundMaskTopView, wrapLayout, snackBarParent, maskView, wallpaperPager);
+        // the included controls' binding points back to this one
+        if (controlsBinding != null) setContainedBinding(controlsBinding);
     }
 
     @Override
@@ -57,7 +58,7 @@ public final class WallpaperDetailBinding extends WallpaperPagerBinding {
         final String previewUrl = this.previewUrl;
         final String thumbnailUrl = this.thumbnailUrl;
         final String wallpaperUrl = this.wallpaperUrl;
-        final PremiumViewModel viewModel = this.viewModel;
+        final SingleWallpaperViewModel viewModel = this.viewModel;
         final Boolean isLoaded = this.isLoaded;
 
         // 0x180 combines the full-invalidate bit 0x100 with bit 0x80.
@@ -87,11 +88,11 @@ public final class WallpaperDetailBinding extends WallpaperPagerBinding {
             ImageLoader.load(this.backgroundView, previewUrl, com.bestringtonesapps.smsringtones.R.drawable.viewpager_placeholder, 10, 5);
         }
         if ((0x180L & mDirtyFlags) != 0x0L) {
-            this.controlsBinding.j.setVisibility(visibility);
+            this.controlsBinding.getRoot().setVisibility(visibility);
         }
         // The included controls binding is updated directly and its own dirty bits are raised.
         if ((0x102L & mDirtyFlags) != 0x0L) {
-            final SingleWallpaperControlsBindingImpl controls = (SingleWallpaperControlsBindingImpl) this.controlsBinding;
+            final ImagePagerCommandsBinding controls = (ImagePagerCommandsBinding) this.controlsBinding;
             // The value goes straight into the controls' field, not through a setter. The bit
             // raised there must match the bit that binding checks for this value.
             controls.isFavorite = isFavorite;
@@ -102,7 +103,7 @@ public final class WallpaperDetailBinding extends WallpaperPagerBinding {
             controls.requestRebind();
         }
         if ((0x104L & mDirtyFlags) != 0x0L) {
-            final SingleWallpaperControlsBindingImpl controls = (SingleWallpaperControlsBindingImpl) this.controlsBinding;
+            final ImagePagerCommandsBinding controls = (ImagePagerCommandsBinding) this.controlsBinding;
             controls.fragment = fragment;
             synchronized (controls) {
                 controls.dirtyFlags |= 1L;
@@ -111,7 +112,7 @@ public final class WallpaperDetailBinding extends WallpaperPagerBinding {
             controls.requestRebind();
         }
         if ((0x140L & mDirtyFlags) != 0x0L) {
-            final SingleWallpaperControlsBindingImpl controls = (SingleWallpaperControlsBindingImpl) this.controlsBinding;
+            final ImagePagerCommandsBinding controls = (ImagePagerCommandsBinding) this.controlsBinding;
             controls.viewModel = viewModel;
             synchronized (controls) {
                 controls.dirtyFlags |= 2L;
@@ -157,7 +158,12 @@ public final class WallpaperDetailBinding extends WallpaperPagerBinding {
     }
 
     @Override
-    public final boolean U(final int i, final int n, final Object o) {
+    public final boolean setVariable(final int variableId, final Object value) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(final int i, final Object o, final int n) {
         boolean changed = false;
         // Only field 0 with change id 0 sets bit 1 and reports a change. Every other combination
         // returns false.

@@ -23,7 +23,7 @@ public final class WallpaperItemBinding extends WallpaperCardBinding {
     public long mDirtyFlags = -1L;
 
     public WallpaperItemBinding(final View view) {
-        this(view, ViewDataBinding.T(view, 3, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, sViewsWithIds));
     }
 
     // The views are mapped once and handed to this constructor.
@@ -91,7 +91,12 @@ public final class WallpaperItemBinding extends WallpaperCardBinding {
     }
 
     @Override
-    public final boolean U(final int i, final int n, final Object o) {
+    public final boolean setVariable(final int variableId, final Object value) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(final int i, final Object o, final int n) {
         return false;
     }
 }

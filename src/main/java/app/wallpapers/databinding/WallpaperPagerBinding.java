@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment;
-import wallpaper.viewmodel.PremiumViewModel;
+import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel;
 
 /**
  * Base for the single-wallpaper screen: three background images, the included controls, a snack
@@ -17,7 +17,7 @@ import wallpaper.viewmodel.PremiumViewModel;
  * dirty bit.
  */
 public abstract class WallpaperPagerBinding extends ViewDataBinding {
-    public PremiumViewModel viewModel;
+    public SingleWallpaperViewModel viewModel;
     public SingleWallpaperFragment fragment;
     /**
      * Boxed Booleans, so null is possible. WallpaperDetailBinding unboxes null isLoaded as false.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -20,6 +21,7 @@ import app.wallpapers.databinding.FragmentWallpapersBinding;
 import app.wallpapers.databinding.FragmentWallpapersPartBinding;
 import app.wallpapers.databinding.FullscreenPremiumWllpBinding;
 import app.wallpapers.databinding.ImagePagerCommandsBinding;
+import app.wallpapers.databinding.LayoutBinding;
 import app.wallpapers.databinding.SearchBarBinding;
 import app.wallpapers.databinding.SearchResultsBinding;
 import app.wallpapers.databinding.SingleWallpaperControlsBinding;
@@ -154,7 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * indexed array and wire the binding here.
      */
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         // SparseIntArray.get returns 0 for a key it does not hold, and every local id is 1 or
         // more, so 0 here means the layout id is not one of this mapper's 24 layouts and the
@@ -181,7 +183,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // The array has 3 slots, and each slot index is read back below with a
                         // fixed cast. The layout must put views in those slots in that order, or
                         // the casts fail with ClassCastException.
-                        Object[] bindings = ViewDataBinding.T(view, 3, null, FragmentWallpapersBinding.viewsWithIds);
+                        Object[] bindings = LayoutBinding.map(view, 3, null, FragmentWallpapersBinding.viewsWithIds);
                         Object included = bindings[1];
                         // Slot 1 holds the included part's root view. When the slot is empty, the
                         // part binding passed to the constructor is null rather than an error.
@@ -199,7 +201,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // The binding is stored on the root view under this key before the call on
                         // the next line and before it is returned.
                         view.setTag(com.bestringtonesapps.smsringtones.R.id.dataBinding, binding);
-                        binding.R();
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for fragment_wallpapers is invalid. Received: " + tag);
@@ -230,7 +232,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Eleven slots, read by index below. The includes table is passed here,
                         // and slot 4 comes back as a SingleWallpaperControlsBinding rather than a
                         // View, so the layout's included-controls position must stay at index 4.
-                        Object[] bindings = ViewDataBinding.T(view, 11, WallpaperDetailBinding.includes, WallpaperDetailBinding.viewsWithIds);
+                        Object[] bindings = LayoutBinding.map(view, 11, WallpaperDetailBinding.sIncludes, WallpaperDetailBinding.sViewsWithIds);
                         ImageView image6 = (ImageView) bindings[6];
                         ImageView image7 = (ImageView) bindings[7];
                         ConstraintLayout layout5 = (ConstraintLayout) bindings[5];
@@ -248,21 +250,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // 9. A reorder here must follow the constructor's parameters, not the
                         // array.
                         WallpaperDetailBinding binding = new WallpaperDetailBinding(null, view, image2, controls, image3, image1, rootLayout, coordinatorLayout, view8, pager);
-                        binding.dirtyFlags = -1L;
+                        binding.mDirtyFlags = -1L;
                         // The tags are cleared on image2, image3, image1 and rootLayout, the four
                         // views handed to the constructor as plain views. The order of these calls
                         // does not depend on slot order.
-                        binding.image2.setTag(null);
-                        // the included layout's binding points back to its container
-                        ViewDataBinding includedBinding = binding.controls;
-                        if (includedBinding != null) {
-                            includedBinding.o = binding;
-                        }
-                        binding.image3.setTag(null);
-                        binding.image1.setTag(null);
-                        binding.rootLayout.setTag(null);
+                        binding.backgroundView.setTag(null);
+                        binding.backgroundMaskView.setTag(null);
+                        binding.backgroundMaskTopView.setTag(null);
+                        binding.wrapLayout.setTag(null);
                         view.setTag(com.bestringtonesapps.smsringtones.R.id.dataBinding, binding);
-                        binding.R();
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for single_wallpaper_fragment is invalid. Received: " + tag);
@@ -308,7 +305,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Eleven slots again, with the root CoordinatorLayout at index 0 and the
                         // bottom navigation at index 8. Only some slots are passed on, and the
                         // constructor's last argument is always null here.
-                        Object[] bindings = ViewDataBinding.T(view, 11, null, WllpFragmentHomeBinding.viewsWithIds);
+                        Object[] bindings = LayoutBinding.map(view, 11, null, WllpFragmentHomeBinding.viewsWithIds);
                         ConstraintLayout layout5 = (ConstraintLayout) bindings[5];
                         Button button1 = (Button) bindings[1];
                         ImageView image10 = (ImageView) bindings[10];
@@ -330,7 +327,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.textView.setTag(null);
                         binding.coordinatorLayout.setTag(null);
                         view.setTag(com.bestringtonesapps.smsringtones.R.id.dataBinding, binding);
-                        binding.R();
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for wllp_fragment_home is invalid. Received: " + tag);
@@ -354,15 +351,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // No view-id table is passed, so only the two slots matter: the label
                         // TextView at 1 and the root ConstraintLayout at 0. The result is a
                         // TitleTextBinding, not a class named after the layout.
-                        Object[] bindings = ViewDataBinding.T(view, 2, null, null);
+                        Object[] bindings = LayoutBinding.map(view, 2, null, null);
                         TextView label = (TextView) bindings[1];
                         ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
                         TitleTextBinding binding = new TitleTextBinding(null, view, label, rootLayout);
                         binding.dirtyFlags = -1L;
-                        binding.label.setTag(null);
+                        binding.titleView.setTag(null);
                         binding.rootLayout.setTag(null);
                         view.setTag(com.bestringtonesapps.smsringtones.R.id.dataBinding, binding);
-                        binding.R();
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for wllp_search_label_list_item is invalid. Received: " + tag);
@@ -424,7 +421,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // An empty array returns null before any lookup, so views[0] below is never read out of
         // range.
         if(views.length == 0) {
@@ -440,6 +437,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }

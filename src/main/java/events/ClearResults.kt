@@ -1,0 +1,4 @@
+package events
+
+/** Clears the wallpaper search results. */
+object ClearResults
