@@ -1,26 +1,24 @@
 package app.player
 
-import aa.CacheDataSourceFactory
-import aa.CacheFactory
-import aa.LeastRecentlyUsedCacheEvictor
 import android.content.Context
-import androidx.room.l0_2
-import b8.BufferLoadControl
-import b8.ExoPlayerImpl
-import b8.PlayerBuilder
-import c9.MediaSourceBuilder
-import e8.DataSourceFactory
-import hf.PlayerComponent
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultAllocator
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.io.File
-import xc.LanguageUtils
-import z9.BufferAllocator
-import z9.HttpFactory
+import utils.LanguageUtils
 
 /**
  * Factory responsible for creating and configuring ExoPlayer instances
  * with buffer control and caching support.
  */
-abstract class PlayerFactory : PlayerComponent {
+abstract class PlayerFactory {
 
     companion object {
         // Default buffer sizes in milliseconds
@@ -46,57 +44,45 @@ abstract class PlayerFactory : PlayerComponent {
          * @return Configured ExoPlayer instance
          */
         @JvmStatic
-        fun createPlayer(languageUtils: LanguageUtils, context: Context): ExoPlayerImpl {
+        fun createPlayer(context: Context): SimpleExoPlayer = createPlayer(LanguageUtils, context)
+
+        @JvmStatic
+        fun createPlayer(languageUtils: LanguageUtils, context: Context): SimpleExoPlayer {
             val loadControl = createLoadControl()
             
             val httpDataSourceFactory = createHttpDataSourceFactory()
             val upstreamFactory = createUpstreamDataSourceFactory(context)
             val cacheFactory = createCacheDataSourceFactory(context, upstreamFactory, httpDataSourceFactory)
 
-            val builder = PlayerBuilder(context)
-            // The builder may only be changed before it has been built
-            l0_2.o(!builder.buildCalled)
-            builder.loadControl = loadControl
-            val mediaSourceFactory = MediaSourceBuilder(cacheFactory)
-            l0_2.o(!builder.buildCalled)
-            builder.mediaSourceFactory = mediaSourceFactory
-            l0_2.o(!builder.buildCalled)
-            // Marking the builder as built before constructing the player makes any later setter
-            // guarded by l0_2.o fail on this builder.
-            builder.buildCalled = true
-            return ExoPlayerImpl(builder)
+            val builder = SimpleExoPlayer.Builder(context)
+            builder.setLoadControl(loadControl)
+            val mediaSourceFactory = DefaultMediaSourceFactory(cacheFactory)
+            builder.setMediaSourceFactory(mediaSourceFactory)
+            return builder.build()
         }
 
         /**
          * Configures buffer control settings for playback.
          */
-        private fun createLoadControl(): BufferLoadControl {
-            // These checks enforce 0 <= both playback thresholds <= MIN_BUFFER_MS <=
-            // MAX_BUFFER_MS. With the current values that is 0 <= 1 <= 1024 <= 10240, so a
-            // constant change that breaks the order fails here before the control is built.
-            BufferLoadControl.assertGreaterOrEqual(BUFFER_FOR_PLAYBACK_MS, 0, "bufferForPlaybackMs", "0")
-            BufferLoadControl.assertGreaterOrEqual(BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS, 0, "bufferForPlaybackAfterRebufferMs", "0")
-            BufferLoadControl.assertGreaterOrEqual(MIN_BUFFER_MS, BUFFER_FOR_PLAYBACK_MS, "minBufferMs", "bufferForPlaybackMs")
-            BufferLoadControl.assertGreaterOrEqual(MIN_BUFFER_MS, BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS, "minBufferMs", "bufferForPlaybackAfterRebufferMs")
-            BufferLoadControl.assertGreaterOrEqual(MAX_BUFFER_MS, MIN_BUFFER_MS, "maxBufferMs", "minBufferMs")
-            val allocator = BufferAllocator()
-            return BufferLoadControl(
-                allocator,
+        private fun createLoadControl(): DefaultLoadControl {
+            // The builder checks 0 <= both playback thresholds <= MIN_BUFFER_MS <= MAX_BUFFER_MS.
+            // With the current values that is 0 <= 1 <= 1024 <= 10240, so a constant change that
+            // breaks the order fails here before the control is built.
+            val allocator = DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)
+            return DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(
                 MIN_BUFFER_MS,
                 MAX_BUFFER_MS,
                 BUFFER_FOR_PLAYBACK_MS,
                 BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS
-            )
+            ).build()
         }
 
         /**
          * Creates an HTTP data source factory that allows cross-protocol redirects.
          */
-        private fun createHttpDataSourceFactory(): HttpFactory {
-            return HttpFactory().apply {
-                // Without this, a redirect between http and https would not be followed.
-                allowCrossProtocolRedirects = true
-            }
+        private fun createHttpDataSourceFactory(): DefaultHttpDataSource.Factory {
+            // Without this, a redirect between http and https would not be followed.
+            return DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
         }
 
         /**
@@ -104,8 +90,8 @@ abstract class PlayerFactory : PlayerComponent {
          */
         private fun createUpstreamDataSourceFactory(
             context: Context
-        ): DataSourceFactory {
-            return DataSourceFactory(context)
+        ): ExoDatabaseProvider {
+            return ExoDatabaseProvider(context)
         }
 
         /**
@@ -113,9 +99,9 @@ abstract class PlayerFactory : PlayerComponent {
          */
         private fun createCacheDataSourceFactory(
             context: Context,
-            upstreamFactory: DataSourceFactory,
-            httpDataSourceFactory: HttpFactory
-        ): CacheFactory {
+            upstreamFactory: ExoDatabaseProvider,
+            httpDataSourceFactory: DefaultHttpDataSource.Factory
+        ): CacheDataSource.Factory {
             // The cache lives under filesDir rather than cacheDir, so the system does not clear it
             // on low storage; the evictor below bounds its size.
             val cacheDirectory = File(
@@ -124,16 +110,13 @@ abstract class PlayerFactory : PlayerComponent {
             )
 
             // Caps the cache at 104,857,600 bytes and evicts least recently used entries first.
-            val cache = CacheDataSourceFactory(
+            val cache = SimpleCache(
                 cacheDirectory,
                 LeastRecentlyUsedCacheEvictor(CACHE_SIZE_BYTES),
                 upstreamFactory
             )
 
-            return CacheFactory().apply {
-                cacheDataSourceFactory = cache
-                upstreamDataSourceFactory = httpDataSourceFactory
-            }
+            return CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(httpDataSourceFactory)
         }
     }
 }

@@ -1,19 +1,20 @@
 package app.player2
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleObserver
 
-import b8.b1_2
-import b8.n_2
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
 
 import com.landetor.core.exoplayer.MusicService
 import com.landetor.core.exoplayer.VideoService
 
-import ph.a_2
+import com.landetor.core.utils.Logger
+import playback.PlaybackState
 
 import app.storage2.AppUtils
 
 // Player listener shared by the audio (MusicService) and video (VideoService) players.
-class PlayerListener(private val target: v_2, private val type: Int) : b1_2 {
+class PlayerListener(private val target: LifecycleObserver, private val type: Int) : Player.EventListener {
 
     /**
      * Any type other than AUDIO is handled as video.
@@ -24,50 +25,50 @@ class PlayerListener(private val target: v_2, private val type: Int) : b1_2 {
      * Each branch casts target, so a type that doesn't match the service throws
      * ClassCastException.
      */
-    override fun A(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         when (type) {
             AUDIO -> {
                 when (playbackState) {
                     1 -> {
                         target as MusicService
                         target.isReady = false
-                        target.positionData.i(AppUtils.formatDuration(target.exoPlayer.t()))
-                        target.stateData.i(MusicService2.IDLE)
-                        a_2.d()
+                        target.positionData.value = AppUtils.formatDuration(target.exoPlayer.duration)
+                        target.stateData.value = PlaybackState.IDLE
+                        Logger.debug()
                     }
                     2 -> {
-                        a_2.d()
+                        Logger.debug()
                         target as MusicService
                         target.isReady = true
-                        target.stateData.i(MusicService2.LOADING)
+                        target.stateData.value = PlaybackState.LOADING
                     }
                     3 -> {
                         target as MusicService
                         target.isReady = false
-                        target.stateData.i(MusicService2.READY)
+                        target.stateData.value = PlaybackState.READY
 
                         // Only a READY state reached while not playing starts a timer, so repeated
                         // READY states don't stack timers.
                         if (!target.isPlaying) {
                             target.isPlaying = true
-                            target.countDownTimer = ProgressTimer(target, target.exoPlayer.t()).apply { start() }
+                            target.countDownTimer = ProgressTimer(target, target.exoPlayer.duration).apply { start() }
                         }
                     }
                     4 -> {
                         // Failures while stopping the timer are ignored, so ENDED is still posted.
                         try {
                             target as MusicService
-                            target.positionData.i(AppUtils.formatDuration(target.exoPlayer.t()))
+                            target.positionData.value = AppUtils.formatDuration(target.exoPlayer.duration)
                             target.isPlaying = false
                             target.countDownTimer?.cancel()
                         } catch (e: Exception) { }
                         target as MusicService
-                        target.stateData.i(MusicService2.ENDED)
+                        target.stateData.value = PlaybackState.ENDED
                     }
                     else -> {
                         target as MusicService
                         target.isReady = false
-                        target.stateData.i(MusicService2.IDLE)
+                        target.stateData.value = PlaybackState.IDLE
                     }
                 }
             }
@@ -75,22 +76,22 @@ class PlayerListener(private val target: v_2, private val type: Int) : b1_2 {
                 when (playbackState) {
                     1 -> {
                         target as VideoService
-                        target.stateData.i(MusicService2.IDLE)
+                        target.stateData.value = PlaybackState.IDLE
                     }
                     2 -> {
                         target as VideoService
-                        target.stateData.i(MusicService2.LOADING)
+                        target.stateData.value = PlaybackState.LOADING
                     }
                     3 -> {
                         target as VideoService
-                        target.stateData.i(MusicService2.READY)
+                        target.stateData.value = PlaybackState.READY
                     }
                     4 -> {
 
                     }
                     else -> {
                         target as VideoService
-                        target.stateData.i(MusicService2.IDLE)
+                        target.stateData.value = PlaybackState.IDLE
                     }
                 }
             }
@@ -100,15 +101,15 @@ class PlayerListener(private val target: v_2, private val type: Int) : b1_2 {
     /**
      * Audio errors go to eventData rather than stateData, so the audio state keeps its last value.
      */
-    override fun G(error: n_2) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         when(type){
             AUDIO -> {
                 target as MusicService
-                target.eventData.i(true)
+                target.eventData.value = true
             }
             else -> {
                 target as VideoService
-                target.stateData.i(MusicService2.ERROR)
+                target.stateData.value = PlaybackState.ERROR
             }
         }
     }
@@ -116,27 +117,27 @@ class PlayerListener(private val target: v_2, private val type: Int) : b1_2 {
     /**
      * PLAYING or PAUSED follows playWhenReady alone; the current playback state is not checked.
      */
-    override fun Y(playWhenReady: Boolean) {
+    override fun onIsPlayingChanged(playWhenReady: Boolean) {
         when(type){
             AUDIO -> {
                 target as MusicService
                 target.isReady = false
 
                 if (playWhenReady) {
-                    target.stateData.i(MusicService2.PLAYING)
+                    target.stateData.value = PlaybackState.PLAYING
                 } else {
-                    target.stateData.i(MusicService2.PAUSED)
+                    target.stateData.value = PlaybackState.PAUSED
                 }
             }
             else -> {
                 when(playWhenReady){
                     true -> {
                         target as VideoService
-                        target.stateData.i(MusicService2.PLAYING)
+                        target.stateData.value = PlaybackState.PLAYING
                     }
                     else -> {
                         target as VideoService
-                        target.stateData.i(MusicService2.PAUSED)
+                        target.stateData.value = PlaybackState.PAUSED
                     }
                 }
             }

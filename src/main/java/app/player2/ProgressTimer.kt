@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 
 import com.landetor.core.exoplayer.MusicService
 
-import ph.a_2
+import com.landetor.core.utils.Logger
 
 import app.storage2.AppUtils
 
@@ -13,8 +13,8 @@ class ProgressTimer(private val service: MusicService, duration: Long) : CountDo
     val duration: Long = duration
 
     init {
-        a_2.c(ProgressTimer::class.java.name)
-        a_2.d()
+        Logger.tag(ProgressTimer::class.java.name)
+        Logger.debug()
     }
 
     fun updateTotal() {
@@ -26,10 +26,10 @@ class ProgressTimer(private val service: MusicService, duration: Long) : CountDo
         // seconds elapsed.
         val s = ((duration - tick) / 1000).toInt()
         val sDuration = AppUtils.formatDuration((s * 1000).toLong())
-        val duration = service.exoPlayer.t()
+        val duration = service.exoPlayer.duration
         val assembledTime = StringBuilder().append(sDuration).append(" / ")
             .append(AppUtils.formatDuration(duration)).toString()
-        service.positionData.i(assembledTime)
+        service.positionData.value = assembledTime
     }
 
     override fun onFinish() {

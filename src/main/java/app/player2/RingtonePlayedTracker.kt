@@ -1,13 +1,13 @@
 package app.player2
 
-import analytics.AnalyticsParam
+import com.landetor.core.events.AnalyticsParam
 
 import com.landetor.core.database.ringtones.entity.PlayedRingtone
 import com.landetor.core.database.ringtones.entity.Ringtone
 import com.landetor.core.events.AppEventsHelper
 import com.landetor.core.exoplayer.MusicService
 
-import strings.StringHelper
+import app.storage2.AppUtils
 
 class RingtonePlayedTracker(private val service: MusicService, private val ringtone: Ringtone) {
 
@@ -20,11 +20,11 @@ class RingtonePlayedTracker(private val service: MusicService, private val ringt
         val categoryName = service.ringtonesRepository.getCategoryNameInEnglish(ringtone.categoryID)
         val ringtoneName = ringtone.name
 
-        var ringtoneNameLimited = StringHelper.simplify(ringtoneName)
+        var ringtoneNameLimited = AppUtils.formatAnalyticsValue(ringtoneName)
         // Both names are cut to their first 40 characters after simplifying, so a 55-character
         // name keeps 40.
         if (ringtoneNameLimited.length > 40) ringtoneNameLimited = ringtoneNameLimited.substring(0, 40)
-        var categoryNameSimplified = StringHelper.simplify(categoryName)
+        var categoryNameSimplified = AppUtils.formatAnalyticsValue(categoryName)
         if (categoryNameSimplified.length > 40) categoryNameSimplified = categoryNameSimplified.substring(0,
             40)
         if(wasPlayed){

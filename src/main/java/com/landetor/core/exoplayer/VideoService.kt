@@ -4,23 +4,23 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.f0_2
-import b8.m1_2
-import logging.Logger
+import androidx.lifecycle.MutableLiveData
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.landetor.core.utils.Logger
 import app.player2.PlayerListener
 
-class VideoService(val exoPlayer: m1_2) : LifecycleObserver {
+class VideoService(val exoPlayer: SimpleExoPlayer) : LifecycleObserver {
     init {
         Logger.tag(this::class.java.name)
         Logger.debug()
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
-        exoPlayer.r(PlayerListener(this, 1))
+        exoPlayer.addListener(PlayerListener(this, 1))
     }
 
-    val stateData = f0_2(1)
+    val stateData = MutableLiveData<Any?>()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        exoPlayer.w()
+        exoPlayer.release()
     }
 }
