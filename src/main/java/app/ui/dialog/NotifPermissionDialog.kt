@@ -12,8 +12,8 @@ import com.landetor.core.events.AnalyticsParam
 import com.landetor.core.events.AppEventsHelper
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.landetor.core.permissions.PermissionsManager
-import databinding.DialogNotifStandardPrepermissionBinding
-import dependencies.AppDependencies
+import app.databinding2.DialogNotifStandardPrepermissionBinding
+import t3.AppDependencies
 import app.injection.AppComponent
 import app.storage.NotifPermissionViewModel
 
@@ -67,12 +67,13 @@ class NotifPermissionDialog :
         super.onViewCreated(view, savedInstanceState)
         // Сообщаем в аналитику, что окно предзапроса разрешения было показано
         appEventsHelper.logEvent(
-            kf.r_2.a(AnalyticsType.Firebase), false, "notif_permission",
+            listOf(AnalyticsType.Firebase), false, "notif_permission",
             AnalyticsParam("steps", "pre_permission")
         )
-        // Tapping continue requests the permission but does not dismiss the dialog.
+        // Tapping continue requests the permission and closes the dialog.
         binding.continueButton.setOnClickListener {
             permissionsManager.requestNotificationsPermissions()
+            dismiss()
         }
     }
 
@@ -86,7 +87,6 @@ class NotifPermissionDialog :
         viewModel = createViewModelLazy(
             NotifPermissionViewModel::class,
             ViewModelStoreSupplier(ownerLazy, 0),
-            CreationExtrasSupplier(ownerLazy, 0),
             ViewModelFactorySupplier(this, ownerLazy, 0)
         ).value
         binding.viewModel = viewModel
@@ -96,7 +96,7 @@ class NotifPermissionDialog :
     override fun injectDependencies() {
         // The result is cast to AppComponent, so this throws ClassCastException if it is anything
         // else.
-        val appComponent = gb.r_2.u(AppDependencies::class.java, requireActivity().application) as AppComponent
+        val appComponent = gb.NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
         permissionsManager = appComponent.permissionsManager()
         appEventsHelper = appComponent.appEventsHelper()
     }

@@ -14,7 +14,7 @@ class StillListeningClickListener(private val dialog: StillListeningDialog, priv
                 dialog.dismiss()
             }
             else -> {
-                dialog.viewModel.buttonAction.i(ButtonAction.DISMISS_STILL_LISTENING)
+                dialog.viewModel.buttonAction.value = ButtonAction.DISMISS_STILL_LISTENING
                 dialog.dismiss()
             }
         }

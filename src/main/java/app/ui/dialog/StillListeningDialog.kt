@@ -7,16 +7,15 @@ import android.widget.Button
 import androidx.fragment.app.createViewModelLazy
 import base.LayoutDialogFragment
 import com.bestringtonesapps.smsringtones.R
-import dagger.hilt.android.AndroidEntryPoint
-import javax.inject.Inject
-import logging.Logger
+import app.injection.AppComponent
+import com.landetor.core.utils.Logger
+import dagger.hilt.EntryPoints
+import t3.AppDependencies
 import app.music.connection.MusicServiceConnection
-import shared.EventViewModel
+import h4.EventViewModel
 
-@AndroidEntryPoint
 class StillListeningDialog : LayoutDialogFragment(R.layout.dialog_still_listening) {
 
-    @Inject
     lateinit var musicServiceConnection: MusicServiceConnection
 
     /**
@@ -26,13 +25,12 @@ class StillListeningDialog : LayoutDialogFragment(R.layout.dialog_still_listenin
     val viewModel: EventViewModel by createViewModelLazy(
         EventViewModel::class,
         { requireActivity().viewModelStore },
-        ActivityCreationExtrasSupplier(this, 0),
         { requireActivity().defaultViewModelProviderFactory }
     )
 
     init {
         // Runs on every construction, including when the fragment manager re-creates the dialog.
-        Logger.log(StillListeningDialog::class.java.simpleName)
+        Logger.debug(StillListeningDialog::class.java.simpleName)
     }
 
     override fun onStart() {
@@ -47,6 +45,8 @@ class StillListeningDialog : LayoutDialogFragment(R.layout.dialog_still_listenin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        musicServiceConnection =
+            (EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent).musicServiceConnection.get()
         val resumeListeningBtn = view.findViewById<Button>(R.id.resumeListeningBtn)
         val dismissBtn = view.findViewById<Button>(R.id.dismissBtn)
         // Codes 0 and 1 must match the branches in StillListeningClickListener.

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import base.BaseDialogFragment
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.core.usersettings.UserSettings
-import databinding.DialogSystemThemeBinding
-import dependencies.AppDependencies
+import app.databinding2.DialogSystemThemeBinding
+import t3.AppDependencies
 import app.injection.AppComponent
 import utils.LanguageUtils
 import app.storage.SystemThemeViewModel
@@ -46,7 +46,6 @@ class SystemThemeDialog :
         val viewModelLazy = createViewModelLazy(
             SystemThemeViewModel::class,
             ViewModelStoreSupplier(ownerLazy, 1),
-            CreationExtrasSupplier(ownerLazy, 1),
             ViewModelFactorySupplier(this, ownerLazy, 1)
         )
         // userSettings must already be injected, otherwise reading the lateinit throws.
@@ -57,7 +56,7 @@ class SystemThemeDialog :
 
     // Получаем UserSettings из зависимостей приложения
     override fun injectDependencies() {
-        val dependencies = gb.r_2.u(AppDependencies::class.java, requireActivity().application)
+        val dependencies = gb.NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application)
         userSettings = (dependencies as AppComponent).userSettingsProvider.get()
     }
 }

@@ -3,11 +3,11 @@ package app.ui.dialog
 import android.widget.RadioGroup
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.core.usersettings.UserSettings
-import logging.Logger
+import com.landetor.core.utils.Logger
 
 class SystemThemeRadioListener(private val dialog: SystemThemeDialog) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(radioGroup: RadioGroup?, checkedRadioButton: Int) {
-        Logger.log("radioBtnGroup")
+        Logger.debug("radioBtnGroup")
         val viewModel = dialog.viewModel
         // Переводим выбранную кнопку в значение (0/1/2) типа темы пользователя
         val themeIndex: Int = when (checkedRadioButton) {
@@ -16,8 +16,8 @@ class SystemThemeRadioListener(private val dialog: SystemThemeDialog) : RadioGro
             else -> 2
         }
         with(viewModel) {
-            Logger.log("radioBtnGroup")
-            Logger.logValue(themeIndex)
+            Logger.debug("radioBtnGroup")
+            Logger.debug(themeIndex)
 
             val themeType = when (themeIndex) {
                 0 -> UserSettings.SystemThemeType.Light
@@ -28,7 +28,7 @@ class SystemThemeRadioListener(private val dialog: SystemThemeDialog) : RadioGro
             userSettings.setSystemThemeType(themeType)
         }
         // Пересоздаём активити и закрываем диалог
-        Logger.logValue(checkedRadioButton)
+        Logger.debug(checkedRadioButton)
         // The setting is saved before recreate, so the rebuilt activity reads the new theme. Only
         // then is the dialog dismissed.
         dialog.requireActivity().recreate()

@@ -11,40 +11,40 @@ import androidx.fragment.app.viewModels
 import app.storage.CacheViewModel
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.classes.BaseApplication
-import e4.BaseFragment
+import base.BaseFragment
 import gb.NullGuard
 import h4.EventViewModel
 import app.ads.config.AdsConfigRepository
-import id.b_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import k5.AnalyticsEvents
 import k5.AnalyticsTracker
 import app.injection.AppComponent
 import app.databinding2.SettingsBinding
 import t3.AppDependencies
-import t5.UserSettings
+import com.landetor.core.usersettings.UserSettings
 import app.storage2.AppUtils
 import v3.InAppPurchaseCallback
-import v5.LanguageEntry
-import v5.LanguageList
-import xc.LanguageUtils
+import language.LanguageEntry
+import language.LanguageList
+import utils.LanguageUtils
 import java.util.ArrayList
 
 /**
  * Settings screen: language, theme, cache, consent and link rows, each routed through a click
  * listener with its own index.
  */
-class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
+class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.fragment_settings) {
     lateinit var userSettings: UserSettings
 
     lateinit var utils: AppUtils
 
     companion object {
-        var isActive: Boolean = false
+        var isOpened: Boolean = false
     }
 
     lateinit var remoteConfigHelper: AdsConfigRepository
 
-    private val eventViewModel: EventViewModel by activityViewModels()
+    val eventViewModel: EventViewModel by activityViewModels()
 
     /**
      * Fills the lateinit fields; it must run before initViewModel, which reads userSettings and
@@ -59,7 +59,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         remoteConfigHelper = component.adsConfigRepository()
     }
 
-    override fun initViewModel() {
+    override fun setUpViewModel() {
         val viewModelLazy = viewModels<CacheViewModel>()
         val viewModel = viewModelLazy.value
         viewModel.userSettings = userSettings
@@ -69,9 +69,9 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         viewModel.userThemeSelection = viewModel.userSettings.themeSelection
         // The view model is handed over only after its fields are filled, so observers never see
         // it half set up.
-        setViewModel(viewModelLazy.value)
+        this.viewModel = viewModelLazy.value
 
-        (getBinding() as SettingsBinding).languageWrap.setOnClickListener(SettingsClickListener(this, 9))
+        (viewBinding as SettingsBinding).languageWrap.setOnClickListener(SettingsClickListener(this, 9))
         // Runs inside initViewModel, so the binding and the injected remoteConfigHelper must
         // already exist at this point.
         updateConsentButton()
@@ -80,19 +80,19 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
     override fun onDestroy() {
         super.onDestroy()
         // Cleared on destroy so other code reading the flag sees that this screen is gone.
-        isActive = false
+        isOpened = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Logged on every view creation, including re-creation after configuration changes.
-        AnalyticsTracker.instance.trackEvent(AnalyticsEvents.SETTINGS_OPENED)
+        AnalyticsTracker.contentState.value = AnalyticsEvents
 
-        val userThemeSelection = (getViewModel() as CacheViewModel).userThemeSelection
+        val userThemeSelection = (viewModel as CacheViewModel).userThemeSelection
         val context = requireContext()
         // Refreshes the stored selection from the current context each time the view is created,
         // so it follows changes made while the view was away.
-        userThemeSelection.i(LanguageUtils.currentThemeSelection(context))
+        userThemeSelection.value = LanguageUtils.getSystemThemeType(context)
 
         // A fresh list is published before any entries are added, so re-creating the view rebuilds
         // the shared list instead of appending duplicates.
@@ -131,51 +131,51 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         LanguageListBuilder.addLanguage("汉语", "zh", LanguageList.languages)  // Simplified Chinese
         // Added directly rather than through the builder, using the Android resource-qualifier
         // form of the code with a region suffix.
-        LanguageList.languages.add(LanguageEntry("中文（繁體", "zh-rTW"))  // Traditional Chinese
+        LanguageList.languages.add(LanguageEntry("中文（繁體）", "zh-rTW"))  // Traditional Chinese
 
-        (getBinding() as SettingsBinding).backButton.setOnClickListener(SettingsClickListener(this, 0))
-        (getBinding() as SettingsBinding).contactSwitch.isChecked =
-            (getViewModel() as CacheViewModel).userSettings.preferences.sharedPreferences
+        (viewBinding as SettingsBinding).backButton.setOnClickListener(SettingsClickListener(this, 0))
+        (viewBinding as SettingsBinding).contactSwitch.isChecked =
+            (viewModel as CacheViewModel).userSettings.preferences.sharedPreferences
                 .getBoolean("NOTIFS_ON_KEY", true)
 
-        (getBinding() as SettingsBinding).contactSwitch.setOnCheckedChangeListener(
+        (viewBinding as SettingsBinding).contactSwitch.setOnCheckedChangeListener(
             SettingsCheckedChangeListener(this, 0)
         )
 
-        (getBinding() as SettingsBinding).notificationSwitch.isChecked =
-            (getViewModel() as CacheViewModel).userSettings.preferences.sharedPreferences
+        (viewBinding as SettingsBinding).notificationSwitch.isChecked =
+            (viewModel as CacheViewModel).userSettings.preferences.sharedPreferences
                 .getBoolean("CS_USE_DEFAULT_CONTACT_PHOTO_ON_KEY", true)
 
-        (getBinding() as SettingsBinding).notificationSwitch.setOnCheckedChangeListener(
+        (viewBinding as SettingsBinding).notificationSwitch.setOnCheckedChangeListener(
             SettingsCheckedChangeListener(this, 1)
         )
 
         // Theme changes published through the shared settings LiveData reach this screen through
         // SettingsThemeObserver.
-        NullGuard.observeLiveData(this, UserSettings.settingsLiveData, SettingsThemeObserver(this))
+        NullGuard.observe(this, UserSettings.cacheClearedEvent, SettingsThemeObserver(this))
 
-        (getViewModel() as CacheViewModel).userThemeSelection.observe(
+        (viewModel as CacheViewModel).userThemeSelection.observe(
             viewLifecycleOwner, InAppPurchaseCallback(this, 2)
         )
 
-        (getBinding() as SettingsBinding).switchThemeWrap.setOnClickListener(SettingsClickListener(this, 3))
-        (getBinding() as SettingsBinding).themeWrap.setOnClickListener(SettingsClickListener(this, 4))
+        (viewBinding as SettingsBinding).notificationWrap.setOnClickListener(SettingsClickListener(this, 3))
+        (viewBinding as SettingsBinding).themeWrap.setOnClickListener(SettingsClickListener(this, 4))
 
-        (getBinding() as SettingsBinding).languageLable.text = this.resources.getString(
+        (viewBinding as SettingsBinding).themeLabel.text = this.resources.getString(
             R.string.settings_language_current_choise
         )
 
-        (getBinding() as SettingsBinding).cacheLabel.text =
-            (getViewModel() as CacheViewModel).getCacheSize(requireContext())
-        (getBinding() as SettingsBinding).cacheWrap.setOnClickListener(SettingsClickListener(this, 5))
+        (viewBinding as SettingsBinding).notificationLabel.text =
+            CacheViewModel.getCacheSize(requireContext())
+        (viewBinding as SettingsBinding).cacheWrap.setOnClickListener(SettingsClickListener(this, 5))
 
-        (getBinding() as SettingsBinding).settingsTitle.text = "13.3.1"
+        (viewBinding as SettingsBinding).languageLabel.text = "13.3.1"
 
-        (getBinding() as SettingsBinding).privacyWrap.setOnClickListener(SettingsClickListener(this, 6))
-        (getBinding() as SettingsBinding).rateWrap.setOnClickListener(SettingsClickListener(this, 7))
-        (getBinding() as SettingsBinding).contactWrap.setOnClickListener(SettingsClickListener(this, 8))
-        (getBinding() as SettingsBinding).shareWrap.setOnClickListener(SettingsClickListener(this, 1))
-        (getBinding() as SettingsBinding).versionWrap.setOnClickListener(SettingsClickListener(this, 2))
+        (viewBinding as SettingsBinding).privacyWrap.setOnClickListener(SettingsClickListener(this, 6))
+        (viewBinding as SettingsBinding).rateWrap.setOnClickListener(SettingsClickListener(this, 7))
+        (viewBinding as SettingsBinding).contactWrap.setOnClickListener(SettingsClickListener(this, 8))
+        (viewBinding as SettingsBinding).shareWrap.setOnClickListener(SettingsClickListener(this, 1))
+        (viewBinding as SettingsBinding).versionWrap.setOnClickListener(SettingsClickListener(this, 2))
     }
 
     /**
@@ -191,8 +191,8 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
             consentEnabled = cachedFlag
         } else {
             // Read the flag from remote config once and keep it on the helper
-            val remoteConfig = b_2.b()
-            val flag: Boolean? = remoteConfig.a(configHelper.config.consentOption.key)
+            val remoteConfig = FirebaseRemoteConfig.getInstance()
+            val flag: Boolean? = remoteConfig.getBoolean(configHelper.config.consentOption.key)
             // Storing the result on the shared helper means later calls and other screens reuse
             // this first read instead of querying remote config again.
             configHelper.consentFlag = flag
@@ -200,9 +200,9 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         }
         // Both conditions are needed: a true flag with no consent form still hides the row.
         if (BaseApplication.consentForm != null && consentEnabled) {
-            (getBinding() as SettingsBinding).languageWrap.visibility = View.VISIBLE
+            (viewBinding as SettingsBinding).languageWrap.visibility = View.VISIBLE
         } else {
-            (getBinding() as SettingsBinding).languageWrap.visibility = View.GONE
+            (viewBinding as SettingsBinding).languageWrap.visibility = View.GONE
         }
     }
 }

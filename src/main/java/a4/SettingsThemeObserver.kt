@@ -1,0 +1,12 @@
+package a4
+
+import androidx.lifecycle.Observer
+import app.storage.CacheViewModel
+import com.landetor.classes.ui.fragment.SettingsFragment
+
+/** Shows the cache size again after the cache was cleared. */
+class SettingsThemeObserver(private val fragment: SettingsFragment) : Observer<Boolean> {
+    override fun onChanged(value: Boolean) {
+        fragment.viewBinding.notificationLabel.text = CacheViewModel.getCacheSize(fragment.requireContext())
+    }
+}
