@@ -52,7 +52,6 @@ class CacheViewModel : ViewModel() {
                 size
             }
 
-            // an entry that no longer exists resets the running total
             exoCacheSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 LanguageUtils.getDirectorySize(cacheDir.toPath())
             } else {
@@ -64,7 +63,7 @@ class CacheViewModel : ViewModel() {
                             if (it.isDirectory) {
                                 for (child in it.listFiles()) size += child.length()
                             } else size += it.length()
-                        } else size = 0L
+                        }
                     }
                 }
                 size
@@ -80,7 +79,7 @@ class CacheViewModel : ViewModel() {
                             if (it.isDirectory) {
                                 for (child in it.listFiles()) size += child.length()
                             } else size += it.length()
-                        } else size = 0L
+                        }
                     }
                 }
                 size
@@ -96,7 +95,7 @@ class CacheViewModel : ViewModel() {
                             if (it.isDirectory) {
                                 for (child in it.listFiles()) size += child.length()
                             } else size += it.length()
-                        } else size = 0L
+                        }
                     }
                 }
                 size
