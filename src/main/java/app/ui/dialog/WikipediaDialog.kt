@@ -13,6 +13,6 @@ class WikipediaDialog : BaseDialogFragment<BaseBinding, Any>(R.layout.dialog_wik
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.webView.loadUrl(requireArguments().getString("wikipediaLink")!!)
-        view.findViewById<Button>(R.id.back_button).setOnClickListener { dismiss() }
+        view.findViewById<Button>(R.id.back_button)!!.setOnClickListener { dismiss() }
     }
 }
