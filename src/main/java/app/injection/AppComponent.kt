@@ -20,7 +20,7 @@ class AppComponent(val application: Application) : AppDependencies, GeneratedCom
 
     val appEventsHelper: Provider<com.landetor.core.events.AppEventsHelper> = provider(0)
     val musicServiceProvider: Provider<com.landetor.core.exoplayer.MusicService> = provider(3)
-    val exoPlayer: Provider<com.google.android.exoplayer2.ExoPlayer> = provider(4)
+    val exoPlayer: Provider<com.google.android.exoplayer2.SimpleExoPlayer> = provider(4)
     val sharedPrefsManager: Provider<prefs.SharedPrefsManager> = provider(1)
     val adsConfigRepository: Provider<app.ads.config.AdsConfigRepository> = provider(2)
     val utils: Provider<app.storage2.AppUtils> = provider(5)

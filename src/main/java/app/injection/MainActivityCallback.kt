@@ -35,7 +35,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                     bundle.putString("wikipediaLink", p1 as String)
                     arguments = bundle
                     show(
-                            activity.supportFragmentManager,
+                            this@MainActivityCallback.activity.supportFragmentManager,
                             BaseDialogClass.Companion.DialogTags.WikipediaExternalData.toString()
                     )
                 }
@@ -90,7 +90,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                 StillListeningDialog().run {
                     isCancelable = true
                     show(
-                            activity.supportFragmentManager,
+                            this@MainActivityCallback.activity.supportFragmentManager,
                             BaseDialogClass.Companion.DialogTags.StillListeningDialog.toString()
                     )
                 }

@@ -61,7 +61,7 @@ class MainActivityObserver(
                 Bundle()
                 // The tag lets the fragment manager find this dialog again.
                 show(
-                    activity.supportFragmentManager,
+                    this@MainActivityObserver.activity.supportFragmentManager,
                     BaseDialogClass.Companion.DialogTags.NotifStandardPrePermission.toString()
                 )
             }

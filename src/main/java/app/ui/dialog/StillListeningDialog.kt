@@ -47,8 +47,8 @@ class StillListeningDialog : LayoutDialogFragment(R.layout.dialog_still_listenin
         super.onViewCreated(view, savedInstanceState)
         musicServiceConnection =
             (EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent).musicServiceConnection.get()
-        val resumeListeningBtn = view.findViewById<Button>(R.id.resumeListeningBtn)
-        val dismissBtn = view.findViewById<Button>(R.id.dismissBtn)
+        val resumeListeningBtn = view.findViewById<Button>(R.id.resumeListeningBtn)!!
+        val dismissBtn = view.findViewById<Button>(R.id.dismissBtn)!!
         // Codes 0 and 1 must match the branches in StillListeningClickListener.
         resumeListeningBtn.setOnClickListener(StillListeningClickListener(this, 0))
         dismissBtn.setOnClickListener(StillListeningClickListener(this, 1))
