@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.databinding.h_2;
+import androidx.databinding.ViewDataBinding;
 
 import premium.BuyFlowListener;
 
@@ -12,7 +12,7 @@ import premium.BuyFlowListener;
  * Base for the premium footer layout. purchaseState is the only field that is not final, and
  * GoProBinding writes it before setting the footer's flags.
  */
-public abstract class FooterItem extends h_2 {
+public abstract class FooterItem extends ViewDataBinding {
 
     public BuyFlowListener purchaseState;
     public final androidx.constraintlayout.widget.ConstraintLayout activeBackground;

@@ -60,7 +60,7 @@ public final class ItemLanguageBindingImpl extends ItemLanguageBinding implement
         if (dirtyFlags2 != 0) {
             if (ln != null) {
                 // A null viewModel leaves entry null, which is still passed to setText below.
-                entry = ln.name;
+                entry = ln.getName();
             }
         }
 

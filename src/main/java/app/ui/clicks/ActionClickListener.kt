@@ -1,8 +1,8 @@
 package app.ui.clicks
 
 import android.view.View
-import app.databinding.GoProContentBinding
-import app.databinding.GoProContentBindingImpl
+import app.databinding.FooterItem as GoProContentBinding
+import app.databinding.FooterItem as GoProContentBindingImpl
 import app.databinding2.ItemLanguageBinding
 import app.databinding2.ItemLanguageBindingImpl
 import com.landetor.common.ui.interfaces.CommonInterfaces.BuyFlow

@@ -265,8 +265,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             super((Object) null, null, 0);
         }
 
-        static Object[] mapBindings(View root, int numBindings, SparseIntArray viewsWithIds) {
-            return ViewDataBinding.mapBindings(null, root, numBindings, null, viewsWithIds);
+        static Object[] mapBindings(View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
+            return ViewDataBinding.mapBindings(null, root, numBindings, includes, viewsWithIds);
         }
     }
 }
