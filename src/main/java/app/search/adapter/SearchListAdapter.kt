@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseListAdapter
+import com.landetor.common.ui.base.BaseListAdapter
 import bindings.SearchLabelListItemBinding
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.common.ui.constants.CategoryLockTypeEnum
@@ -15,8 +15,8 @@ import com.landetor.ringtones.ui.adapter.SearchViewItem
 import holders.CategoryViewHolder
 import holders.LabelViewHolder
 import holders.RingtoneViewHolder
-import logging.Logger
-import viewmodel.SearchViewModel
+import com.landetor.core.utils.Logger
+import viewmodels.SearchViewModel
 
 class SearchListAdapter(
     val context: Context,
@@ -38,7 +38,7 @@ class SearchListAdapter(
      * Anything that is not a category or a ringtone, including null, gets the label view type.
      */
     override fun getItemViewType(position: Int): Int {
-        return when (val itemData: Any? = data(position)) {
+        return when (val itemData: Any? = getItem(position)) {
             is CategoryFullData -> {
                 SearchViewItem.CATEGORY_ITEM.type
             }
@@ -80,7 +80,7 @@ class SearchListAdapter(
         // mismatched holder from being bound.
         val viewType = getItemViewType(position)
         if (viewType == SearchViewItem.CATEGORY_ITEM.type) {
-            val itemData = data(position)
+            val itemData = getItem(position)
             if (itemData != null && holder is CategoryViewHolder) {
                 val data = itemData as CategoryFullData
                 holder.bind(searchViewModel, data)
@@ -115,7 +115,7 @@ class SearchListAdapter(
             }
         } else if (viewType == SearchViewItem.RINGTONE_ITEM.type) {
             // Check if the holder is a RingtoneViewHolder and bind the data to it
-            val itemData = data(position)
+            val itemData = getItem(position)
             if (itemData != null && holder is RingtoneViewHolder) {
                 val data = itemData as RingtoneFullData
 
@@ -147,7 +147,7 @@ class SearchListAdapter(
                 holder.binding.badge.visibility = View.INVISIBLE
             }
         } else if (viewType == SearchViewItem.LABEL_ITEM.type) {
-            val itemData = data(position)
+            val itemData = getItem(position)
             if (itemData != null && holder is LabelViewHolder) {
                 val data = itemData as String
                 holder.binding.labelValue = data
@@ -156,7 +156,7 @@ class SearchListAdapter(
                 holder.binding.executePendingBindings()
             }
         } else {
-            Logger.log()
+            Logger.debug()
         }
     }
 }
