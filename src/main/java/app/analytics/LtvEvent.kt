@@ -1,6 +1,6 @@
 package app.analytics
 
-import events.AppEventsHelper
+import com.landetor.core.events.AppEventsHelper
 
 /**
  * As a data class, equality and hashCode also compare appEventsHelper, not just name and value.
