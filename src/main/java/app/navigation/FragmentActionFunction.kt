@@ -62,7 +62,7 @@ class FragmentActionFunction(
                 val fragment = fragment as LoadingFragment
 
                 // Both loading cancel modes close the whole host activity.
-                fragment.hostActivity
+                fragment.requireActivity()
                     .finish()
             }
 
@@ -75,7 +75,7 @@ class FragmentActionFunction(
             LOADING_NO_INTERNET_CANCEL -> {
                 val fragment = fragment as LoadingFragment
 
-                fragment.hostActivity
+                fragment.requireActivity()
                     .finish()
             }
 

@@ -5,21 +5,24 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import appevents.AppEventsTracker
+import com.landetor.core.events.AppEventsHelper
 import base.BaseFragment
 import com.bestringtonesapps.smsringtones.ringtones.R
 import com.landetor.core.database.ringtones.repository.RingtonesRepository
 import com.landetor.core.network.NetworkService
-import databinding.FragmentLoadingBinding
-import dependencies.AppDependencies
-import events.EventViewModel
-import extensions.get
-import extensions.observe
+import app.navigation.FragmentActionFunction
+import androidx.navigation.fragment.findNavController
+import bindings.FragmentLoadingBinding
+import g4.ErrorNavEvent
+import g4.NoInternetNavEvent
+import gb.NullGuard
+import h4.EventViewModel
+import t3.AppDependencies
 import app.injection.AppComponent
-import loading.AnalyticsTracker
-import loading.ContentLoaded
+import k5.AnalyticsTracker
+import k5.ContentLoaded
 import app.network.ConnectivityLiveData
-import ph.a_2
+import com.landetor.core.utils.Logger
 import app.ads.config.AdsConfigRepository
 import viewmodels.LoadingFragmentFetchCallbackPlaceholder
 import viewmodels.LoadingFragmentPresenter
@@ -28,20 +31,20 @@ class LoadingFragment :
     BaseFragment<FragmentLoadingBinding, LoadingFragmentPresenter>(R.layout.fragment_loading) {
 
     init {
-        a_2.c("LoadingFragment")
+        Logger.tag("LoadingFragment")
     }
 
     lateinit var remoteConfigHelper: AdsConfigRepository
     lateinit var networkService: NetworkService
     lateinit var ringtonesRepository: RingtonesRepository
-    lateinit var appEventsHelper: AppEventsTracker
+    lateinit var appEventsHelper: AppEventsHelper
 
     val eventViewModel: EventViewModel by activityViewModels()
 
     var isFirstLoad: Boolean = true
     var isFirstConnectionCheck: Boolean = true
 
-    override fun initViewModel() {
+    override fun setUpViewModel() {
         val loadingPresenter: LoadingFragmentPresenter by viewModels()
         viewModel = loadingPresenter
         val presenter = loadingPresenter
@@ -54,19 +57,40 @@ class LoadingFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // Content state is reported as loaded as soon as the loading view exists.
-        AnalyticsTracker.contentState.i(ContentLoaded)
+        AnalyticsTracker.contentState.value = ContentLoaded
 
-        // Fetching is retried whenever connectivity reports connected, in addition to the fetch
-        // started below.
+        // Fetching is retried whenever connectivity comes back; the first report only records
+        // the state, since the fetch below is already running.
         ConnectivityLiveData(safeContext()).observe(viewLifecycleOwner) { isConnected ->
-            if (isConnected) {
+            isFirstLoad = isConnected
+            if (isConnected && !isFirstConnectionCheck) {
                 fetchRingtones()
             }
+            isFirstConnectionCheck = false
         }
 
-        // Any fetch result, whatever its outcome, ends the shimmer.
-        observe(viewModel.fetchResult) {
+        // Any fetch result, whatever its outcome, ends the shimmer. Success opens the home
+        // screen; a failure while connected is a bad feed (error dialog), otherwise the
+        // no-internet dialog shows.
+        NullGuard.observe(viewLifecycleOwner, viewModel.fetchResult) { success ->
             showShimmer(false)
+            if (success) {
+                if (findNavController().currentDestination?.id == R.id.loadingFragment)
+                    findNavController().navigate(R.id.action_loadingFragment_to_homeRingtonesFragment)
+            } else if (isFirstLoad) {
+                eventViewModel.viewEvent.value = ErrorNavEvent(
+                    FragmentActionFunction(this, FragmentActionFunction.LOADING_RETRY),
+                    FragmentActionFunction(this, FragmentActionFunction.LOADING_CANCEL),
+                    false
+                )
+            } else {
+                eventViewModel.viewEvent.value = NoInternetNavEvent(
+                    FragmentActionFunction(this, FragmentActionFunction.LOADING_WIFI_SETTINGS),
+                    FragmentActionFunction(this, FragmentActionFunction.LOADING_NO_INTERNET_CANCEL),
+                    FragmentActionFunction(this, FragmentActionFunction.LOADING_NO_INTERNET_RETRY),
+                    false
+                )
+            }
         }
 
         fetchRingtones()
@@ -82,9 +106,9 @@ class LoadingFragment :
     }
 
     override fun injectDependencies() {
-        val dependencies = get(AppDependencies::class.java, requireActivity().application)
+        val dependencies = NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application)
         val component = dependencies as AppComponent
-        remoteConfigHelper = component.remoteConfigHelper()
+        remoteConfigHelper = component.adsConfigRepository()
         networkService = component.networkServiceProvider.get() as NetworkService
         appEventsHelper = component.appEventsHelper()
         ringtonesRepository = component.ringtonesRepository()
