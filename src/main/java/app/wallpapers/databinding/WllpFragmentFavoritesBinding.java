@@ -7,7 +7,7 @@ import com.bestringtonesapps.smsringtones.wallpapers.R;
 import p6.WllpFavoritesViewModel;
 
 public class WllpFragmentFavoritesBinding extends LayoutBinding {
-    public WllpFavoritesViewModel viewModel;
+    private WllpFavoritesViewModel viewModel;
     public final FragmentWallpapersPartBinding wallpapersList;
     public final Toolbar toolbar;
     public final View emptyView;
@@ -17,6 +17,16 @@ public class WllpFragmentFavoritesBinding extends LayoutBinding {
         wallpapersList = FragmentWallpapersPartBinding.bind(view);
         toolbar = new Toolbar(view.findViewById(R.id.wllp_back_button));
         emptyView = view.findViewById(R.id.wllp_favorites_empty);
+    }
+
+    /** The empty state shows while there are no favorites. */
+    public void setViewModel(final WllpFavoritesViewModel viewModel) {
+        this.viewModel = viewModel;
+        viewModel.getFavoritesData().observe(getLifecycleOwner(), favorites -> emptyView.setVisibility(favorites.isEmpty() ? View.VISIBLE : View.GONE));
+    }
+
+    public WllpFavoritesViewModel getViewModel() {
+        return viewModel;
     }
 
     public static class Toolbar {
