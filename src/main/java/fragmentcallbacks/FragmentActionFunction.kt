@@ -5,8 +5,8 @@ import android.provider.Settings
 import com.landetor.wallpapers.ui.fragments.LoadingWallpaperFragment
 import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment
 import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel.Companion.UseImageInvokeType
-import events.EventViewModel
-import navigation.RingtoneNavEvent
+import h4.EventViewModel
+import g4.RingtoneNavEvent
 import viewmodels.PremiumViewModel
 
 // Retry, cancel and Wi-Fi settings actions of the loading and single wallpaper screens
@@ -23,13 +23,13 @@ class FragmentActionFunction(private val receiver: Any, private val type: Int) :
             1 -> (receiver as LoadingWallpaperFragment).let {
                 // Actions 1 and 3 both post the ringtone event on the global nav event, not the
                 // fragment's model.
-                EventViewModel.globalNavEvent.i(ringtoneEvent)
+                EventViewModel.globalNavEvent.value = ringtoneEvent
             }
             2 -> (receiver as LoadingWallpaperFragment).let {
                 it.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
             3 -> (receiver as LoadingWallpaperFragment).let {
-                EventViewModel.globalNavEvent.i(ringtoneEvent)
+                EventViewModel.globalNavEvent.value = ringtoneEvent
             }
             4 -> (receiver as LoadingWallpaperFragment).let {
                 it.loadWallpapers()

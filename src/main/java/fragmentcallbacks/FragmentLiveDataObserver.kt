@@ -5,10 +5,10 @@ import base.BaseFragment
 import com.landetor.wallpapers.ui.fragments.LoadingWallpaperFragment
 import com.landetor.wallpapers.ui.fragments.WallpaperCategoriesFragment
 import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
-import logging.DebugLog
+import com.landetor.core.utils.Logger
 
 // Boolean observer whose target fragment is picked by type
-class FragmentLiveDataObserver(private val target: BaseFragment, private val type: Int) :
+class FragmentLiveDataObserver(private val target: BaseFragment<*, *>, private val type: Int) :
     Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (type) {
@@ -24,7 +24,7 @@ class FragmentLiveDataObserver(private val target: BaseFragment, private val typ
             // ClassCastException.
             1 -> {
                 target as WallpaperCategoriesFragment
-                DebugLog.log()
+                Logger.debug()
             }
             else -> {
                 target as WllpSearchFragment

@@ -8,14 +8,13 @@ import com.bestringtonesapps.smsringtones.wallpapers.R
 import com.landetor.core.database.wallpapers.relations.WallpaperFullData
 import com.landetor.wallpapers.ui.fragments.LoadingWallpaperFragment
 import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
-import databinding.WllpSearchBinding
+import app.wallpapers.databinding.WllpFragmentSearchBinding as WllpSearchBinding
 import kotlinx.coroutines.launch
-import navigation.ErrorNavEvent
-import navigation.MainNavEvent
-import navigation.NoInternetNavEvent
-import navigation.UiState
+import g4.ErrorNavEvent
+import g4.NoInternetNavEvent
+import app.state.UiState
 import app.ads.config.InAppType
-import viewmodels.LoadingWallpaperViewModel
+import p6.LoadingWallpaperViewModel
 import viewmodels.RewardedAdsViewModel
 import kotlin.jvm.internal.Lambda
 
@@ -36,15 +35,15 @@ class FragmentStateLambda(private val target: Any, private val type: Int) :
                         target.isShimmerEnabled = false
                         // Applies the remote config category flags, then opens the home screen
                         target.lifecycleScope.launch {
-                            val premiumCatIDS = target.remoteConfigHelper.premiumCats.premiumCatIDS
+                            val premiumCatIDS = target.adsConfigRepository.getPremiumCats().premiumCatIDS
                             (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
                                 .setCategoriesAsPremium(premiumCatIDS)
-                            val featuredCatIDS = target.remoteConfigHelper.featuredCats.featuredCatIDS
+                            val featuredCatIDS = target.adsConfigRepository.getFeaturedCats().featuredCatIDS
                             (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
                                 .setCategoriesAsFeatured(featuredCatIDS)
                             // Without in-app purchases, premium categories are marked rewarded,
                             // after the premium and featured flags are applied.
-                            if (target.remoteConfigHelper.cachedType == InAppType.NO_INAPP)
+                            if (target.adsConfigRepository.getCachedType() == InAppType.NO_INAPP)
                                 (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
                                     .setPremiumCatsCatsAsRewarded()
 
@@ -57,14 +56,14 @@ class FragmentStateLambda(private val target: Any, private val type: Int) :
                     val isFirstLoad = f.isFirstLoad
                     // A first-load failure offers actions 0 and 1. Later failures show the
                     // no-internet screen with actions 2, 3 and 4, which include Wi-Fi settings.
-                    if (isFirstLoad) f.eventViewModel.navEvent.i(
+                    if (isFirstLoad) f.eventViewModel.viewEvent.setValue(
                         ErrorNavEvent(
                             FragmentActionFunction(f, 0),
                             FragmentActionFunction(f, 1),
                             false
                         )
                     ) else
-                        f.eventViewModel.navEvent.i(
+                        f.eventViewModel.viewEvent.setValue(
                             NoInternetNavEvent(
                                 FragmentActionFunction(f, 2),
                                 FragmentActionFunction(f, 3),
@@ -81,12 +80,12 @@ class FragmentStateLambda(private val target: Any, private val type: Int) :
                 val it=p1
                 // Toggling iconified closed then open resets the search view before the query is
                 // cleared without submitting.
-                if (it as MainNavEvent == UiState.searchReClicked) (target as WllpSearchFragment).let {
-                    (it.binding as WllpSearchBinding).searchView.setIconified(true)
+                if (it == UiState.searchReClicked) (target as WllpSearchFragment).let {
+                    (it.viewBinding as WllpSearchBinding).searchView.setIconified(true)
 
-                    (it.binding as WllpSearchBinding).searchView.setIconified(false)
+                    (it.viewBinding as WllpSearchBinding).searchView.setIconified(false)
 
-                    (it.binding as WllpSearchBinding).searchView.setQuery("", false)
+                    (it.viewBinding as WllpSearchBinding).searchView.setQuery("", false)
                 }
                 Unit
             }

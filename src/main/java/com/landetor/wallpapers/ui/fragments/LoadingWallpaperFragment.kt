@@ -10,7 +10,7 @@ import com.bestringtonesapps.smsringtones.wallpapers.R
 import com.landetor.core.database.wallpapers.repository.WallpapersRepository
 import com.landetor.core.network.NetworkService
 
-import e4.BaseFragment
+import base.BaseFragment
 
 import gb.NullGuard
 
@@ -31,7 +31,7 @@ import fragmentcallbacks.FragmentLiveDataObserver
 import p6.LoadingWallpaperViewModel
 import p6.WallpapersFetchListener
 
-import ph.Logger
+import com.landetor.core.utils.Logger
 
 import app.injection.AppComponent
 
@@ -40,7 +40,7 @@ import t3.AppDependencies
 class LoadingWallpaperFragment :
     BaseFragment<FragmentWallpaerLoadingBinding, LoadingWallpaperViewModel>(R.layout.fragment_wallpaer_loading) {
 
-    private val viewModel: EventViewModel by activityViewModels()
+    val eventViewModel: EventViewModel by activityViewModels()
 
     lateinit var adsConfigRepository: AdsConfigRepository
 
@@ -54,32 +54,29 @@ class LoadingWallpaperFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.logScreen(LoadingWallpaperFragment::class.java.name)
-        Logger.mark()
-        AnalyticsTracker.track(ContentLoaded)
+        Logger.tag(LoadingWallpaperFragment::class.java.name).debug()
+        AnalyticsTracker.contentState.value = ContentLoaded
 
-        ConnectivityLiveData(requireAppContext()).observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 0))
-        NullGuard.collectFlow(this, requireViewModel().loadingState, FragmentFlowCollector(this, 0))
+        ConnectivityLiveData(safeContext()).observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 0))
+        NullGuard.collectFlow(viewLifecycleOwner, viewModel.loadingState, FragmentFlowCollector(this, 0))
 
         // Runs after the observers above are attached, so the connectivity and loading state
         // produced during the fetch reach this fragment.
         loadWallpapers()
     }
 
-    override fun initialize() {
+    override fun setUpViewModel() {
         // The view model is scoped to this fragment. networkService and wallpapersRepository are
         // lateinit, so inject must have run before this, or these reads throw.
         val loadingViewModel: LoadingWallpaperViewModel by viewModels()
         loadingViewModel.run {
             this.networkService = this@LoadingWallpaperFragment.networkService
             this.wallpapersRepository = this@LoadingWallpaperFragment.wallpapersRepository
-            set(this)
+            viewModel = this
         }
-        requireBinding()
-        requireViewModel()
     }
 
-    override fun inject() {
+    override fun injectDependencies() {
         (NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent).run {
             adsConfigRepository = adsConfigRepository()
             networkService = networkServiceProvider.get()
@@ -90,12 +87,12 @@ class LoadingWallpaperFragment :
     fun setLoadingState(isLoading: Boolean) {
         // The view is always hidden and its shimmer stopped first. Calling this with true twice
         // therefore restarts the shimmer rather than leaving it in an unknown state.
-        requireBinding().wllpFRloadingSkeletonLoadingView.run {
+        viewBinding.wllpFRloadingSkeletonLoadingView.run {
             visibility = View.INVISIBLE
             stopShimmer()
         }
         if (isLoading) {
-            requireBinding().wllpFRloadingSkeletonLoadingView.run {
+            viewBinding.wllpFRloadingSkeletonLoadingView.run {
                 visibility = View.VISIBLE
                 startShimmer()
             }
@@ -104,7 +101,7 @@ class LoadingWallpaperFragment :
 
     fun loadWallpapers() {
         setLoadingState(true)
-        val loadingViewModel = requireViewModel()
+        val loadingViewModel = viewModel
         // Uses the view model's networkService, which initialize copies in, so initialize must
         // have run before this.
         loadingViewModel.networkService.fetchAndStoreWallpapersData(WallpapersFetchListener(loadingViewModel))
