@@ -21,15 +21,15 @@ fun SearchTask(viewModel: WallpaperClickHandler, query: String, context: Context
     val categories = viewModel.wallpapersRepository.searchCategories(query, LanguageUtils.getLanguageCode(context))
     val wallpapers = viewModel.wallpapersRepository.searchWallpapers(query)
     val results = ArrayList<Any>()
-    if (categories.isNotEmpty()) results += listOf(context.getString(R.string.wllp_search_categories_label)) + categories
-    if (wallpapers.isNotEmpty()) results += context.getString(R.string.wllp_search_wallpapers_label)
+    if (categories.isNotEmpty()) results.addAll(listOf(context.getString(R.string.wllp_search_categories_label)) + categories)
+    if (wallpapers.isNotEmpty()) results.add(context.getString(R.string.wllp_search_wallpapers_label))
     wallpapers.chunked(4).forEach { row ->
-        results += WallpaperQuartet().apply {
+        results.add(WallpaperQuartet().apply {
             firstWallpaper = row[0].wallpaper
             secondWallpaper = row.getOrNull(1)?.wallpaper
             thirdWallpaper = row.getOrNull(2)?.wallpaper
             fourthWallpaper = row.getOrNull(3)?.wallpaper
-        }
+        })
     }
     // A result that arrives after the query changed is dropped.
     if (viewModel.lastQuery == query) viewModel.searchResults.value = results
