@@ -4,6 +4,7 @@ import android.content.Context
 import app.ads.config.AdsConfigRepository
 import app.storage2.AppUtils
 import com.google.android.gms.ads.AdView
+import com.landetor.core.ads.nativeads.BaseNativeAd
 import com.landetor.core.ads.ltv.AdsRevenueHelper
 import com.landetor.core.events.AppEventsHelper
 
@@ -17,4 +18,7 @@ class BannerAdsLoader(
 ) {
     var adView: AdView? = null
     var isLoaded = false
+
+    /** The native ads the lists and the pager show; a module switch destroys them. */
+    val nativeAds: MutableList<BaseNativeAd> = ArrayList()
 }

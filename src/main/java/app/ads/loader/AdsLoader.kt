@@ -4,6 +4,7 @@ import android.content.Context
 import app.ads.config.AdsConfigRepository
 import app.storage2.AppUtils
 import com.landetor.core.ads.ltv.AdsRevenueHelper
+import com.landetor.core.ads.nativeads.BaseNativeAd
 import com.landetor.core.events.AppEventsHelper
 
 /** Loads and keeps the native ads (AdsManager.nativeAdsManager). */
@@ -15,5 +16,5 @@ class AdsLoader(
     val utils: AppUtils,
 ) {
     /** The native ads loaded or showing. */
-    val ads: MutableList<Any> = ArrayList()
+    val ads: MutableList<BaseNativeAd> = ArrayList()
 }
