@@ -30,6 +30,9 @@ object LanguageUtils {
     /** How many times the app was started; 1 on the first start. */
     fun getLaunchCount(context: Context): Long = prefs(context).getLong("APP_ENTRY_NUM_PREFS_KEY", 0)
 
+    /** 1 when the start interstitial's clicks count in the LTV events (a stored flag; 0 when unset). */
+    fun getIsInterstitialInLTV(context: Context): Long = prefs(context).getLong("IS_INTERSTITIAL_IN_LTV_PREFS_KEY", 0)
+
     fun getSessionCount(context: Context): Long = prefs(context).getInt(AppUtils.validSessionsCountKey, 0).toLong()
 
     fun getSystemThemeType(systemTheme: Int): SystemThemeType = SystemThemeType.values()[systemTheme]

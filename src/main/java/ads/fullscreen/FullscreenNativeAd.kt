@@ -1,8 +1,6 @@
 package ads.fullscreen
 
-import adbase.BaseNativeAd
 import adbase.OverlayAd
-import adbase.PopulateCallback
 import adview.NativeOverlayView
 import adview.OverlayClickListener
 import android.app.Activity
@@ -18,14 +16,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.ads.ltv.AdsRevenueHelper
+import com.landetor.core.ads.nativeads.BaseNativeAd
 import com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdScreenType
 import com.landetor.core.ads.nativeads.BaseNativeAd.OverlayNativeAdSubType
+import com.landetor.core.ads.nativeads.PopulateCallback
+import com.landetor.core.ads.nativeads.SequenceFinishedCallback
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.google.android.gms.ads.VideoController
-import events.AppEventsHelper
-import language.LanguageUtils
-import logging.Logger
-import sequence.SequenceFinishedCallback
+import com.landetor.core.events.AppEventsHelper
+import utils.LanguageUtils
+import com.landetor.core.utils.Logger
 import app.storage2.AppUtils
 
 /**
@@ -167,7 +167,7 @@ class FullscreenNativeAd(
         }
     }
 
-    override fun populateNativeAd(nativeAd: com.google.android.gms.ads.nativead.NativeAd, populatingNativeAdViewFinished: PopulateCallback) {
+    override fun populateAdView(nativeAd: com.google.android.gms.ads.nativead.NativeAd, populatingNativeAdViewFinished: PopulateCallback) {
 
         val currentActivity: Activity = AdsManager.currentActivity
         val context: ContextThemeWrapper = ContextThemeWrapper(currentActivity, R.style.Theme_FreeRingtonesForAndroid_NoActionBar)
@@ -180,15 +180,15 @@ class FullscreenNativeAd(
         adView.mainViewWrapper = v.findViewById(R.id.main_view_wrapper)
         adView.nativeAdView = v.findViewById(R.id.native_unified_ad_wrap)
 
-        adView.headlineView = v.findViewById<TextView>(R.id.appinstall_headline).also {
+        adView.headlineView = v.findViewById<TextView>(R.id.appinstall_headline)!!.also {
             it.isSelected = true
         }
 
-        adView.bodyView = v.findViewById<TextView>(R.id.ad_body).also {
+        adView.bodyView = v.findViewById<TextView>(R.id.ad_body)!!.also {
             it.isSelected = true
         }
 
-        adView.ctaButton = v.findViewById<Button>(R.id.cta_button).also {
+        adView.ctaButton = v.findViewById<Button>(R.id.cta_button)!!.also {
             it.isSelected = true
         }
 
@@ -200,7 +200,7 @@ class FullscreenNativeAd(
         adView.tapToContinueButton = adView.findViewById(R.id.tap_to_continue_button)
 
         adView.adImageWrapper = adView.findViewById(R.id.adImageWrapper)
-        adView.adImageLayoutParams = adView.findViewById<ConstraintLayout>(R.id.adImageWrapper).layoutParams as ConstraintLayout.LayoutParams
+        adView.adImageLayoutParams = adView.findViewById<ConstraintLayout>(R.id.adImageWrapper)!!.layoutParams as ConstraintLayout.LayoutParams
         adView.tapToContinueButton?.text = adView.context.getString(R.string.tap_to_continue_capitalize)
 
         adView.tapToContinueButton?.setOnClickListener(OverlayClickListener(adView, 0))

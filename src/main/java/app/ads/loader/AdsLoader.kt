@@ -17,4 +17,24 @@ class AdsLoader(
 ) {
     /** The native ads loaded or showing. */
     val ads: MutableList<BaseNativeAd> = ArrayList()
+
+    /** Keeps and loads the given ads; one already kept for the same place, and not failed, stays instead. */
+    fun loadAds(newAds: List<BaseNativeAd>) {
+        newAds.forEach { ad ->
+            val kept = ads.firstOrNull {
+                it.screenType == ad.screenType && it.getAdSubType() == ad.getAdSubType() && it.adId == ad.adId &&
+                    it.getCategoryId() == ad.getCategoryId() && it.getPageIndex() == ad.getPageIndex()
+            }
+            if (kept == null || kept.state == BaseNativeAd.NativeAdState.FAILED) {
+                kept?.let { ads.remove(it) }
+                ads.add(ad)
+                ad.load()
+            } else {
+                kept.load()
+            }
+        }
+    }
+
+    /** The kept ads of a place. */
+    fun getAds(screenType: BaseNativeAd.NativeAdScreenType): List<BaseNativeAd> = ads.filter { it.screenType == screenType }
 }

@@ -11,6 +11,8 @@ import app.ads.loader.AdsLoader
 import app.ads.rewarded.RewardedVideoHelper
 import app.billing.BillingRepository
 import app.storage2.AppUtils
+import com.landetor.core.ads.interstitial.InterstitialAdsManager
+import com.landetor.core.ads.nativeads.BaseNativeAd
 import com.google.android.gms.ads.MobileAds
 import com.landetor.core.events.AppEventsHelper
 import h4.EventViewModel
@@ -36,6 +38,11 @@ class AdsManager(
     }
 
     val nativeAdsLoader get() = nativeAdsManager
+    val interstitialAdsManager = InterstitialAdsManager(context, configRepository)
+
+    /** A loaded native ad shows unless the user is premium. */
+    fun canShowNativeAd(ad: BaseNativeAd): Boolean =
+        ad.state == BaseNativeAd.NativeAdState.LOADED && billingManager.isPremium.value != true
 
     enum class AdModuleType { RINGTONE_TYPE, WALLPAPER_TYPE }
 

@@ -29,7 +29,7 @@ import fragments.EntryObserver
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.landetor.core.utils.Logger
-import nativeads.OverlayNativeAd
+import adbase.OverlayAd as OverlayNativeAd
 import ads.fullscreen.FullscreenNativeAd
 import prefs.SharedPrefsManager
 import h4.EventViewModel
@@ -80,10 +80,10 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                 FullscreenNativeAd(
                     BaseNativeAd.OverlayNativeAdSubType.FULLSCREEN_ON_START,
                     nativeAdsManager.context,
-                    nativeAdsManager.configRepository.config.adIDS.native,
+                    nativeAdsManager.configRepository.getAdsOnStart().adIDS.native,
+                    nativeAdsManager.adsRevenueHelper,
                     nativeAdsManager.eventsHelper,
-                    nativeAdsManager.prefsManager,
-                    nativeAdsManager.networkService
+                    nativeAdsManager.utils
                 )
             )
         )
@@ -188,13 +188,13 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                 // loaded.
                 val loadedAd = adsManager.nativeAdsManager
                     .getAds(BaseNativeAd.NativeAdScreenType.FULLSCREEN_NATIVE)
-                    .firstOrNull { it is OverlayNativeAd && it.subType == subType } as FullscreenNativeAd?
+                    .firstOrNull { it is OverlayNativeAd && it.getAdSubType() == subType } as FullscreenNativeAd?
                 Logger.debug()
                 val interstitialAdsManager = adsManager.interstitialAdsManager
                 val adsEventsHelper = adsManager.appEventsHelper
                 // nativeFirst decides which ad type is tried first, and the other becomes the
                 // fallback. If neither is ready, the flow continues without an ad.
-                if (adsManager.configRepository.config.nativeFirst) {
+                if (adsManager.configRepository.getAdsOnStart().nativeFirst) {
                     Logger.debug()
                     when {
                         loadedAd != null && adsManager.canShowNativeAd(loadedAd) -> {
@@ -209,7 +209,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                             Logger.debug()
                             // The index passed to AdDismissCallback differs on each of the four
                             // show paths (0 to 3).
-                            loadedAd.show(AdsManager.currentActivity, AdDismissCallback(adsManager, 0))
+                            loadedAd.showIn(AdsManager.fullscreenNativeParent, AdDismissCallback(adsManager, 0))
                         }
 
                         interstitialAdsManager.isAdLoaded(BaseInterstitialAd.InterstitialAdType.ON_START) -> {
@@ -264,7 +264,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                                 )
                             }
 
-                            loadedAd.show(AdsManager.currentActivity, AdDismissCallback(adsManager, 3))
+                            loadedAd.showIn(AdsManager.fullscreenNativeParent, AdDismissCallback(adsManager, 3))
                         }
 
                         else -> {
