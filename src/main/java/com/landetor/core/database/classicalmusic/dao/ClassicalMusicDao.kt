@@ -7,5 +7,5 @@ import com.landetor.core.database.classicalmusic.entity.Song
 @Dao
 interface ClassicalMusicDao {
     @Query("SELECT * FROM Song WHERE id = :id")
-    suspend fun getSongById(id: String): Song
+    fun getSongById(id: String): Song?
 }
