@@ -4,8 +4,8 @@ import com.landetor.common.ui.interfaces.CommonInterfaces.BuyFlow
 
 /** What the go-pro content's buttons ask the screen that shows it to do. */
 interface BuyFlowListener {
-    fun purchaseSubscription(buyFlow: BuyFlow)
-    fun purchaseInApp(buyFlow: BuyFlow)
-    fun restorePurchases()
-    fun close()
+    fun setBuyFlow(buyFlow: BuyFlow)
+    fun handleBuyFlow(buyFlow: BuyFlow)
+    fun openTermsAndConditions()
+    fun openPrivacyPolicy()
 }

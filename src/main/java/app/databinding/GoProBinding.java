@@ -1,25 +1,24 @@
 package app.databinding;
 
-import android.support.v4.media.session.n_2;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.h_2;
-import androidx.lifecycle.w_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bestringtonesapps.smsringtones.R;
 
 import premium.BuyFlowListener;
 
 /**
- * Wraps the premium footer. In M() the purchase state is passed from here into the footer.
+ * Wraps the premium footer. In executeBindings() the purchase state is passed from here into the footer.
  */
 public final class GoProBinding extends GoProContainerBinding {
-    public static final n_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public long pendingFlags;
 
     public GoProBinding(View view) {
-        this(view, h_2.T(view, 2, includedLayouts, null));
+        this(view, mapBindings(null, view, 2, includedLayouts, null));
     }
 
     // Takes the views found in the layout, so they are looked up only once.
@@ -27,22 +26,22 @@ public final class GoProBinding extends GoProContainerBinding {
         super(null, view, (FooterItem) bindings[1]);
         this.pendingFlags = -1L;
         if (this.goProContent != null) {
-            this.goProContent.o = this;
+            setContainedBinding(this.goProContent);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
-        R();
+        invalidateAll();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.pendingFlags;
             this.pendingFlags = 0L;
         }
         BuyFlowListener buyFlowListener = this.purchaseState;
-        // 6 is bit 2 (from setPurchaseState) or bit 4 (from R()). Either bit pushes purchaseState
+        // 6 is bit 2 (from setPurchaseState) or bit 4 (from invalidateAll()). Either bit pushes purchaseState
         // into the footer.
         if ((dirtyFlags & 6) != 0) {
             // Requires the footer to be a PremiumItem. Any other FooterItem throws
@@ -52,15 +51,14 @@ public final class GoProBinding extends GoProContainerBinding {
             synchronized (premiumItem) {
                 premiumItem.pendingFlags |= 1L;
             }
-            premiumItem.B(1);
-            premiumItem.W();
+            premiumItem.notifyPropertyChanged(1);
         }
         // Called on every pass, whatever bits were dirty.
-        this.goProContent.N();
+        this.goProContent.executePendingBindings();
     }
 
     @Override
-    public final boolean P() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingFlags != 0) {
                 return true;
@@ -68,21 +66,21 @@ public final class GoProBinding extends GoProContainerBinding {
         }
         // This binding's lock is released before the footer is asked, so the two locks are never
         // held together.
-        return this.goProContent.P();
+        return this.goProContent.hasPendingBindings();
     }
 
     @Override
-    public final void R() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 4L;
         }
         // A full refresh here also sets the footer's flags to 2.
-        this.goProContent.R();
-        W();
+        this.goProContent.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean U(int i, int i1, Object o) {
+    protected final boolean onFieldChange(int i, Object o, int i1) {
         if (i != 0) {
             return false;
         }
@@ -100,27 +98,32 @@ public final class GoProBinding extends GoProContainerBinding {
     }
 
     @Override
-    public final void Y(w_2 owner) {
-        super.Y(owner);
+    public final void setLifecycleOwner(LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
         // The footer gets the same owner as this binding.
-        this.goProContent.Y(owner);
+        this.goProContent.setLifecycleOwner(owner);
     }
 
     @Override
     public final void setPurchaseState(BuyFlowListener buyFlowListener) {
         this.purchaseState = buyFlowListener;
         synchronized (this) {
-            // Bit 2 makes M()'s test against 6 pass on the next run.
+            // Bit 2 makes executeBindings()'s test against 6 pass on the next run.
             this.pendingFlags |= 2L;
         }
-        B(1);
-        W();
+        notifyPropertyChanged(1);
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     static {
-        n_2 layouts = new n_2(2);
+        ViewDataBinding.IncludedLayouts layouts = new ViewDataBinding.IncludedLayouts(2);
         includedLayouts = layouts;
         // Slot 1 named here is the slot the constructor casts to FooterItem.
-        layouts.Q(0, new int[]{1}, new int[]{R.layout.view_go_pro_v1}, new String[]{"view_go_pro_v1"});
+        layouts.setIncludes(0, new String[]{"view_go_pro_v1"}, new int[]{1}, new int[]{R.layout.view_go_pro_v1});
     }
 }

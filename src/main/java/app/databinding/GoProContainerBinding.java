@@ -2,14 +2,14 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.h_2;
+import androidx.databinding.ViewDataBinding;
 
 import premium.BuyFlowListener;
 
 /**
- * Passes 1 where the other bindings pass 0. GoProBinding's U() answers only for index 0.
+ * Passes 1 where the other bindings pass 0. GoProBinding's onFieldChange() answers only for index 0.
  */
-public abstract class GoProContainerBinding extends h_2 {
+public abstract class GoProContainerBinding extends ViewDataBinding {
     public final FooterItem goProContent;
     public BuyFlowListener purchaseState;
 

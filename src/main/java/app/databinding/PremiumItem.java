@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.h_2;
 
 import com.bestringtonesapps.smsringtones.R;
 
-import callback.PremiumActionHandler;
+import premium.PremiumActionHandler;
 import app.ui.clicks.ActionClickListener;
 
 /**
@@ -35,7 +34,7 @@ public final class PremiumItem extends FooterItem implements PremiumActionHandle
     public long pendingFlags;
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         int termsRes;
         int wallpapersRes;
         int noAdsRes;
@@ -100,30 +99,30 @@ public final class PremiumItem extends FooterItem implements PremiumActionHandle
     }
 
     @Override
-    public final boolean P() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.pendingFlags != 0;
         }
     }
 
     @Override
-    public final void R() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 2L;
         }
-        W();
+        requestRebind();
     }
 
     @Override
-    public final boolean U(int i, int i1, Object obj) {
-        // Always false, so nothing reported through U() sets flags on this binding.
+    protected final boolean onFieldChange(int i, Object obj, int i1) {
+        // Always false, so nothing reported through onFieldChange() sets flags on this binding.
         return false;
     }
 
     public PremiumItem(View view) {
         // The 32 covers slots 0 to 31, which the constructor casts. A new slot needs this count
         // raised.
-        this(view, h_2.T(view, 32, null, sparseViewIds));
+        this(view, mapBindings(null, view, 32, null, sparseViewIds));
     }
 
     // Takes the views found in the layout, so they are looked up only once.
@@ -144,9 +143,9 @@ public final class PremiumItem extends FooterItem implements PremiumActionHandle
         ConstraintLayout pageTitle = (ConstraintLayout) bindings[27];
         NestedScrollView premiumFeaturesWrap = (NestedScrollView) bindings[19];
         LinearLayout scrollChild = (LinearLayout) bindings[20];
-        // All bits stay set until R() below replaces them with 2.
+        // All bits stay set until invalidateAll() below replaces them with 2.
         this.pendingFlags = -1L;
-        // Tags are cleared on the root and on exactly the views that M() writes.
+        // Tags are cleared on the root and on exactly the views that executeBindings() writes.
         this.ringtoneCountText.setTag(null);
         this.wallpaperCountText.setTag(null);
         this.termsButton.setTag(null);
@@ -162,7 +161,7 @@ public final class PremiumItem extends FooterItem implements PremiumActionHandle
         this.yearlyContainer.setTag(null);
         this.yearlyLabel.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        // Pairing used in M(): the full-app container gets 6, yearly gets 2, activate gets 5,
+        // Pairing used in executeBindings(): the full-app container gets 6, yearly gets 2, activate gets 5,
         // monthly gets 1, privacy gets 4 and terms gets 3.
         this.mAndroidViewViewOnClickListenerListener = new ActionClickListener(6, 1, this);
         this.mAndroidViewViewOnClickListenerListener1 = new ActionClickListener(2, 1, this);
@@ -170,8 +169,13 @@ public final class PremiumItem extends FooterItem implements PremiumActionHandle
         this.mAndroidViewViewOnClickListenerListener3 = new ActionClickListener(1, 1, this);
         this.mAndroidViewViewOnClickListenerListener4 = new ActionClickListener(4, 1, this);
         this.mAndroidViewViewOnClickListenerListener5 = new ActionClickListener(3, 1, this);
-        // Kept after the listener fields are assigned, because M() attaches those fields to views.
-        R();
+        // Kept after the listener fields are assigned, because executeBindings() attaches those fields to views.
+        invalidateAll();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     static {

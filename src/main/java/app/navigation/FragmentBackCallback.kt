@@ -61,37 +61,27 @@ class FragmentBackCallback(
                 // first.
                 if (fragment.isSubscription) {
                     fragment.appEventsHelper.logEvent(
-                        r_2.a(
-                            AnalyticsType.Firebase
-                        ),
+                        listOf(AnalyticsType.Firebase),
                         false, "go_vip_all_back_cl"
                     )
-                    when (fragment.communicationViewModel.inAppScreenLocation) {
+                    when (fragment.eventViewModel.inAppScreenLocation) {
                         InAppScreenLocation.PREMIUM_DIALOG -> fragment.appEventsHelper.logEvent(
-                            r_2.a(
-                                AnalyticsType.Firebase
-                            ),
+                            listOf(AnalyticsType.Firebase),
                             false, "go_vip_rngt_package_back_cl"
                         )
 
                         InAppScreenLocation.FOOTER -> fragment.appEventsHelper.logEvent(
-                            r_2.a(
-                                AnalyticsType.Firebase
-                            ),
+                            listOf(AnalyticsType.Firebase),
                             false, "go_vip_footer_back_cl"
                         )
 
                         InAppScreenLocation.IN_APP_NOTIFICATION -> fragment.appEventsHelper.logEvent(
-                            r_2.a(
-                                AnalyticsType.Firebase
-                            ),
+                            listOf(AnalyticsType.Firebase),
                             false, "go_vip_notification_back_cl"
                         )
 
                         InAppScreenLocation.APP_ENTRY_OFFER_DIALOG -> fragment.appEventsHelper.logEvent(
-                            r_2.a(
-                                AnalyticsType.Firebase
-                            ),
+                            listOf(AnalyticsType.Firebase),
                             false, "go_vip_entry_back_cl"
                         )
 
@@ -100,7 +90,7 @@ class FragmentBackCallback(
                 }
 
                 // Sent in every case, whether or not anything was logged.
-                fragment.communicationViewModel.navigationEvent.i(
+                fragment.eventViewModel.navigationEvent.i(
                     UiState.GO_PRO_BACK
                 )
             }

@@ -4,14 +4,13 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import com.landetor.common.ui.communication.viewmodels.InterFragmentCommunicationModel.InAppScreenLocation
+import h4.EventViewModel.InAppScreenLocation
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.landetor.ringtones.ui.fragments.FavoritesFragment
 import com.landetor.ringtones.ui.fragments.GoProFragment
 
-import events.EventViewModel
-import navigation.UiState
-import analytics.AnalyticsKeys
+import h4.EventViewModel
+import app.state.UiState
 
 /**
  * kind decides which fragment type is expected; a mismatched fragment makes the cast throw.
@@ -28,30 +27,30 @@ class ClickHandler(
             }
             1 -> {
                 fragment as FavoritesFragment
-                (fragment.eventViewModelLazy.value as EventViewModel).navigationEvent.setValue(UiState.FAVORITES_CLICKED)
+                (fragment.eventViewModelLazy.value as EventViewModel).navigationEvent.setValue(UiState.FAVORITES_BUTTON)
             }
             else -> {
                 fragment as GoProFragment
                 // The close events go out only when trackCloseEvents is set. The general close
                 // event is always sent first, then at most one event for the location; other
                 // locations get only the general one.
-                if (fragment.trackCloseEvents) {
+                if (fragment.isSubscription) {
                     fragment.appEventsHelper
-                        .sendEvent(AnalyticsKeys.of(AnalyticsType.Firebase), false, "go_vip_all_close_cl")
-                    val location = fragment.communicationModel.inAppScreenLocation
+                        .sendEvent(listOf(AnalyticsType.Firebase), false, "go_vip_all_close_cl")
+                    val location = fragment.eventViewModel.inAppScreenLocation
                     if (location == InAppScreenLocation.PREMIUM_DIALOG) {
-                        fragment.appEventsHelper.sendEvent(AnalyticsKeys.of(AnalyticsType.Firebase), false, "go_vip_rngt_package_close_cl")
+                        fragment.appEventsHelper.sendEvent(listOf(AnalyticsType.Firebase), false, "go_vip_rngt_package_close_cl")
                     } else if (location == InAppScreenLocation.FOOTER) {
-                        fragment.appEventsHelper.sendEvent(AnalyticsKeys.of(AnalyticsType.Firebase), false, "go_vip_footer_close_cl")
+                        fragment.appEventsHelper.sendEvent(listOf(AnalyticsType.Firebase), false, "go_vip_footer_close_cl")
                     } else if (location == InAppScreenLocation.IN_APP_NOTIFICATION) {
-                        fragment.appEventsHelper.sendEvent(AnalyticsKeys.of(AnalyticsType.Firebase), false, "go_vip_notification_close_cl")
+                        fragment.appEventsHelper.sendEvent(listOf(AnalyticsType.Firebase), false, "go_vip_notification_close_cl")
                     } else if (location == InAppScreenLocation.APP_ENTRY_OFFER_DIALOG) {
-                        fragment.appEventsHelper.sendEvent(AnalyticsKeys.of(AnalyticsType.Firebase), false, "go_vip_entry_close_cl")
+                        fragment.appEventsHelper.sendEvent(listOf(AnalyticsType.Firebase), false, "go_vip_entry_close_cl")
                     }
                 }
                 // Navigation happens whether or not tracking is on, and only after any events are
                 // sent.
-                fragment.communicationModel.navigationEvent.setValue(UiState.GO_PRO_CLOSED)
+                fragment.eventViewModel.navigationEvent.setValue(UiState.CLOSE_GO_PRO)
             }
         }
     }

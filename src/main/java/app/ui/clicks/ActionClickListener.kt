@@ -57,15 +57,16 @@ class ActionClickListener(
                 val temp = instance as PremiumActionHandler
                 val goProBinding: GoProContentBinding = temp as GoProContentBindingImpl
 
-                // Action codes 1–6 map to purchase flows. Any other code, or a null purchaseState,
-                // makes the click a no-op.
+                // Action codes 1–6 are the go-pro buttons: monthly, yearly, terms, privacy,
+                // activate and buy full app. Any other code, or a null purchaseState, makes the
+                // click a no-op.
                 when (action) {
-                    1 -> goProBinding.purchaseState?.purchaseSubscription(BuyFlow.MONTHLY_SUBSCRIPTION)
-                    2 -> goProBinding.purchaseState?.purchaseSubscription(BuyFlow.YEARLY_SUBSCRIPTION)
-                    3 -> goProBinding.purchaseState?.restorePurchases()
-                    4 -> goProBinding.purchaseState?.close()
-                    5 -> goProBinding.purchaseState?.purchaseInApp(BuyFlow.SELECTED_SUBSCRIPTION)
-                    6 -> goProBinding.purchaseState?.purchaseInApp(BuyFlow.DURABLE_INAPP)
+                    1 -> goProBinding.purchaseState?.setBuyFlow(BuyFlow.MONTHLY_SUBSCRIPTION)
+                    2 -> goProBinding.purchaseState?.setBuyFlow(BuyFlow.YEARLY_SUBSCRIPTION)
+                    3 -> goProBinding.purchaseState?.openTermsAndConditions()
+                    4 -> goProBinding.purchaseState?.openPrivacyPolicy()
+                    5 -> goProBinding.purchaseState?.handleBuyFlow(BuyFlow.SUBSCRIPTION)
+                    6 -> goProBinding.purchaseState?.handleBuyFlow(BuyFlow.LIFETIME)
                 }
             }
         }

@@ -2,5 +2,5 @@ package com.landetor.common.ui.interfaces
 
 object CommonInterfaces {
     /** The purchase a go-pro button asks for. */
-    enum class BuyFlow { MONTHLY_SUBSCRIPTION, YEARLY_SUBSCRIPTION, SUBSCRIPTION, SELECTED_SUBSCRIPTION, LIFETIME, ONE_TIME_PURCHASE, DURABLE_INAPP }
+    enum class BuyFlow { MONTHLY_SUBSCRIPTION, YEARLY_SUBSCRIPTION, SUBSCRIPTION, LIFETIME }
 }

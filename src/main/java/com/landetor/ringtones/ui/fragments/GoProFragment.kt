@@ -12,22 +12,21 @@ import app.databinding.GoProContainerBinding
 import app.navigation.FragmentBackCallback
 import app.navigation.ObserverAction
 import com.bestringtonesapps.smsringtones.R
-import com.landetor.common.ui.communication.viewmodels.InterFragmentCommunicationModel.InAppScreenLocation
+import h4.EventViewModel.InAppScreenLocation
 import com.landetor.common.ui.interfaces.CommonInterfaces.BuyFlow
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
-import e4.BaseFragment
-import e5.AppEventsHelper
-import f6.GoProViewModel
+import base.BaseFragment
+import com.landetor.core.events.AppEventsHelper
+import viewmodels.GoProViewModel
 import gb.NullGuard
 import h4.EventViewModel
 import app.ads.config.AdsConfigRepository
 import app.ads.config.InAppType
 import app.billing.BillingRepository
-import k4.BuyFlowListener
+import premium.BuyFlowListener
 import k5.AnalyticsEvents
 import k5.AnalyticsTracker
 import k5.ContentLoading
-import kf.AnalyticsKeys
 import app.injection.AppComponent
 import t3.AppDependencies
 import app.storage2.AppUtils
@@ -42,11 +41,11 @@ class GoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layo
     val eventViewModel: EventViewModel by activityViewModels()
 
     override fun openPrivacyPolicy() {
-        viewModel.utils.openPrivacyPolicy(hostActivity())
+        viewModel.utils.openPrivacyPolicy(requireActivity())
     }
 
     override fun openTermsAndConditions() {
-        viewModel.utils.openTermsAndConditions(hostActivity())
+        viewModel.utils.openTermsAndConditions(requireActivity())
     }
 
     /**
@@ -79,27 +78,27 @@ class GoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layo
     private fun updatePriceViews() {
         when (buyFlow) {
             BuyFlow.MONTHLY_SUBSCRIPTION -> {
-                binding.includeVersionOne.monthlyPeriod.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Active)
-                binding.includeVersionOne.monthlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Active)
-                binding.includeVersionOne.yearlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Inactive)
-                binding.includeVersionOne.yearlyPeriod.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Inactive)
+                viewBinding.goProContent.monthlyLabel.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Active)
+                viewBinding.goProContent.monthlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Active)
+                viewBinding.goProContent.yearlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Inactive)
+                viewBinding.goProContent.yearlyLabel.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Inactive)
                 // Moves the active background under the selected plan
-                binding.includeVersionOne.activeBg.let {
+                viewBinding.goProContent.activeBackground.let {
                     val params = it.layoutParams as ConstraintLayout.LayoutParams
-                    params.D = 0F
+                    params.horizontalBias = 0F
                     // Reassigning layoutParams triggers a new layout. Changing the fields alone
                     // would not move the background.
                     it.layoutParams = params
                 }
             }
             BuyFlow.YEARLY_SUBSCRIPTION -> {
-                binding.includeVersionOne.yearlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Active)
-                binding.includeVersionOne.yearlyPeriod.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Active)
-                binding.includeVersionOne.monthlyPeriod.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Inactive)
-                binding.includeVersionOne.monthlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Inactive)
-                binding.includeVersionOne.activeBg.let {
+                viewBinding.goProContent.yearlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Active)
+                viewBinding.goProContent.yearlyLabel.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Active)
+                viewBinding.goProContent.monthlyLabel.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Inactive)
+                viewBinding.goProContent.monthlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Inactive)
+                viewBinding.goProContent.activeBackground.let {
                     val params = it.layoutParams as ConstraintLayout.LayoutParams
-                    params.D = 1F
+                    params.horizontalBias = 1F
                     it.layoutParams = params
                 }
             }
@@ -122,7 +121,7 @@ class GoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layo
         updatePriceViews()
     }
 
-    override fun initViewModel() {
+    override fun setUpViewModel() {
         val goProViewModel: GoProViewModel by viewModels()
         goProViewModel.apply {
             billingRepository = inappHelper
@@ -130,10 +129,10 @@ class GoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layo
             isUserPremium = billingRepository.isUserPremium
         }
         viewModel = goProViewModel
-        binding.setPurchaseState(this)
+        viewBinding.setPurchaseState(this)
     }
 
-    private var isSubscription = false
+    var isSubscription = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -144,62 +143,62 @@ class GoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layo
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
         // Monthly and yearly prices start empty. Only the lifetime price is filled here, from
         // skuInfo.
-        binding.includeVersionOne.monthlyPrice.text = ""
-        binding.includeVersionOne.yearlyPrice.text = ""
-        binding.includeVersionOne.lifetimePrice.text = viewModel.billingRepository.skuInfo.price
+        viewBinding.goProContent.monthlyPrice.text = ""
+        viewBinding.goProContent.yearlyPrice.text = ""
+        viewBinding.goProContent.durablePrice.text = viewModel.billingRepository.skuInfo.price
 
         updatePriceViews()
-        binding.includeVersionOne.root.isVisible = true
+        viewBinding.goProContent.root.isVisible = true
 
-        AnalyticsTracker.loadingState.i(AnalyticsEvents)
+        AnalyticsTracker.contentState.value = AnalyticsEvents
         val isSubscriptionPlan = remoteConfigHelper.getInAppType() == InAppType.SUBSCRIPTION
         // isVisible false removes a view from layout, while isInvisible keeps its space. For a
         // subscription plan, the info and terms are shown and the lifetime info is hidden but
         // still takes space. Otherwise the subscription info is gone, the terms are hidden in
         // place and the lifetime info is shown.
-        binding.includeVersionOne.subscriptionInfo.isVisible = isSubscriptionPlan
-        binding.includeVersionOne.subscriptionTerms.isInvisible = !isSubscriptionPlan
-        binding.includeVersionOne.lifetimeInfo.isInvisible = isSubscriptionPlan
+        viewBinding.goProContent.priceWrap.isVisible = isSubscriptionPlan
+        viewBinding.goProContent.activateButton.isInvisible = !isSubscriptionPlan
+        viewBinding.goProContent.buyFullAppContainer.isInvisible = isSubscriptionPlan
 
-        binding.includeVersionOne.closeButton.setOnClickListener(ClickHandler(this, 2))
+        viewBinding.goProContent.backButton.setOnClickListener(ClickHandler(this, 2))
         // Impressions are logged only for the subscription in-app type. The general event is
         // always logged, plus one event per known screen location. Other locations log only the
         // general event.
         if (isSubscription) {
-            appEventsHelper.logEvent(AnalyticsKeys.of(AnalyticsType.Firebase), false, "go_vip_all_imp")
-            when (eventViewModel.screenLocation) {
+            appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "go_vip_all_imp")
+            when (eventViewModel.inAppScreenLocation) {
                 InAppScreenLocation.PREMIUM_DIALOG -> {
-                    appEventsHelper.logEvent(AnalyticsKeys.of(AnalyticsType.Firebase), false, "go_vip_rngt_package_imp")
+                    appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "go_vip_rngt_package_imp")
                 }
                 InAppScreenLocation.FOOTER -> {
-                    appEventsHelper.logEvent(AnalyticsKeys.of(AnalyticsType.Firebase), false, "go_vip_footer_imp")
+                    appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "go_vip_footer_imp")
                 }
                 InAppScreenLocation.IN_APP_NOTIFICATION -> {
-                    appEventsHelper.logEvent(AnalyticsKeys.of(AnalyticsType.Firebase), false, "go_vip_notification_imp")
+                    appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "go_vip_notification_imp")
                 }
                 InAppScreenLocation.APP_ENTRY_OFFER_DIALOG -> {
-                    appEventsHelper.logEvent(AnalyticsKeys.of(AnalyticsType.Firebase), false, "go_vip_entry_imp")
+                    appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "go_vip_entry_imp")
                 }
                 else -> {  }
             }
         }
 
-        AnalyticsTracker.loadingState.i(ContentLoading)
+        AnalyticsTracker.contentState.value = ContentLoading
     }
 
     /**
-     * Must run before initViewModel, which reads inappHelper and utils.
+     * Must run before setUpViewModel, which reads inappHelper and utils.
      */
-    override fun inject() {
+    override fun injectDependencies() {
         val component = NullGuard.getEntryPoint(
             AppDependencies::class.java,
             requireActivity().application
         ) as AppComponent
         component.ringtonesRepository()
-        remoteConfigHelper = component.remoteConfigHelper()
+        remoteConfigHelper = component.adsConfigRepository()
         appEventsHelper = component.appEventsHelper()
-        inappHelper = component.inappHelper()
-        utils = component.utils()
+        inappHelper = component.billingRepository()
+        utils = component.appUtils()
     }
 
     lateinit var remoteConfigHelper: AdsConfigRepository

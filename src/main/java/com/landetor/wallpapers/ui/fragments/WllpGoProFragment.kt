@@ -7,34 +7,35 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import analytics.AppEventsHelper
+import com.landetor.core.events.AppEventsHelper
 import base.BaseFragment
-import app.billing.BillingManager
+import app.billing.BillingRepository
 import com.bestringtonesapps.smsringtones.R
-import com.landetor.common.ui.communication.viewmodels.InterFragmentCommunicationModel.InAppScreenLocation
+import h4.EventViewModel.InAppScreenLocation
 import com.landetor.common.ui.interfaces.CommonInterfaces
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
-import communication.EventViewModel
+import h4.EventViewModel
 import app.ads.config.AdsConfigRepository
 import app.ads.config.InAppType
 import app.databinding.GoProContainerBinding
 import app.storage2.AppUtils
-import injection.AppDependencies
-import listeners.BuyFlowListener
-import loading.ContentLoading
-import loading.StateLoaded
-import loading.StateLoading
-import shared.FragmentUtils
+import app.injection.AppComponent
+import gb.NullGuard
+import t3.AppDependencies
+import premium.BuyFlowListener
+import k5.AnalyticsEvents
+import k5.AnalyticsTracker
+import k5.ContentLoading
 import viewmodels.GoProViewModel
 
-class WllpGoProFragment : BaseFragment<GoProContainerBinding>(R.layout.fragment_go_pro), BuyFlowListener {
+class WllpGoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layout.fragment_go_pro), BuyFlowListener {
 
     lateinit var remoteConfigHelper: AdsConfigRepository
     lateinit var appEventsHelper: AppEventsHelper
-    lateinit var inappHelper: BillingManager
+    lateinit var inappHelper: BillingRepository
     lateinit var utils: AppUtils
 
-    private var isSubscription = false
+    var isSubscription = false
     private var buyFlow: CommonInterfaces.BuyFlow = CommonInterfaces.BuyFlow.YEARLY_SUBSCRIPTION
 
     val communicationModel: EventViewModel by activityViewModels()
@@ -43,23 +44,23 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding>(R.layout.fragment_
         const val INITIAL_STATE = 0
     }
 
-    override fun restorePurchases() {
-        getViewModel<GoProViewModel>().utils.openPrivacyPolicy(getHostActivity())
+    override fun openPrivacyPolicy() {
+        viewModel.utils.openPrivacyPolicy(requireActivity())
     }
 
-    override fun openTermsOfService() {
-        getViewModel<GoProViewModel>().utils.openTermsAndConditions(getHostActivity())
+    override fun openTermsAndConditions() {
+        viewModel.utils.openTermsAndConditions(requireActivity())
     }
 
-    override fun purchase(buyFlow: CommonInterfaces.BuyFlow) {
+    override fun handleBuyFlow(buyFlow: CommonInterfaces.BuyFlow) {
         when (buyFlow) {
             CommonInterfaces.BuyFlow.MONTHLY_SUBSCRIPTION,
             CommonInterfaces.BuyFlow.YEARLY_SUBSCRIPTION -> {
-                with(getViewModel<GoProViewModel>()) {
+                with(viewModel) {
                     // requireActivity throws IllegalStateException if the fragment is not attached
                     // when the purchase starts.
                     val activity = requireActivity()
-                    billingState.startPurchase(activity, billingState.product.id)
+                    billingRepository.launchPurchase(activity, billingRepository.skuInfo.sku)
                 }
             }
             // Buys the plan that is currently selected on screen
@@ -70,18 +71,18 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding>(R.layout.fragment_
                 when (this.buyFlow) {
                     CommonInterfaces.BuyFlow.MONTHLY_SUBSCRIPTION,
                     CommonInterfaces.BuyFlow.YEARLY_SUBSCRIPTION -> {
-                        with(getViewModel<GoProViewModel>()) {
+                        with(viewModel) {
                             val activity = requireActivity()
-                            billingState.startPurchase(activity, billingState.product.id)
+                            billingRepository.launchPurchase(activity, billingRepository.skuInfo.sku)
                         }
                     }
                     else -> {}
                 }
             }
-            CommonInterfaces.BuyFlow.ONE_TIME_PURCHASE -> {
-                with(getViewModel<GoProViewModel>()) {
+            CommonInterfaces.BuyFlow.LIFETIME -> {
+                with(viewModel) {
                     val activity = requireActivity()
-                    billingState.startPurchase(activity, billingState.product.id)
+                    billingRepository.launchPurchase(activity, billingRepository.skuInfo.sku)
                 }
             }
             else -> {}
@@ -101,16 +102,16 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding>(R.layout.fragment_
      * The lateinit fields copied here must already be set by injectDependencies, or reading them
      * throws UninitializedPropertyAccessException.
      */
-    override fun setupViewModel() {
+    override fun setUpViewModel() {
         val viewModel: GoProViewModel by viewModels()
         viewModel.apply {
-            inAppHelper = this@WllpGoProFragment.inappHelper
+            billingRepository = this@WllpGoProFragment.inappHelper
             utils = this@WllpGoProFragment.utils
             // Seeds isUserPremium from the billing state so the observer in onViewCreated can
             // close the screen for a user who is already premium.
-            isUserPremium = billingState.isPremium
+            isUserPremium = billingRepository.isPremium
         }
-        setViewModel(viewModel)
+        this.viewModel = viewModel
         viewBinding.setPurchaseState(this@WllpGoProFragment)
     }
 
@@ -119,7 +120,7 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding>(R.layout.fragment_
 
         // Leaves the screen as soon as the user is premium. A null value counts as not premium, so
         // the screen stays.
-        FragmentUtils.observe(this, getViewModel<GoProViewModel>().isUserPremium) { isPremium ->
+        NullGuard.observe(this, viewModel.isUserPremium) { isPremium ->
             if (isPremium == true) {
                 findNavController().popBackStack()
             }
@@ -136,26 +137,24 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding>(R.layout.fragment_
         })
 
         // Prices start out empty
-        getViewModel<GoProViewModel>().billingState
-        viewBinding.includeVersionOne.monthlyPrice.setText("")
-        getViewModel<GoProViewModel>().billingState
-        viewBinding.includeVersionOne.yearlyPrice.setText("")
+        viewBinding.goProContent.monthlyPrice.setText("")
+        viewBinding.goProContent.yearlyPrice.setText("")
         // The description comes from the product right away, while both prices begin blank.
-        viewBinding.includeVersionOne.priceDescription.setText(getViewModel<GoProViewModel>().billingState.product.priceDescription)
+        viewBinding.goProContent.durablePrice.setText(viewModel.billingRepository.skuInfo.price)
 
         updatePriceStyle()
 
-        ContentLoading.state.i(StateLoading)
+        AnalyticsTracker.contentState.value = AnalyticsEvents
 
-        viewBinding.includeVersionOne.gopro1Support.setVisibility(View.VISIBLE)
+        viewBinding.goProContent.root.setVisibility(View.VISIBLE)
 
         val isSubscriptionType = remoteConfigHelper.getInAppType() == InAppType.SUBSCRIPTION
 
-        viewBinding.includeVersionOne.apply {
-            gopro4ContentNonSubscription.setVisibility(if (isSubscriptionType) View.VISIBLE else View.GONE)
-            gopro5ContentSubscription.setVisibility(if (isSubscriptionType) View.VISIBLE else View.INVISIBLE)
-            initialSubscriptionStep.setVisibility(if (isSubscriptionType) View.INVISIBLE else View.VISIBLE)
-            btnClosePremiumDialog.setOnClickListener {
+        viewBinding.goProContent.apply {
+            priceWrap.setVisibility(if (isSubscriptionType) View.VISIBLE else View.GONE)
+            activateButton.setVisibility(if (isSubscriptionType) View.VISIBLE else View.INVISIBLE)
+            buyFullAppContainer.setVisibility(if (isSubscriptionType) View.INVISIBLE else View.VISIBLE)
+            backButton.setOnClickListener {
                 findNavController().popBackStack()
             }
         }
@@ -183,32 +182,32 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding>(R.layout.fragment_
             }
         }
 
-        ContentLoading.state.i(StateLoaded)
+        AnalyticsTracker.contentState.value = ContentLoading
     }
 
     override fun injectDependencies() {
-        val dependencies = FragmentUtils.get(AppDependencies::class.java, requireActivity().application)
+        val dependencies = NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
 
-        dependencies.sharedPrefsHelper()
-        remoteConfigHelper = dependencies.remoteConfigHelper()
+        dependencies.sharedPrefsManager.get()
+        remoteConfigHelper = dependencies.adsConfigRepository()
         appEventsHelper = dependencies.appEventsHelper()
-        inappHelper = dependencies.inAppHelper()
-        utils = dependencies.utils()
+        inappHelper = dependencies.billingRepository()
+        utils = dependencies.appUtils()
     }
 
     private fun updatePriceStyle() {
         // Flows other than monthly and yearly leave the current styles and highlight as they are.
         when (buyFlow) {
             CommonInterfaces.BuyFlow.MONTHLY_SUBSCRIPTION -> {
-                viewBinding.includeVersionOne.monthlyPeriod.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Active)
-                viewBinding.includeVersionOne.monthlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Active)
+                viewBinding.goProContent.monthlyLabel.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Active)
+                viewBinding.goProContent.monthlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Active)
 
-                viewBinding.includeVersionOne.yearlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Inactive)
-                viewBinding.includeVersionOne.yearlyPeriod.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Inactive)
+                viewBinding.goProContent.yearlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Inactive)
+                viewBinding.goProContent.yearlyLabel.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Inactive)
 
                 // A horizontal bias of 0.0 moves the active background to the start edge, under
                 // the monthly price. The yearly branch uses 1.0 to move it to the end edge.
-                viewBinding.includeVersionOne.activeBg.apply {
+                viewBinding.goProContent.activeBackground.apply {
                     val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
                     layoutParams.horizontalBias = 0.0f
                     // The params object is changed in place. Setting it back is what requests a
@@ -217,13 +216,13 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding>(R.layout.fragment_
                 }
             }
             CommonInterfaces.BuyFlow.YEARLY_SUBSCRIPTION -> {
-                viewBinding.includeVersionOne.yearlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Active)
-                viewBinding.includeVersionOne.yearlyPeriod.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Active)
+                viewBinding.goProContent.yearlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Active)
+                viewBinding.goProContent.yearlyLabel.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Active)
 
-                viewBinding.includeVersionOne.monthlyPeriod.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Inactive)
-                viewBinding.includeVersionOne.monthlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Inactive)
+                viewBinding.goProContent.monthlyLabel.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Period_Inactive)
+                viewBinding.goProContent.monthlyPrice.setTextAppearance(R.style.TextAppearance_FRFA_PremiumPrice_Price_Inactive)
 
-                viewBinding.includeVersionOne.activeBg.apply {
+                viewBinding.goProContent.activeBackground.apply {
                     val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
                     layoutParams.horizontalBias = 1.0f
                     this.setLayoutParams(layoutParams)
