@@ -1,17 +1,18 @@
 package fragmentcallbacks
 
 import com.bestringtonesapps.smsringtones.wallpapers.R
-import com.landetor.common.ui.communication.viewmodels.InterFragmentCommunicationModel.InAppScreenLocation
+import android.view.MenuItem
+import h4.EventViewModel.InAppScreenLocation
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.landetor.wallpapers.ui.fragments.WllpHomeFragment
 import viewmodels.HomeViewModel
 
 class FooterItemClickFunction(private val homeFragment: WllpHomeFragment) : Function1<Any?, Unit> {
     /**
-     * itemId must be a Number. Ids outside the four footer graphs are ignored.
+     * itemId is the selected MenuItem. Ids outside the four footer graphs are ignored.
      */
     override fun invoke(itemId: Any?) {
-        (itemId as Number).toInt().let {
+        (itemId as MenuItem).itemId.let {
             when (it) {
 
                 R.id.wllp_search_nav_graph -> {
@@ -41,7 +42,7 @@ class FooterItemClickFunction(private val homeFragment: WllpHomeFragment) : Func
 
                     // The premium tab opens the premium screen before logging and never calls
                     // onFooterTabOpened.
-                    homeFragment.communicationModel.showPremiumScreen(InAppScreenLocation.FOOTER)
+                    homeFragment.eventViewModel.showPremiumScreen(InAppScreenLocation.FOOTER)
                     homeFragment.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "btn_wallpapers_premium")
 
                 }

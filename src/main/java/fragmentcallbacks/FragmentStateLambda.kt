@@ -35,15 +35,15 @@ class FragmentStateLambda(private val target: Any, private val type: Int) :
                         target.isShimmerEnabled = false
                         // Applies the remote config category flags, then opens the home screen
                         target.lifecycleScope.launch {
-                            val premiumCatIDS = target.adsConfigRepository.getPremiumCats().premiumCatIDS
+                            val premiumCatIDS = target.adsConfigRepository.premiumCats.premiumCatIDS
                             (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
                                 .setCategoriesAsPremium(premiumCatIDS)
-                            val featuredCatIDS = target.adsConfigRepository.getFeaturedCats().featuredCatIDS
+                            val featuredCatIDS = target.adsConfigRepository.featuredCats.featuredCatIDS
                             (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
                                 .setCategoriesAsFeatured(featuredCatIDS)
                             // Without in-app purchases, premium categories are marked rewarded,
                             // after the premium and featured flags are applied.
-                            if (target.adsConfigRepository.getCachedType() == InAppType.NO_INAPP)
+                            if (target.adsConfigRepository.cachedType == InAppType.NO_INAPP)
                                 (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
                                     .setPremiumCatsCatsAsRewarded()
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.NativeAdBinding
-import app.wallpapers.databinding.CategoryItemBinding
+import app.wallpapers.databinding.WllpCategoryListItemBinding
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.common.ui.base.BaseListAdapter
 import com.landetor.common.ui.constants.CategoryLockTypeEnum
@@ -23,7 +23,7 @@ import wallpaper.holder.CategoryViewHolder
 
 class CategoryListAdapter(
     val context: Context, val viewModel: CategoryViewModel, val adsManager: AdsManager,
-) : BaseListAdapter(ItemComparator.CATEGORY_ID_CHECK, ItemComparator.CATEGORY_CONTENT_CHECK) {
+) : BaseListAdapter<Any, RecyclerView.ViewHolder>(ItemComparator.CATEGORY_ID_CHECK, ItemComparator.CATEGORY_CONTENT_CHECK) {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -33,12 +33,12 @@ class CategoryListAdapter(
         return when {
             viewType == CATEGORY.type -> {
                 CATEGORY.toString()
-                Logger.log()
+                Logger.debug()
                 CategoryViewHolder(inflater, parent)
             }
 
             viewType == NATIVE_AD.type -> {
-                Logger.log(NATIVE_AD)
+                Logger.debug(NATIVE_AD)
                 NativeAdViewHolder(inflater, parent)
             }
 
@@ -54,7 +54,7 @@ class CategoryListAdapter(
      * Any item that is neither a category nor a native ad maps to ERROR.
      */
     override fun getItemViewType(position: Int): Int {
-        return when (getItemAt(position)) {
+        return when (getItem(position)) {
             is WallpaperFullCategoryData -> {
                 CATEGORY.type
             }
@@ -74,16 +74,16 @@ class CategoryListAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        Logger.log()
+        Logger.debug()
         when {
             getItemViewType(position) == CATEGORY.type -> {
-                val item = getItemAt(position)
+                val item = getItem(position)
                 if (item != null && holder is CategoryViewHolder) {
                     // This cast holds because CATEGORY is returned only for
                     // WallpaperFullCategoryData.
                     val categoryWallpaper = item as WallpaperFullCategoryData
                     holder.bind(viewModel, categoryWallpaper)
-                    val correctBinding = holder.binding as CategoryItemBinding
+                    val correctBinding = holder.binding as WllpCategoryListItemBinding
                     // Every {ITEM_NUMBER} in the label is replaced with the count. With 24
                     // wallpapers, 24 appears in its place.
                     correctBinding.numberOfWallpapersText.text = correctBinding.numberOfWallpapersText.context.getString(
@@ -96,7 +96,7 @@ class CategoryListAdapter(
                     // Premium users, free or video-locked categories and unknown lock types hide
                     // it. Every path sets visibility, because a recycled holder keeps the previous
                     // row's value.
-                    if (viewModel.premiumStatus().currentValue() == true) {
+                    if (viewModel.premiumStatus().value == true) {
                         correctBinding.premiumLock.visibility = View.GONE
                     } else if (categoryWallpaper.category.lock_type == CategoryLockTypeEnum.FREE.value) {
                         correctBinding.premiumLock.visibility = View.GONE
@@ -111,7 +111,7 @@ class CategoryListAdapter(
             }
 
             getItemViewType(position) == NATIVE_AD.type -> {
-                val item = getItemAt(position)
+                val item = getItem(position)
                 if (item != null && holder is NativeAdViewHolder) {
                     val nativeAdItem = item as NativeAdItem
                     // When the ad cannot be shown, the wrapper is hidden instead of showing
@@ -144,7 +144,7 @@ class CategoryListAdapter(
             }
 
             else -> {
-                Logger.log()
+                Logger.debug()
             }
         }
     }

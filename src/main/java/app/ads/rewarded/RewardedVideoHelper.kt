@@ -15,4 +15,8 @@ class RewardedVideoHelper(
     val configRepository: AdsConfigRepository,
     val sharedPrefsManager: SharedPrefsManager,
     val appEventsHelper: AppEventsHelper,
-)
+) {
+    var ad: com.google.android.gms.ads.rewarded.RewardedAd? = null
+
+    fun isAdReady() = ad != null
+}

@@ -29,8 +29,8 @@ public class WllpFragmentHomeBinding extends LayoutBinding {
 
     public long dirtyFlags;
     public HomeViewModel viewModel;
-    public final Button button1;
-    public final Button button2;
+    public final Button logo;
+    public final Button settingsButton;
     public final RelativeLayout fixedBottomWrapper;
     public final TextView textView;
     public final ConstraintLayout header;
@@ -39,8 +39,8 @@ public class WllpFragmentHomeBinding extends LayoutBinding {
 
     public WllpFragmentHomeBinding(final View view, final Button button1, final Button button2, final RelativeLayout fixedBottomWrapper, final TextView textView, final ConstraintLayout header, final CoordinatorLayout coordinatorLayout, final BottomNavigationView wllpBottomNavigation, final Object unused) {
         super(view);
-        this.button1 = button1;
-        this.button2 = button2;
+        this.logo = button1;
+        this.settingsButton = button2;
         this.fixedBottomWrapper = fixedBottomWrapper;
         this.textView = textView;
         this.header = header;

@@ -78,9 +78,9 @@ class LoadingWallpaperFragment :
 
     override fun injectDependencies() {
         (NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent).run {
-            adsConfigRepository = adsConfigRepository()
+            this@LoadingWallpaperFragment.adsConfigRepository = adsConfigRepository()
             networkService = networkServiceProvider.get()
-            wallpapersRepository = wallpapersRepository()
+            this@LoadingWallpaperFragment.wallpapersRepository = wallpapersRepository()
         }
     }
 

@@ -9,8 +9,9 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import adcap.ResumeCapCheck
+import app.navigation2.setupWithNavController
 import base.BaseFragment
-import billing.BillingRepository
+import app.billing.BillingRepository
 import com.bestringtonesapps.smsringtones.wallpapers.R
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdScreenType
@@ -23,23 +24,21 @@ import com.google.android.gms.ads.AdView
 import app.ads.config.AdsConfigRepository
 import app.ads.config.InAppType
 import app.wallpapers.databinding.WllpFragmentHomeBinding
-import di.AppDependencies
-import events.EventViewModel
-import extensions.collect
-import extensions.getEntryPoint
-import extensions.safeObserve
-import logging.Logger
-import nativeads.NativeAdHolder
-import navigation.setupWithNavController
+import app.injection.AppComponent
+import com.landetor.core.ads.nativeads.BaseNativeAd
+import com.landetor.core.utils.Logger
+import fragmentcallbacks.FooterItemClickFunction
+import fragmentcallbacks.SearchReClickFunction
+import gb.NullGuard
+import h4.EventViewModel
+import kotlinx.coroutines.flow.Flow
+import t3.AppDependencies
 import app.network.ConnectivityLiveData
-import premium.PremiumViewModel
-import tasks.DeferredResult
+import viewmodels.HomeViewModel
 
 class WllpHomeFragment :
-    BaseFragment<WllpFragmentHomeBinding, PremiumViewModel>(R.layout.wllp_fragment_home) {
+    BaseFragment<WllpFragmentHomeBinding, HomeViewModel>(R.layout.wllp_fragment_home) {
 
-    @JvmField
-    var deferredResult: DeferredResult? = null
     lateinit var adsManager: AdsManager
     lateinit var remoteConfigHelper: AdsConfigRepository
     lateinit var appEventsHelper: AppEventsHelper
@@ -48,7 +47,7 @@ class WllpHomeFragment :
     var fixedBottomHidden = false
 
     init {
-        Logger.setTag(WllpHomeFragment::class.java.name)
+        Logger.tag(WllpHomeFragment::class.java.name)
     }
 
     val eventViewModel: EventViewModel by activityViewModels()
@@ -62,24 +61,24 @@ class WllpHomeFragment :
     )
 
     fun selectCategoriesTab() {
-        binding.wllpBottomNavigation.menu.performIdentifierAction(R.id.wllp_categories_nav_graph, 0)
-        binding.wllpBottomNavigation.menu.findItem(R.id.wllp_categories_nav_graph)?.isChecked = true
+        viewBinding.wllpBottomNavigation.menu.performIdentifierAction(R.id.wllp_categories_nav_graph, 0)
+        viewBinding.wllpBottomNavigation.menu.findItem(R.id.wllp_categories_nav_graph)?.isChecked = true
     }
 
     fun selectCategoriesTabDelayed() {
-        binding.wllpBottomNavigation.menu.performIdentifierAction(R.id.wllp_categories_nav_graph, 0)
-        binding.wllpBottomNavigation.menu.findItem(R.id.wllp_categories_nav_graph)?.isChecked = true
+        viewBinding.wllpBottomNavigation.menu.performIdentifierAction(R.id.wllp_categories_nav_graph, 0)
+        viewBinding.wllpBottomNavigation.menu.findItem(R.id.wllp_categories_nav_graph)?.isChecked = true
         // The posted check runs after the current main-thread work. It re-applies the categories
         // selection after anything else run in the same pass.
         Handler().postDelayed({
-            binding.wllpBottomNavigation.menu.findItem(R.id.wllp_categories_nav_graph)?.isChecked = true
+            viewBinding.wllpBottomNavigation.menu.findItem(R.id.wllp_categories_nav_graph)?.isChecked = true
         }, 0)
     }
 
     fun selectGoProTab() {
-        Logger.logEvent()
-        binding.wllpBottomNavigation.menu.performIdentifierAction(R.id.wllp_go_pro_nav_graph, 0)
-        binding.wllpBottomNavigation.menu.findItem(R.id.wllp_go_pro_nav_graph)?.isChecked = true
+        Logger.debug()
+        viewBinding.wllpBottomNavigation.menu.performIdentifierAction(R.id.wllp_go_pro_nav_graph, 0)
+        viewBinding.wllpBottomNavigation.menu.findItem(R.id.wllp_go_pro_nav_graph)?.isChecked = true
     }
 
     /**
@@ -91,7 +90,7 @@ class WllpHomeFragment :
         // The hidden flag set by the view model takes priority over remote config, so the slot is
         // cleared even when bottom ads are enabled.
         if (!remoteConfigHelper.adsOnBottomScreen.isEnabled || fixedBottomHidden) {
-            clearLayout(binding.fixedBottomWrapper)
+            clearLayout(viewBinding.fixedBottomWrapper)
             return
         }
 
@@ -103,66 +102,66 @@ class WllpHomeFragment :
         // LOADED.
         val nativeAd = (adsManager.bannerAdLoader
             .getAdsForScreen(NativeAdScreenType.FIXED_BOTTOM_AD)
-            .firstOrNull() as NativeAdHolder?)?.takeIf {
-            it.state == NativeAdState.LOADED
+            .firstOrNull() as BaseNativeAd?)?.takeIf {
+            it.state == BaseNativeAd.NativeAdState.LOADED
         }
 
         // With both ads loaded, nativeFirst alone picks the winner. With one loaded, that one is
         // shown regardless of order.
         if (remoteConfigHelper.adsOnBottomScreen.nativeFirst) {
             when {
-                nativeAd != null -> attachNativeAd(nativeAd, binding.fixedBottomWrapper)
-                bannerAd != null -> attachBannerAd(bannerAd, binding.fixedBottomWrapper)
-                else -> clearLayout(binding.fixedBottomWrapper)
+                nativeAd != null -> attachNativeAd(nativeAd, viewBinding.fixedBottomWrapper)
+                bannerAd != null -> attachBannerAd(bannerAd, viewBinding.fixedBottomWrapper)
+                else -> clearLayout(viewBinding.fixedBottomWrapper)
             }
         } else {
             when {
-                bannerAd != null -> attachBannerAd(bannerAd, binding.fixedBottomWrapper)
-                nativeAd != null -> attachNativeAd(nativeAd, binding.fixedBottomWrapper)
-                else -> clearLayout(binding.fixedBottomWrapper)
+                bannerAd != null -> attachBannerAd(bannerAd, viewBinding.fixedBottomWrapper)
+                nativeAd != null -> attachNativeAd(nativeAd, viewBinding.fixedBottomWrapper)
+                else -> clearLayout(viewBinding.fixedBottomWrapper)
             }
         }
     }
 
-    override fun setupViewModels() {
+    override fun setUpViewModel() {
         // The view model is scoped to this fragment. It is injected before it is bound, so the
         // layout binding sees the configured instance.
-        val premiumViewModel: PremiumViewModel by viewModels()
+        val premiumViewModel: HomeViewModel by viewModels()
         premiumViewModel.inject(inAppHelper, adsManager)
         viewModel = premiumViewModel
-        binding.viewModel = viewModel
+        viewBinding.viewModel = viewModel
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        appEventsHelper.startScreen(LastActiveModule.WALLPAPER_MODULE)
+        appEventsHelper.updateLastActiveModule(LastActiveModule.WALLPAPER_MODULE)
         appEventsHelper.currentlyActiveSection =
             CurrentlyActiveSection.WALLPAPERS_SECTION
         ConnectivityLiveData(safeContext()).observe(viewLifecycleOwner) {
         }
 
-        collect(eventViewModel.openBucksTabEvent) {
+        NullGuard.observe(viewLifecycleOwner, eventViewModel.goPremiumEvent) {
             selectGoProTab()
         }
-        collect(EventViewModel.changeNavigationTab) {
+        NullGuard.observe(viewLifecycleOwner, EventViewModel.changeNavigationTab) {
             selectCategoriesTabDelayed()
         }
-        collect(viewModel.shouldHideFixedBottomBanner) { shouldHide ->
+        NullGuard.collectFlow(viewLifecycleOwner, viewModel.shouldHideFixedBottomBanner) { shouldHide ->
             fixedBottomHidden = shouldHide
             loadFixedBottomAd()
         }
-        collect(eventViewModel.loadingStateEvent) {
+        NullGuard.observe(viewLifecycleOwner, eventViewModel.loadingStateEvent) {
             if (it) showProgressBar() else hideProgressBar()
         }
-        safeObserve(viewModel.isUserPremium) {
+        NullGuard.observe(viewLifecycleOwner, viewModel.isUserPremium) {
             updateGoProVisibility()
         }
         // The slot is recomputed on every show/hide event and every banner load, so a
         // later-loading ad replaces or fills it.
-        collect(adsManager.eventShowHideFixedBottomAd) {
+        NullGuard.collectFlow(viewLifecycleOwner, adsManager.eventShowHideFixedBottomAd) {
             loadFixedBottomAd()
         }
-        collect(adsManager.bannerLoaded) {
+        NullGuard.collectFlow(viewLifecycleOwner, adsManager.bannerLoaded) {
             loadFixedBottomAd()
         }
 
@@ -178,8 +177,8 @@ class WllpHomeFragment :
         // The slot is filled once right away, before any of the collectors above emit.
         loadFixedBottomAd()
 
-        Logger.setTag(WllpHomeFragment::class.java.name)
-        Logger.logAction()
+        Logger.tag(WllpHomeFragment::class.java.name)
+        Logger.debug()
 
         // When state is being restored, navigation setup is left to onViewStateRestored.
         if (savedInstanceState == null) {
@@ -195,18 +194,18 @@ class WllpHomeFragment :
         requireActivity().onBackPressedDispatcher
             .addCallback(viewLifecycleOwner, backPressedCallback)
 
-        binding.logo.setOnClickListener {
+        viewBinding.logo.setOnClickListener {
         }
-        binding.settingsButton.setOnClickListener {
+        viewBinding.settingsButton.setOnClickListener {
         }
         // Update bottom navigation item titles
-        binding.wllpBottomNavigation.menu.findItem(R.id.wllp_categories_nav_graph).title =
+        viewBinding.wllpBottomNavigation.menu.findItem(R.id.wllp_categories_nav_graph).title =
             resources.getString(com.bestringtonesapps.smsringtones.R.string.home_txt)
-        binding.wllpBottomNavigation.menu.findItem(R.id.wllp_favorites_nav_graph).title =
+        viewBinding.wllpBottomNavigation.menu.findItem(R.id.wllp_favorites_nav_graph).title =
             resources.getString(com.bestringtonesapps.smsringtones.R.string.favorites_txt)
-        binding.wllpBottomNavigation.menu.findItem(R.id.wllp_search_nav_graph).title =
+        viewBinding.wllpBottomNavigation.menu.findItem(R.id.wllp_search_nav_graph).title =
             resources.getString(com.bestringtonesapps.smsringtones.R.string.search_txt)
-        binding.wllpBottomNavigation.menu.findItem(R.id.wllp_go_pro_nav_graph).title =
+        viewBinding.wllpBottomNavigation.menu.findItem(R.id.wllp_go_pro_nav_graph).title =
             resources.getString(com.bestringtonesapps.smsringtones.R.string.premium_txt)
         updateGoProVisibility()
     }
@@ -217,24 +216,14 @@ class WllpHomeFragment :
     }
 
     fun setupBottomNavigation() {
-        binding.wllpBottomNavigation.setupWithNavController(
+        viewBinding.wllpBottomNavigation.setupWithNavController(
             navGraphIds = navGraphIds,
             fragmentManager = childFragmentManager,
             containerId = R.id.nav_host_container,
             intent = requireActivity().intent,
-            searchNavGraphId = R.id.wllp_search_nav_graph,
-            onSearchReClick = {
-                eventViewModel.sendSearch()
-            },
-            onFooterItemClick = { navId, _ ->
-                when (navId) {
-                    // Only categories and favorites reset the home back-stack flag. Other tabs
-                    // send no event.
-                    R.id.wllp_categories_nav_graph, R.id.wllp_favorites_nav_graph -> {
-                        eventViewModel.sendHasHomeBackStack(false)
-                    }
-                }
-            }
+            reselectContainerId = R.id.wllp_search_nav_graph,
+            functionForExternalReClickDetection = SearchReClickFunction(this),
+            functionForItemClickInFooter = FooterItemClickFunction(this)
         ).observe(viewLifecycleOwner) {
         }
     }
@@ -242,15 +231,15 @@ class WllpHomeFragment :
     override fun injectDependencies() {
         // Dependencies come from the application-level entry point, so they are shared across the
         // activity's fragments.
-        val dependencies = getEntryPoint(AppDependencies::class.java, requireActivity().application)
+        val dependencies = NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
         adsManager = dependencies.adsManager()
-        remoteConfigHelper = dependencies.remoteConfigHelper()
+        remoteConfigHelper = dependencies.adsConfigRepository()
         appEventsHelper = dependencies.appEventsHelper()
-        inAppHelper = dependencies.inAppHelper()
+        inAppHelper = dependencies.billingRepository()
     }
 
     fun updateGoProVisibility() {
-        val goProItem = binding.wllpBottomNavigation.menu.findItem(R.id.wllp_go_pro_nav_graph)
+        val goProItem = viewBinding.wllpBottomNavigation.menu.findItem(R.id.wllp_go_pro_nav_graph)
         // hideGoPro overrides remote config. Otherwise the tab is shown for every in-app type
         // except NO_INAPP.
         goProItem.isVisible = if (hideGoPro) {
@@ -281,8 +270,8 @@ class WllpHomeFragment :
         bannerContainer.addView(bannerAd)
     }
 
-    fun attachNativeAd(nativeAd: NativeAdHolder, bannerContainer: RelativeLayout) {
-        val nativeAdView = nativeAd.getView()
+    fun attachNativeAd(nativeAd: BaseNativeAd, bannerContainer: RelativeLayout) {
+        val nativeAdView = nativeAd.getAdView()
         // Unlike banners, native ads are always detached and re-added, even when already in this
         // container.
         try {
