@@ -1,6 +1,6 @@
 package com.landetor.classes.ui.customview
 
-import a5.RewardedVideoHelper
+import app.ads.rewarded.RewardedVideoHelper
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -20,17 +20,20 @@ import com.landetor.core.firebase.json.dataclasses.PromoNotifPeriodsConfiguratio
 import com.landetor.core.firebase.json.dataclasses.PromoPeriod
 import com.landetor.core.utils.LastActiveModule
 import com.google.gson.Gson
-import e5.AppEventsHelper
+import com.landetor.core.events.AppEventsHelper
 import app.ads.config.AdsConfigRepository
 import app.ads.config.InAppType
 import app.ads.config.PromoPeriodListToken
-import id.RemoteConfigClient
-import app.billing.BillingManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.billing.BillingRepository
 import kotlinx.coroutines.launch
-import ph.Logger
+import app.injection.AppComponent
+import dagger.hilt.EntryPoints
+import t3.AppDependencies
+import com.landetor.core.utils.Logger
 import app.storage2.AppUtils
 import v3.InAppPurchaseCallback
-import xc.LanguageUtils
+import utils.LanguageUtils
 import y3.BaseNotifView
 import y3.PromoCategoryResult
 import y3.PromoClickListener
@@ -129,13 +132,25 @@ class PromoNotificationView(
     lateinit var remoteConfigHelper: AdsConfigRepository
 
     lateinit var utils: AppUtils
-    lateinit var inAppHelper: BillingManager
+    lateinit var inAppHelper: BillingRepository
     lateinit var appEventsHelper: AppEventsHelper
 
     lateinit var ringtonesRepository: RingtonesRepository
     lateinit var wallpapersRepository: WallpapersRepository
     lateinit var callScreenRepository: CallScreenRepository
     lateinit var liveWallpapersRepository: LiveWallpaperRepository
+
+    init {
+        val component = EntryPoints.get(context.applicationContext, AppDependencies::class.java) as AppComponent
+        rewardedVideoHelper = component.rewardedVideoHelper()
+        remoteConfigHelper = component.adsConfigRepository()
+        utils = component.appUtils()
+        inAppHelper = component.billingRepository()
+        appEventsHelper = component.appEventsHelper()
+        ringtonesRepository = component.ringtonesRepository()
+        wallpapersRepository = component.wallpapersRepository()
+        liveWallpapersRepository = component.liveWallpaperRepository.get()
+    }
 
 
     var userIsPremium: Boolean = false
@@ -245,7 +260,7 @@ class PromoNotificationView(
         // 1.5. When no first-entry time is stored, the default is the current time, so the result
         // is 0.
         val currentInstallTime =
-            (currentTimeMillis - utils.preferences.sharedPreferences.getLong(
+            (currentTimeMillis - utils.sharedPrefsManager.sharedPreferences.getLong(
                 AppUtils.firstEntryTimeKey,
                 currentTimeMillis
             )) / hourInMs.toDouble()
@@ -253,8 +268,8 @@ class PromoNotificationView(
         // Periods are parsed once and cached on remoteConfigHelper, so later calls skip the remote
         // string. If parsing throws or yields null, the bundled default config is parsed instead.
         val promoPeriods = remoteConfigHelper.promoNotifPeriods ?: run {
-            val json = RemoteConfigClient.getInstance().parameterHandler
-                .getString(remoteConfigHelper.adsKeys.promoPeriodsParameter.key)
+            val json = FirebaseRemoteConfig.getInstance()
+                .getString(remoteConfigHelper.adsKeys.promoPeriodsParameter.parametarKey)
             val type = PromoPeriodListToken().type
             val list: List<PromoPeriod> =
                 try {
@@ -264,7 +279,7 @@ class PromoNotificationView(
                     Logger.error()
                     null
                 }
-                    ?: Gson().fromJson<List<PromoPeriod>>(remoteConfigHelper.adsKeys.defaultConfig.value.toString(), type)
+                    ?: Gson().fromJson<List<PromoPeriod>>(remoteConfigHelper.adsKeys.defaultConfig.defaultValue.toString(), type)
             val config = PromoNotifPeriodsConfiguration(list)
             remoteConfigHelper.promoNotifPeriods = config
             config
@@ -382,7 +397,7 @@ class PromoNotificationView(
             PromoClickListener(this, 3)
         )
 
-        inAppHelper.purchasesFlow.observe(
+        inAppHelper.purchasesFlow.observeForever(
             InAppPurchaseCallback(this, 1)
         )
     }
