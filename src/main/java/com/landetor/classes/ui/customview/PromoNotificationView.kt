@@ -180,7 +180,7 @@ class PromoNotificationView(
                         val cat = ringtonesRepository.getCategoryById(
                             id,
                             LanguageUtils.getLanguageCode(context)
-                        ).catName.catName
+                        ).catName.catName.orEmpty()
                         // Ringtone and wallpaper categories carry a nested catName; call screen
                         // and live wallpaper categories use name.
                         PromoCategoryResult(id, cat)
@@ -195,7 +195,7 @@ class PromoNotificationView(
                         val cat = wallpapersRepository.getCategoryById(
                             id,
                             LanguageUtils.getLanguageCode(context)
-                        ).catName.catName
+                        ).catName.catName.orEmpty()
                         PromoCategoryResult(id, cat)
                     }
             }
