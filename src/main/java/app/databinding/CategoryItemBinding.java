@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.databinding.h_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the category row binding. The constructor takes the name label first and the action
  * button second, the reverse of the field order.
  */
-public abstract class CategoryItemBinding extends h_2 {
+public abstract class CategoryItemBinding extends ViewDataBinding {
     public final Button actionButton;
     public final TextView categoryName;
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.h_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.bestringtonesapps.smsringtones.R;
 
@@ -27,7 +27,7 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
     public CategoryItemBindingImpl(View view) {
         // The 4 covers slots 0 to 3, which the constructor casts. A new slot needs this count
         // raised.
-        this(view, h_2.T(view, 4, null, sparseViewIds));
+        this(view, mapBindings(null, view, 4, null, sparseViewIds));
     }
 
     // Takes the views found in the layout, so they are looked up only once.
@@ -35,16 +35,16 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
         super(null, view, (TextView) bindings[3], (Button) bindings[1]);
         // Only checks the type of a view that is not kept.
         ConstraintLayout constraintLayout5 = (ConstraintLayout) bindings[2];
-        // All bits stay set until R() below replaces them with 2.
+        // All bits stay set until invalidateAll() below replaces them with 2.
         this.pendingFlags = -1L;
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.actionButton.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        R();
+        invalidateAll();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so flags raised during the view work
@@ -52,29 +52,34 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
             dirtyFlags = this.pendingFlags;
             this.pendingFlags = 0L;
         }
-        // Only R() sets bit 2, so the label is written only on a pass that follows R().
+        // Only invalidateAll() sets bit 2, so the label is written only on a pass that follows invalidateAll().
         if ((dirtyFlags & 2) != 0) {
             this.actionButton.setText(R.string.tap_to_continue_capitalize);
         }
     }
 
     @Override
-    public final boolean P() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.pendingFlags != 0;
         }
     }
 
     @Override
-    public final void R() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 2L;
         }
-        W();
+        requestRebind();
     }
 
     @Override
-    public final boolean U(int i, int i1, Object o) {
+    protected final boolean onFieldChange(int i, Object o, int i1) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -3,13 +3,13 @@ package app.databinding;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.h_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Same shape as NativeAdBinding. It keeps wrapper and container layouts, and the constructor takes
  * the wrapper first.
  */
-public abstract class NativeAdLayoutBinding extends h_2 {
+public abstract class NativeAdLayoutBinding extends ViewDataBinding {
     public static final int NO_ID = 0;
     public final RelativeLayout nativeAdContainer;
     public final RelativeLayout nativeAdWrapper;

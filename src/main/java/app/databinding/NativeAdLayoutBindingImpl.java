@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.bestringtonesapps.smsringtones.R;
 
 /**
- * Receives its views ready-made rather than from a bindings array. M() writes no views and only
+ * Receives its views ready-made rather than from a bindings array. executeBindings() writes no views and only
  * clears the flags.
  */
 public final class NativeAdLayoutBindingImpl extends NativeAdLayoutBinding {
@@ -20,36 +20,41 @@ public final class NativeAdLayoutBindingImpl extends NativeAdLayoutBinding {
     }
 
     /**
-     * Nothing here sets flags, so P() reports no pending work until R() runs.
+     * Nothing here sets flags, so hasPendingBindings() reports no pending work until invalidateAll() runs.
      */
     public NativeAdLayoutBindingImpl(Object obj, View view, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
         super(obj, view, relativeLayout, relativeLayout2);
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         synchronized (this) {
             this.pendingFlags = 0L;
         }
     }
 
     @Override
-    public final boolean P() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.pendingFlags != 0;
         }
     }
 
     @Override
-    public final void R() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 2L;
         }
-        W();
+        requestRebind();
     }
 
     @Override
-    public final boolean U(int i, int i1, Object o) {
+    protected final boolean onFieldChange(int i, Object o, int i1) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

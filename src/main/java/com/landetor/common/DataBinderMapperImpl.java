@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.CategoryItemBindingImpl;
 import app.databinding.GoProBinding;
-import app.databinding.GoProContentBindingImpl;
+import app.databinding.PremiumItem;
 import app.databinding.NativeAdBindingImpl;
 import app.databinding.NativeAdLayoutBindingImpl;
 
@@ -47,7 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         // An unlisted layout reads as 0 and goes straight to the null return.
         if(localizedLayoutId > 0) {
@@ -74,12 +75,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  3: {
                     if ("layout/native_ad_list_item_0".equals(tag)) {
                         // Map the two root-level layouts, then mark every binding dirty
-                        Object[] bindings = ViewDataBinding.T(view, 2, null, NativeAdBindingImpl.viewsWithIds);
+                        Object[] bindings = Views.mapBindings(view, 2, null, NativeAdBindingImpl.sparseViewIds);
                         NativeAdBindingImpl binding = new NativeAdBindingImpl(null, view,
                                 (RelativeLayout) bindings[0], (RelativeLayout) bindings[1]);
                         // -1L sets all 64 bits of the flag word.
-                        binding.dirtyFlags = -1L;
-                        binding.rootLayout.setTag(null);
+                        binding.pendingFlags = -1L;
+                        binding.nativeAdWrapper.setTag(null);
                         // The binding goes under the R.id.dataBinding key, which is separate from
                         // the plain tag read by getTag() above.
                         view.setTag(R.id.dataBinding, binding);
@@ -91,11 +92,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  4: {
                     if ("layout/native_ad_viewpager_item_0".equals(tag)) {
                         // Map the two root-level layouts, then mark every binding dirty
-                        Object[] bindings = ViewDataBinding.T(view, 2, null, NativeAdLayoutBindingImpl.viewsWithIds);
+                        Object[] bindings = Views.mapBindings(view, 2, null, NativeAdLayoutBindingImpl.sparseViewIds);
                         NativeAdLayoutBindingImpl binding = new NativeAdLayoutBindingImpl(null, view,
                                 (RelativeLayout) bindings[0], (RelativeLayout) bindings[1]);
-                        binding.dirtyFlags = -1L;
-                        binding.rootLayout.setTag(null);
+                        binding.pendingFlags = -1L;
+                        binding.nativeAdWrapper.setTag(null);
                         view.setTag(R.id.dataBinding, binding);
                         binding.invalidateAll();
                         return binding;
@@ -104,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  5: {
                     if ("layout/view_go_pro_v1_0".equals(tag)) {
-                        return new GoProContentBindingImpl(view);
+                        return new PremiumItem(view);
                     }
                     throw new IllegalArgumentException("The tag for view_go_pro_v1 is invalid. Received: " + tag);
                 }
@@ -114,7 +115,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // An empty array returns before views[0] is read, so it never indexes out of range.
         if(views.length == 0) {
             return null;
@@ -129,5 +130,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    /** Reaches ViewDataBinding's protected mapBindings for the bindings built here. */
+    private abstract static class Views extends ViewDataBinding {
+        private Views() {
+            super((Object) null, null, 0);
+        }
+
+        static Object[] mapBindings(View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
+            return ViewDataBinding.mapBindings(null, root, numBindings, includes, viewsWithIds);
+        }
     }
 }
