@@ -133,6 +133,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
     public String convertBrIdToString(int localId) {
         return null;
     }
