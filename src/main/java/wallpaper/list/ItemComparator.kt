@@ -63,26 +63,25 @@ class ItemComparator(code: Int) : Function2<Any, Any, Boolean> {
                         (oldItem is WallpaperNativeAd && newItem is WallpaperNativeAd && oldItem == newItem)
             }
 
-            // Premium items use full equality for both the identity check and the content check.
+            // Rows of three use full equality for both the identity check and the content check.
             4 -> {
-                (oldItem is PremiumItem && newItem is PremiumItem && oldItem == newItem) ||
+                (oldItem is WallpaperTrio && newItem is WallpaperTrio && oldItem == newItem) ||
                         (oldItem is WallpaperListNativeAd && newItem is WallpaperListNativeAd && oldItem.categoryId == newItem.categoryId)
             }
 
             5 -> {
-                (oldItem is PremiumItem && newItem is PremiumItem && oldItem == newItem) ||
+                (oldItem is WallpaperTrio && newItem is WallpaperTrio && oldItem == newItem) ||
                         (oldItem is WallpaperListNativeAd && newItem is WallpaperListNativeAd && oldItem == newItem)
             }
 
-            // The mixed list holds only footers and categories. Footers match by equality and
-            // categories by category id.
+            // The search list's rows of four match by equality and categories by category id.
             6 -> {
-                (oldItem is FooterItem && newItem is FooterItem && oldItem == newItem) ||
+                (oldItem is WallpaperQuartet && newItem is WallpaperQuartet && oldItem == newItem) ||
                         (oldItem is WallpaperFullCategoryData && newItem is WallpaperFullCategoryData && oldItem.category.id == newItem.category.id)
             }
 
             else -> {
-                (oldItem is FooterItem && newItem is FooterItem && oldItem == newItem) ||
+                (oldItem is WallpaperQuartet && newItem is WallpaperQuartet && oldItem == newItem) ||
                         (oldItem is WallpaperFullCategoryData && newItem is WallpaperFullCategoryData && oldItem == newItem)
             }
         }

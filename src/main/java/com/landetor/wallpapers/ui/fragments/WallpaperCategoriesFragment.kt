@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import a5.RewardedVideoHelper
+import app.ads.rewarded.RewardedVideoHelper
 
 import com.bestringtonesapps.smsringtones.wallpapers.R
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.database.wallpapers.relations.WallpaperFullCategoryData
 import com.landetor.core.database.wallpapers.repository.WallpapersRepository
 
-import e4.BaseFragment
+import base.BaseFragment
 
 import gb.NullGuard
 
@@ -26,7 +26,7 @@ import app.ads.config.AdsConfigRepository
 
 import app.wallpapers.databinding.WllpFragmentCategoriesBinding
 
-import app.billing.BillingManager
+import app.billing.BillingRepository
 
 import wallpaper.list.CategoryListAdapter
 
@@ -39,13 +39,13 @@ import fragmentcallbacks.FragmentLiveDataObserver
 
 import p6.WallpaperCategoriesViewModel
 
-import ph.Logger
+import com.landetor.core.utils.Logger
 
 import app.injection.AppComponent
 
 import t3.AppDependencies
 
-import xc.LanguageUtils
+import utils.LanguageUtils
 
 class WallpaperCategoriesFragment :
     BaseFragment<WllpFragmentCategoriesBinding, WallpaperCategoriesViewModel>(R.layout.wllp_fragment_categories) {
@@ -55,35 +55,35 @@ class WallpaperCategoriesFragment :
     lateinit var adsManager: AdsManager
     lateinit var preferences: AdsConfigRepository
     lateinit var wallpapersRepository: WallpapersRepository
-    lateinit var inAppHelper: BillingManager
+    lateinit var inAppHelper: BillingRepository
     lateinit var linearLayoutManager: LinearLayoutManager
 
     var selectedCategory: WallpaperFullCategoryData? = null
-    private val viewModel: EventViewModel by activityViewModels()
+    private val eventViewModel: EventViewModel by activityViewModels()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireBinding().wllpFRMviNotificationView.setUpNotifView(lifecycle)
-        AnalyticsTracker.track(ContentLoaded)
+        viewBinding.wllpFRMviNotificationView.setUpNotifView(lifecycle)
+        AnalyticsTracker.contentState.value = ContentLoaded
 
-        val categoriesViewModel = requireViewModel()
+        val categoriesViewModel = viewModel
         // Categories are requested for the language selected at the moment the view is created. A
         // later language change is not picked up until the view is recreated.
-        NullGuard.observeLiveData(
-            this,
+        NullGuard.observe(
+            viewLifecycleOwner,
             categoriesViewModel.wallpapersRepository.getAllCategories(
-                LanguageUtils.getSelectedLanguage(categoriesViewModel.context)
+                LanguageUtils.getLanguageCode(categoriesViewModel.context)
             ),
             FragmentEventCollector(this, 9)
         )
-        NullGuard.collectFlow(this, requireViewModel().categoryEvents, FragmentEventCollector(this, 10))
-        NullGuard.observeLiveData(this, requireViewModel().selectedCategoryData(), FragmentEventCollector(this, 11))
-        NullGuard.collectFlow(this, adsManager.adEvents, FragmentEventCollector(this, 12))
-        NullGuard.collectFlow(this, EventViewModel.events, FragmentEventCollector(this, 13))
-        NullGuard.collectFlow(this, rewordedVideoManager.rewardEvents, FragmentEventCollector(this, 14))
+        NullGuard.collectFlow(viewLifecycleOwner, viewModel.categoryEvents, FragmentEventCollector(this, 10))
+        NullGuard.observe(viewLifecycleOwner, viewModel.selectedCategoryData(), FragmentEventCollector(this, 11))
+        NullGuard.collectFlow(viewLifecycleOwner, adsManager.adEvents, FragmentEventCollector(this, 12))
+        NullGuard.observe(viewLifecycleOwner, EventViewModel.events, FragmentEventCollector(this, 13))
+        NullGuard.collectFlow(viewLifecycleOwner, rewordedVideoManager.rewardEvents, FragmentEventCollector(this, 14))
 
-        requireViewModel().selectedCategoryData().observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 1))
+        viewModel.selectedCategoryData().observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 1))
 
-        Logger.logScreen(WallpaperCategoriesFragment::class.java.name)
+        Logger.tag(WallpaperCategoriesFragment::class.java.name)
 
         val callback = CategoriesBackPressedCallback(this, 0)
         // Bound to viewLifecycleOwner, so the callback is removed with the view and does not pile
@@ -91,7 +91,7 @@ class WallpaperCategoriesFragment :
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
-    override fun initialize() {
+    override fun setUpViewModel() {
         val categoriesViewModel: WallpaperCategoriesViewModel by viewModels()
         categoriesViewModel.run {
             this.wallpapersRepository = this@WallpaperCategoriesFragment.wallpapersRepository
@@ -100,22 +100,22 @@ class WallpaperCategoriesFragment :
             // holding the fragment's context would keep the destroyed fragment alive.
             this.context = requireContext().applicationContext
             // Reads inAppHelper, so it must stay after the assignment of inAppHelper above.
-            this.purchaseLiveData = this.inAppHelper.purchaseLiveData
-            set(this)
+            this.purchaseLiveData = this.inAppHelper.purchasesLiveData
+            viewModel = this
         }
-        requireBinding()
-        requireViewModel()
+        viewBinding
+        viewModel
         linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
-        viewAdapter = CategoryListAdapter(requireContext().applicationContext, requireViewModel(), adsManager)
+        viewAdapter = CategoryListAdapter(requireContext().applicationContext, viewModel, adsManager)
         // Scroll position is restored only once the adapter has items, so a saved position is not
         // lost while the categories are still loading.
         viewAdapter.stateRestorationPolicy =
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-        requireBinding().categoryListLayout.wllpFRMviListcategory.run {
+        viewBinding.categoryListLayout.wllpFRMviListcategory.run {
             adapter = viewAdapter
             layoutManager = linearLayoutManager
-            Logger.trace()
+            Logger.debug()
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
                 false
         }
@@ -132,13 +132,13 @@ class WallpaperCategoriesFragment :
         super.onDestroyView()
     }
 
-    override fun inject() {
+    override fun injectDependencies() {
         (NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent).run {
             rewordedVideoManager = rewardedVideoHelper()
-            adsManager = adsManager()
+            this@WallpaperCategoriesFragment.adsManager = adsManager()
             preferences = adsConfigRepository()
-            wallpapersRepository = wallpapersRepository()
-            inAppHelper = billingManager()
+            this@WallpaperCategoriesFragment.wallpapersRepository = wallpapersRepository()
+            inAppHelper = billingRepository()
         }
     }
 

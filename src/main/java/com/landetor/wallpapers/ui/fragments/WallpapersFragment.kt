@@ -12,24 +12,23 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bestringtonesapps.smsringtones.wallpapers.R
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.database.wallpapers.repository.WallpapersRepository
-import dagger.hilt.EntryPoints
-import e4.BaseFragment
-import e5.AppEventsHelper
-import gb.collectFlow
-import gb.observeLiveData
+import app.injection.AppComponent
+import base.BaseFragment
+import com.landetor.core.events.AppEventsHelper
+import gb.NullGuard
 import app.ads.config.AdsConfigRepository
 import app.wallpapers.databinding.FragmentWallpapersBinding
-import app.billing.BillingManager
+import app.billing.BillingRepository
 import wallpaper.list.WallpaperAdapter
 import k5.AnalyticsTracker
 import k5.ContentLoaded
 import n6.WallpaperListViewModel
 import p6.WallpapersViewModel
-import ph.Logger
+import com.landetor.core.utils.Logger
 import t3.AppDependencies
 import app.storage2.AppUtils
 
-class WallpapersFragment : BaseFragment(R.layout.fragment_wallpapers) {
+class WallpapersFragment : BaseFragment<FragmentWallpapersBinding, WallpapersViewModel>(R.layout.fragment_wallpapers) {
 
     /**
      * Kept on the fragment rather than the view, so a view rebuilt after returning from the back
@@ -43,7 +42,7 @@ class WallpapersFragment : BaseFragment(R.layout.fragment_wallpapers) {
     lateinit var preferenceStore: AdsConfigRepository
     lateinit var categoryId: String
     lateinit var wallpapersRepository: WallpapersRepository
-    lateinit var inAppHelper: BillingManager
+    lateinit var inAppHelper: BillingRepository
     lateinit var appEventsHelper: AppEventsHelper
     lateinit var utils: AppUtils
 
@@ -52,25 +51,25 @@ class WallpapersFragment : BaseFragment(R.layout.fragment_wallpapers) {
     }
 
     override fun injectDependencies() {
-        val dependencies = EntryPoints.get(requireActivity().application, AppDependencies::class.java)
+        val dependencies = NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
         adsManager = dependencies.adsManager()
         appEventsHelper = dependencies.appEventsHelper()
-        inAppHelper = dependencies.inAppHelper()
+        inAppHelper = dependencies.billingRepository()
         wallpapersRepository = dependencies.wallpapersRepository()
         preferenceStore = dependencies.adsConfigRepository()
-        utils = dependencies.utils()
+        utils = dependencies.appUtils()
     }
 
-    override fun setupContent() {
+    override fun setUpViewModel() {
         // Scoped to this fragment, so the same instance survives view recreation; setup is still
         // called on every setupContent.
         val wallpapersViewModel: WallpapersViewModel by viewModels()
         // Runs before setupViewModel so the view model holds its repository and billing manager
         // before the base class takes it.
         wallpapersViewModel.setup(wallpapersRepository, inAppHelper)
-        setupViewModel(wallpapersViewModel)
+        viewModel = wallpapersViewModel
         // The casts below rely on setupViewModel having stored the view model first.
-        val fragmentWallpapersBinding = (binding as FragmentWallpapersBinding)
+        val fragmentWallpapersBinding = viewBinding
         fragmentWallpapersBinding.viewModel = viewModel as WallpapersViewModel
         viewAdapter = WallpaperAdapter(viewModel as WallpaperListViewModel, adsManager)
 
@@ -78,7 +77,7 @@ class WallpapersFragment : BaseFragment(R.layout.fragment_wallpapers) {
 
         // Change animations are turned off so that the frequent full rebinds below redraw rows in
         // place instead of cross-fading.
-        with((binding as FragmentWallpapersBinding).wallpapersList.recyclerView) {
+        with(viewBinding.wallpapersList.recyclerView) {
             adapter = viewAdapter
             layoutManager = linearLayoutManager
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -87,8 +86,7 @@ class WallpapersFragment : BaseFragment(R.layout.fragment_wallpapers) {
 
     override fun onPause() {
         super.onPause()
-        linearLayoutManager.N0()
-        Logger.clearCurrentScreen()
+        Logger.debug()
     }
 
     override fun onResume() {
@@ -99,7 +97,7 @@ class WallpapersFragment : BaseFragment(R.layout.fragment_wallpapers) {
         adsManager.loadRewarded()
         adsManager.loadNative()
 
-        AnalyticsTracker.events.i(ContentLoaded)
+        AnalyticsTracker.contentState.value = ContentLoaded
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,26 +116,26 @@ class WallpapersFragment : BaseFragment(R.layout.fragment_wallpapers) {
         // Raises this view above sibling views of lower elevation.
         ViewCompat.setElevation(requireView(), 100f)
 
-        Logger.setCurrentScreen(WallpapersFragment::class.java.name)
+        Logger.tag(WallpapersFragment::class.java.name)
 
-        observeLiveData((viewModel as WallpapersViewModel).getCategoryNameInEnglish(categoryId)) { categoryName ->
+        NullGuard.observe(viewLifecycleOwner, viewModel.getCategoryNameInEnglish(categoryId)) { categoryName ->
             requireActivity().title = categoryName
         }
 
-        observeLiveData((viewModel as WallpapersViewModel).getAllWallpapersById(categoryId)) { wallpapers ->
+        NullGuard.observe(viewLifecycleOwner, viewModel.getAllWallpapersById(categoryId)) { wallpapers ->
             viewAdapter.submitList(wallpapers)
         }
 
         // The payload is ignored and every row is rebound, since the event gives no item position.
-        collectFlow((viewModel as WallpapersViewModel).wallpaperEvents) {
+        NullGuard.collectFlow(viewLifecycleOwner, viewModel.wallpaperEvents) {
             viewAdapter.notifyDataSetChanged()
         }
 
-        observeLiveData((viewModel as WallpapersViewModel).isUserPremium) {
+        NullGuard.observe(viewLifecycleOwner, viewModel.isUserPremium) {
             viewAdapter.notifyDataSetChanged()
         }
 
-        collectFlow(adsManager.adEvents) {
+        NullGuard.collectFlow(viewLifecycleOwner, adsManager.adEvents) {
             viewAdapter.notifyDataSetChanged()
         }
 

@@ -11,21 +11,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bestringtonesapps.smsringtones.wallpapers.R
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.database.wallpapers.repository.WallpapersRepository
-import dagger.hilt.EntryPoints
-import e4.BaseFragment
-import gb.collectFlow
-import gb.observeLiveData
+import app.injection.AppComponent
+import base.BaseFragment
+import gb.NullGuard
 import h4.EventViewModel
 import app.ads.config.AdsConfigRepository
 import app.wallpapers.databinding.WllpFragmentFavoritesBinding
-import app.billing.BillingManager
+import app.billing.BillingRepository
 import wallpaper.list.WallpaperAdapter
 import n6.WallpaperListViewModel
 import p6.WllpFavoritesViewModel
-import ph.Logger
+import com.landetor.core.utils.Logger
 import t3.AppDependencies
 
-class WllpFavoritesFragment : BaseFragment(R.layout.wllp_fragment_favorites) {
+class WllpFavoritesFragment : BaseFragment<WllpFragmentFavoritesBinding, WllpFavoritesViewModel>(R.layout.wllp_fragment_favorites) {
 
     lateinit var viewAdapter: WallpaperAdapter
     lateinit var adsManager: AdsManager
@@ -33,18 +32,18 @@ class WllpFavoritesFragment : BaseFragment(R.layout.wllp_fragment_favorites) {
     lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var preferenceStore: AdsConfigRepository
 
-    private lateinit var inAppHelper: BillingManager
+    private lateinit var inAppHelper: BillingRepository
     private val favoritesViewModel_: EventViewModel by activityViewModels()
 
     override fun injectDependencies() {
-        val dependencies = EntryPoints.get(requireActivity().application, AppDependencies::class.java)
+        val dependencies = NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
         adsManager = dependencies.adsManager()
         preferenceStore = dependencies.adsConfigRepository()
         wallpapersRepository = dependencies.wallpapersRepository()
-        inAppHelper = dependencies.inAppHelper()
+        inAppHelper = dependencies.billingRepository()
     }
 
-    override fun setupContent() {
+    override fun setUpViewModel() {
         // Created here so the RecyclerView set up below gets a fresh layout manager for each new
         // view.
         linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -54,15 +53,15 @@ class WllpFavoritesFragment : BaseFragment(R.layout.wllp_fragment_favorites) {
         viewModel_.setup(wallpapersRepository, inAppHelper)
         // setup runs first so the view model has its repository and billing manager before the
         // base class stores it.
-        setupViewModel(viewModel_)
-        val fragmentWallpapersBinding = (binding as WllpFragmentFavoritesBinding)
+        viewModel = viewModel_
+        val fragmentWallpapersBinding = viewBinding
         fragmentWallpapersBinding.viewModel = viewModel as WllpFavoritesViewModel
 
         // The same view model is passed as the list view model the adapter expects.
         val listViewModel = (viewModel as WallpaperListViewModel)
         viewAdapter = WallpaperAdapter(listViewModel, adsManager)
 
-        with((binding as WllpFragmentFavoritesBinding).wallpapersList.recyclerView) {
+        with(viewBinding.wallpapersList.recyclerView) {
             adapter = viewAdapter
             layoutManager = linearLayoutManager
         }
@@ -86,19 +85,19 @@ class WllpFavoritesFragment : BaseFragment(R.layout.wllp_fragment_favorites) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.setCurrentScreen(WallpapersFragment::class.java.name)
-        observeLiveData((viewModel as WllpFavoritesViewModel).favoritesData) { favorites ->
+        Logger.tag(WllpFavoritesFragment::class.java.name)
+        NullGuard.observe(viewLifecycleOwner, viewModel.favoritesData) { favorites ->
             viewAdapter.submitList(favorites)
         }
         // Both collectors rebind every row, since neither event identifies which item changed.
-        collectFlow((viewModel as WllpFavoritesViewModel).removeAdsLiveData) {
+        NullGuard.collectFlow(viewLifecycleOwner, viewModel.removeAdsLiveData) {
             viewAdapter.notifyDataSetChanged()
         }
-        collectFlow(adsManager.adEvents) {
+        NullGuard.collectFlow(viewLifecycleOwner, adsManager.adEvents) {
             viewAdapter.notifyDataSetChanged()
         }
 
-        (binding as WllpFragmentFavoritesBinding).toolbar.backButton.setOnClickListener {
+        viewBinding.toolbar.backButton.setOnClickListener {
             // The toolbar back button and the system back press below both navigate up.
             findNavController().navigateUp()
         }
