@@ -1,7 +1,6 @@
 package fragmentcallbacks
 
 import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
-import databinding.WllpSearchBinding
 import kotlinx.coroutines.delay
 
 class SearchViewResetCoroutine(private val searchFragment: WllpSearchFragment) {
@@ -9,8 +8,8 @@ class SearchViewResetCoroutine(private val searchFragment: WllpSearchFragment) {
         // This waits 300 ms, then toggles iconified closed and open to reset the search view.
         // Cancellation stops it at the delay.
         delay(300L)
-        (searchFragment.binding as WllpSearchBinding).searchView.setIconified(true)
+        searchFragment.viewBinding.searchView.setIconified(true)
 
-        (searchFragment.binding as WllpSearchBinding).searchView.setIconified(false)
+        searchFragment.viewBinding.searchView.setIconified(false)
     }
 }

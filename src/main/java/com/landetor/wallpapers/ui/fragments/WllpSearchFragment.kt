@@ -25,7 +25,7 @@ import base.BaseFragment
 
 import app.wallpapers.databinding.WllpFragmentSearchBinding
 
-import app.billing.BillingManager
+import app.billing.BillingRepository
 
 import wallpaper.list.WallpaperAdapter
 import wallpaper.list.CategoryListAdapter
@@ -39,25 +39,25 @@ import search.SearchStateCollector
 import fragmentcallbacks.SearchViewResetCoroutine
 import search.SharedEventCollector
 
-import di.AppDependencies
+import t3.AppDependencies
 import app.injection.AppComponent
 
 import viewmodels.LoadCategoriesTask
 import viewmodels.SearchTask
 import viewmodels.WallpaperClickHandler
 
-import event.EventViewModel
+import h4.EventViewModel
 
 import events.ClearResults
 
-import log.Logger
+import com.landetor.core.utils.Logger
 
 import state.AnalyticsTracker
 import state.ContentState
 import state.SearchState
 
 import util.collectInLifecycle
-import util.get
+import gb.NullGuard
 
 class WllpSearchFragment :
     BaseFragment<WllpFragmentSearchBinding, WallpaperClickHandler>(R.layout.wllp_fragment_search) {
@@ -68,7 +68,7 @@ class WllpSearchFragment :
     lateinit var categoriesAdapterMostPopular: CategoryListAdapter
     lateinit var adsManager: AdsManager
     lateinit var wallpapersRepository: WallpapersRepository
-    lateinit var inAppHelper: BillingManager
+    lateinit var inAppHelper: BillingRepository
     lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var linearLayoutManagerMPCategories: LinearLayoutManager
     var actionBarHeight = 0
@@ -189,7 +189,7 @@ class WllpSearchFragment :
             viewBinding.searchView.hasFocus() && query.isNullOrEmpty())
 
         // Cancelled together with the view.
-        viewLifecycleOwner.lifecycleScope.launch(block = SearchViewResetCoroutine(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { SearchViewResetCoroutine(this@WllpSearchFragment)() }
     }
 
     override fun onPause() {
@@ -206,11 +206,11 @@ class WllpSearchFragment :
 
     override fun injectDependencies() {
         val appComponent =
-            get(AppDependencies::class.java, requireActivity().application) as AppComponent
+            NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
         adsManager = appComponent.adsManager()
         appComponent.appUtils()
         wallpapersRepository = appComponent.wallpapersRepository()
-        inAppHelper = appComponent.inAppHelper()
+        inAppHelper = appComponent.billingRepository()
     }
 
     fun updateSearchIcons(query: String?, focusState: Boolean) {
