@@ -149,7 +149,8 @@ class MainActivity : BaseActivity(1) {
             ).toString()
             else defaultLang
 
-        val locale = Locale(lang)
+        // A code with a region ("zh-rTW", as the language list writes it) becomes the tag "zh-TW".
+        val locale = Locale.forLanguageTag(lang.replace("-r", "-"))
         // The locale is applied to a new configuration context before it reaches super, so every
         // resource of this activity resolves in the chosen language.
         val config = newBase.resources.configuration.also { it.setLocales(LocaleList(locale)) }
@@ -526,6 +527,8 @@ class MainActivity : BaseActivity(1) {
                             )
                         )
 
+                    // The billing code's subscription SKU ids are blank: "" is the monthly one, any
+                    // other id is taken as yearly (both branches tested "", leaving the date null).
                     if (subsIdInString == "") {
                         val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy 'at' hh:mm:ss a")
                         val calendar = Calendar.getInstance()
@@ -535,7 +538,7 @@ class MainActivity : BaseActivity(1) {
                             purchaseTimeInLong + 2592000L * 1000
                         expiredDate = simpleDateFormat.format(calendar.time)
 
-                    } else if (subsIdInString == "") {
+                    } else {
                         val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy 'at' hh:mm:ss a")
                         val calendar = Calendar.getInstance()
                         // 31449600 s is 364 days, converted to ms and added to the stored purchase
