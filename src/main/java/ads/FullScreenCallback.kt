@@ -8,10 +8,9 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.Logger
-import rewarded.RewardedVideoEvent
-import rewarded.RewardedVideoHelper
-import rewarded.RewardedVideoRewardJob
+import com.landetor.core.utils.Logger
+import app.ads.rewarded.RewardedVideoHelper
+import app.ads.rewarded.RewardedVideoRewardJob
 
 /**
  * Serves two kinds of target. Kind 0 casts target to AppOpenAdManager, and any other kind casts it
@@ -31,7 +30,7 @@ class FullScreenCallback(
                 m.ad = null
                 m.showing = false
                 Logger.debug()
-                AppUtils.observerRegistry.i(true)
+                AppUtils.observerRegistry.value = true
             }
 
             else -> {
@@ -42,7 +41,7 @@ class FullScreenCallback(
                 v.ad = null
                 if (v.rewarded) {
                     v.state = RewordedVideoState.Reworded
-                    v.events.i(RewardedVideoEvent.Rewarded)
+                    v.events.value = RewardedVideoEvent.RewardEarned
                     val isSpecialOffer = v.specialOffer
                     val analytics = v.appEventsHelper
                     if (isSpecialOffer) {
@@ -85,12 +84,12 @@ class FullScreenCallback(
                     // A missing key counts as 0, so the first reward stores 1. apply() writes to
                     // disk asynchronously but updates the in-memory value at once, so the reads
                     // below see the new count.
-                    val watchedCount = utils.prefs.sharedPreferences.getInt(utils.watchedRewardAdsKey, 0)
-                    utils.prefs.sharedPreferences.edit().putInt(utils.watchedRewardAdsKey, watchedCount + 1).apply()
+                    val watchedCount = utils.sharedPrefsManager.sharedPreferences.getInt(utils.watchedRewardAdsKey, 0)
+                    utils.sharedPrefsManager.sharedPreferences.edit().putInt(utils.watchedRewardAdsKey, watchedCount + 1).apply()
                     // These are >= checks, so once the count reaches 2 this event fires again on
                     // every later reward, and the same holds for 5. At count 5 both events are
                     // sent.
-                    if (utils.prefs.sharedPreferences.getInt(utils.watchedRewardAdsKey, 0) >= 2) {
+                    if (utils.sharedPrefsManager.sharedPreferences.getInt(utils.watchedRewardAdsKey, 0) >= 2) {
                         analytics.sendEvent(
                             listOf(
                                 AppEventsHelper.AnalyticsType.Firebase,
@@ -101,7 +100,7 @@ class FullScreenCallback(
                             "categories_unlocked_2x"
                         )
                     }
-                    if (utils.prefs.sharedPreferences.getInt(utils.watchedRewardAdsKey, 0) >= 5) {
+                    if (utils.sharedPrefsManager.sharedPreferences.getInt(utils.watchedRewardAdsKey, 0) >= 5) {
                         analytics.sendEvent(
                             listOf(
                                 AppEventsHelper.AnalyticsType.Firebase,

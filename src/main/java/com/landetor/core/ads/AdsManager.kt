@@ -1,6 +1,8 @@
 package com.landetor.core.ads
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.content.Context
 import android.view.ViewGroup
 import ads.AppOpenAdManager
@@ -15,6 +17,7 @@ import com.landetor.core.ads.interstitial.InterstitialAdsManager
 import com.landetor.core.ads.nativeads.BaseNativeAd
 import com.google.android.gms.ads.MobileAds
 import com.landetor.core.events.AppEventsHelper
+import com.landetor.core.firebase.json.dataclasses.AdsCap
 import h4.EventViewModel
 import prefs.SharedPrefsManager
 
@@ -42,7 +45,62 @@ class AdsManager(
 
     /** A loaded native ad shows unless the user is premium. */
     fun canShowNativeAd(ad: BaseNativeAd): Boolean =
-        ad.state == BaseNativeAd.NativeAdState.LOADED && billingManager.isPremium.value != true
+        ad.state == BaseNativeAd.NativeAdState.LOADED && !isPremium
+
+    private val isPremium get() = billingManager.isPremium.value == true
+
+    /** The cap of app-open ads on return to the app (the homes set it). */
+    var onResumeCap: AdsCap? = null
+    val capStorage get() = sharedPrefsManager
+    private var observingBg = false
+    private var wentToBackground = false
+
+    /** From now on, a return to the app from the background shows the app-open ad, within onResumeCap. */
+    fun observeBg() {
+        if (observingBg) return
+        observingBg = true
+        if (!isPremium) appOpenAdManager.loadAd()
+        (context.applicationContext as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            // Called from a screen that shows, so one activity is started already.
+            var started = 1
+
+            override fun onActivityStarted(activity: Activity) {
+                if (started++ == 0 && wentToBackground) {
+                    wentToBackground = false
+                    showAppOpenAd()
+                }
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                if (--started == 0) {
+                    wentToBackground = true
+                    if (!isPremium) appOpenAdManager.loadAd()
+                }
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
+    private fun showAppOpenAd() {
+        val cap = onResumeCap ?: return
+        if (isPremium || !configRepository.getAdsOnResume().isEnabled || !cap.checkIfImpressionIsAllowed()) return
+        if (appOpenAdManager.showAdIfAvailable(currentActivity)) cap.incrementNumberOfImpressions()
+    }
+
+    /** Loads the fixed bottom banner when the remote config enables the bottom ad; none for premium users. */
+    fun loadBannerAds() {
+        if (!isPremium && configRepository.adsOnBottomScreen.isEnabled) bannerAdsLoader.loadAd()
+    }
+
+    /** Loads the rewarded video (none for premium users). */
+    fun loadRewarded() {
+        if (!isPremium) rewardedVideoHelper.load()
+    }
 
     enum class AdModuleType { RINGTONE_TYPE, WALLPAPER_TYPE }
 

@@ -1,0 +1,66 @@
+package com.landetor.core.ads
+
+import ads.RewardedVideoEvent
+import adscap.OnResumeCapListener
+import android.app.Activity
+import android.os.Looper
+import app.injection.AppComponent
+import com.landetor.core.firebase.json.dataclasses.AdsCap
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AppOpenAndRewardedTest {
+    private val controller = Robolectric.buildActivity(Activity::class.java).setup()
+    private val adsManager = AppComponent(RuntimeEnvironment.getApplication()).adsManager()
+    private val looper = shadowOf(Looper.getMainLooper())
+
+    init {
+        AdsManager.currentActivity = controller.get()
+    }
+
+    /** Closes the ad page showing, if any; true when one showed. */
+    private fun closeShownAd(): Boolean {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return false
+        dialog.dismiss()
+        looper.idle()
+        return true
+    }
+
+    @Test
+    fun appOpenAdShowsOnReturnToTheAppAtMostTheCappedNumberOfTimes() {
+        adsManager.onResumeCap = AdsCap(AdsCap.AdCapType.ON_RESUME, OnResumeCapListener(adsManager), adsManager.capStorage)
+        adsManager.observeBg()
+        var shown = 0
+        repeat(3) {
+            controller.pause().stop()
+            looper.idleFor(Duration.ofSeconds(1))
+            controller.restart().resume()
+            looper.idle()
+            if (closeShownAd()) shown++
+        }
+        assertEquals(adsManager.configRepository.getAdsOnResume().capping, shown)
+    }
+
+    @Test
+    fun rewardedVideoEarnsItsRewardWhenWatched() {
+        val helper = adsManager.rewardedVideoHelper
+        val events = ArrayList<RewardedVideoEvent>()
+        helper.events.observeForever { events.add(it) }
+        adsManager.loadRewarded()
+        looper.idle()
+        helper.show(false)
+        looper.idle()
+        closeShownAd()
+        assertEquals(listOf(RewardedVideoEvent.Loaded, RewardedVideoEvent.RewardEarned), events.take(2))
+    }
+}
