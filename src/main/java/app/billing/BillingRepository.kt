@@ -104,6 +104,7 @@ class BillingRepository(
             init {
                 addSource(purchasesLiveData) { premium ->
                     value = premium
+                    if (premium) AppUtils.isPremiumPurchased.value = true
                     context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit().putBoolean(AppUtils.premiumKey, premium).apply()
                 }
             }

@@ -31,6 +31,8 @@ class AppUtils(
         val validSessionsCountKey = "NUM_OF_SESSIONS_PREFS_KEY"
         val promoNotificationKey = "USER_INTERACTED_ON_PROMO_NOTIFICAITON"
         val observerRegistry = MutableLiveData<Boolean>()
+        /** True once the purchases make the user premium (BillingRepository sets it). */
+        val isPremiumPurchased = MutableLiveData<Boolean>()
         // Shared by every AppUtils instance for the life of the process.
         var initialized: Boolean = false
         var currentTimestampInLong: Long = 0

@@ -10,25 +10,25 @@ import app.databinding.CategoryItemBinding
 import app.storage2.AppUtils
 import base.BaseDialogFragment
 import com.bestringtonesapps.smsringtones.R
-import extensions.observeNonNull
+import gb.NullGuard
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
-import viewmodels.EventViewModel
+import com.landetor.core.utils.Logger
+import h4.EventViewModel
 
 /**
  * Closes itself when premium is purchased, after 10 seconds, or finishes the host activity from
  * its button.
  */
-class MimeTixDialog : BaseDialogFragment<CategoryItemBinding>(R.layout.dialog_category_unlocked) {
-    init { Logger.logClass(this::class.java.simpleName) }
+class MimeTixDialog : BaseDialogFragment<CategoryItemBinding, EventViewModel>(R.layout.dialog_category_unlocked) {
+    init { Logger.tag(this::class.java.simpleName) }
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    val viewModel by activityViewModels<EventViewModel>()
-    override fun bindViewModel() {
+    override fun initViewModel() {
+        viewModel = activityViewModels<EventViewModel>().value
         binding.run {
             actionButton.setOnClickListener{
                 // Finishes the whole host activity, not just this dialog.
@@ -40,7 +40,7 @@ class MimeTixDialog : BaseDialogFragment<CategoryItemBinding>(R.layout.dialog_ca
     override fun injectDependencies() {
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val categoryName = arguments?.getString("categoryName")
         val categoryImage = arguments?.getString("categoryImage")
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -61,7 +61,7 @@ class MimeTixDialog : BaseDialogFragment<CategoryItemBinding>(R.layout.dialog_ca
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Null emissions are skipped; any non-null purchase value dismisses the dialog.
-        observeNonNull(AppUtils.isPremiumPurchased) {
+        NullGuard.observeNonNull(viewLifecycleOwner, AppUtils.isPremiumPurchased) {
                 viewLifecycleOwner.lifecycleScope.launch { dismiss() }
         }
 
