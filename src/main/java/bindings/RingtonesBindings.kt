@@ -164,7 +164,20 @@ class ViewSingleRingtoneSetAsOptionsXxhdpiBinding(root: View) : ModuleBinding(ro
 
 class BottomSheetPermissionsItemsBinding(root: View) : ModuleBinding(root)
 
-class FullscreenPremiumBinding(root: View) : ModuleBinding(root)
+class FullscreenPremiumBinding(root: View) : ModuleBinding(root) {
+    val unlockLabel: TextView = find(root, R.id.unlockLabel)
+    val restorePurchase: Button = find(root, R.id.restorePurchase)
+    val yearlySubButton = ProductButton(find(root, R.id.yearlySubButton))
+    val monthlyPro = ProductButton(find(root, R.id.monthlyPro))
+    val maybeLater = ProductButton(find(root, R.id.maybeLater))
+    val imgBtnClose: ImageView = find(root, R.id.imgBtnClose)
+    var viewModel: Any? = null
+
+    /** An included product button (view_premium_product_button). */
+    class ProductButton(val root: View) {
+        val tvProductBtn: TextView = find(root, R.id.tvProductBtn)
+    }
+}
 
 class ViewWatchRewardedVideoVar1Binding(root: View) : ModuleBinding(root)
 

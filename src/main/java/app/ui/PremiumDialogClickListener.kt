@@ -2,9 +2,8 @@ package app.ui
 
 import android.view.View
 import com.landetor.ringtones.ui.dialogs.DialogGoPremium
-import events.ButtonAction
-import logging.Logger
-import rewarded.RewardedVideoHost
+import actions.ButtonAction
+import com.landetor.core.utils.Logger
 
 class PremiumDialogClickListener(
     val dialog: DialogGoPremium,
@@ -15,15 +14,15 @@ class PremiumDialogClickListener(
         // 0 sends GO_PREMIUM, 1 to 3 show a rewarded video, and any other value only dismisses.
         when (which) {
             0 -> {
-                Logger.logClick()
-                dialog.viewModel.value.actionEvent.send(ButtonAction.GO_PREMIUM)
+                Logger.debug()
+                dialog.viewModel.actionEvent.value = ButtonAction.GO_PREMIUM
                 dialog.dismiss()
             }
             1, 2, 3 -> {
-                Logger.logClick()
-                (dialog.ownerFragment() as RewardedVideoHost).run {
-                    Logger.logClick()
-                    rewardedVideoHelper.show(false)
+                Logger.debug()
+                dialog.rewordedVideoHelper.run {
+                    Logger.debug()
+                    show(false)
                 }
                 dialog.dismiss()
             }

@@ -2,8 +2,8 @@ package app.ui
 
 import com.landetor.ringtones.ui.dialogs.DialogGoPremium
 
-import events.EventViewModel
-import navigation.ConfettiNavEvent
+import h4.EventViewModel
+import g4.ConfettiNavEvent
 
 /**
  * kind 0 ignores the value and fires confetti. Other kinds pass the boolean to
@@ -17,8 +17,8 @@ class VisibilityCallback(
         when (kind) {
             0 -> {
                 val view = receiver as MimeTixDialog
-                val misc = view.viewModel.value as EventViewModel
-                misc.confettiEvent.setValue(ConfettiNavEvent.FIRE)
+                val misc = view.viewModel as EventViewModel
+                misc.viewEvent.setValue(ConfettiNavEvent)
             }
             else -> {
                 val view = receiver as DialogGoPremium

@@ -1,19 +1,20 @@
 package com.landetor.ringtones.ui.dialogs
 
-import a5.RewardedVideoHelper
+import app.ads.rewarded.RewardedVideoHelper
+import ads.RewardedVideoStatus
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import app.ui.PremiumDialogClickListener
 import app.ui.VisibilityCallback
-import app.navigation.LiveDataMapper
 import com.bestringtonesapps.smsringtones.ringtones.R
 import com.bestringtonesapps.smsringtones.R as AppR
-import e0.ContextCompatHelper
-import e4.BaseDialogFragment
+import androidx.core.content.ContextCompat as ContextCompatHelper
+import base.BaseDialogFragment
 import f6.PremiumViewModel
 import g6.PlanA
 import g6.PlanB
@@ -21,10 +22,11 @@ import g6.PlanC
 import gb.NullGuard
 import h4.EventViewModel
 import app.ads.config.AdsConfigRepository
-import ph.Logger
+import app.injection.AppComponent
+import com.landetor.core.utils.Logger
 import t3.AppDependencies
-import t5.UserSettings
-import x5.FullscreenPremiumBinding
+import com.landetor.core.usersettings.UserSettings
+import bindings.FullscreenPremiumBinding
 
 class DialogGoPremium :
     BaseDialogFragment<FullscreenPremiumBinding, PremiumViewModel>(R.layout.fullscreen_premium) {
@@ -39,7 +41,7 @@ class DialogGoPremium :
     var categoryName = ""
     var categoryImage = ""
     var itemNum = ""
-    private val eventViewModel: EventViewModel by activityViewModels()
+    val eventViewModel: EventViewModel by activityViewModels()
     lateinit var userSettings: UserSettings
     lateinit var rewordedVideoHelper: RewardedVideoHelper
     lateinit var remoteConfigHelper: AdsConfigRepository
@@ -73,11 +75,12 @@ class DialogGoPremium :
             "{ITEM_NUMBER}",
             itemNum
         )
+        binding.unlockLabel.text = labelText2
 
         // The screen starts with all three product buttons grey, the same as the unselected state.
         updateButtonBackgrounds(false)
         // videoAvailable is assigned in setupViewModel, which must already have run.
-        NullGuard.observe(this, viewModel.videoAvailable, VisibilityCallback(this, 1))
+        NullGuard.observe(this, viewModel.videoAvailable, Observer(VisibilityCallback(this, 1)))
         // One listener type serves every button, and the number picks the action: 0 restore, 1
         // yearly, 2 monthly, 3 maybe later, 4 close.
         binding.restorePurchase.setOnClickListener (PremiumDialogClickListener(this, 0))
@@ -90,7 +93,7 @@ class DialogGoPremium :
      * Reads the lateinit dependencies, so injectDependencies must have run first. Otherwise access
      * throws UninitializedPropertyAccessException.
      */
-    override fun setupViewModel() {
+    override fun initViewModel() {
         val premiumViewModel: PremiumViewModel by viewModels()
         premiumViewModel.apply {
             userSettings = this@DialogGoPremium.userSettings
@@ -104,7 +107,9 @@ class DialogGoPremium :
                 2 -> PlanB
                 else -> PlanC
             }
-            videoAvailable = rewardedVideoHelper.videoLoaded.map(LiveDataMapper(this, 3))
+            // Available once the helper reports the video loaded and the ad is ready.
+            videoAvailable = rewardedVideoHelper.events.map { it == RewardedVideoStatus.loaded && rewardedVideoHelper.isAdReady() }
+            actionEvent = eventViewModel.goPremiumEvent
         }
         // viewModel must be set before it is handed to the binding, or the layout binds to an
         // unset model.
@@ -113,12 +118,15 @@ class DialogGoPremium :
     }
 
     override fun injectDependencies() {
-        val dependencies: AppDependencies =
-            NullGuard.get(AppDependencies::class.java, requireActivity().application)
+        val dependencies =
+            NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
         userSettings = dependencies.userSettings()
         rewordedVideoHelper = dependencies.rewardedVideoHelper()
-        remoteConfigHelper = dependencies.remoteConfigHelper()
+        remoteConfigHelper = dependencies.adsConfigRepository()
     }
+
+    /** The video buttons turn green while a rewarded video can be shown. */
+    fun videoAvailableChanged(available: Boolean) = updateButtonBackgrounds(available)
 
     /**
      * All three buttons always share one colour: green when true, grey when false.
