@@ -8,7 +8,7 @@ import com.android.volley.NetworkResponse
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.ImageRequest
-import logging.Logger
+import com.landetor.core.utils.Logger
 
 /**
  * Decoded bitmaps are limited to 1600 x 1600, scaled with center crop into ARGB_8888.
