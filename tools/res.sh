@@ -8,7 +8,8 @@ top=$(pwd); t=target/res
 # R is compiled here, into target/classes, and only when the resources or the AARs change
 stamp=$(cat src/main/AndroidManifest.xml tools/res.sh <(find src/main/res target/aars/files -type f -exec md5sum {} + | sort) | md5sum | cut -d' ' -f1)
 [ -f target/classes/R.stamp ] && [ "$(cat target/classes/R.stamp)" = "$stamp" ] && exit 0
-rm -rf $t target/generated-sources/r; mkdir -p $t/libs $t/r target/classes target/res-config/com/android/tools
+# a resource change renumbers R, whose constants javac inlined into the compiled classes: compile all again
+rm -rf $t target/generated-sources/r target/classes; mkdir -p $t/libs $t/r target/classes target/res-config/com/android/tools
 pkgs=com.bestringtonesapps.smsringtones.ringtones:com.bestringtonesapps.smsringtones.wallpapers
 libs=()
 for d in target/aars/*/; do
