@@ -13,6 +13,7 @@ import app.ads.loader.AdsLoader
 import app.ads.rewarded.RewardedVideoHelper
 import app.billing.BillingRepository
 import app.storage2.AppUtils
+import com.landetor.core.ads.interstitial.BaseInterstitialAd.InterstitialAdType
 import com.landetor.core.ads.interstitial.InterstitialAdsManager
 import com.landetor.core.ads.nativeads.BaseNativeAd
 import com.google.android.gms.ads.MobileAds
@@ -102,7 +103,23 @@ class AdsManager(
         if (!isPremium) rewardedVideoHelper.load()
     }
 
-    enum class AdModuleType { RINGTONE_TYPE, WALLPAPER_TYPE }
+    /** Loads the set-as interstitial when the remote config enables it (none for premium users). */
+    fun loadModuleAds(moduleType: AdModuleType) {
+        if (!isPremium && configRepository.getAdsOnSetAs().isEnabled) interstitialAdsManager.loadAd(InterstitialAdType.ON_SET_AS)
+    }
+
+    /** After a set-as: the set-as interstitial, within its cap (the remote number an hour); onDone runs after it. */
+    fun showSetAsAd(moduleType: AdModuleType, onDone: () -> Unit = {}) {
+        val config = configRepository.getAdsOnSetAs()
+        val cap = AdsCap(AdsCap.AdCapType.SET_AS, { config.capping }, sharedPrefsManager)
+        if (isPremium || !config.isEnabled || !interstitialAdsManager.isAdLoaded(InterstitialAdType.ON_SET_AS) ||
+            !cap.checkIfImpressionIsAllowed()
+        ) return onDone()
+        cap.incrementNumberOfImpressions()
+        interstitialAdsManager.showAd(InterstitialAdType.ON_SET_AS, moduleType, onDone)
+    }
+
+    enum class AdModuleType { RINGTONE_TYPE, WALLPAPER_TYPE, WALLPAPER_TYPE_SET_AS_WLLP }
 
     companion object {
         /** The activity full-screen ads show over (MainActivity sets itself). */

@@ -7,6 +7,7 @@ import android.os.Looper
 import app.injection.AppComponent
 import com.landetor.core.firebase.json.dataclasses.AdsCap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +20,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class AppOpenAndRewardedTest {
+class AdsTest {
     private val controller = Robolectric.buildActivity(Activity::class.java).setup()
     private val adsManager = AppComponent(RuntimeEnvironment.getApplication()).adsManager()
     private val looper = shadowOf(Looper.getMainLooper())
@@ -62,5 +63,20 @@ class AppOpenAndRewardedTest {
         looper.idle()
         closeShownAd()
         assertEquals(listOf(RewardedVideoEvent.Loaded, RewardedVideoEvent.RewardEarned), events.take(2))
+    }
+
+    @Test
+    fun setAsInterstitialShowsAfterASetAsWithinTheCap() {
+        var shown = 0
+        repeat(4) {
+            adsManager.loadModuleAds(AdsManager.AdModuleType.RINGTONE_TYPE)
+            looper.idle()
+            var done = false
+            adsManager.showSetAsAd(AdsManager.AdModuleType.RINGTONE_TYPE) { done = true }
+            looper.idle()
+            if (closeShownAd()) shown++
+            assertTrue(done)
+        }
+        assertEquals(adsManager.configRepository.getAdsOnSetAs().capping, shown)
     }
 }
