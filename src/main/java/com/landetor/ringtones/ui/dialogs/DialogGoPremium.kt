@@ -1,14 +1,12 @@
 package com.landetor.ringtones.ui.dialogs
 
 import app.ads.rewarded.RewardedVideoHelper
-import ads.RewardedVideoStatus
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.map
 import app.ui.PremiumDialogClickListener
 import app.ui.VisibilityCallback
 import com.bestringtonesapps.smsringtones.ringtones.R
@@ -107,8 +105,7 @@ class DialogGoPremium :
                 2 -> PlanB
                 else -> PlanC
             }
-            // Available once the helper reports the video loaded and the ad is ready.
-            videoAvailable = rewardedVideoHelper.events.map { it == RewardedVideoStatus.loaded && rewardedVideoHelper.isAdReady() }
+            videoAvailable = rewardedVideoHelper.videoLoaded
             actionEvent = eventViewModel.goPremiumEvent
         }
         // viewModel must be set before it is handed to the binding, or the layout binds to an

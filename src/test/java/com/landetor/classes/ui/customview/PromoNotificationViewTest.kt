@@ -1,0 +1,41 @@
+package com.landetor.classes.ui.customview
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.injection.AppComponent
+import app.storage2.AppUtils
+import com.bestringtonesapps.smsringtones.R
+import dagger.hilt.EntryPoints
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import purchases.PurchaseEntity
+import t3.AppDependencies
+
+@RunWith(RobolectricTestRunner::class)
+class PromoNotificationViewTest {
+    @Test
+    fun promoShowsOnTheThirdSessionInItsWindowUntilTheUserIsPremium() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // the third session, 30 hours after the first entry: inside the first promo period (24-48 h)
+        activity.getSharedPreferences(activity.packageName, Context.MODE_PRIVATE).edit()
+            .putInt(AppUtils.validSessionsCountKey, 3)
+            .putLong(AppUtils.firstEntryTimeKey, System.currentTimeMillis() - 30 * 3600000L).commit()
+        val promo = PromoNotificationView(activity, null)
+        promo.setUpNotifView(activity.lifecycle)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, promo.visibility)
+        assertEquals(activity.getString(R.string.promo_notif_go_pro), promo.findViewById<android.widget.Button>(R.id.inAppNotif_clean_action_btn)!!.text)
+
+        val component = EntryPoints.get(activity.applicationContext, AppDependencies::class.java) as AppComponent
+        runBlocking { component.purchasesRepository.get().savePurchase(PurchaseEntity("mr_buy_full_version", 1L, 1)) }
+        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); if (promo.visibility == View.GONE) break; Thread.sleep(20) }
+        assertEquals(View.GONE, promo.visibility)
+    }
+}
