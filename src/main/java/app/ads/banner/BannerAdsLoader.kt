@@ -41,6 +41,6 @@ class BannerAdsLoader(
         }
     }
 
-    /** The native ads the lists and the pager show; a module switch destroys them. */
-    val nativeAds: MutableList<BaseNativeAd> = ArrayList()
+    /** The native ads the lists and the pager show (AdsManager makes it the native loader's list); a module switch destroys them. */
+    var nativeAds: MutableList<BaseNativeAd> = ArrayList()
 }

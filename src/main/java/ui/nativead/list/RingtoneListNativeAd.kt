@@ -15,11 +15,11 @@ import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import events.AppEventsHelper
-import logging.Logger
-import nativead.BaseNativeAd
-import nativead.NativeAdListener
-import nativead.PopulateCallback
+import com.landetor.core.events.AppEventsHelper
+import com.landetor.core.utils.Logger
+import com.landetor.core.ads.nativeads.BaseNativeAd
+import com.landetor.core.ads.nativeads.NativeAdListener
+import com.landetor.core.ads.nativeads.PopulateCallback
 
 /**
  * List-row native ad for one ringtone category. The category id given here tags every click event,

@@ -19,13 +19,13 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.storage2.AppUtils
-import events.AppEventsHelper
+import com.landetor.core.events.AppEventsHelper
 import app.image.ImageLoader
 import kotlin.random.Random
-import logging.Logger
-import nativead.BaseNativeAd
-import nativead.NativeAdListener
-import nativead.PopulateCallback
+import com.landetor.core.utils.Logger
+import com.landetor.core.ads.nativeads.BaseNativeAd
+import com.landetor.core.ads.nativeads.NativeAdListener
+import com.landetor.core.ads.nativeads.PopulateCallback
 import utils.LanguageUtils
 
 /**

@@ -38,6 +38,7 @@ class AdsManager(
 ) {
     init {
         adsContainer = nativeAdsManager
+        bannerAdsLoader.nativeAds = nativeAdsManager.ads
         MobileAds.initialize(context) {}
     }
 

@@ -5,7 +5,11 @@ import adscap.OnResumeCapListener
 import android.app.Activity
 import android.os.Looper
 import app.injection.AppComponent
+import com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdScreenType
 import com.landetor.core.firebase.json.dataclasses.AdsCap
+import android.widget.TextView
+import com.bestringtonesapps.smsringtones.R
+import ui.nativead.list.RingtoneListNativeAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,5 +82,16 @@ class AdsTest {
             assertTrue(done)
         }
         assertEquals(adsManager.configRepository.getAdsOnSetAs().capping, shown)
+    }
+
+    @Test
+    fun listNativeAdLoadsItsRowAndIsKeptForTheModuleSwitch() {
+        val loader = adsManager.nativeAdsManager
+        loader.loadAds(listOf(RingtoneListNativeAd(loader.context, loader.configRepository.getAdsList().adIDS[0].adID!!, 7,
+            loader.adsRevenueHelper, loader.eventsHelper)))
+        looper.idle()
+        val ad = adsManager.bannerAdsLoader.nativeAds.single { it.screenType == NativeAdScreenType.RINGTONE_LIST_NATIVE }
+        assertTrue(adsManager.canShowNativeAd(ad))
+        assertEquals("Plain ad", ad.getAdView()!!.findViewById<TextView>(R.id.appinstall_headline)!!.text.toString())
     }
 }
