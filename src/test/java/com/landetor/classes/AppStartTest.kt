@@ -1,0 +1,34 @@
+package com.landetor.classes
+
+import android.os.Looper
+import android.view.View
+import com.bestringtonesapps.smsringtones.R
+import com.landetor.classes.ui.fragment.EntryActivityFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @Test
+    fun launcherOpensMainActivityWithTheSplashOfTheRingtonesModule() {
+        bindMusicService()
+        val consent = Robolectric.buildActivity(ConsentActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val next = shadowOf(consent).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertEquals(main.getString(R.string.title_ringtones), main.binding.appBarLayout.toolbarTitle.text)
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val splash = host.childFragmentManager.primaryNavigationFragment as EntryActivityFragment
+        assertEquals(View.INVISIBLE, splash.viewBinding.continueButton.visibility)
+        // the continue button shows after five seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(View.VISIBLE, splash.viewBinding.continueButton.visibility)
+    }
+}
