@@ -3,7 +3,10 @@ package com.landetor.classes.ui.customview
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import h4.EventViewModel
 import app.injection.AppComponent
 import app.storage2.AppUtils
 import com.bestringtonesapps.smsringtones.R
@@ -21,7 +24,7 @@ import t3.AppDependencies
 @RunWith(RobolectricTestRunner::class)
 class PromoNotificationViewTest {
     @Test
-    fun promoShowsOnTheThirdSessionInItsWindowUntilTheUserIsPremium() {
+    fun promoOpensGoProOnTheThirdSessionInItsWindowUntilTheUserIsPremium() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         // the third session, 30 hours after the first entry: inside the first promo period (24-48 h)
         activity.getSharedPreferences(activity.packageName, Context.MODE_PRIVATE).edit()
@@ -31,7 +34,11 @@ class PromoNotificationViewTest {
         promo.setUpNotifView(activity.lifecycle)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, promo.visibility)
-        assertEquals(activity.getString(R.string.promo_notif_go_pro), promo.findViewById<android.widget.Button>(R.id.inAppNotif_clean_action_btn)!!.text)
+        val action = promo.findViewById<Button>(R.id.inAppNotif_clean_action_btn)!!
+        assertEquals(activity.getString(R.string.promo_notif_go_pro), action.text)
+        action.performClick()
+        assertEquals(EventViewModel.InAppScreenLocation.IN_APP_NOTIFICATION,
+            ViewModelProvider(activity).get(EventViewModel::class.java).goPremiumEvent.value)
 
         val component = EntryPoints.get(activity.applicationContext, AppDependencies::class.java) as AppComponent
         runBlocking { component.purchasesRepository.get().savePurchase(PurchaseEntity("mr_buy_full_version", 1L, 1)) }
