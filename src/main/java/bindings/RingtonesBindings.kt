@@ -17,6 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bestringtonesapps.smsringtones.ringtones.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import searchresult.EmptySearchResult
+import searchresult.FoundSearchResults
+import searchresult.InitialSearchResult
+import viewmodels.SearchViewModel
 
 // The ringtones module's layouts, one binding each (see ModuleBinding). Variables the layouts
 // declare are plain fields; the few that show something do it in their setters.
@@ -130,7 +136,20 @@ class FragmentSearchBinding(root: View) : ModuleBinding(root) {
     val emptyBackground2: View = find(root, R.id.emptyBackground2)
     val skeletonRv: View = find(root, R.id.skeletonRv)
     var fragment: Any? = null
+
+    /** The layout shows the view model's search state: one of the four state views at a time. */
     var searchViewModel: Any? = null
+        set(value) {
+            field = value
+            val owner = lifecycleOwner ?: return
+            owner.lifecycleScope.launch {
+                (value as SearchViewModel).searchState.collect { state ->
+                    categoriesInclude.root.visibility = if (state == InitialSearchResult) View.VISIBLE else View.GONE
+                    emptyQueryState.root.visibility = if (state == EmptySearchResult) View.VISIBLE else View.GONE
+                    searchResults.root.visibility = if (state == FoundSearchResults) View.VISIBLE else View.GONE
+                }
+            }
+        }
 }
 
 class SearchLabelListItemBinding(

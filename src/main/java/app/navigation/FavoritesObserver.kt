@@ -1,9 +1,9 @@
 package app.navigation
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.Observer
 import com.landetor.ringtones.ui.fragments.FavoritesFragment
-import events.ErrorNavEvent
-import logging.Logger
+import g4.ErrorNavEvent
+import com.landetor.core.utils.Logger
 import viewmodels.FavoritesViewModel
 
 /**
@@ -13,9 +13,9 @@ import viewmodels.FavoritesViewModel
 class FavoritesObserver(
     val fragment: FavoritesFragment,
     val mode: Int
-) : h0_2<Any?> {
+) : Observer<Any?> {
 
-    override fun a(p0: Any?) {
+    override fun onChanged(p0: Any?) {
 
         when (mode) {
             OBSERVE_PREMIUM -> {
@@ -26,15 +26,15 @@ class FavoritesObserver(
             }
 
             OBSERVE_FULL_VERSION -> {
-                Logger.d()
+                Logger.debug()
                 // The received value is not read; every row is rebound.
                 fragment.viewAdapter.notifyDataSetChanged()
             }
 
             else -> {
-                Logger.log()
+                Logger.debug()
                 // Retry replays the selected ringtone through FAVORITES_RETRY_MUSIC_PLAYER.
-                fragment.eventViewModel.value.dialogEvent.i(
+                fragment.eventViewModel.viewEvent.setValue(
                     ErrorNavEvent(
                         FragmentActionFunction(
                             fragment,

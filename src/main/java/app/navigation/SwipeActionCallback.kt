@@ -1,31 +1,25 @@
 package app.navigation
 
-import adapters.RingtoneViewHolder
+import holders.RingtoneViewHolder
 import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j0_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import base.BaseFragment
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.core.database.ringtones.relations.RingtoneFullData
 import com.landetor.ringtones.ui.fragments.FavoritesFragment
 import com.landetor.ringtones.ui.fragments.RingtonesFragment
 
-class SwipeActionCallback(private val host: BaseFragment, private val mode: Int) :
-    j0_2() {
+class SwipeActionCallback(private val host: BaseFragment<*, *>, private val mode: Int) :
+    ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
-    init {
-        a = -1
-        // b is the flag value d() returns for ringtone rows
-        b = 4
-        c = 0
-    }
-
-    override fun d(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val dragFlags = 0
-        val swipeFlags = b
+        // The swipe direction (left) this callback was made with, for ringtone rows
+        val swipeFlags = super.getSwipeDirs(recyclerView, viewHolder)
         return when (mode) {
             0 -> {
                 // Holders that are not RingtoneViewHolder get 0. Both modes return the same
@@ -40,24 +34,25 @@ class SwipeActionCallback(private val host: BaseFragment, private val mode: Int)
         }
     }
 
-    override fun g(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder,
-    ) {
+    ): Boolean {
         // Moving rows has no effect
+        return false
     }
 
     /**
      * host must be a FavoritesFragment in mode 0 and a RingtonesFragment otherwise, or the cast
      * throws. Items that are not RingtoneFullData are ignored.
      */
-    override fun h(viewHolder: RecyclerView.ViewHolder) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         when (mode) {
             0 -> {
                 val nmHashLayPos = viewHolder.getLayoutPosition()
                 val fragment: FavoritesFragment = host as FavoritesFragment
-                val modelRingtone = fragment.adapter().getItemAt(nmHashLayPos)
+                val modelRingtone = fragment.viewAdapter.getItemAt(nmHashLayPos)
                 if (modelRingtone is RingtoneFullData) {
                     fragment.openRingtone(modelRingtone)
                 }
@@ -65,7 +60,7 @@ class SwipeActionCallback(private val host: BaseFragment, private val mode: Int)
             else -> {
                 val nmHashLayPos = viewHolder.getLayoutPosition()
                 val fragment: RingtonesFragment = host as RingtonesFragment
-                val modelRingtone = fragment.adapter().getItemAt(nmHashLayPos)
+                val modelRingtone = fragment.viewAdapter.getItemAt(nmHashLayPos)
                 if (modelRingtone is RingtoneFullData) {
                     fragment.navigateToRingtone(modelRingtone)
                 }
@@ -73,7 +68,7 @@ class SwipeActionCallback(private val host: BaseFragment, private val mode: Int)
         }
     }
 
-    override fun f(
+    override fun onChildDraw(
         canvas: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -84,7 +79,7 @@ class SwipeActionCallback(private val host: BaseFragment, private val mode: Int)
         return when (mode) {
             0 -> {
                 // super.f runs first, so the drawables below are painted after it.
-                super.f(
+                super.onChildDraw(
                     canvas,
                     recyclerView,
                     viewHolder,
@@ -110,7 +105,7 @@ class SwipeActionCallback(private val host: BaseFragment, private val mode: Int)
                 (host as FavoritesFragment).greenDrawable!!.draw(canvas)
             }
             else -> {
-                super.f(
+                super.onChildDraw(
                     canvas,
                     recyclerView,
                     viewHolder,

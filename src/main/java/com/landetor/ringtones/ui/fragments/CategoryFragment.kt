@@ -1,6 +1,6 @@
 package com.landetor.ringtones.ui.fragments
 
-import a5.RewardedVideoHelper
+import app.ads.rewarded.RewardedVideoHelper
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -16,18 +16,19 @@ import com.landetor.core.ads.AdsManager
 import com.landetor.core.database.ringtones.relations.CategoryFullData
 import com.landetor.core.database.ringtones.repository.RingtonesRepository
 import com.landetor.core.events.AppEventsHelper
-import e4.BaseFragment
-import e5.AppEventsHelper as AppEventsHelperImpl
-import f6.CategoryViewModel
+import base.BaseFragment
+import com.landetor.core.events.AppEventsHelper as AppEventsHelperImpl
+import viewmodels.CategoryViewModel
 import gb.NullGuard
 import h4.EventViewModel
 import app.ads.config.AdsConfigRepository
-import app.billing.BillingManager
-import ph.Logger
+import app.billing.BillingRepository
+import app.injection.AppComponent
+import com.landetor.core.utils.Logger
 import t3.AppDependencies
 import app.storage2.AppUtils
-import x5.FragmentCategoriesBinding
-import xc.LanguageUtils
+import bindings.FragmentCategoriesBinding
+import utils.LanguageUtils
 import z5.CategoriesAdapter
 
 class CategoryFragment :
@@ -46,7 +47,8 @@ class CategoryFragment :
     private lateinit var appEventsHelper: AppEventsHelperImpl
     private lateinit var remoteConfigHelper: AdsConfigRepository
     private lateinit var ringtonesRepository: RingtonesRepository
-    private lateinit var inAppHelper: BillingManager
+    private lateinit var inAppHelper: BillingRepository
+    private lateinit var utils: AppUtils
     private val eventViewModel: EventViewModel by activityViewModels()
     lateinit var linearLayoutManager: LinearLayoutManager
     private var categoryData: CategoryFullData? = null
@@ -55,16 +57,17 @@ class CategoryFragment :
      * Uses adsManager, ringtonesRepository and inAppHelper, which are lateinit, so
      * injectDependencies must run before this.
      */
-    override fun setupViewModel() {
+    override fun setUpViewModel() {
         val categoryViewModel: CategoryViewModel by viewModels()
         categoryViewModel.apply {
             ringtonesRepository = this@CategoryFragment.ringtonesRepository
             inAppHelper = this@CategoryFragment.inAppHelper
             context = requireContext().applicationContext
             purchasesFlow = inAppHelper.purchaseState
+            utils = this@CategoryFragment.utils
         }
         viewModel = categoryViewModel
-        binding.viewModel = viewModel
+        viewBinding.viewModel = viewModel
 
         // The application context is passed so the adapter holds no reference to the activity.
         viewAdapter = CategoriesAdapter(
@@ -82,7 +85,7 @@ class CategoryFragment :
         // The cast assumes the default SimpleItemAnimator. Any other animator throws
         // ClassCastException. Turning change animations off rebinds changed rows in place without
         // a crossfade.
-        binding.catagoriesLayout.recyclerCategories.apply {
+        viewBinding.catagoriesLayout.recyclerCategories.apply {
             adapter = viewAdapter
             layoutManager = linearLayoutManager
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -115,7 +118,7 @@ class CategoryFragment :
                 "ftu2_7_categories_scr_imp"
             )
         }
-        binding.withPromoHelper.setUpNotifView(lifecycle)
+        viewBinding.withPromoHelper.setUpNotifView(lifecycle)
 
         val categoryViewModel = viewModel
         Logger.info()
@@ -148,14 +151,15 @@ class CategoryFragment :
     }
 
     override fun injectDependencies() {
-        val dependencies: AppDependencies =
-            NullGuard.get(AppDependencies::class.java, requireActivity().application)
+        val dependencies =
+            NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
         rewordedVideoManager = dependencies.rewardedVideoHelper()
         adsManager = dependencies.adsManager()
         appEventsHelper = dependencies.appEventsHelper()
-        remoteConfigHelper = dependencies.remoteConfigHelper()
+        remoteConfigHelper = dependencies.adsConfigRepository()
         ringtonesRepository = dependencies.ringtonesRepository()
-        inAppHelper = dependencies.inAppHelper()
+        inAppHelper = dependencies.billingRepository()
+        utils = dependencies.appUtils()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

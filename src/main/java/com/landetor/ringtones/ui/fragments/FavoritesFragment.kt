@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.Transformations
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.ui.ClickHandler
@@ -19,21 +20,20 @@ import com.landetor.core.ads.AdsManager
 import com.landetor.core.database.ringtones.relations.RingtoneFullData
 import com.landetor.core.database.ringtones.repository.RingtonesRepository
 import com.landetor.core.exoplayer.MusicService
-import e0.ContextCompatHelper
-import e4.BaseFragment
-import e5.AppEventsHelper
-import f6.FavoritesMappers
-import f6.FavoritesViewModel
+import androidx.core.content.ContextCompat
+import base.BaseFragment
+import com.landetor.core.events.AppEventsHelper
+import viewmodels.FavoritesMappers
+import viewmodels.FavoritesViewModel
 import gb.NullGuard
 import h4.EventViewModel
 import app.ads.config.AdsConfigRepository
 import app.network.ConnectivityLiveData
-import m0.LifecycleScopeUtils
-import ph.Logger
+import com.landetor.core.utils.Logger
 import app.injection.AppComponent
 import t3.AppDependencies
 import app.storage2.AppUtils
-import x5.FragmentFavoritesBinding
+import bindings.FragmentFavoritesBinding
 import z5.CategoriesAdapter
 
 class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewModel>(R.layout.fragment_favorites) {
@@ -50,7 +50,7 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
 
     lateinit var appEventsHelper: AppEventsHelper
 
-    private lateinit var greenDrawable: ColorDrawable
+    var greenDrawable: ColorDrawable? = null
     private var position = 0
 
     lateinit var viewAdapter: CategoriesAdapter
@@ -59,13 +59,13 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
         Logger.tag(FavoritesFragment::class.java.name)
     }
 
-    private val eventViewModel: EventViewModel by activityViewModels()
+    val eventViewModel: EventViewModel by activityViewModels()
 
     private val swipeCallback = SwipeActionCallback(this, 0)
 
     private var lastSearch = ""
 
-    override fun initViewModel() {
+    override fun setUpViewModel() {
         val favoritesViewModel: FavoritesViewModel by viewModels()
         favoritesViewModel.apply {
             ringtonesRepository = this@FavoritesFragment.ringtonesRepository
@@ -73,31 +73,31 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
             appEventsHelper = this@FavoritesFragment.appEventsHelper
             utils = this@FavoritesFragment.utils
             data = ringtonesRepository.getFavorites()
-            durationProgress = getPlayer().durationProgress
+            durationProgress = getPlayer().positionData
             // Built from data, so it must come after data is assigned.
-            mappedFavorites = c1_2.a(data, FavoritesMappers.favoritesMapper)
-            exoPlayerState = getPlayer().exoPlayerState
-            exoPlayerStateError = getPlayer().exoPlayerStateError
+            mappedFavorites = Transformations.map(data, FavoritesMappers.favoritesMapper)
+            exoPlayerState = getPlayer().stateData
+            exoPlayerStateError = getPlayer().eventData
         }
         viewModel = favoritesViewModel
-        binding.setViewModel(viewModel)
+        viewBinding.viewModel = viewModel
 
         viewAdapter = CategoriesAdapter(
             viewModel,
             requireContext().applicationContext,
             adsManager
         )
-        val recyclerView = binding.content.recyclerView
+        val recyclerView = viewBinding.content.recyclerView
         recyclerView.adapter = viewAdapter
 
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        ItemTouchHelper(swipeCallback).attachToRecyclerView(binding.content.recyclerView)
+        ItemTouchHelper(swipeCallback).attachToRecyclerView(viewBinding.content.recyclerView)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Stops playback once the view is gone, so audio does not outlive the list.
-        viewModel.getPlayer().stopPlayer()
+        viewModel.getPlayer().savePosition()
     }
 
     override fun onResume() {
@@ -114,34 +114,34 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
         super.onViewCreated(view, savedInstanceState)
         // The query is reset each time the view is created, so a new view starts unfiltered.
         viewModel.searchQuery = ""
-        ConnectivityLiveData(hostActivity())
+        ConnectivityLiveData(requireActivity())
             .observe(viewLifecycleOwner, FavoritesObserver(this, 0))
         NullGuard.observeNonNull(
             this,
             viewModel.data,
             ObserverAction(this, 6)
         )
-        NullGuard.observeMutable(
+        NullGuard.observe(
             this,
             viewModel.itemAction,
             ObserverAction(this, 7)
         )
-        NullGuard.observeMutable(
+        NullGuard.observe(
             this,
             viewModel.durationProgress,
             ObserverAction(this, 8)
         )
-        NullGuard.observeMutable(
+        NullGuard.observe(
             this,
-            adsManager.adsStatus,
+            adsManager.adsState,
             ObserverAction(this, 9)
         )
         viewModel.exoPlayerState.observe(viewLifecycleOwner, FavoritesObserver(this, 1))
         viewModel.exoPlayerStateError.observe(viewLifecycleOwner, FavoritesObserver(this, 2))
         greenDrawable = ColorDrawable(
-            ContextCompatHelper.getColor(requireContext(), com.bestringtonesapps.smsringtones.R.color.green)
+            ContextCompat.getColor(requireContext(), com.bestringtonesapps.smsringtones.R.color.green)
         )
-        binding.header.backButton.setOnClickListener(ClickHandler(this, 1))
+        viewBinding.header.backButton.setOnClickListener(ClickHandler(this, 1))
 
         val callback = FragmentBackCallback(this, 1)
         // The callback is tied to the view lifecycle, so it is removed with the view and not
@@ -153,14 +153,14 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
      * Must run before initViewModel, which copies these fields into the view model. Reading an
      * unset lateinit throws.
      */
-    override fun inject() {
+    override fun injectDependencies() {
         val component = NullGuard.getEntryPoint(
             AppDependencies::class.java,
             requireActivity().application
         ) as AppComponent
         adsManager = component.adsManager()
-        remoteConfigHelper = component.remoteConfigHelper()
-        utils = component.utils()
+        remoteConfigHelper = component.adsConfigRepository()
+        utils = component.appUtils()
         ringtonesRepository = component.ringtonesRepository()
         musicService = component.musicServiceProvider.get() as MusicService
         appEventsHelper = component.appEventsHelper()
@@ -170,8 +170,8 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
         // Playback is stopped only when the view model's query differs from lastSearch. When they
         // match, the current playback carries over to the single-ringtone screen.
         if (viewModel.searchQuery != lastSearch)
-            viewModel.getPlayer().stopPlayer()
-        LifecycleScopeUtils.findNavController(this).navigate(
+            viewModel.getPlayer().savePosition()
+        findNavController().navigate(
             ActionFavoritesToSingleRingtone(
                 it
             )

@@ -9,42 +9,39 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import adscap.OnResumeCapListener
-import appevents.AppEventsTracker
+import com.landetor.core.events.AppEventsHelper
 import base.BaseFragment
-import app.billing.BillingManager
-import cg.g1_2
+import app.billing.BillingRepository
+import kotlinx.coroutines.Job
 import com.bestringtonesapps.smsringtones.ringtones.R
 import com.landetor.core.ads.AdsManager
+import com.landetor.core.ads.nativeads.BaseNativeAd
 import com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdScreenType
 import com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdState
 import com.landetor.core.events.AppEventsHelper.CurrentlyActiveSection
 import com.landetor.core.firebase.json.dataclasses.AdsCap
 import com.landetor.core.utils.LastActiveModule
 import com.google.android.gms.ads.AdView
-import databinding.FragmentHomeBinding
-import dependencies.AppDependencies
-import events.EventViewModel
-import extensions.get
-import extensions.observe
-import extensions.observeValue
+import bindings.FragmentHomeBinding2
+import t3.AppDependencies
+import h4.EventViewModel
+import gb.NullGuard
 import app.injection.AppComponent
-import kf.a0_2
-import loading.AnalyticsTracker
-import loading.ContentLoaded
-import nativead.NativeAd
-import navigation.setupWithNavController
+import k5.AnalyticsTracker
+import k5.ContentLoaded
+import app.navigation2.setupWithNavController
 import app.network.ConnectivityLiveData
-import ph.a_2
+import com.landetor.core.utils.Logger
 import prefs.SharedPrefsManager
 import app.ads.config.AdsConfigRepository
 import app.ads.config.InAppType
 import viewmodels.HomePresenter
 
 class HomeRingtonesFragment :
-    BaseFragment<FragmentHomeBinding, HomePresenter>(R.layout.fragment_home) {
+    BaseFragment<FragmentHomeBinding2, HomePresenter>(R.layout.fragment_home) {
 
     init {
-        a_2.c(HomeRingtonesFragment::class.java.name)
+        Logger.tag(HomeRingtonesFragment::class.java.name)
     }
 
     val homeViewModel: EventViewModel by activityViewModels()
@@ -56,13 +53,13 @@ class HomeRingtonesFragment :
         R.navigation.go_pro_nav_graph
     )
 
-    var adLoader: g1_2? = null
+    var adLoader: Job? = null
 
     lateinit var adsManager: AdsManager
     lateinit var remoteConfigHelper: AdsConfigRepository
-    lateinit var inappHelper: BillingManager
+    lateinit var inappHelper: BillingRepository
     lateinit var tracker: SharedPrefsManager
-    lateinit var appEventsHelper: AppEventsTracker
+    lateinit var appEventsHelper: AppEventsHelper
     var premiumPurchased: Boolean = false
     var bottomAdHidden: Boolean = false
 
@@ -85,7 +82,7 @@ class HomeRingtonesFragment :
 
     fun resetAndSelectHome() {
         // Marks content as loaded before returning to the home tab.
-        AnalyticsTracker.contentState.i(ContentLoaded)
+        AnalyticsTracker.contentState.value = ContentLoaded
 
         viewBinding.bottomNavigation.menu.performIdentifierAction(R.id.categories_nav_graph, 0)
         val item = viewBinding.bottomNavigation.menu.findItem(R.id.categories_nav_graph)
@@ -113,9 +110,9 @@ class HomeRingtonesFragment :
         // A banner counts only once its loader reports it loaded.
         val banner: AdView? = if (bannerLoader.isLoaded) bannerLoader.adView else null
 
-        var nativeAd: NativeAd? = null
-        val candidate: NativeAd? =
-            a0_2.q(adsManager.nativeAdsLoader.getAds(NativeAdScreenType.FIXED_BOTTOM_AD))
+        var nativeAd: BaseNativeAd? = null
+        val candidate: BaseNativeAd? =
+            adsManager.nativeAdsLoader.ads.firstOrNull { it.screenType == NativeAdScreenType.FIXED_BOTTOM_AD }
         // A native ad that exists but has not reached LOADED is treated as absent.
         if (candidate != null && candidate.state == NativeAdState.LOADED) {
             nativeAd = candidate
@@ -141,7 +138,7 @@ class HomeRingtonesFragment :
     }
 
     fun setupBottomNavigation() {
-        a_2.d()
+        Logger.debug()
         val bottomNavigation = viewBinding.bottomNavigation
         bottomNavigation.setupWithNavController(
             navGraphIds,
@@ -156,7 +153,7 @@ class HomeRingtonesFragment :
         }
     }
 
-    override fun initViewModel() {
+    override fun setUpViewModel() {
         val homePresenter: HomePresenter by viewModels()
         viewModel = homePresenter
         val presenter = viewModel
@@ -180,35 +177,35 @@ class HomeRingtonesFragment :
             updateFixedBottomAd()
         }
 
-        observe(homeViewModel.goProEvent) {
+        NullGuard.observe(viewLifecycleOwner, homeViewModel.goPremiumEvent) {
             selectGoProTab()
         }
 
-        observe(EventViewModel.homeResetEvent) {
+        NullGuard.observe(viewLifecycleOwner, EventViewModel.homeResetEvent) {
             resetAndSelectHome()
         }
 
-        observe(viewModel.categoriesEvent) {
+        NullGuard.observe(viewLifecycleOwner, viewModel.categoriesEvent) {
             selectCategoriesTab()
         }
 
-        observe(homeViewModel.hideBottomAdEvent) { hidden ->
+        NullGuard.observe(viewLifecycleOwner, homeViewModel.hideBottomAdEvent) { hidden ->
             bottomAdHidden = hidden
             updateFixedBottomAd()
         }
 
         // A premium change affects both the Go Pro tab and the ad slot.
-        observeValue(viewModel.isUserPremium) { isPremium ->
+        NullGuard.observe(viewLifecycleOwner, viewModel.isUserPremium) { isPremium ->
             premiumPurchased = isPremium
             updateGoProVisibility()
             updateFixedBottomAd()
         }
 
-        observe(adsManager.interstitialState) {
+        NullGuard.observe(viewLifecycleOwner, adsManager.interstitialState) {
             updateFixedBottomAd()
         }
 
-        observe(adsManager.adsCapState) {
+        NullGuard.observe(viewLifecycleOwner, adsManager.adsCapState) {
             updateFixedBottomAd()
         }
 
@@ -272,11 +269,11 @@ class HomeRingtonesFragment :
     }
 
     override fun injectDependencies() {
-        val dependencies = get(AppDependencies::class.java, requireActivity().application)
+        val dependencies = NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application)
         val component = dependencies as AppComponent
-        inappHelper = component.inAppHelper()
+        inappHelper = component.billingRepository()
         adsManager = component.adsManager()
-        remoteConfigHelper = component.remoteConfigHelper()
+        remoteConfigHelper = component.adsConfigRepository()
         tracker = component.sharedPrefsManagerProvider.get() as SharedPrefsManager
         appEventsHelper = component.appEventsHelper()
     }
@@ -318,7 +315,7 @@ class HomeRingtonesFragment :
         }
 
         // Moves the native ad view out of its current parent into the given layout.
-        fun attachNativeAd(nativeAd: NativeAd, layout: RelativeLayout) {
+        fun attachNativeAd(nativeAd: BaseNativeAd, layout: RelativeLayout) {
             val view = nativeAd.getAdView()
             try {
                 // Same detach step as for banners. A view with no parent fails the cast here, and

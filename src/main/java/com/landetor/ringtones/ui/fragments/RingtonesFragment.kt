@@ -17,41 +17,40 @@ import com.landetor.core.database.ringtones.relations.RingtoneFullData
 import com.landetor.core.database.ringtones.repository.RingtonesRepository
 import com.landetor.core.exoplayer.MusicService
 import com.landetor.core.permissions.PermissionsManager
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import app.injection.AppComponent
 import dagger.hilt.EntryPoints
-import e0.j_2
-import e4.BaseFragment
-import e5.AppEventsHelper
-import f6.RingtonesViewModel
-import gb.observeLiveData
-import gb.observeMutableLiveData
+import base.BaseFragment
+import com.landetor.core.events.AppEventsHelper
+import viewmodels.RingtonesViewModel
+import gb.NullGuard
 import h4.EventViewModel
-import app.ads.config.EventTracker
-import app.billing.InAppHelper
+import app.ads.config.AnalyticsHelper
+import app.billing.BillingRepository
 import k5.AnalyticsTracker
 import k5.ContentLoaded
 import app.network.ConnectivityLiveData
-import p0.k0_2
-import ph.Logger
+import com.landetor.core.utils.Logger
 import t3.AppDependencies
-import app.storage2.Utils
-import x5.FragmentRingtonesBinding
+import app.storage2.AppUtils
+import bindings.FragmentRingtonesBinding
 import z5.CategoriesAdapter
 
 class RingtonesFragment :
     BaseFragment<FragmentRingtonesBinding, RingtonesViewModel>(R.layout.fragment_ringtones) {
 
-    private val viewModel: EventViewModel by activityViewModels()
     private var canNavigate = true
 
-    private val swipeCallback = SwipeActionCallback(this)
+    private val swipeCallback = SwipeActionCallback(this, 1)
 
     lateinit var adsManager: AdsManager
     lateinit var appEventsHelper: AppEventsHelper
-    lateinit var eventTracker: EventTracker
+    lateinit var eventTracker: AnalyticsHelper
     lateinit var ringtonesRepository: RingtonesRepository
     lateinit var musicService: MusicService
-    lateinit var inAppHelper: InAppHelper
-    lateinit var utils: Utils
+    lateinit var inAppHelper: BillingRepository
+    lateinit var utils: AppUtils
     lateinit var permissionsManager: PermissionsManager
     lateinit var categoryId: String
     private var categoryTracked = false
@@ -65,8 +64,8 @@ class RingtonesFragment :
 
         // The playback position is saved only when the chosen ringtone differs from the current
         // one, so reopening the same ringtone keeps its place.
-        if (ringtonesViewModel().currentRingtoneId != ringtoneFullData.ringtone.id) {
-            ringtonesViewModel().serviceInstance().savePosition()
+        if (viewModel.currentRingtoneId != ringtoneFullData.ringtone.id) {
+            viewModel.serviceInstance().savePosition()
         }
 
         findNavController().navigate(
@@ -81,44 +80,44 @@ class RingtonesFragment :
      * injectDependencies must have run first; reading any lateinit field before it is assigned
      * throws UninitializedPropertyAccessException.
      */
-    override fun initialize() {
+    override fun setUpViewModel() {
         linearLayoutManager = LinearLayoutManager(context)
-        linearLayoutManager.e1(1)
+        linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         val model: RingtonesViewModel by viewModels()
         model.ringtonesRepository = ringtonesRepository
         model.musicService = musicService
         model.inAppHelper = inAppHelper
         model.appEventsHelper = appEventsHelper
         model.utils = utils
-        model.durationProgress = model.serviceInstance().durationProgress
-        model.exoPlayerState = model.serviceInstance().exoPlayerState
-        model.exoPlayerStateError = model.serviceInstance().exoPlayerStateError
+        model.durationProgress = model.serviceInstance().positionData
+        model.exoPlayerState = model.serviceInstance().stateData
+        model.exoPlayerStateError = model.serviceInstance().eventData
         model.isUserPremium = model.inAppHelper.isUserPremium
-        setViewModel(model)
+        viewModel = model
 
         viewAdapter =
             CategoriesAdapter(
-                ringtonesViewModel(),
+                viewModel,
                 requireContext().applicationContext,
                 adsManager,
             )
-        binding().ringtonesList.recyclerView.apply {
+        viewBinding.ringtonesList.recyclerView.apply {
             adapter = viewAdapter
             layoutManager = linearLayoutManager
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
-        ItemTouchHelper(swipeCallback).attachToRecyclerView(binding().ringtonesList.recyclerView)
+        ItemTouchHelper(swipeCallback).attachToRecyclerView(viewBinding.ringtonesList.recyclerView)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Saves the playback position whenever this list's view is torn down.
-        ringtonesViewModel().serviceInstance().savePosition()
+        viewModel.serviceInstance().savePosition()
     }
 
     override fun onPause() {
         super.onPause()
-        linearLayoutManager.N0()
+        linearLayoutManager.onSaveInstanceState()
     }
 
     override fun onResume() {
@@ -127,18 +126,18 @@ class RingtonesFragment :
         adsManager.showAds()
         adsManager.loadAds()
         adsManager.resetAds()
-        AnalyticsTracker.events.i(ContentLoaded)
+        AnalyticsTracker.contentState.value = ContentLoaded
     }
 
     override fun injectDependencies() {
-        val appDeps = EntryPoints.get(requireActivity().application, AppDependencies::class.java)
+        val appDeps = EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent
         adsManager = appDeps.adsManager()
         appEventsHelper = appDeps.appEventsHelper()
-        eventTracker = appDeps.eventTracker()
+        eventTracker = appDeps.analyticsHelper.get()
         ringtonesRepository = appDeps.ringtonesRepository()
-        musicService = appDeps.musicService()
-        inAppHelper = appDeps.inAppHelper()
-        utils = appDeps.utils()
+        musicService = appDeps.musicServiceProvider.get()
+        inAppHelper = appDeps.billingRepository()
+        utils = appDeps.appUtils()
         permissionsManager = appDeps.permissionsManager()
     }
 
@@ -158,11 +157,11 @@ class RingtonesFragment :
         }
 
         // Ask for the notification permission at most twice
-        val hostActivity = baseActivity()
+        val hostActivity = requireActivity()
         // POST_NOTIFICATIONS is a runtime permission only from API 33; below that, nothing is
         // asked.
         if (Build.VERSION.SDK_INT >= 33 &&
-            j_2.checkSelfPermission(hostActivity, "android.permission.POST_NOTIFICATIONS") != 0
+            ContextCompat.checkSelfPermission(hostActivity, "android.permission.POST_NOTIFICATIONS") != 0
         ) {
             val sharedPrefsManager = permissionsManager.sharedPrefsManager
             val keyPrefix = permissionsManager.keyPrefix
@@ -171,49 +170,49 @@ class RingtonesFragment :
             val requestCount = sharedPrefsManager.sharedPreferences.getInt(keyPrefix + "2006", 0)
             if (requestCount < 2) {
                 sharedPrefsManager.sharedPreferences.edit().putInt(keyPrefix + "2006", requestCount + 1).apply()
-                EventViewModel.showNotificationPermission.i(true)
+                EventViewModel.showNotificationPermission.value = true
             }
         }
 
         canNavigate = true
-        k0_2.w(requireView(), 100.0f)
+        ViewCompat.setElevation(requireView(), 100.0f)
 
-        ringtonesViewModel().currentRingtoneId = ""
+        viewModel.currentRingtoneId = ""
 
-        Logger.log(RingtonesFragment::class.java.name)
+        Logger.debug(RingtonesFragment::class.java.name)
 
         // Observation is bound to the view lifecycle and stops at onDestroyView.
-        ConnectivityLiveData(baseActivity()).observe(viewLifecycleOwner) { isConnected ->
-            binding().noConnection.visibility = if (isConnected) View.GONE else View.VISIBLE
+        ConnectivityLiveData(requireActivity()).observe(viewLifecycleOwner) { isConnected ->
+            viewBinding.noConnection.visibility = if (isConnected) View.GONE else View.VISIBLE
         }
-        observeLiveData(
-            ringtonesViewModel().ringtonesRepository.getCategoryNameInEnglishLiveData(categoryId),
+        NullGuard.observe(viewLifecycleOwner,
+            viewModel.ringtonesRepository.getCategoryNameInEnglishLiveData(categoryId),
         ) { }
-        Logger.trace()
-        observeLiveData(
-            ringtonesViewModel().ringtonesRepository.getAllRingtonesById(categoryId),
+        Logger.debug()
+        NullGuard.observe(viewLifecycleOwner,
+            viewModel.ringtonesRepository.getAllRingtonesById(categoryId),
         ) { value: List<RingtoneFullData> ->
-            binding().progressBar.visibility = View.GONE
+            viewBinding.progressBar.visibility = View.GONE
             viewAdapter.submitList(value)
         }
 
-        observeMutableLiveData(ringtonesViewModel().isLoading) { isLoading ->
-            binding().progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.isLoading) { isLoading ->
+            viewBinding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
 
         // Premium status, ad state and player state can each change how rows look, so every row is
         // rebound.
-        observeLiveData(ringtonesViewModel().isUserPremium) {
+        NullGuard.observe(viewLifecycleOwner, viewModel.isUserPremium) {
             viewAdapter.notifyDataSetChanged()
         }
-        observeMutableLiveData(ringtonesViewModel().durationProgress) { }
-        observeMutableLiveData(adsManager.adsState) {
+        NullGuard.observe(viewLifecycleOwner, viewModel.durationProgress) { }
+        NullGuard.observe(viewLifecycleOwner, adsManager.adsState) {
             viewAdapter.notifyDataSetChanged()
         }
-        ringtonesViewModel().exoPlayerStateError.observe(viewLifecycleOwner) {
+        viewModel.exoPlayerStateError.observe(viewLifecycleOwner) {
             viewAdapter.notifyDataSetChanged()
         }
-        ringtonesViewModel().exoPlayerState.observe(viewLifecycleOwner) {
+        viewModel.exoPlayerState.observe(viewLifecycleOwner) {
             viewAdapter.notifyDataSetChanged()
         }
         // The callback is tied to viewLifecycleOwner, so it is removed with the view and does not

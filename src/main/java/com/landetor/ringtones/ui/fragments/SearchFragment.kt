@@ -1,7 +1,7 @@
 package com.landetor.ringtones.ui.fragments
 
-import adapters.CategoriesAdapter
-import adapters.SearchListAdapter
+import z5.CategoriesAdapter
+import app.search.adapter.SearchListAdapter
 import android.content.res.Resources
 import android.os.Bundle
 import android.util.TypedValue
@@ -19,27 +19,28 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import appstate.AnalyticsEvents
-import appstate.ContentState
-import appstate.InAppRatingAppUtils
+import k5.AnalyticsEvents
+import k5.AnalyticsTracker
+import k5.ContentLoaded as ContentState
 import base.BaseFragment
-import billing.BillingRepository
-import categories.CategoriesListViewModel
+import app.billing.BillingRepository
+import viewmodels.RingtonesListViewModel as CategoriesListViewModel
 import com.bestringtonesapps.smsringtones.ringtones.R
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.database.ringtones.repository.RingtonesRepository
 import dagger.hilt.EntryPoints
-import databinding.FragmentSearchBinding
-import di.AppDependencies
-import events.EventViewModel
-import extensions.observeSafely
+import app.injection.AppComponent
+import bindings.FragmentSearchBinding
+import t3.AppDependencies
+import h4.EventViewModel
+import gb.NullGuard
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import logging.Logger
-import search.SearchViewModel
+import com.landetor.core.utils.Logger
+import viewmodels.SearchViewModel
 import searchresult.EmptySearchResult
 
-class SearchFragment : BaseFragment(R.layout.fragment_search) {
+class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.layout.fragment_search) {
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -81,7 +82,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
 
     private var defaultText = ""
 
-    override fun setupViews() {
+    override fun setUpViewModel() {
         (viewBinding as FragmentSearchBinding).fragment = this
 
         val searchViewModel: SearchViewModel by viewModels()
@@ -166,7 +167,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
                 TypedValue.complexToDimensionPixelSize(tv.data, resources.displayMetrics)
         }
 
-        Logger.log("search_test")
+        Logger.debug("search_test")
         (viewBinding as FragmentSearchBinding).searchView.apply {
             setIconifiedByDefault(false)
             clearFocus()
@@ -242,7 +243,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         this@SearchFragment.requireActivity().onBackPressedDispatcher.addCallback(this.viewLifecycleOwner,
             callback)
 
-        observeSafely((viewModel as SearchViewModel).searchTexts) { (hint, empty, tag, defaultValue) ->
+        NullGuard.observeNonNull(viewLifecycleOwner, (viewModel as SearchViewModel).searchTexts) { (hint, empty, tag, defaultValue) ->
             queryHint = hint
             // searchTexts destructures into four strings in this order: hint, empty-state text,
             // tag text, default text.
@@ -250,11 +251,11 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             tagText = tag
             defaultText = defaultValue
         }
-        observeSafely((viewModel as SearchViewModel).showNoResults) {
+        NullGuard.observeNonNull(viewLifecycleOwner, (viewModel as SearchViewModel).showNoResults) {
             if (!it) {
                 (viewBinding as FragmentSearchBinding).emptyBackground2.visibility =
                     View.GONE
-                return@observeSafely
+                return@observeNonNull
             }
 
             // The margin of 16 here is in raw pixels. It is 0 while the search is active.
@@ -269,7 +270,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             (viewBinding as FragmentSearchBinding).emptyBackground2.visibility =
                 View.VISIBLE
         }
-        observeSafely((viewModel as SearchViewModel).showSkeleton) {
+        NullGuard.observeNonNull(viewLifecycleOwner, (viewModel as SearchViewModel).showSkeleton) {
             (viewBinding as FragmentSearchBinding).skeletonRv.visibility =
                 if (it) View.VISIBLE else View.GONE
         }
@@ -287,11 +288,8 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
                 myLinearLayoutManager.scrollToPositionWithOffset(itemPosition, 0)
             })
 
-        observeSafely(eventViewModel.premiumStatus) {
-            // The premium flag is applied only when first.second is true.
-            if (it.first.second) {
-                categoriesAdapterMostPopular.setIsPremiumActive(it.first.first)
-            }
+        NullGuard.observeNonNull(viewLifecycleOwner, (viewModel as SearchViewModel).premiumStatus()) {
+            categoriesAdapterMostPopular.setIsPremiumActive(it)
         }
 
         (viewModel as SearchViewModel).apply {
@@ -367,10 +365,10 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         }
 
         // The value tracks applyConstraints: AnalyticsEvents while active, ContentState otherwise.
-        InAppRatingAppUtils.apply {
+        AnalyticsTracker.apply {
             val currentEvents =
                 if (applyConstraints) AnalyticsEvents else ContentState
-            AnalyticsTracker.value = currentEvents
+            AnalyticsTracker.contentState.value = currentEvents
         }
 
         val backgroundResource = when (applyConstraints) {
@@ -431,10 +429,10 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
 
     override fun injectDependencies() {
         val dependencies =
-            EntryPoints.get(requireActivity().application, AppDependencies::class.java)
+            EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent
         adsManager = dependencies.adsManager()
         ringtonesRepository = dependencies.ringtonesRepository()
-        inAppHelper = dependencies.inAppHelper()
+        inAppHelper = dependencies.billingRepository()
     }
 
 }
