@@ -1,12 +1,8 @@
 package app.navigation
 
-import android.view.View
 import androidx.lifecycle.Observer
 import com.landetor.core.database.ringtones.relations.CategoryFullData
-import com.landetor.core.database.ringtones.relations.RingtoneFullData
 import com.landetor.ringtones.ui.fragments.CategoryFragment
-import com.landetor.ringtones.ui.fragments.FavoritesFragment
-import viewmodels.FavoritesMappers
 
 /**
  * CategoryFragment's observers; the index says which source fired: 0 the categories, 1 the list
@@ -27,24 +23,4 @@ class CategoriesObserver(val fragment: CategoryFragment, val mode: Int) : Observ
 /** CategoryFragment's premium observer bound to its view: the lock icons follow the premium state. */
 class NavigationObserver(val fragment: CategoryFragment, val mode: Int) : Observer<Boolean> {
     override fun onChanged(premium: Boolean?) = fragment.viewAdapter.setIsPremiumActive(premium == true)
-}
-
-/**
- * FavoritesFragment's observers: 6 the favorites (the list, or the empty state when there are
- * none), 7 a row's action, 8 the player's progress, 9 the ads.
- */
-class ObserverAction(val fragment: FavoritesFragment, val mode: Int) : Observer<Any?> {
-    override fun onChanged(value: Any?) {
-        when (mode) {
-            6 -> {
-                @Suppress("UNCHECKED_CAST")
-                val favorites = FavoritesMappers.favoritesMapper.apply(value as List<RingtoneFullData>)
-                fragment.viewAdapter.submitList(favorites)
-                fragment.viewBinding.emptyList.root.visibility = if (favorites.isEmpty()) View.VISIBLE else View.GONE
-                fragment.viewBinding.content.root.visibility = if (favorites.isEmpty()) View.GONE else View.VISIBLE
-            }
-            8 -> {}
-            else -> fragment.viewAdapter.notifyDataSetChanged()
-        }
-    }
 }

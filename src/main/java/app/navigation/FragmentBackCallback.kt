@@ -1,7 +1,8 @@
 package app.navigation
 
 import android.view.View
-import androidx.activity.n_2
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.fragment.NavHostFragment
 import base.BaseFragment
 import com.landetor.common.ui.communication.viewmodels.InterFragmentCommunicationModel.InAppScreenLocation
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
@@ -12,11 +13,11 @@ import com.landetor.ringtones.ui.fragments.HomeRingtonesFragment
 import com.landetor.ringtones.ui.fragments.RingtonesFragment
 import com.landetor.ringtones.ui.fragments.SearchFragment
 import com.landetor.ringtones.ui.fragments.SingleRingtoneFragment
-import databinding.SearchFragmentBinding
-import databinding.SingleRingtoneFragmentBinding
-import events.UiState
+import bindings.FragmentSearchBinding
+import bindings.FragmentSingleRingtoneBinding
+import app.state.UiState
 import kf.r_2
-import logging.Logger
+import com.landetor.core.utils.Logger
 import viewmodels.FavoritesViewModel
 import viewmodels.RingtonesViewModel
 
@@ -25,26 +26,26 @@ import viewmodels.RingtonesViewModel
  * that branch casts to, or the cast throws.
  */
 class FragmentBackCallback(
-    val target: BaseFragment,
+    val target: BaseFragment<*, *>,
     val backAction: Int
-) : n_2(true) {
+) : OnBackPressedCallback(true) {
 
-    override fun a() {
+    override fun handleOnBackPressed() {
 
         when (backAction) {
             SEARCH_BACK -> {
                 val fragment = target as SearchFragment
-                val binding = fragment.viewBinding as SearchFragmentBinding
+                val binding = fragment.viewBinding as FragmentSearchBinding
 
                 // Back steps out in stages. While focused with a query, a press clears only the
                 // text. The next press drops focus too. A press while unfocused sends SEARCH_BACK.
-                if (!fragment.isSearchFocused) {
+                if (!fragment.isSearchActive) {
                     binding.searchView.clearFocus()
-                    fragment.eventViewModel.value.navigationEvent.i(
+                    fragment.eventViewModel.navigationEvent.setValue(
                         UiState.SEARCH_BACK
                     )
                 } else {
-                    if (!fragment.searchQuery.isNullOrEmpty()) {
+                    if (!fragment.lastEnteredString.isNullOrEmpty()) {
                         binding.searchView.setQuery("", false)
                     } else {
                         binding.searchView.clearFocus()
@@ -108,7 +109,7 @@ class FragmentBackCallback(
             RINGTONES -> {
                 // Playback is stopped before the activity finishes.
                 val fragment = target as RingtonesFragment
-                (fragment.viewModel as RingtonesViewModel).musicPlayer().stop()
+                (fragment.viewModel as RingtonesViewModel).musicPlayer().savePosition()
                 fragment.requireActivity()
                     .finish()
             }
@@ -122,15 +123,15 @@ class FragmentBackCallback(
                 // Unlike RINGTONES, this stops playback but stays in the app by sending
                 // FAVORITES_BACK instead of finishing.
                 val fragment = target as FavoritesFragment
-                (fragment.viewModel as FavoritesViewModel).musicPlayer().stop()
-                fragment.eventViewModel.value.navigationEvent.i(
+                (fragment.viewModel as FavoritesViewModel).musicPlayer().savePosition()
+                fragment.eventViewModel.navigationEvent.setValue(
                     UiState.FAVORITES_BACK
                 )
             }
 
             RINGTONE_HOME -> {
-                Logger.d()
-                (target as HomeRingtonesFragment).hostActivity
+                Logger.debug()
+                (target as HomeRingtonesFragment).requireActivity()
                     .finish()
             }
 
@@ -138,13 +139,13 @@ class FragmentBackCallback(
                 // Any backAction outside 0–5 lands here. A press first hides an open download
                 // popup. Only when none is showing does back go further.
                 val fragment = target as SingleRingtoneFragment
-                val binding = fragment.viewBinding as SingleRingtoneFragmentBinding
+                val binding = fragment.viewBinding as FragmentSingleRingtoneBinding
                 with(binding.includeSetAsOptions) {
                     if (downloadPopup.visibility == View.VISIBLE) {
                         downloadPopup.visibility = View.GONE
                     } else {
-                        m0.c_2.f(fragment)
-                            .s()
+                        NavHostFragment.findNavController(fragment)
+                            .popBackStack()
                     }
                 }
             }

@@ -102,9 +102,8 @@ class CategoryFragment :
 
     override fun onResume() {
         super.onResume()
-        adsManager.resumeAds()
-        adsManager.preloadAds()
-        adsManager.refreshAds()
+        adsManager.loadBannerAds()
+        adsManager.loadNativeAds()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -59,7 +59,8 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
         Logger.tag(FavoritesFragment::class.java.name)
     }
 
-    val eventViewModel: EventViewModel by activityViewModels()
+    val eventViewModelLazy = activityViewModels<EventViewModel>()
+    val eventViewModel by eventViewModelLazy
 
     private val swipeCallback = SwipeActionCallback(this, 0)
 
@@ -104,10 +105,8 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
         super.onResume()
         // Ads are resumed every time the screen returns to the foreground, not only on first
         // display.
-        adsManager.resumeInterstitial()
-        adsManager.resumeRewarded()
-        adsManager.resumeBanner()
-        adsManager.resumeNative()
+        adsManager.loadBannerAds()
+        adsManager.loadNativeAds()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -101,12 +101,12 @@ class RingtonesFragment :
                 requireContext().applicationContext,
                 adsManager,
             )
-        viewBinding.ringtonesList.recyclerView.apply {
+        viewBinding.ringtonesList!!.recyclerView.apply {
             adapter = viewAdapter
             layoutManager = linearLayoutManager
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
-        ItemTouchHelper(swipeCallback).attachToRecyclerView(viewBinding.ringtonesList.recyclerView)
+        ItemTouchHelper(swipeCallback).attachToRecyclerView(viewBinding.ringtonesList!!.recyclerView)
     }
 
     override fun onDestroyView() {
@@ -123,9 +123,6 @@ class RingtonesFragment :
     override fun onResume() {
         super.onResume()
         adsManager.refreshAds()
-        adsManager.showAds()
-        adsManager.loadAds()
-        adsManager.resetAds()
         AnalyticsTracker.contentState.value = ContentLoaded
     }
 
@@ -164,7 +161,7 @@ class RingtonesFragment :
             ContextCompat.checkSelfPermission(hostActivity, "android.permission.POST_NOTIFICATIONS") != 0
         ) {
             val sharedPrefsManager = permissionsManager.sharedPrefsManager
-            val keyPrefix = permissionsManager.keyPrefix
+            val keyPrefix = permissionsManager.reqNumPrefixKey
             // A missing key reads as 0, giving the sequence 0 to 1 (shown), 1 to 2 (shown), 2
             // (stop). The count is stored before the prompt is triggered.
             val requestCount = sharedPrefsManager.sharedPreferences.getInt(keyPrefix + "2006", 0)

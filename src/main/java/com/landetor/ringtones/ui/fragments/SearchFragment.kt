@@ -66,13 +66,13 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
 
     lateinit var searchBarXIcon: ImageView
 
-    private var lastEnteredString: String? = null
+    var lastEnteredString: String? = null
 
     private var unusedCount: Int = 0
 
     var isSearchActive: Boolean = false
 
-    private val eventViewModel: EventViewModel by activityViewModels()
+    val eventViewModel: EventViewModel by activityViewModels()
 
     private var queryHint = ""
 
@@ -154,7 +154,6 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // adsManager is lateinit and assigned in injectDependencies, which must run before this.
-        adsManager.prepareAds()
         adsManager.refreshAds()
         if (savedInstanceState != null) {
             lastEnteredString = savedInstanceState.getString(lastEnteredStringKey, null)
@@ -174,11 +173,11 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
         }
 
         searchBarLoopIcon =
-            (viewBinding as FragmentSearchBinding).searchView.findViewById(this@SearchFragment.resources.getIdentifier("search_mag_icon",
+            (viewBinding as FragmentSearchBinding).searchView.findViewById<ImageView>(this@SearchFragment.resources.getIdentifier("search_mag_icon",
                 "id",
                 "android"))
         searchBarXIcon =
-            (viewBinding as FragmentSearchBinding).searchView.findViewById(this@SearchFragment.resources.getIdentifier("search_close_btn",
+            (viewBinding as FragmentSearchBinding).searchView.findViewById<ImageView>(this@SearchFragment.resources.getIdentifier("search_close_btn",
                 "id",
                 "android"))
         // Scale 0 keeps the close button hidden until text exists; updateSearchIcons sets it back
