@@ -17,6 +17,8 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.landetor.core.ads.interstitial.InterstitialAdsManager
+import com.landetor.core.ads.nativeads.BaseNativeAd
 import com.google.android.gms.ads.MobileAds
 import com.landetor.core.firebase.json.dataclasses.AdsCap
 import com.landetor.core.events.AppEventsHelper
@@ -43,6 +45,11 @@ class AdsManager(
     }
 
     val nativeAdsLoader get() = nativeAdsManager
+    val interstitialAdsManager = InterstitialAdsManager(context, configRepository)
+
+    /** A loaded native ad shows unless the user is premium. */
+    fun canShowNativeAd(ad: BaseNativeAd): Boolean =
+        ad.state == BaseNativeAd.NativeAdState.LOADED && billingManager.isPremium.value != true
 
     enum class AdModuleType { RINGTONE_TYPE, WALLPAPER_TYPE }
 
