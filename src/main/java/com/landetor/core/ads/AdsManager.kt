@@ -15,14 +15,9 @@ import app.billing.BillingRepository
 import app.storage2.AppUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.AdSize
-import com.google.android.gms.ads.AdView
 import com.landetor.core.ads.interstitial.InterstitialAdsManager
 import com.landetor.core.ads.nativeads.BaseNativeAd
 import com.google.android.gms.ads.MobileAds
-import com.landetor.core.firebase.json.dataclasses.AdsCap
 import com.landetor.core.events.AppEventsHelper
 import com.landetor.core.firebase.json.dataclasses.AdsCap
 import h4.EventViewModel
@@ -118,24 +113,6 @@ class AdsManager(
 
     /** Posted when an ad cap is renewed; the caps count in capStorage. */
     val adsCapState = MutableLiveData<Any>()
-    val capStorage get() = sharedPrefsManager
-    var onResumeCap: AdsCap? = null
-
-    /** Loads the fixed bottom slot's banner once; a premium user gets none. */
-    fun loadBannerAds() {
-        if (bannerAdsLoader.adView != null || billingManager.isPremium.value == true) return
-        val adView = AdView(context)
-        bannerAdsLoader.adView = adView
-        adView.setAdSize(AdSize.BANNER)
-        adView.adUnitId = configRepository.getFixedBottomAdConfig().adIDS.banner
-        adView.adListener = object : AdListener() {
-            override fun onAdLoaded() {
-                bannerAdsLoader.isLoaded = true
-                adsState.value = true
-            }
-        }
-        adView.loadAd(AdRequest.Builder().build())
-    }
 
     /** Loads the native ads that are not loaded or loading. */
     fun loadNativeAds() = nativeAdsLoader.ads.forEach { it.load() }
