@@ -15,6 +15,7 @@ import app.billing.BillingRepository
 import app.storage2.AppUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.landetor.core.ads.interstitial.BaseInterstitialAd.InterstitialAdType
 import com.landetor.core.ads.interstitial.InterstitialAdsManager
 import com.landetor.core.ads.nativeads.BaseNativeAd
 import com.google.android.gms.ads.MobileAds
@@ -104,7 +105,23 @@ class AdsManager(
         if (!isPremium) rewardedVideoHelper.load()
     }
 
-    enum class AdModuleType { RINGTONE_TYPE, WALLPAPER_TYPE }
+    /** Loads the set-as interstitial when the remote config enables it (none for premium users). */
+    fun loadModuleAds(moduleType: AdModuleType) {
+        if (!isPremium && configRepository.getAdsOnSetAs().isEnabled) interstitialAdsManager.loadAd(InterstitialAdType.ON_SET_AS)
+    }
+
+    /** After a set-as: the set-as interstitial, within its cap (the remote number an hour); onDone runs after it. */
+    fun showSetAsAd(moduleType: AdModuleType, onDone: () -> Unit = {}) {
+        val config = configRepository.getAdsOnSetAs()
+        val cap = AdsCap(AdsCap.AdCapType.SET_AS, { config.capping }, sharedPrefsManager)
+        if (isPremium || !config.isEnabled || !interstitialAdsManager.isAdLoaded(InterstitialAdType.ON_SET_AS) ||
+            !cap.checkIfImpressionIsAllowed()
+        ) return onDone()
+        cap.incrementNumberOfImpressions()
+        interstitialAdsManager.showAd(InterstitialAdType.ON_SET_AS, moduleType, onDone)
+    }
+
+    enum class AdModuleType { RINGTONE_TYPE, WALLPAPER_TYPE, WALLPAPER_TYPE_SET_AS_WLLP }
 
     /** Posted when an ad has loaded, so the screens refresh their ad slot and rows. */
     val adsState = MutableLiveData<Any>()
