@@ -13,6 +13,8 @@ import app.ads.loader.AdsLoader
 import app.ads.rewarded.RewardedVideoHelper
 import app.billing.BillingRepository
 import app.storage2.AppUtils
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.landetor.core.ads.interstitial.BaseInterstitialAd.InterstitialAdType
 import com.landetor.core.ads.interstitial.InterstitialAdsManager
 import com.landetor.core.ads.nativeads.BaseNativeAd
@@ -121,6 +123,22 @@ class AdsManager(
     }
 
     enum class AdModuleType { RINGTONE_TYPE, WALLPAPER_TYPE, WALLPAPER_TYPE_SET_AS_WLLP }
+
+    /** Posted when an ad has loaded, so the screens refresh their ad slot and rows. */
+    val adsState = MutableLiveData<Any>()
+    val adsLoaded: LiveData<Any> get() = adsState
+    val interstitialState: LiveData<Any> get() = adsState
+
+    /** Posted when an ad cap is renewed; the caps count in capStorage. */
+    val adsCapState = MutableLiveData<Any>()
+
+    /** Loads the native ads that are not loaded or loading. */
+    fun loadNativeAds() = nativeAdsLoader.ads.forEach { it.load() }
+
+    fun refreshAds() {
+        loadBannerAds()
+        loadNativeAds()
+    }
 
     companion object {
         /** The activity full-screen ads show over (MainActivity sets itself). */
