@@ -1,6 +1,7 @@
 package app.ads.loader
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import app.ads.config.AdsConfigRepository
 import app.storage2.AppUtils
 import com.landetor.core.ads.ltv.AdsRevenueHelper
@@ -17,6 +18,8 @@ class AdsLoader(
 ) {
     /** The native ads loaded or showing. */
     val ads: MutableList<BaseNativeAd> = ArrayList()
+    /** The last kept ad that loaded. */
+    val adLoaded = MutableLiveData<BaseNativeAd>()
 
     /** Keeps and loads the given ads; one already kept for the same place, and not failed, stays instead. */
     fun loadAds(newAds: List<BaseNativeAd>) {
@@ -28,6 +31,7 @@ class AdsLoader(
             if (kept == null || kept.state == BaseNativeAd.NativeAdState.FAILED) {
                 kept?.let { ads.remove(it) }
                 ads.add(ad)
+                ad.onLoaded = { adLoaded.value = ad }
                 ad.load()
             } else {
                 kept.load()

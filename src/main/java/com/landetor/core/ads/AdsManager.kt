@@ -129,6 +129,11 @@ class AdsManager(
     val adsLoaded: LiveData<Any> get() = adsState
     val interstitialState: LiveData<Any> get() = adsState
 
+    init {
+        nativeAdsManager.adLoaded.observeForever { adsState.value = it }
+        bannerAdsLoader.bannerLoaded.observeForever { adsState.value = it }
+    }
+
     /** Posted when an ad cap is renewed; the caps count in capStorage. */
     val adsCapState = MutableLiveData<Any>()
 

@@ -92,6 +92,7 @@ class AdsTest {
         looper.idle()
         val ad = adsManager.bannerAdsLoader.nativeAds.single { it.screenType == NativeAdScreenType.RINGTONE_LIST_NATIVE }
         assertTrue(adsManager.canShowNativeAd(ad))
+        assertEquals(ad, adsManager.adsState.value)
         assertEquals("Plain ad", ad.getAdView()!!.findViewById<TextView>(R.id.appinstall_headline)!!.text.toString())
     }
 }

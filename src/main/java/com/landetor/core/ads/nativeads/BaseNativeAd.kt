@@ -47,6 +47,8 @@ abstract class BaseNativeAd(
     var state = NativeAdState.NOT_LOADED
     var nativeAd: NativeAd? = null
         private set
+    /** Told when the ad is loaded and its view built (the loader that keeps it sets it). */
+    var onLoaded: (() -> Unit)? = null
 
     /** Loads one ad unless one is loading or loaded; the state is LOADED once its view is built. */
     fun load() {
@@ -55,7 +57,10 @@ abstract class BaseNativeAd(
         AdLoader.Builder(context, adId)
             .forNativeAd { ad ->
                 nativeAd = ad
-                populateAdView(ad) { built -> state = if (built) NativeAdState.LOADED else NativeAdState.FAILED }
+                populateAdView(ad) { built ->
+                    state = if (built) NativeAdState.LOADED else NativeAdState.FAILED
+                    if (built) onLoaded?.invoke()
+                }
             }
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
