@@ -1,0 +1,87 @@
+package com.landetor.classes
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import actions.ButtonAction
+import com.bestringtonesapps.smsringtones.R
+import g4.ErrorNavEvent
+import g4.NoInternetNavEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ShellTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun bindService() = bindMusicService()
+
+    private val prefs get() = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
+
+    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Starts MainActivity as ConsentActivity opens it. */
+    private fun start(intent: Intent = Intent(app, MainActivity::class.java)): ActivityController<MainActivity> {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle(1)
+        return main
+    }
+
+    private fun lastDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    @Test
+    fun dialogsShowAndClose() {
+        val activity = start().get()
+        activity.viewModel.viewEvent.value = NoInternetNavEvent({}, {}, {}, true); idle()
+        val noInternet = lastDialog()
+        val cm = activity.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(12); shadowOf(it).addCapability(16) }
+        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
+        idle()
+        assertFalse(noInternet.isShowing)
+
+        var retried = false
+        activity.viewModel.viewEvent.value = ErrorNavEvent({ retried = true }, {}, true); idle()
+        lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+        assertTrue(retried)
+    }
+
+    @Test
+    fun canceledSubscriptionShowsItsExpiryDate() {
+        prefs.edit().putString("CURRENT_SUBS_STATE_PREFS_KEY", "1").putString("PURCHASE_TIME_PREFS_KEY", "0").apply()
+        start()
+        val message = (ShadowDialog.getShownDialogs().first() as Dialog).findViewById<TextView>(android.R.id.message)!!.text
+        assertFalse(message.contains("null"))
+    }
+
+    @Test
+    fun premiumMusicNotificationOpensGoPremium() {
+        val activity = start(Intent(app, MainActivity::class.java).putExtra("GO_PREMIUM_MUSIC_SERVICE_BUNDLE_ID", 656129)).get()
+        assertEquals(ButtonAction.GO_PREMIUM, activity.viewModel.goPremiumEvent.value)
+    }
+
+    @Test
+    fun pauseCountsTheSession() {
+        start().pause()
+        assertEquals(1L, prefs.getLong("APP_ENTRY_NUM_PREFS_KEY", 0))
+        assertTrue(prefs.getLong("TIME_WHEN_USER_LEAVE_THE_APP", 0) > 0)
+    }
+}
