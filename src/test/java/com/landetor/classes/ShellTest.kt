@@ -8,6 +8,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.navigation.Navigation
+import java.io.File
 import actions.ButtonAction
 import com.bestringtonesapps.smsringtones.R
 import g4.ErrorNavEvent
@@ -15,6 +18,7 @@ import g4.NoInternetNavEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +38,10 @@ class ShellTest {
     @Before
     fun bindService() = bindMusicService()
 
+    /** The night mode is process-wide: leave it as the next test expects it. */
+    @After
+    fun resetNightMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+
     private val prefs get() = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -45,7 +53,31 @@ class ShellTest {
         return main
     }
 
+    private fun MainActivity.click(id: Int) { findViewById<View>(id)!!.performClick(); idle(1) }
+    private fun MainActivity.destination() = Navigation.findNavController(this, R.id.nav_host_fragment).currentDestination!!
     private fun lastDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    @Test
+    fun settingsRowsWork() {
+        val activity = start().get()
+        activity.click(R.id.section_chooser_button)
+        assertEquals(R.id.settingsFragment, activity.destination().id)
+
+        val cache = File(activity.cacheDir, "picasso-cache").apply { mkdirs(); File(this, "x").writeText("x") }
+        activity.click(R.id.cl_cache_wrap)
+        lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+        assertFalse(cache.exists())
+
+        activity.click(R.id.notif_switch)
+        assertFalse(prefs.getBoolean("NOTIFS_ON_KEY", true))
+
+        activity.click(R.id.privacy_wrap)
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+
+        activity.click(R.id.theme_wrap)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.darkRadioBtn)!!.performClick(); idle(1)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
 
     @Test
     fun dialogsShowAndClose() {
