@@ -461,6 +461,8 @@ class MainActivity : BaseActivity(1) {
         EventViewModel.showNotificationPermission.observe(this, MainActivityObserver(this, 1))
         EventViewModel.globalNavEvent.observe(this, MainActivityObserver(this, 2))
         viewModel.viewEvent.observe(this, MainActivityObserver(this, 3))
+        // The still-listening dialog's close stops the music
+        viewModel.buttonAction.observe(this) { if (it == ButtonAction.DISMISS_STILL_LISTENING) stopMusicService() }
 
         binding.appBarLayout.toolbarTitle.text = getCurrentModuleTitle()
 

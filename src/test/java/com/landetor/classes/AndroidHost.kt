@@ -2,11 +2,19 @@ package com.landetor.classes
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.MediaMetadata
+import android.media.session.MediaController
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import app.music.connection.MusicService2
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+/** Held as Android holds a bound service: its browser binder keeps only a weak reference to it. */
+var musicService: MusicService2? = null
 
 /** What Android does for the app and Robolectric leaves out: binding the music service starts it. */
 fun bindMusicService() {
@@ -15,4 +23,20 @@ fun bindMusicService() {
     shadowOf(app).setComponentNameAndServiceForBindService(
         ComponentName(app, MusicService2::class.java), service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
     )
+    musicService = service
+}
+
+/**
+ * What Android does and Robolectric leaves out: a command reaches the music service's session (Robolectric's
+ * media controllers only record what they are told), and the session's now-playing item reaches the controller.
+ */
+fun MusicService2.receive(controller: MediaControllerCompat, command: MediaSessionCompat.Callback.() -> Unit) {
+    val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }
+        .get(javaClass.getDeclaredField("session").apply { isAccessible = true }.get(this))
+    Class.forName("android.support.v4.media.session.MediaSessionCompat\$MediaSessionImpl").getMethod("getCallback")
+        .apply { isAccessible = true }.invoke(impl).let { (it as MediaSessionCompat.Callback).command() }
+    var type: Class<*> = impl.javaClass
+    while (type.declaredFields.none { it.name == "mMetadata" }) type = type.superclass
+    val metadata = type.getDeclaredField("mMetadata").apply { isAccessible = true }.get(impl) as MediaMetadataCompat?
+    shadowOf(controller.mediaController as MediaController).executeOnMetadataChanged(metadata?.mediaMetadata as MediaMetadata?)
 }

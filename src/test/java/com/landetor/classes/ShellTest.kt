@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.media.session.MediaController
+import android.media.session.PlaybackState
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -12,6 +14,10 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.navigation.Navigation
 import java.io.File
 import actions.ButtonAction
+import app.injection.AppComponent
+import app.ui.dialog.StillListeningDialog
+import dagger.hilt.EntryPoints
+import t3.AppDependencies
 import com.bestringtonesapps.smsringtones.R
 import g4.ErrorNavEvent
 import g4.NoInternetNavEvent
@@ -115,5 +121,24 @@ class ShellTest {
         start().pause()
         assertEquals(1L, prefs.getLong("APP_ENTRY_NUM_PREFS_KEY", 0))
         assertTrue(prefs.getLong("TIME_WHEN_USER_LEAVE_THE_APP", 0) > 0)
+    }
+
+    @Test
+    fun musicShowsItsSongAndAsksIfStillListening() {
+        val activity = start().get()
+        (EntryPoints.get(app, AppDependencies::class.java) as AppComponent).classicalMusicDatabase.get()
+            .openHelper.writableDatabase.execSQL("INSERT INTO Song VALUES ('7', 'Air', 'air.png')")
+        val controller = activity.musicServiceConnection.mediaController!!
+        musicService!!.receive(controller) { onPlayFromMediaId("7", null) }; idle()
+        repeat(100) { if (activity.currentSongName == null) { Thread.sleep(20); idle() } }
+        assertEquals("Air", activity.currentSongName)
+        assertTrue(activity.premiumNotifEnabled)
+
+        musicService!!.receive(controller) { onCommand("START_STILL_LISTENING_TIMER", null, null) }; idle(31 * 60)
+        assertFalse(activity.premiumNotifEnabled)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("StillListeningDialog") as StillListeningDialog
+        dialog.requireView().findViewById<View>(R.id.dismissBtn)!!.performClick(); idle()
+        val controls = (controller.mediaController as MediaController).transportControls
+        assertEquals(PlaybackState.ACTION_STOP, shadowOf(controls).lastPerformedAction)
     }
 }
