@@ -27,7 +27,8 @@ class MusicService2 : MediaBrowserServiceCompat() {
     private val handler = Handler(Looper.getMainLooper())
     private val stillListening = Runnable {
         publish { player.pause() }
-        EventViewModel.stillListeningEvent.value = true
+        // An event, not a state: a recreated activity must not ask again
+        EventViewModel.stillListeningEvent.run { value = true; value = null }
     }
 
     override fun onCreate() {

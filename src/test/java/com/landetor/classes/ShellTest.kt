@@ -11,7 +11,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.navigation.Navigation
+import com.landetor.core.usersettings.UserSettings
+import androidx.recyclerview.widget.RecyclerView
+import language.LanguageList
 import java.io.File
 import actions.ButtonAction
 import app.injection.AppComponent
@@ -19,10 +24,22 @@ import app.ui.dialog.StillListeningDialog
 import dagger.hilt.EntryPoints
 import t3.AppDependencies
 import com.bestringtonesapps.smsringtones.R
+import g4.ConfettiNavEvent
+import g4.CreditsNavEvent
 import g4.ErrorNavEvent
+import g4.ForceUpdateNavEvent
+import g4.RateDialogNavEvent
+import g4.SubscribedNavEvent
+import h4.EventViewModel
+import k5.AnalyticsTracker
+import k5.ContentLoaded
+import app.ui.dialog.NotifPermissionDialog
+import app.ui.dialog.SubscribedDialogFragment
+import android.provider.Settings
 import g4.NoInternetNavEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -44,9 +61,14 @@ class ShellTest {
     @Before
     fun bindService() = bindMusicService()
 
-    /** The night mode is process-wide: leave it as the next test expects it. */
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** The night mode is process-wide: leave it as the next test expects it, with no activity of this test behind. */
     @After
-    fun resetNightMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    fun finish() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
 
     private val prefs get() = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
 
@@ -54,17 +76,26 @@ class ShellTest {
 
     /** Starts MainActivity as ConsentActivity opens it. */
     private fun start(intent: Intent = Intent(app, MainActivity::class.java)): ActivityController<MainActivity> {
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started += it }
         idle(1)
         return main
     }
 
     private fun MainActivity.click(id: Int) { findViewById<View>(id)!!.performClick(); idle(1) }
     private fun MainActivity.destination() = Navigation.findNavController(this, R.id.nav_host_fragment).currentDestination!!
+    /** Activities of earlier tests stay resumed and keep observing the app-wide events: only [owner] is to get them. */
+    private fun LiveData<*>.keepOnly(owner: LifecycleOwner) {
+        @Suppress("UNCHECKED_CAST")
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(this) as Iterable<Map.Entry<Any, Any>>
+        observers.map { it.value.javaClass.getDeclaredField("mOwner").apply { isAccessible = true }.get(it.value) as LifecycleOwner }
+            .filter { it !== owner }.forEach { removeObservers(it) }
+    }
     private fun lastDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     @Test
     fun settingsRowsWork() {
+        val consent = app.getSharedPreferences("ump_consent", Context.MODE_PRIVATE).apply { edit().putInt("status", 3).apply() }
+        started += Robolectric.buildActivity(ConsentActivity::class.java).setup(); idle(1)
         val activity = start().get()
         activity.click(R.id.section_chooser_button)
         assertEquals(R.id.settingsFragment, activity.destination().id)
@@ -79,6 +110,11 @@ class ShellTest {
 
         activity.click(R.id.privacy_wrap)
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.manage_consent_wrap)!!.visibility)
+        activity.click(R.id.manage_consent_wrap)
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(Dialog.BUTTON_NEGATIVE).performClick(); idle()
+        assertFalse(consent.getBoolean("personalised", true))
 
         activity.click(R.id.theme_wrap)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.darkRadioBtn)!!.performClick(); idle(1)
@@ -140,5 +176,82 @@ class ShellTest {
         dialog.requireView().findViewById<View>(R.id.dismissBtn)!!.performClick(); idle()
         val controls = (controller.mediaController as MediaController).transportControls
         assertEquals(PlaybackState.ACTION_STOP, shadowOf(controls).lastPerformedAction)
+    }
+
+    @Test
+    fun choosingALanguageRecreatesTheActivityInIt() {
+        val main = start()
+        main.get().click(R.id.section_chooser_button)
+        main.get().click(R.id.language_wrap)
+        UserSettings.languageChanged.keepOnly(main.get())
+        val list = main.get().findViewById<RecyclerView>(R.id.language_list)!!
+        list.findViewHolderForAdapterPosition(LanguageList.languages.indexOfFirst { it.code == "de" })!!.itemView.performClick(); idle(1)
+        assertEquals("de", prefs.getString("CHOSEN_LANGUAGE_KEY", null))
+        assertEquals("de", main.get().resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun backClosesTheChooserThenTheTutorialPopup() {
+        val activity = start().get()
+        AnalyticsTracker.contentState.value = ContentLoaded; idle()
+        assertEquals(View.VISIBLE, activity.binding.overlay.contentView.visibility)
+        assertEquals(1, prefs.getInt("TUTORIAL_POP_UP_SHOWN_COUNT_PREFS_KEY", 0))
+        activity.click(R.id.menu_button)
+        activity.onBackPressed(); idle(1)
+        assertEquals(View.GONE, activity.binding.sectionChooserView.visibility)
+        assertEquals(View.VISIBLE, activity.binding.sectionTutorialPopup.visibility)
+        activity.onBackPressed()
+        assertEquals(View.GONE, activity.binding.sectionTutorialPopup.visibility)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun navigationDialogsDoWhatTheySay() {
+        val activity = start().get()
+        val events = activity.viewModel.viewEvent
+        events.value = RateDialogNavEvent; idle()
+        lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+        assertEquals("market://details?id=${app.packageName}", shadowOf(activity).nextStartedActivity.dataString)
+
+        events.value = CreditsNavEvent("Sounds: the authors"); idle()
+        assertEquals("Sounds: the authors", lastDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        events.value = ConfettiNavEvent; idle()
+        assertTrue(activity.binding.konfettiView.isActive())
+
+        events.value = SubscribedNavEvent; idle()
+        val fragments = activity.supportFragmentManager
+        (fragments.findFragmentByTag("UserSubscribedDialog") as SubscribedDialogFragment).binding.okButton.performClick(); idle()
+        assertNull(fragments.findFragmentByTag("UserSubscribedDialog"))
+
+        events.value = ForceUpdateNavEvent; idle()
+        lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun subscriptionDialogsOpenTheirPages() {
+        val main = start()
+        fun positive(state: Int): Intent? {
+            prefs.edit().putString("CURRENT_SUBS_STATE_PREFS_KEY", "$state").apply()
+            main.recreate(); idle()
+            lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+            return shadowOf(main.get()).nextStartedActivity
+        }
+        assertTrue(positive(1)!!.dataString!!.startsWith("https://play.google.com/store/account/subscriptions"))
+        assertEquals("https://play.google.com/store/paymentmethods", positive(3)!!.dataString)
+        assertEquals("https://play.google.com/store/paymentmethods", positive(4)!!.dataString)
+        assertNull(positive(2))
+        assertFalse(lastDialog().isShowing)
+    }
+
+    @Test
+    fun notificationPrePermissionAsksThenCloses() {
+        val activity = start().get()
+        EventViewModel.showNotificationPermission.value = true; idle()
+        val fragments = activity.supportFragmentManager
+        (fragments.findFragmentByTag("NotifStandardPrePermission") as NotifPermissionDialog).binding.continueButton.performClick(); idle()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        assertNull(fragments.findFragmentByTag("NotifStandardPrePermission"))
     }
 }

@@ -1,7 +1,9 @@
 package com.landetor.core.usersettings
 
 import android.content.Context
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import prefs.SharedPrefsManager
 import utils.LanguageUtils
 
@@ -14,8 +16,16 @@ class UserSettings(val preferences: SharedPrefsManager, private val context: Con
     companion object {
         const val systemThemeKey = "SYSTEM_THEME_TYPE_PREFS_KEY"
 
-        /** true when the user chose another language than before. */
-        val languageChanged = MutableLiveData<Boolean>()
+        /**
+         * true when the user chose another language than before. An event: an observer gets only what is
+         * set after it started observing, so the activity recreated for the change does not get it again.
+         */
+        val languageChanged: MutableLiveData<Boolean> = object : MutableLiveData<Boolean>() {
+            override fun observe(owner: LifecycleOwner, observer: Observer<in Boolean>) {
+                var skip = value != null
+                super.observe(owner, Observer { if (skip) skip = false else observer.onChanged(it) })
+            }
+        }
 
         val cacheClearedEvent = MutableLiveData<Boolean>()
     }
