@@ -62,6 +62,7 @@ class CategoriesLayout(val recyclerCategories: RecyclerView)
 
 class FragmentCategoriesBinding(root: View) : ModuleBinding(root) {
     val catagoriesLayout = CategoriesLayout(find(root, R.id.recyclerCategories))
+    val withPromoHelper: com.landetor.classes.ui.customview.PromoNotificationView = find(root, R.id.withPromoHelper)
     var viewModel: Any? = null
 }
 

@@ -79,8 +79,8 @@ class HomePresenter : ViewModel() {
     lateinit var inAppHelper: BillingRepository
     lateinit var isUserPremium: LiveData<Boolean>
 
-    /** Switches the home to its categories tab. */
-    val categoriesEvent = MutableLiveData<Any>()
+    /** Switches the home to its categories tab: the activity's navigationEvent (back or close in a tab). */
+    lateinit var categoriesEvent: LiveData<Any>
 }
 
 class CategoryViewModel : RingtonesListViewModel() {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.NavHostFragment
 import base.BaseFragment
-import com.landetor.common.ui.communication.viewmodels.InterFragmentCommunicationModel.InAppScreenLocation
+import h4.EventViewModel.InAppScreenLocation
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.landetor.ringtones.ui.fragments.CategoryFragment
 import com.landetor.ringtones.ui.fragments.FavoritesFragment
@@ -16,7 +16,6 @@ import com.landetor.ringtones.ui.fragments.SingleRingtoneFragment
 import bindings.FragmentSearchBinding
 import bindings.FragmentSingleRingtoneBinding
 import app.state.UiState
-import kf.r_2
 import com.landetor.core.utils.Logger
 import viewmodels.FavoritesViewModel
 import viewmodels.RingtonesViewModel
@@ -91,7 +90,7 @@ class FragmentBackCallback(
                 }
 
                 // Sent in every case, whether or not anything was logged.
-                fragment.eventViewModel.navigationEvent.i(
+                fragment.eventViewModel.navigationEvent.setValue(
                     UiState.GO_PRO_BACK
                 )
             }

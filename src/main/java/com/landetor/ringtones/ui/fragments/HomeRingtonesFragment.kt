@@ -161,6 +161,7 @@ class HomeRingtonesFragment :
         // Seeds the premium flag from the billing state so the first observer callback has a
         // value.
         presenter.isUserPremium = presenter.inAppHelper.isPremium
+        presenter.categoriesEvent = homeViewModel.navigationEvent
         viewBinding.viewModel = viewModel
     }
 
@@ -211,6 +212,7 @@ class HomeRingtonesFragment :
 
         adsManager.loadBannerAds()
         adsManager.loadNativeAds()
+        adsManager.observeBg()
 
         val manager = adsManager
         // Replaces the on-resume cap each time the view is created, bound to the current manager's

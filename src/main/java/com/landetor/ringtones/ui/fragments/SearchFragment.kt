@@ -175,11 +175,11 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
         searchBarLoopIcon =
             (viewBinding as FragmentSearchBinding).searchView.findViewById<ImageView>(this@SearchFragment.resources.getIdentifier("search_mag_icon",
                 "id",
-                "android"))
+                "android"))!!
         searchBarXIcon =
             (viewBinding as FragmentSearchBinding).searchView.findViewById<ImageView>(this@SearchFragment.resources.getIdentifier("search_close_btn",
                 "id",
-                "android"))
+                "android"))!!
         // Scale 0 keeps the close button hidden until text exists; updateSearchIcons sets it back
         // to 1.
         searchBarXIcon.scaleY = 0f
