@@ -138,14 +138,15 @@ class FragmentSearchBinding(root: View) : ModuleBinding(root) {
     val skeletonRv: View = find(root, R.id.skeletonRv)
     var fragment: Any? = null
 
-    /** The layout shows the view model's search state: one of the four state views at a time. */
+    /** The layout shows the view model's search state; the most popular categories while the query is empty. */
     var searchViewModel: Any? = null
         set(value) {
             field = value
             val owner = lifecycleOwner ?: return
+            (value as SearchViewModel).initialCategories.observe(owner) { (categoriesInclude.categoriesRecycler.adapter as z5.CategoriesAdapter).submitList(it) }
             owner.lifecycleScope.launch {
                 (value as SearchViewModel).searchState.collect { state ->
-                    categoriesInclude.root.visibility = if (state == InitialSearchResult) View.VISIBLE else View.GONE
+                    categoriesInclude.root.visibility = if (state == InitialSearchResult || state == EmptySearchResult) View.VISIBLE else View.GONE
                     emptyQueryState.root.visibility = if (state == EmptySearchResult) View.VISIBLE else View.GONE
                     searchResults.root.visibility = if (state == FoundSearchResults) View.VISIBLE else View.GONE
                 }

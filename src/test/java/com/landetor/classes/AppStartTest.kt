@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.classes.ui.fragment.EntryActivityFragment
+import gb.findNavController
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +31,8 @@ class AppStartTest {
         // the continue button shows after five seconds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(View.VISIBLE, splash.viewBinding.continueButton.visibility)
+        // continue opens the ringtones module's graph
+        splash.viewBinding.continueButton.performClick()
+        assertEquals(R.id.ringtonesNavGraph, main.findNavController().graph.startDestination)
     }
 }
