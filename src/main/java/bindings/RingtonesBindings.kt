@@ -23,6 +23,10 @@ import searchresult.EmptySearchResult
 import searchresult.FoundSearchResults
 import searchresult.InitialSearchResult
 import viewmodels.SearchViewModel
+import viewmodels.PermissionsViewModel
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import com.landetor.core.database.ringtones.relations.RingtoneFullData
 
 // The ringtones module's layouts, one binding each (see ModuleBinding). Variables the layouts
 // declare are plain fields; the few that show something do it in their setters.
@@ -171,17 +175,59 @@ class SearchLabelListItemBinding(
     }
 }
 
-class FragmentSingleRingtoneBinding(root: View) : ModuleBinding(root)
+class FragmentSingleRingtoneBinding(root: View) : ModuleBinding(root) {
+    val visualizer: View = find(root, R.id.visualizer)
+    val popupOverlay: View = find(root, R.id.popupOverlay)
+    val playerControls = ViewSingleRingtonePlayerBinding(find(root, R.id.playerControls))
+    val setAsButtons = ViewSingleRingtoneSetAsOptionsBinding(find(root, R.id.setAsButtons))
+    var viewModel: Any? = null
+    var isFavorite: Boolean? = null
 
-class ViewSingleRingtonePlayerBinding(root: View) : ModuleBinding(root)
+    /** The ringtone shown: its name. */
+    var obj: RingtoneFullData? = null
+        set(value) {
+            field = value
+            find<TextView>(root, R.id.ringtoneName).text = value?.ringtone?.name
+        }
+}
 
-class ViewSingleRingtoneSetAsOptionsBinding(root: View) : ModuleBinding(root)
+class ViewSingleRingtonePlayerBinding(root: View) : ModuleBinding(root) {
+    val btnPlay: ImageView = find(root, R.id.btnPlay)
+    val svInSingleRingtone: View = find(root, R.id.svInSingleRingtone)
+    val durationText: TextView = find(root, R.id.durationText)
+}
+
+class ViewSingleRingtoneSetAsOptionsBinding(root: View) : ModuleBinding(root) {
+    val setAsBtnRingtone: View = find(root, R.id.setAsBtnRingtone)
+    val setAsBtnAlarm: View = find(root, R.id.setAsBtnAlarm)
+    val btnNotification: View = find(root, R.id.btnNotification)
+    val ivBtnContacts: View = find(root, R.id.ivBtnContacts)
+    val btnDownload: View = find(root, R.id.btnDownload)
+    val downloadPopup: View = find(root, R.id.downloadPopup)
+}
 
 class ViewSingleRingtoneSetAsOptionsXhdpiBinding(root: View) : ModuleBinding(root)
 
 class ViewSingleRingtoneSetAsOptionsXxhdpiBinding(root: View) : ModuleBinding(root)
 
-class BottomSheetPermissionsItemsBinding(root: View) : ModuleBinding(root)
+class BottomSheetPermissionsItemsBinding(root: View) : ModuleBinding(root) {
+    val containerInternetPermission: View = find(root, R.id.containerInternetPermission)
+    val containerPhonePermissions: View = find(root, R.id.containerPhonePermissions)
+    val containerContacts: View = find(root, R.id.containerContacts)
+    var fragment: Fragment? = null
+    var activity: Activity? = null
+
+    /** Each row's allow button asks the view model; a denial that needs the app's settings shows the row's message. */
+    var viewModel: PermissionsViewModel? = null
+        set(value) {
+            field = value
+            for ((button, code) in listOf(R.id.allowSettings to 2002, R.id.allowStorage to 2000, R.id.allowContacts to 2001))
+                find<View>(root, button).setOnClickListener { value!!.requestPermission(activity!!, code, fragment!!) }
+            val owner = lifecycleOwner ?: return
+            value!!.externalStorageDontShowPermission.observe(owner) { find<View>(root, R.id.storageDenied).visibility = if (it) View.VISIBLE else View.GONE }
+            value.contactsDontShowPermission.observe(owner) { find<View>(root, R.id.contactsDenied).visibility = if (it) View.VISIBLE else View.GONE }
+        }
+}
 
 class FullscreenPremiumBinding(root: View) : ModuleBinding(root) {
     val unlockLabel: TextView = find(root, R.id.unlockLabel)

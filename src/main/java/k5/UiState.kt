@@ -6,6 +6,8 @@ object ContentLoaded : NavigationState()
 object ContentLoading : NavigationState()
 object AnalyticsEvents : NavigationState()
 object DefaultSection : NavigationState()
+/** A screen over a module's list (a ringtone, the permissions sheet): MainActivity hides only its overlay. */
+object DetailScreenState : NavigationState()
 
 /** Whether MainActivity passes touches and back presses on. */
 sealed class UserInteractionEnabledState

@@ -130,7 +130,7 @@ class FragmentBackCallback(
                 // popup. Only when none is showing does back go further.
                 val fragment = target as SingleRingtoneFragment
                 val binding = fragment.viewBinding as FragmentSingleRingtoneBinding
-                with(binding.includeSetAsOptions) {
+                with(binding.setAsButtons) {
                     if (downloadPopup.visibility == View.VISIBLE) {
                         downloadPopup.visibility = View.GONE
                     } else {

@@ -4,7 +4,7 @@ import android.view.View
 import com.landetor.common.ui.constants.CategoryLockTypeEnum
 import com.landetor.core.download.SetAsType
 import com.landetor.ringtones.ui.fragments.SingleRingtoneFragment
-import logging.Logger
+import com.landetor.core.utils.Logger
 
 /**
  * kind picks the target: 0 ringtone, 1 alarm, 2 notification, 3 contact, and any other value
@@ -35,7 +35,7 @@ class SetAsClickListener(
                 // so both happen even when nothing gets set.
                 fragment.trackRingtoneUsed()
 
-                return fragment.presenter().stopPlayback().let {
+                return fragment.viewModel.stopPlayback().let {
                     // When isAutoPlay is false, only the rewarded ad is shown. URL, name and type
                     // are not stored on the fragment, and nothing is set.
                     if (!fragment.isAutoPlay) fragment.showRewardedAd()
@@ -56,9 +56,9 @@ class SetAsClickListener(
                             fragment.setAsType = type
                             Logger.info()
                             val hasPermission =
-                                fragment.presenter().hasPermission(fragment.requireActivity(), type)
+                                fragment.viewModel.hasPermission(fragment.requireActivity(), type)
                             if (hasPermission) {
-                                fragment.presenter().setAsRingtone(
+                                fragment.viewModel.setAsRingtone(
                                     ringtoneUrl,
                                     ringtoneName
                                 )
@@ -72,7 +72,7 @@ class SetAsClickListener(
 
             1 -> {
                 fragment.trackRingtoneUsed()
-                return fragment.presenter().stopPlayback().let {
+                return fragment.viewModel.stopPlayback().let {
                     if (!fragment.isAutoPlay) fragment.showRewardedAd()
                     else {
                         if (fragment.isCategoryLocked && !fragment.isMimeTix && fragment.lockType != CategoryLockTypeEnum.FREE.value) {
@@ -83,9 +83,9 @@ class SetAsClickListener(
                             fragment.ringtoneName = ringtoneName
                             fragment.setAsType = type
                             val hasPermission =
-                                fragment.presenter().hasPermission(fragment.requireActivity(), type)
+                                fragment.viewModel.hasPermission(fragment.requireActivity(), type)
                             if (hasPermission) {
-                                fragment.presenter().setAsAlarm(
+                                fragment.viewModel.setAsAlarm(
                                     ringtoneUrl,
                                     ringtoneName
                                 )
@@ -99,7 +99,7 @@ class SetAsClickListener(
 
             2 -> {
                 fragment.trackRingtoneUsed()
-                return fragment.presenter().stopPlayback().let {
+                return fragment.viewModel.stopPlayback().let {
                     if (!fragment.isAutoPlay) fragment.showRewardedAd()
                     else {
                         if (fragment.isCategoryLocked && !fragment.isMimeTix && fragment.lockType != CategoryLockTypeEnum.FREE.value) {
@@ -110,9 +110,9 @@ class SetAsClickListener(
                             fragment.ringtoneName = ringtoneName
                             fragment.setAsType = type
                             val hasPermission =
-                                fragment.presenter().hasPermission(fragment.requireActivity(), type)
+                                fragment.viewModel.hasPermission(fragment.requireActivity(), type)
                             if (hasPermission) {
-                                fragment.presenter().setAsNotification(
+                                fragment.viewModel.setAsNotification(
                                     ringtoneUrl,
                                     ringtoneName
                                 )
@@ -126,7 +126,7 @@ class SetAsClickListener(
 
             3 -> {
                 fragment.trackRingtoneUsed()
-                return fragment.presenter().stopPlayback().let {
+                return fragment.viewModel.stopPlayback().let {
                     if (!fragment.isAutoPlay) fragment.showRewardedAd()
                     else {
                         if (fragment.isCategoryLocked && !fragment.isMimeTix && fragment.lockType != CategoryLockTypeEnum.FREE.value) {
@@ -137,12 +137,12 @@ class SetAsClickListener(
                             fragment.ringtoneName = ringtoneName
                             fragment.setAsType = type
                             val hasPermission =
-                                fragment.presenter()
+                                fragment.viewModel
                                     .hasPermission(fragment.requireActivity(), type)
                             if (hasPermission) {
                                 // Unlike the other targets, setAsContact also receives the
                                 // fragment.
-                                fragment.presenter().setAsContact(
+                                fragment.viewModel.setAsContact(
                                     ringtoneUrl,
                                     ringtoneName, fragment
                                 )
@@ -156,7 +156,7 @@ class SetAsClickListener(
 
             else -> {
                 fragment.trackRingtoneUsed()
-                return fragment.presenter().stopPlayback().let {
+                return fragment.viewModel.stopPlayback().let {
                     if (!fragment.isAutoPlay) fragment.showRewardedAd()
                     else {
                         if (fragment.isCategoryLocked && !fragment.isMimeTix && fragment.lockType != CategoryLockTypeEnum.FREE.value) {
@@ -167,11 +167,11 @@ class SetAsClickListener(
                             fragment.ringtoneName = ringtoneName
                             fragment.setAsType = type
                             val hasPermission =
-                                fragment.presenter().hasPermission(fragment.requireActivity(), type)
+                                fragment.viewModel.hasPermission(fragment.requireActivity(), type)
                             if (hasPermission) {
                                 // downloadRingtone takes the name first and the URL second, the
                                 // reverse of the setAs calls.
-                                fragment.presenter().downloadRingtone(
+                                fragment.viewModel.downloadRingtone(
                                     ringtoneName,
                                     ringtoneUrl
                                 )

@@ -1,19 +1,19 @@
 package app.navigation
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.Observer
 import com.landetor.ringtones.ui.fragments.SingleRingtoneFragment
-import events.ErrorNavEvent
+import g4.ErrorNavEvent
 
 /**
- * The mode fixes how each value is handled. SINGLE_RINGTONE_DATA sets auto-play, and any other
- * mode shows the player error dialog.
+ * The mode fixes how each value is handled. SINGLE_RINGTONE_DATA sets auto-play, 2 the category name, and any
+ * other mode shows the player error dialog.
  */
 class SingleRingtoneObserver(
     val fragment: SingleRingtoneFragment,
     val mode: Int
-) : h0_2<Any?> {
+) : Observer<Any?> {
 
-    override fun a(p0: Any?) {
+    override fun onChanged(p0: Any?) {
 
         when (mode) {
             SINGLE_RINGTONE_DATA -> {
@@ -24,10 +24,13 @@ class SingleRingtoneObserver(
                 }
             }
 
+            // The category's name in English, for the set-as events
+            2 -> fragment.categoryName = p0.toString()
+
             else -> {
                 // The dialog's retry and cancel run FragmentActionFunction with the
                 // single-ringtone player modes.
-                fragment.singleRingtoneViewModel.dialogEvent.i(
+                fragment.sharedViewModel.viewEvent.value = (
                     ErrorNavEvent(
                         FragmentActionFunction(
                             fragment,

@@ -3,7 +3,6 @@ package app.navigation
 import android.view.MotionEvent
 import android.view.View
 import com.landetor.ringtones.ui.fragments.SingleRingtoneFragment
-import databinding.SingleRingtoneFragmentBinding
 
 // Closes the download popup on any touch and lets the touch pass through.
 class SingleRingtoneTouchListener(
@@ -18,8 +17,8 @@ class SingleRingtoneTouchListener(
         // touches are watched here.
         if (event.action == 1) view.performClick()
 
-        val binding = fragment.viewBinding as SingleRingtoneFragmentBinding
-        with(binding.includeSetAsOptions) {
+        val binding = fragment.viewBinding
+        with(binding.setAsButtons) {
 
             if (downloadPopup.visibility == View.VISIBLE) {
                 downloadPopup.visibility = View.GONE

@@ -13,23 +13,24 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import app.navigation.DialogShowListener
-import cg.PairBundles
+import androidx.core.os.bundleOf
 import com.bestringtonesapps.smsringtones.ringtones.R
 import com.landetor.core.download.SetAsType
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.landetor.core.permissions.PermissionsManager
-import e5.AppEventsHelper
-import f6.PermissionsViewModel
+import com.landetor.core.events.AppEventsHelper
+import app.injection.AppComponent
+import viewmodels.PermissionsViewModel
 import gb.NullGuard
 import k5.AnalyticsTracker
-import k5.TrackingConstants
-import la.BaseSheetFragment
-import m0.NavControllerProvider
-import ph.Logger
+import k5.DetailScreenState
+import la.BaseBottomSheetFragment
+import androidx.navigation.fragment.findNavController
+import com.landetor.core.utils.Logger
 import t3.AppDependencies
-import x5.BottomSheetPermissionsItemsBinding
+import bindings.BottomSheetPermissionsItemsBinding
 
-class PermissionsFragment : BaseSheetFragment() {
+class PermissionsFragment : BaseBottomSheetFragment() {
 
     lateinit var appEventsHelper: AppEventsHelper
 
@@ -51,14 +52,14 @@ class PermissionsFragment : BaseSheetFragment() {
         super.onAttach(context)
         // Fetched in onAttach so both helpers are set before onViewCreated and the observers use
         // them.
-        val accessor = NullGuard.get(AppDependencies::class.java, requireActivity().application)
-        appEventsHelper = accessor.appEventsHelper
-        permissionsManager = accessor.permissionsManager
+        val accessor = NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
+        appEventsHelper = accessor.appEventsHelper()
+        permissionsManager = accessor.permissionsManager()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.logScreen(PermissionsFragment::class.java.name)
+        Logger.debug(PermissionsFragment::class.java.name)
 
         // Hand the injected helpers to the view model and restore the stored "don't ask again" flags
         val permissionsViewModel: PermissionsViewModel by viewModels({ requireActivity() })
@@ -66,17 +67,17 @@ class PermissionsFragment : BaseSheetFragment() {
         permissionsViewModel.permissionsManager = permissionsManager
         permissionsViewModel.appEventsHelper = appEventsHelper
         permissionsViewModel.externalStorageDontShowPermission =
-            MutableLiveData(permissionsViewModel.permissionsManager.isSettingsDialogRequired(activity, 2000))
+            MutableLiveData(permissionsViewModel.permissionsManager.isPermanentlyDenied(activity, 2000))
         permissionsViewModel.contactsDontShowPermission =
-            MutableLiveData(permissionsViewModel.permissionsManager.isSettingsDialogRequired(activity, 2001))
+            MutableLiveData(permissionsViewModel.permissionsManager.isPermanentlyDenied(activity, 2001))
         viewModel = permissionsViewModel
 
         with(viewBinding) {
             viewModel = this@PermissionsFragment.viewModel
             fragment = this@PermissionsFragment
-            activity = requireActivity()
+            this.activity = requireActivity()
         }
-        AnalyticsTracker.trackScreen(TrackingConstants.PERMISSIONS_SCREEN)
+        AnalyticsTracker.contentState.value = DetailScreenState
 
         // Reset for every new view, so a recreated sheet can send its result again.
         pendingAutoSet = true
@@ -121,7 +122,7 @@ class PermissionsFragment : BaseSheetFragment() {
             // shouldShowRequestPermissionRationale exists only from API 23 (M).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    permissionsManager.setSettingsDialogRequired(DEFAULT_REQUEST_CODE)
+                    permissionsManager.setSettingsDialogRequired(2000)
                 }
             }
             sendAutoSetResult()
@@ -138,7 +139,7 @@ class PermissionsFragment : BaseSheetFragment() {
         NullGuard.observe(this, viewModel.contactsResult) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CONTACTS)) {
-                    permissionsManager.setSettingsDialogRequired(DEFAULT_REQUEST_CODE)
+                    permissionsManager.setSettingsDialogRequired(2001)
                 }
             }
             sendAutoSetResult()
@@ -149,7 +150,7 @@ class PermissionsFragment : BaseSheetFragment() {
             }
         }
 
-        NullGuard.observe(this, viewModel.settingsResult) { }
+        NullGuard.observe(this, viewModel.settingsResult) { sendAutoSetResult() }
         dialog?.setOnShowListener(DialogShowListener())
     }
 
@@ -157,15 +158,15 @@ class PermissionsFragment : BaseSheetFragment() {
         val activity = requireActivity()
         // Every permission the chosen action needs has to be granted
         val permissionsGranted = when (SetAsType.valueOf(setAsAction)) {
-            SetAsType.RINGTONE -> viewModel.permissionsManager.hasWriteSettingsPermission(activity) &&
-                viewModel.permissionsManager.hasWriteStoragePermission(activity)
-            SetAsType.NOTIFICATION -> viewModel.permissionsManager.hasWriteSettingsPermission(activity) &&
-                viewModel.permissionsManager.hasWriteStoragePermission(activity)
-            SetAsType.CONTACT -> viewModel.permissionsManager.hasContactsPermission(activity) &&
-                viewModel.permissionsManager.hasWriteStoragePermission(activity)
-            SetAsType.ALARM -> viewModel.permissionsManager.hasWriteSettingsPermission(activity) &&
-                viewModel.permissionsManager.hasWriteStoragePermission(activity)
-            SetAsType.DOWNLOAD -> viewModel.permissionsManager.hasWriteStoragePermission(activity)
+            SetAsType.RINGTONE -> PermissionsManager.hasWriteSettingsPermission(activity) &&
+                PermissionsManager.hasWriteStoragePermission(activity)
+            SetAsType.NOTIFICATION -> PermissionsManager.hasWriteSettingsPermission(activity) &&
+                PermissionsManager.hasWriteStoragePermission(activity)
+            SetAsType.CONTACT -> PermissionsManager.hasContactsPermission(activity) &&
+                PermissionsManager.hasWriteStoragePermission(activity)
+            SetAsType.ALARM -> PermissionsManager.hasWriteSettingsPermission(activity) &&
+                PermissionsManager.hasWriteStoragePermission(activity)
+            SetAsType.DOWNLOAD -> PermissionsManager.hasWriteStoragePermission(activity)
             else -> false
         }
         // Several observers and callbacks can land here; pendingAutoSet lets the result be posted
@@ -173,12 +174,12 @@ class PermissionsFragment : BaseSheetFragment() {
         // logging an X click afterwards.
         if (permissionsGranted && pendingAutoSet) {
             resultSent = true
-            val navController = NavControllerProvider.navControllerOf(this)
+            val navController = findNavController()
             // The "requestKey" result key and the "autoSetAction" bundle key must match whatever
             // listener reads the chosen action back.
             parentFragmentManager.setFragmentResult(
                 "requestKey",
-                PairBundles.bundleOf(
+                bundleOf(
                     "autoSetAction" to setAsAction
                 )
             )
@@ -219,7 +220,7 @@ class PermissionsFragment : BaseSheetFragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Logger.logPermissionsResult()
+        Logger.debug()
         // Only 2000 and 2001 are runtime permissions; other codes skip the rationale check.
         val permission = when (requestCode) {
             2000 -> {
@@ -240,14 +241,14 @@ class PermissionsFragment : BaseSheetFragment() {
         // 2000: storage, 2001: contacts
         when (viewModel.currentRequestCode) {
             2000 -> {
-                if (viewModel.permissionsManager.hasWriteStoragePermission(requireActivity())) {
+                if (PermissionsManager.hasWriteStoragePermission(requireActivity())) {
                     viewModel.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "please_allow_screen_allow_click")
                 } else {
                     viewModel.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "please_allow_screen_X_click")
                 }
             }
             2001 -> {
-                if (viewModel.permissionsManager.hasContactsPermission(requireActivity())) {
+                if (PermissionsManager.hasContactsPermission(requireActivity())) {
                     viewModel.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "please_allow_screen_allow_click")
                 } else {
                     viewModel.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "please_allow_screen_X_click")
@@ -261,21 +262,21 @@ class PermissionsFragment : BaseSheetFragment() {
         // 2000: storage, 2001: contacts, 2002: system settings
         when (viewModel.currentRequestCode) {
             2000 -> {
-                if (viewModel.permissionsManager.hasWriteStoragePermission(requireActivity())) {
+                if (PermissionsManager.hasWriteStoragePermission(requireActivity())) {
                     viewModel.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "please_allow_screen_allow_click")
                 } else {
                     viewModel.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "please_allow_screen_X_click")
                 }
             }
             2001 -> {
-                if (viewModel.permissionsManager.hasContactsPermission(requireActivity())) {
+                if (PermissionsManager.hasContactsPermission(requireActivity())) {
                     viewModel.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "please_allow_screen_allow_click")
                 } else {
                     viewModel.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "please_allow_screen_X_click")
                 }
             }
             2002 -> {
-                if (viewModel.permissionsManager.hasWriteSettingsPermission(requireActivity())) {
+                if (PermissionsManager.hasWriteSettingsPermission(requireActivity())) {
                     viewModel.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "please_allow_screen_allow_click")
                 } else {
                     viewModel.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "please_allow_screen_X_click")

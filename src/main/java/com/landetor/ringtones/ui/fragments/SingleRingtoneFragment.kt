@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
-import app.billing.BillingManager
+import app.billing.BillingRepository as BillingManager
 import com.android.volley.toolbox.Volley
 import com.bestringtonesapps.smsringtones.ringtones.R
 import com.landetor.common.ui.base.BaseDialogClass
@@ -20,6 +20,7 @@ import com.landetor.common.ui.constants.CategoryLockTypeEnum
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.ads.interstitial.BaseInterstitialAd
 import com.landetor.core.ads.nativeads.BaseNativeAd
+import app.injection.AppComponent
 import com.landetor.core.database.ringtones.relations.CategoryFullData
 import com.landetor.core.database.ringtones.relations.RingtoneFullData
 import com.landetor.core.database.ringtones.repository.RingtonesRepository
@@ -30,42 +31,39 @@ import com.landetor.core.permissions.PermissionsManager
 import com.landetor.ringtones.ui.dialogs.DialogGoPremium
 import app.network.ConnectivityLiveData
 import dagger.hilt.EntryPoints
-import databinding.FragmentSingleRingtoneBinding
-import di.AppDependencies
-import download.DownloadManager
-import events.AnalyticsParam
-import events.AppEventsHelper
-import extensions.nullGuardObserve
-import extensions.nullGuardObserveWhenResumedAndPosted
+import bindings.FragmentSingleRingtoneBinding
+import t3.AppDependencies
+import app.download.DownloadManager
+import com.landetor.core.events.AnalyticsParam
+import com.landetor.core.events.AppEventsHelper
+import gb.NullGuard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
-import nativeads.OverlayNativeAd
-import navevents.NoInternetNavEvent
-import navevents.PremiumScreenEvent
-import navevents.RateDialogNavEvent
-import navigation.EventViewModel
+import com.landetor.core.utils.Logger
+import ads.fullscreen.FullscreenNativeAd as OverlayNativeAd
+import g4.NoInternetNavEvent
+import g4.RateDialogNavEvent
+import h4.EventViewModel
 import player.RingtonePlayClickListener
-import rewarded.RewardedVideoHelper
-import screen.DetailScreenState
-import screen.ScreenStateHolder
+import app.ads.rewarded.RewardedVideoHelper
+import k5.DetailScreenState
+import k5.AnalyticsTracker
 import app.navigation.AutoSetResultListener
-import app.navigation.CategoryLockObserver
+import app.navigation.loadCategory
 import app.navigation.SetAsClickListener
-import singleringtone.SingleRingtoneAction
-import singleringtone.SingleRingtoneBackCallback
+import app.navigation.FragmentActionFunction as SingleRingtoneAction
+import app.navigation.FragmentBackCallback as SingleRingtoneBackCallback
 import app.navigation.SingleRingtoneFragmentArgs
 import app.navigation.SingleRingtoneObserver
 import app.navigation.SingleRingtoneTouchListener
 import app.storage2.AppUtils
-import utils.RateHelper
-import viewmodel.SingleRingtoneViewModel
+import viewmodels.SingleRingtoneViewModel
 
 class SingleRingtoneFragment :
     BaseFragment<FragmentSingleRingtoneBinding, SingleRingtoneViewModel>(R.layout.fragment_single_ringtone) {
 
     init {
-        Logger.setTag(SingleRingtoneFragment::class.java.name)
+        Logger.tag(SingleRingtoneFragment::class.java.name)
     }
 
     val sharedViewModel: EventViewModel by activityViewModels()
@@ -75,7 +73,7 @@ class SingleRingtoneFragment :
     lateinit var rewordedVideoManager: RewardedVideoHelper
     lateinit var adsManager: AdsManager
     lateinit var appEventsHelper: AppEventsHelper
-    lateinit var rateHelper: RateHelper
+    lateinit var rateHelper: AppUtils
     lateinit var ringtonesRepository: RingtonesRepository
     lateinit var musicService: MusicService
     lateinit var permissionsManager: PermissionsManager
@@ -88,6 +86,8 @@ class SingleRingtoneFragment :
     lateinit var categoryFullData: CategoryFullData
 
     var isAutoPlay = true
+    var isCategoryLocked = false
+    var isMimeTix = false
 
     val args: SingleRingtoneFragmentArgs by navArgs()
 
@@ -116,7 +116,7 @@ class SingleRingtoneFragment :
     /**
      * injectDependencies must have run before this, because every lateinit service is read here.
      */
-    override fun initViewModels() {
+    override fun setUpViewModel() {
         val singleRingtoneViewModel: SingleRingtoneViewModel by viewModels()
         singleRingtoneViewModel.apply {
             // Inside apply, these names refer to the view model's own properties. The injected
@@ -130,17 +130,17 @@ class SingleRingtoneFragment :
             context = requireContext().applicationContext
             appEventsHelper = this@SingleRingtoneFragment.appEventsHelper
             utils = this@SingleRingtoneFragment.utils
-            exoPlayerState = musicService.exoPlayerState
-            exoPlayerStateError = musicService.exoPlayerStateError
+            exoPlayerState = musicService.stateData
+            exoPlayerStateError = musicService.eventData
             downloadState = downloadManager.downloadState
-            durationProgress = musicService.durationProgress
+            durationProgress = musicService.positionData
             typeOfSetAsType = downloadManager.typeOfSetAsType
             // The Volley queue is built on the application context assigned just above, not on the
             // fragment.
             requestQueue = Volley.newRequestQueue(context)
         }
         viewModel = singleRingtoneViewModel
-        binding.viewModel = viewModel
+        viewBinding.viewModel = viewModel
     }
 
 
@@ -159,7 +159,7 @@ class SingleRingtoneFragment :
                     contactId?.let { Logger.debug(it) }
 
                     val singleRingtoneViewModel = viewModel
-                    Logger.trace()
+                    Logger.debug()
                     singleRingtoneViewModel.downloadManager.startDownload(
                         singleRingtoneViewModel.requestQueue,
                         ringtoneUrl,
@@ -198,10 +198,9 @@ class SingleRingtoneFragment :
 
     override fun onResume() {
         super.onResume()
-        // The interstitial type is set before ads resume, so ads shown from this screen use
-        // ON_SET_AS.
-        adsManager.interstitialAdsManager.setCurrentAdType(BaseInterstitialAd.InterstitialAdType.ON_SET_AS)
-        adsManager.resumeAds()
+        // This screen's interstitial is the set-as one (ON_SET_AS).
+        adsManager.loadModuleAds(AdsManager.AdModuleType.RINGTONE_TYPE)
+        adsManager.loadRewarded()
         adsManager.loadBannerAds()
         adsManager.loadNativeAds()
     }
@@ -218,15 +217,15 @@ class SingleRingtoneFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val nativeAdsLoader = adsManager.nativeAdsLoader
-        val nativeAds = ArrayList<OverlayNativeAd>()
+        val nativeAds = ArrayList<BaseNativeAd>()
         nativeAds.add(
             OverlayNativeAd(
                 BaseNativeAd.OverlayNativeAdSubType.BOTTOM_SET_AS,
                 nativeAdsLoader.context,
-                nativeAdsLoader.configProvider.getAdsConfig().adIDS.native,
-                nativeAdsLoader.appEventsHelper,
-                nativeAdsLoader.utils,
-                nativeAdsLoader.inAppHelper
+                nativeAdsLoader.configRepository.getAdsOnSetAs().adIDS.native,
+                nativeAdsLoader.adsRevenueHelper,
+                nativeAdsLoader.eventsHelper,
+                nativeAdsLoader.utils
             )
         )
         nativeAdsLoader.loadAds(nativeAds)
@@ -234,7 +233,7 @@ class SingleRingtoneFragment :
             ViewCompat.setElevation(this, 101f)
         }
 
-        ScreenStateHolder.screenState.value = DetailScreenState
+        AnalyticsTracker.contentState.value = DetailScreenState
 
         ConnectivityLiveData(appContext).observe(viewLifecycleOwner, SingleRingtoneObserver(this, 0))
 
@@ -252,19 +251,19 @@ class SingleRingtoneFragment :
         // trackRingtoneUsed later reads this companion value for the ringtone name.
         lastUsedRingtone = ringtoneFullData
 
-        with(binding) {
+        with(viewBinding) {
             obj = ringtoneFullData
 
             isFavorite = ringtoneFullData.ringtoneFavorites?.favorite
             executePendingBindings()
 
 
-            val clickedUrl = ringtoneFullData.ringtone.ringtone_url
+            val clickedUrl = ringtoneFullData.ringtone.ringtone_url ?: ""
             val clickedRingtoneName = ringtoneFullData.ringtone.name
 
-            binding.visualizer.setOnTouchListener(SingleRingtoneTouchListener(this@SingleRingtoneFragment))
+            visualizer.setOnTouchListener(SingleRingtoneTouchListener(this@SingleRingtoneFragment))
 
-            setAsButtons.btnNotification.setOnClickListener(
+            setAsButtons.setAsBtnRingtone.setOnClickListener(
                 SetAsClickListener(
                     clickedUrl,
                     this@SingleRingtoneFragment,
@@ -272,7 +271,7 @@ class SingleRingtoneFragment :
                 )
             )
 
-            setAsButtons.setAsBtnRingtone.setOnClickListener(
+            setAsButtons.setAsBtnAlarm.setOnClickListener(
                 SetAsClickListener(
                     this@SingleRingtoneFragment,
                     clickedUrl,
@@ -281,7 +280,7 @@ class SingleRingtoneFragment :
                 )
             )
 
-            setAsButtons.setAsBtnAlarm.setOnClickListener(
+            setAsButtons.btnNotification.setOnClickListener(
                 SetAsClickListener(
                     this@SingleRingtoneFragment,
                     clickedUrl,
@@ -320,11 +319,11 @@ class SingleRingtoneFragment :
         }
 
 
-        nullGuardObserve(viewModel.isAutoPlay, AutoSetResultListener(this, 5))
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.isAutoPlay, AutoSetResultListener(this, 5))
 
-        nullGuardObserve(viewModel.exoPlayerState, AutoSetResultListener(this, 6))
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.exoPlayerState, AutoSetResultListener(this, 6))
 
-        nullGuardObserve(viewModel.isSelected, AutoSetResultListener(this, 7))
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.isSelected, AutoSetResultListener(this, 7))
 
 
         viewModel.exoPlayerStateError.observe(
@@ -332,24 +331,24 @@ class SingleRingtoneFragment :
             SingleRingtoneObserver(this, 1)
         )
 
-        nullGuardObserve(viewModel.durationProgress, AutoSetResultListener(this, 8))
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.durationProgress, AutoSetResultListener(this, 8))
 
-        f0_2.c(this, CategoryLockObserver(this))
+        setFragmentResultListener("requestKey", AutoSetResultListener(this))
 
         lifecycleScope.launch(Dispatchers.Main) {
-            viewModel.loadCategory()
+            loadCategory()
         }
 
-        nullGuardObserveWhenResumedAndPosted(
+        NullGuard.observeNonNull(viewLifecycleOwner,
             viewModel.inAppHelper.premiumStatus,
             AutoSetResultListener(this, 11)
         )
 
-        nullGuardObserve(viewModel.downloadState, AutoSetResultListener(this, 2))
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.downloadState, AutoSetResultListener(this, 2))
 
-        nullGuardObserve(viewModel.typeOfSetAsType, AutoSetResultListener(this, 3))
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.typeOfSetAsType, AutoSetResultListener(this, 3))
 
-        nullGuardObserve(rewordedVideoManager.isReloaded, AutoSetResultListener(this, 4))
+        NullGuard.observeNonNull(viewLifecycleOwner, rewordedVideoManager.events, AutoSetResultListener(this, 4))
 
         // Registered against viewLifecycleOwner, so the callback is removed together with the view
         // and does not outlive it.
@@ -358,17 +357,17 @@ class SingleRingtoneFragment :
     }
 
     override fun injectDependencies() {
-        EntryPoints.get(requireActivity().application, AppDependencies::class.java).apply {
-            rewordedVideoManager = rewordedVideoManager()
-            adsManager = adsManager()
-            appEventsHelper = analyticsHelper()
-            utils = appUtils()
-            rateHelper = rateHelper()
-            ringtonesRepository = ringtonesRepository()
-            musicService = musicService()
-            permissionsManager = permissionsManager()
-            downloadManager = downloadManager()
-            inappHelper = billingHelper()
+        (EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent).let { component ->
+            rewordedVideoManager = component.rewardedVideoHelper()
+            adsManager = component.adsManager()
+            appEventsHelper = component.appEventsHelper()
+            utils = component.appUtils()
+            rateHelper = component.appUtils()
+            ringtonesRepository = component.ringtonesRepository()
+            musicService = component.musicServiceProvider.get()
+            permissionsManager = component.permissionsManager()
+            downloadManager = component.downloadManager.get()
+            inappHelper = component.billingRepository()
         }
     }
 
@@ -412,7 +411,7 @@ class SingleRingtoneFragment :
     }
 
     fun resetPlayButton() {
-        binding.apply {
+        viewBinding.apply {
             playerControls.btnPlay.setImageResource(com.bestringtonesapps.smsringtones.R.drawable.ic_single_ringtone_play)
             playerControls.svInSingleRingtone.visibility = View.INVISIBLE
         }
@@ -432,7 +431,7 @@ class SingleRingtoneFragment :
             }
 
             CategoryLockTypeEnum.PREMIUM.value -> {
-                sharedViewModel.premiumEvent.value = PremiumScreenEvent.OPEN
+                sharedViewModel.showPremiumScreen(EventViewModel.InAppScreenLocation.PREMIUM_DIALOG)
             }
 
             else -> {
@@ -448,7 +447,7 @@ class SingleRingtoneFragment :
     fun handleSetAs(it: SetAsType) {
         when (it) {
             SetAsType.CONTACT -> {
-                viewModel.setAsContactIntent(ringtoneUrl, ringtoneName, this)
+                viewModel.setAsContact(ringtoneUrl, ringtoneName, this)
             }
             SetAsType.NOTIFICATION -> {
                 viewModel.setAsNotification(ringtoneUrl, ringtoneName)
@@ -460,7 +459,7 @@ class SingleRingtoneFragment :
                 viewModel.setAsAlarm(ringtoneUrl, ringtoneName)
             }
             SetAsType.DOWNLOAD -> {
-                viewModel.download(
+                viewModel.downloadRingtone(
                     ringtoneName,
                     ringtoneUrl
                 )
@@ -504,7 +503,7 @@ class SingleRingtoneFragment :
 
         // The extra external event fires only when this ringtone id is in externalRingtoneIds. The
         // plain used_ringtone event above fires every time.
-        if (appEventsHelper.externalRingtoneIds.contains(args.ringtoneFullData.ringtone.id)) {
+        if (appEventsHelper.freeRingtones.contains(args.ringtoneFullData.ringtone.id)) {
             appEventsHelper.logEvent(
                 listOf(AnalyticsType.Firebase), false,
                 "used_ringtone_external",
@@ -519,9 +518,9 @@ class SingleRingtoneFragment :
      */
     fun trackSetAsEvent() {
         // Total count of set-as actions, kept in shared preferences
-        val previousTotal = utils.prefsHolder.prefs.getInt(utils.totalSetAsCountKey, 0)
-        utils.prefsHolder.prefs.edit().putInt(utils.totalSetAsCountKey, previousTotal + 1).apply()
-        val totalNumberOfSet = utils.prefsHolder.prefs.getInt(utils.totalSetAsCountKey, 0)
+        val previousTotal = utils.sharedPrefsManager.sharedPreferences.getInt(utils.totalSetAsCountKey, 0)
+        utils.sharedPrefsManager.sharedPreferences.edit().putInt(utils.totalSetAsCountKey, previousTotal + 1).apply()
+        val totalNumberOfSet = utils.sharedPrefsManager.sharedPreferences.getInt(utils.totalSetAsCountKey, 0)
 
         val adjustedCategoryName =
             AppUtils.formatAnalyticsValue(categoryName).let { name ->
@@ -540,33 +539,33 @@ class SingleRingtoneFragment :
         // 0, but the total above has still been incremented.
         when (setAsType) {
             SetAsType.RINGTONE -> {
-                val previousCount = utils.prefsHolder.prefs.getInt(utils.setAsRingtoneCountKey, 0)
-                utils.prefsHolder.prefs.edit().putInt(utils.setAsRingtoneCountKey, previousCount + 1).apply()
-                numberOfSet = utils.prefsHolder.prefs.getInt(utils.setAsRingtoneCountKey, 0)
+                val previousCount = utils.sharedPrefsManager.sharedPreferences.getInt(utils.setAsRingtoneCountKey, 0)
+                utils.sharedPrefsManager.sharedPreferences.edit().putInt(utils.setAsRingtoneCountKey, previousCount + 1).apply()
+                numberOfSet = utils.sharedPrefsManager.sharedPreferences.getInt(utils.setAsRingtoneCountKey, 0)
                 analyticsName = "set_as_ringtone"
             }
             SetAsType.CONTACT -> {
-                val previousCount = utils.prefsHolder.prefs.getInt(utils.setAsContactCountKey, 0)
-                utils.prefsHolder.prefs.edit().putInt(utils.setAsContactCountKey, previousCount + 1).apply()
-                numberOfSet = utils.prefsHolder.prefs.getInt(utils.setAsContactCountKey, 0)
+                val previousCount = utils.sharedPrefsManager.sharedPreferences.getInt(utils.setAsContactCountKey, 0)
+                utils.sharedPrefsManager.sharedPreferences.edit().putInt(utils.setAsContactCountKey, previousCount + 1).apply()
+                numberOfSet = utils.sharedPrefsManager.sharedPreferences.getInt(utils.setAsContactCountKey, 0)
                 analyticsName = "set_as_contact"
             }
             SetAsType.ALARM -> {
-                val previousCount = utils.prefsHolder.prefs.getInt(utils.setAsAlarmCountKey, 0)
-                utils.prefsHolder.prefs.edit().putInt(utils.setAsAlarmCountKey, previousCount + 1).apply()
-                numberOfSet = utils.prefsHolder.prefs.getInt(utils.setAsAlarmCountKey, 0)
+                val previousCount = utils.sharedPrefsManager.sharedPreferences.getInt(utils.setAsAlarmCountKey, 0)
+                utils.sharedPrefsManager.sharedPreferences.edit().putInt(utils.setAsAlarmCountKey, previousCount + 1).apply()
+                numberOfSet = utils.sharedPrefsManager.sharedPreferences.getInt(utils.setAsAlarmCountKey, 0)
                 analyticsName = "set_as_alarm"
             }
             SetAsType.NOTIFICATION -> {
-                val previousCount = utils.prefsHolder.prefs.getInt(utils.setAsNotificationCountKey, 0)
-                utils.prefsHolder.prefs.edit().putInt(utils.setAsNotificationCountKey, previousCount + 1).apply()
-                numberOfSet = utils.prefsHolder.prefs.getInt(utils.setAsNotificationCountKey, 0)
+                val previousCount = utils.sharedPrefsManager.sharedPreferences.getInt(utils.setAsNotificationCountKey, 0)
+                utils.sharedPrefsManager.sharedPreferences.edit().putInt(utils.setAsNotificationCountKey, previousCount + 1).apply()
+                numberOfSet = utils.sharedPrefsManager.sharedPreferences.getInt(utils.setAsNotificationCountKey, 0)
                 analyticsName = "set_as_notif"
             }
             SetAsType.DOWNLOAD -> {
-                val previousCount = utils.prefsHolder.prefs.getInt(utils.setAsSaveCountKey, 0)
-                utils.prefsHolder.prefs.edit().putInt(utils.setAsSaveCountKey, previousCount + 1).apply()
-                numberOfSet = utils.prefsHolder.prefs.getInt(utils.setAsSaveCountKey, 0)
+                val previousCount = utils.sharedPrefsManager.sharedPreferences.getInt(utils.setAsSaveCountKey, 0)
+                utils.sharedPrefsManager.sharedPreferences.edit().putInt(utils.setAsSaveCountKey, previousCount + 1).apply()
+                numberOfSet = utils.sharedPrefsManager.sharedPreferences.getInt(utils.setAsSaveCountKey, 0)
                 analyticsName = "set_as_save"
             }
             else -> {
@@ -580,7 +579,7 @@ class SingleRingtoneFragment :
             listOf(AnalyticsType.Firebase), false, analyticsName,
             AnalyticsParam(
                 "number_of_set",
-                numberOfSet
+                numberOfSet.toString()
             ),
             AnalyticsParam(
                 "cat_name",
@@ -597,7 +596,7 @@ class SingleRingtoneFragment :
             listOf(AnalyticsType.Firebase), false, "set_as_anything",
             AnalyticsParam(
                 "total_number_of_set",
-                totalNumberOfSet
+                totalNumberOfSet.toString()
             ),
             AnalyticsParam("cat_name", adjustedCategoryName),
             AnalyticsParam("rngt_name", adjustedRingtoneName)
@@ -630,13 +629,13 @@ class SingleRingtoneFragment :
         // and the flag still true. The flag is cleared before the dialog event is posted, so later
         // calls skip this branch.
         if (AppUtils.getTimeInApp() >= 45L &&
-            rateHelper.prefsHolder.prefs.getInt(AppUtils.ACTIONS_COUNT_PREFS_KEY, 0) >= 3
+            rateHelper.sharedPrefsManager.sharedPreferences.getInt(utils.totalSetAsCountKey, 0) >= 3
         ) {
             // The rate dialog is offered only once
             if (context.getSharedPreferences(context.packageName, 0).getBoolean("RATE_ALLOWED_PREFS_KEY", true)) {
                 context.getSharedPreferences(context.packageName, 0).edit()
                     .putBoolean("RATE_ALLOWED_PREFS_KEY", false).apply()
-                sharedViewModel.dialogEvent.value = RateDialogNavEvent
+                sharedViewModel.viewEvent.value = RateDialogNavEvent
                 // Returning here means a call that shows the rate dialog never also runs the
                 // happy-hour premium check below.
                 return
@@ -656,7 +655,7 @@ class SingleRingtoneFragment :
 
         val onDownloadNoButtonClicked = SingleRingtoneAction(this, 21)
 
-        sharedViewModel.dialogEvent.value =
+        sharedViewModel.viewEvent.value =
             NoInternetNavEvent(
                 onRewardedAdClosed,
                 onShowActionDialog,
