@@ -157,6 +157,15 @@ class RingtonesCatalogueTest {
         assertEquals(View.VISIBLE, binding.categoriesInclude.root.visibility)
     }
 
+    @Test
+    fun goProOpensFromHomeAndItsCloseReturnsToCategories() {
+        val home = home()
+        home.viewBinding.goProButton.performClick()
+        (tab(home) as GoProFragment).viewBinding.goProContent.backButton.performClick()
+        idle()
+        assertEquals(R.id.categories_nav_graph, home.viewBinding.bottomNavigation.selectedItemId)
+    }
+
     companion object {
         lateinit var server: HttpServer
 
