@@ -12,6 +12,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import app.billing.BillingRepository
 import app.download.DownloadManager
+import app.network.ConnectivityLiveData
 import com.android.volley.RequestQueue
 import com.landetor.core.download.SetAsType
 import com.landetor.core.events.AppEventsHelper
@@ -28,8 +29,8 @@ class SingleRingtoneViewModel : RingtonesPlayerViewModel() {
     lateinit var typeOfSetAsType: LiveData<SetAsType>
     lateinit var requestQueue: RequestQueue
 
-    /** The ringtone plays as the screen opens. */
-    val isAutoPlay = MutableLiveData(true)
+    /** Whether the network is there: set-as needs it (as the fragment's own isAutoPlay). */
+    val isAutoPlay: LiveData<Boolean> by lazy { ConnectivityLiveData(context) }
 
     /** Whether the preview is playing. */
     val isSelected: LiveData<Boolean> by lazy { Transformations.map(exoPlayerState) { it == PlaybackState.PLAYING } }

@@ -12,7 +12,7 @@ import playback.PlaybackState
 
 /**
  * The ringtone screen's fragment-result listener (the permissions sheet's "requestKey") and, by
- * mode, its observers: 2 download done, 3 what was set, 4 rewarded video, 5 auto-play, 6 player
+ * mode, its observers: 2 download done, 3 what was set, 4 rewarded video, 5 connected, 6 player
  * state, 7 playing, 8 progress text, 9 category locked, 10 lock type, 11 premium.
  */
 class AutoSetResultListener(private val fragment: SingleRingtoneFragment, private val mode: Int = 0): Function2<String, Bundle, Unit>, Observer<Any?> {
@@ -50,7 +50,7 @@ class AutoSetResultListener(private val fragment: SingleRingtoneFragment, privat
                 }
             }
             4 -> fragment.isRewardEarned = value == RewardedVideoEvent.RewardEarned
-            5 -> if (value == true) fragment.viewModel.playRingtone(fragment.args.ringtoneFullData.ringtone)
+            5 -> fragment.isAutoPlay = value == true
             6 -> if (value != PlaybackState.PLAYING) fragment.resetPlayButton()
             7 -> if (value == true) {
                 binding.playerControls.btnPlay.setImageResource(R.drawable.ic_single_ringtone_pause)
