@@ -170,7 +170,7 @@ class SingleRingtoneTest {
     @Test
     fun lockedRingtoneOpensTheGoPremiumDialog() {
         open(category = 2, ringtone = 0)
-        waitFor { screen.isCategoryLocked }
+        waitFor { screen.isCategoryLocked && screen.lockType == 2 }
         screen.viewBinding.setAsButtons.setAsBtnRingtone.performClick()
         idle()
         assertTrue(screen.childFragmentManager.findFragmentByTag("GoPremium") is DialogGoPremium)
