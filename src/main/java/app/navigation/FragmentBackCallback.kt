@@ -132,6 +132,7 @@ class FragmentBackCallback(
                 with(binding.setAsButtons) {
                     if (downloadPopup.visibility == View.VISIBLE) {
                         downloadPopup.visibility = View.GONE
+                        binding.popupOverlay.visibility = View.GONE
                     } else {
                         NavHostFragment.findNavController(fragment)
                             .popBackStack()
