@@ -232,17 +232,24 @@ class ShellTest {
     @Test
     fun subscriptionDialogsOpenTheirPages() {
         val main = start()
-        fun positive(state: Int): Intent? {
+        fun show(state: Int): MainActivity {
             prefs.edit().putString("CURRENT_SUBS_STATE_PREFS_KEY", "$state").apply()
             main.recreate(); idle()
-            lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
-            return shadowOf(main.get()).nextStartedActivity
+            return main.get()
         }
-        assertTrue(positive(1)!!.dataString!!.startsWith("https://play.google.com/store/account/subscriptions"))
-        assertEquals("https://play.google.com/store/paymentmethods", positive(3)!!.dataString)
-        assertEquals("https://play.google.com/store/paymentmethods", positive(4)!!.dataString)
-        assertNull(positive(2))
-        assertFalse(lastDialog().isShowing)
+        fun MainActivity.positive(dialog: AlertDialog?): Intent? {
+            dialog!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+            return shadowOf(this).nextStartedActivity
+        }
+        val paymentMethods = "https://play.google.com/store/paymentmethods"
+        show(1).run { assertTrue(positive(subscriptionCanceledDialog)!!.dataString!!.startsWith("https://play.google.com/store/account/subscriptions")) }
+        show(3).run { assertEquals(paymentMethods, positive(gracePeriodDialog)!!.dataString) }
+        show(4).run { assertEquals(paymentMethods, positive(onHoldDialog)!!.dataString) }
+        show(2).run {
+            val recovered = subscriptionRecoveredDialog
+            assertNull(positive(recovered))
+            assertFalse(recovered!!.isShowing)
+        }
     }
 
     @Test
