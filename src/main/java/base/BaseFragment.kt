@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
@@ -26,6 +27,18 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : Any>(private val layoutId
     open fun setUpViewModel() {}
 
     fun safeContext(): Context = requireContext()
+
+    private var progressBar: ProgressBar? = null
+
+    /** A progress bar over the screen while something loads. */
+    fun showProgressBar() {
+        progressBar = progressBar ?: ProgressBar(requireContext()).also { (viewBinding.root as ViewGroup).addView(it) }
+        progressBar!!.visibility = View.VISIBLE
+    }
+
+    fun hideProgressBar() {
+        progressBar?.visibility = View.GONE
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         appContext = requireContext().applicationContext

@@ -7,7 +7,7 @@ import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment
 import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel.Companion.UseImageInvokeType
 import h4.EventViewModel
 import g4.RingtoneNavEvent
-import viewmodels.PremiumViewModel
+import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel
 
 // Retry, cancel and Wi-Fi settings actions of the loading and single wallpaper screens
 class FragmentActionFunction(private val receiver: Any, private val type: Int) : Function0<Unit> {
@@ -37,8 +37,8 @@ class FragmentActionFunction(private val receiver: Any, private val type: Int) :
             5 -> (receiver as SingleWallpaperFragment).let {
                 // This repeats the pending Save or SetAsWallpaper action. Any other invoke type
                 // does nothing.
-                if ((it.viewModel as PremiumViewModel).useImageInvokeType == UseImageInvokeType.Save ) it.saveWallpaper()
-                else if ((it.viewModel as PremiumViewModel).useImageInvokeType == UseImageInvokeType.SetAsWallPaper ) it.setAsWallpaper()
+                if ((it.viewModel as SingleWallpaperViewModel).lastInvokeType == UseImageInvokeType.Save ) it.saveWallpaper()
+                else if ((it.viewModel as SingleWallpaperViewModel).lastInvokeType == UseImageInvokeType.SetAsWallPaper ) it.setAsWallpaper()
 
             }
             // Types 6, 8 and any higher value only cast the receiver.

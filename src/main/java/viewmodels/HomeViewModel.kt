@@ -18,4 +18,7 @@ class HomeViewModel : ViewModel() {
         isUserPremium = billingRepository.purchasesLiveData
         shouldHideFixedBottomBanner = isUserPremium.asFlow()
     }
+
+    /** A footer tab (search, favorites) opened: the ads load again for it. */
+    fun onFooterTabOpened() = adsManager.refreshAds()
 }

@@ -17,7 +17,7 @@ import com.landetor.wallpapers.ui.adapter.CategoryItemView.CATEGORY
 import com.landetor.wallpapers.ui.adapter.CategoryItemView.ERROR
 import com.landetor.wallpapers.ui.adapter.CategoryItemView.NATIVE_AD
 import com.landetor.wallpapers.ui.viewmodels.CategoryViewModel
-import ui.nativead.list.NativeAdItem
+import com.landetor.core.ads.nativeads.BaseNativeAd as NativeAdItem
 import ui.nativead.viewholder.NativeAdViewHolder
 import wallpaper.holder.CategoryViewHolder
 
@@ -119,7 +119,7 @@ class CategoryListAdapter(
                     if (adsManager.canShowNativeAd(nativeAdItem)) {
                         val correctBinding = holder.binding as NativeAdBinding
                         val nativeAdWrapper = correctBinding.nativeAdWrapper
-                        val adView = nativeAdItem.adView
+                        val adView = nativeAdItem.getAdView()
 
                         // Detach the ad view from its previous parent before adding it here
                         try {

@@ -2,12 +2,11 @@ package wallpaper.list
 
 import android.view.View
 import app.mimetix.MimeTixDialog
-import app.events.EventViewModel
-import app.premium.PremiumViewModel
+import h4.EventViewModel
+import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel as PremiumViewModel
 import app.premium.event.ShowPremiumEvent
 import app.state.UiState
-import com.landetor.common.ui.communication.viewmodels.InterFragmentCommunicationModel.InAppScreenLocation
-import com.landetor.core.analytics.AnalyticsKeys
+import h4.EventViewModel.InAppScreenLocation
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.landetor.wallpapers.ui.fragments.WllpFavoritesFragment
 import com.landetor.wallpapers.ui.fragments.WllpGoProFragment
@@ -23,8 +22,8 @@ class ClickHandler(instance: Any, code: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (code) {
             0 -> {
-                val vm = (instance as DialogShowListener).viewModel as PremiumViewModel
-                vm.premiumEvents.post(ShowPremiumEvent())
+                val vm = (instance as WallpaperAdapter).viewModel as PremiumViewModel
+                vm.premiumEvents.postValue(ShowPremiumEvent())
             }
 
             1 -> {
@@ -35,7 +34,7 @@ class ClickHandler(instance: Any, code: Int) : View.OnClickListener {
             // post.
             2 -> {
                 (instance as WllpFavoritesFragment).favoritesViewModel.let {
-                    (it.value as EventViewModel).screenEvent.post(UiState.FAVORITES_BUTTON)
+                    (it.value as EventViewModel).navigationEvent.postValue(UiState.FAVORITES_BUTTON)
                 }
             }
 
@@ -46,31 +45,31 @@ class ClickHandler(instance: Any, code: Int) : View.OnClickListener {
                     // general event.
                     if (it.isSubscription) {
                         it.appEventsHelper.logEvent(
-                            AnalyticsKeys.of(
+                            listOf(
                                 AnalyticsType.Firebase
                             ), false, "go_vip_all_close_cl"
                         )
                         when (it.communicationModel.inAppScreenLocation) {
                             InAppScreenLocation.PREMIUM_DIALOG -> it.appEventsHelper.logEvent(
-                                AnalyticsKeys.of(
+                                listOf(
                                     AnalyticsType.Firebase
                                 ), false, "go_vip_rngt_package_close_cl"
                             )
 
                             InAppScreenLocation.FOOTER -> it.appEventsHelper.logEvent(
-                                AnalyticsKeys.of(
+                                listOf(
                                     AnalyticsType.Firebase
                                 ), false, "go_vip_footer_close_cl"
                             )
 
                             InAppScreenLocation.IN_APP_NOTIFICATION -> it.appEventsHelper.logEvent(
-                                AnalyticsKeys.of(
+                                listOf(
                                     AnalyticsType.Firebase
                                 ), false, "go_vip_notification_close_cl"
                             )
 
                             InAppScreenLocation.APP_ENTRY_OFFER_DIALOG -> it.appEventsHelper.logEvent(
-                                AnalyticsKeys.of(
+                                listOf(
                                     AnalyticsType.Firebase
                                 ), false, "go_vip_entry_close_cl"
                             )
@@ -80,7 +79,7 @@ class ClickHandler(instance: Any, code: Int) : View.OnClickListener {
                     }
                     // Navigation is posted on every close, after any logging, whether or not the
                     // item is a subscription.
-                    it.communicationModel.navigationEvent.post(UiState.CLOSE_GO_PRO)
+                    it.communicationModel.navigationEvent.postValue(UiState.CLOSE_GO_PRO)
                 }
             }
         }

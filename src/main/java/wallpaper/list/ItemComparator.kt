@@ -2,7 +2,7 @@ package wallpaper.list
 
 import com.landetor.core.database.wallpapers.relations.WallpaperFullCategoryData
 import com.landetor.core.database.wallpapers.relations.WallpaperFullData
-import ui.nativead.list.NativeAdItem
+import com.landetor.core.ads.nativeads.BaseNativeAd as NativeAdItem
 import ui.nativead.list.WallpaperListNativeAd
 import ui.nativead.list.WallpaperNativeAd
 
@@ -43,7 +43,7 @@ class ItemComparator(code: Int) : Function2<Any, Any, Boolean> {
             // category on both sides also counts as the same item.
             0 -> {
                 (oldItem is WallpaperFullCategoryData && newItem is WallpaperFullCategoryData && oldItem.category?.id == newItem.category?.id) ||
-                        (oldItem is NativeAdItem && newItem is NativeAdItem && oldItem.id == newItem.id)
+                        (oldItem is NativeAdItem && newItem is NativeAdItem && oldItem.adId == newItem.adId)
             }
 
             1 -> {
@@ -55,7 +55,7 @@ class ItemComparator(code: Int) : Function2<Any, Any, Boolean> {
             // Wallpaper ads match by page index, so a reloaded ad on the same page keeps its row.
             2 -> {
                 (oldItem is WallpaperFullData && newItem is WallpaperFullData && oldItem.wallpaper.id == newItem.wallpaper.id) ||
-                        (oldItem is WallpaperNativeAd && newItem is WallpaperNativeAd && oldItem.pageIndex == newItem.pageIndex)
+                        (oldItem is WallpaperNativeAd && newItem is WallpaperNativeAd && oldItem.getPageIndex() == newItem.getPageIndex())
             }
 
             3 -> {
@@ -66,7 +66,7 @@ class ItemComparator(code: Int) : Function2<Any, Any, Boolean> {
             // Rows of three use full equality for both the identity check and the content check.
             4 -> {
                 (oldItem is WallpaperTrio && newItem is WallpaperTrio && oldItem == newItem) ||
-                        (oldItem is WallpaperListNativeAd && newItem is WallpaperListNativeAd && oldItem.categoryId == newItem.categoryId)
+                        (oldItem is WallpaperListNativeAd && newItem is WallpaperListNativeAd && oldItem.getCategoryId() == newItem.getCategoryId())
             }
 
             5 -> {

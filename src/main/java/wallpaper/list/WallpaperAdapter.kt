@@ -1,35 +1,35 @@
 package wallpaper.list
 
-import adholders.NativeAdPagerViewHolder
-import adholders.NativeAdViewHolder
+import ui.nativead.viewholder.NativeAdPagerViewHolder
+import ui.nativead.viewholder.NativeAdViewHolder
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.NativeAdBinding
-import app.databinding.NativeAdLayoutBinding
+import androidx.databinding.DataBindingUtil
 import app.wallpapers.databinding.WallpaperRowBase
-import base.BaseListAdapter
-import base.BaseViewHolder
+import com.landetor.common.ui.base.BaseListAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.common.ui.constants.CategoryLockTypeEnum
 import com.landetor.core.ads.AdsManager
-import com.landetor.core.ads.nativeads.list.NativeWallpaperViewPagerAd
+import ui.nativead.list.WallpaperNativeAd as NativeWallpaperViewPagerAd
 import ui.nativead.list.WallpaperListNativeAd
 import com.landetor.core.database.wallpapers.relations.WallpaperFullCategoryData
 import com.landetor.core.database.wallpapers.relations.WallpaperFullData
 import com.landetor.wallpapers.ui.adapter.SearchViewItem
 import com.landetor.wallpapers.ui.adapter.ViewPagerAdapterView
 import com.landetor.wallpapers.ui.adapter.WallpaperItemView
-import holders.CategoryViewHolder
-import holders.LabelViewHolder
+import holders.SearchCategoryViewHolder as CategoryViewHolder
+import holders.SearchLabelViewHolder as LabelViewHolder
 import holders.WallpaperPagerViewHolder
 import holders.WallpaperQuartetViewHolder
 import holders.WallpaperViewHolder
-import listing.WallpaperViewModel
-import logging.Logger
-import viewmodels.PremiumViewModel
+import n6.WallpaperListViewModel as WallpaperViewModel
+import com.landetor.core.utils.Logger
+import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel as PremiumViewModel
 import viewmodels.WallpaperClickHandler
 
 /**
@@ -107,7 +107,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
         Logger.tag("ImagePagerAdapter")
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         inflater: LayoutInflater,
         viewType: Int
@@ -118,9 +118,9 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                     WallpaperPagerViewHolder(inflater, parent)
                 } else if (viewType == ViewPagerAdapterView.NATIVE_AD.type) {
                     NativeAdPagerViewHolder(
-                        NativeAdLayoutBinding.inflate(
+                        DataBindingUtil.inflate(
                             inflater,
-                            parent,
+                            R.layout.native_ad_viewpager_item, parent,
                             false
                         )
                     )
@@ -174,7 +174,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
     override fun getItemCount(): Int {
         return when (viewMode) {
             0 -> {
-                differ.items.size
+                currentList.size
             }
             else -> {
                 super.getItemCount()
@@ -235,22 +235,22 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
         when (viewMode) {
             0 -> {
                 if (holder is WallpaperPagerViewHolder) {
-                    val dataItem = differ.items[position] as WallpaperFullData
+                    val dataItem = currentList[position] as WallpaperFullData
                     holder.binding.wallpaper = dataItem
                     holder.binding.executePendingBindings()
                     holder.binding.cardView.setOnClickListener(ClickHandler(this, 0))
                 } else if (holder is NativeAdPagerViewHolder) {
-                    val dataItem = differ.items[position] as NativeWallpaperViewPagerAd
+                    val dataItem = currentList[position] as NativeWallpaperViewPagerAd
 
                     // The ad view is attached only once the ad is ready. Otherwise this branch
                     // leaves the wrapper's visibility as it was.
-                    if ((adsManager as AdsManager).isNativeAdReady(dataItem)) {
+                    if ((adsManager as AdsManager).canShowNativeAd(dataItem)) {
                         val nativeAdContainer =
                             (holder.binding.nativeAdWrapper)
                         // The same ad view object can reach several holders as rows recycle. A
                         // View may have only one parent, and addView throws if it is still
                         // attached elsewhere.
-                        val adViewHolderBinding = dataItem.adViewHolder
+                        val adViewHolderBinding = dataItem.getAdView()
 
                         // Remove the adView from its previous parent if it has one
                         try {
@@ -329,7 +329,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                     SearchViewItem.LABEL_ITEM.type -> {
                         val item = getItem(position)
                         if (item != null && holder is LabelViewHolder) {
-                            holder.binding.text = item as String
+                            holder.binding.titleView.text = item as String
                             holder.binding.executePendingBindings()
                         }
                     }
@@ -362,9 +362,9 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                 val item = getItem(position)
                 if (item != null && holder is NativeAdViewHolder) {
                     val dataItem = item as WallpaperListNativeAd
-                    if ((adsManager as AdsManager).isNativeAdReady(dataItem)) {
+                    if ((adsManager as AdsManager).canShowNativeAd(dataItem)) {
                         val nativeAdContainer = (holder.binding as NativeAdBinding).nativeAdWrapper
-                        val adViewHolderBinding = dataItem.adViewHolder
+                        val adViewHolderBinding = dataItem.getAdView()
 
                         // Remove the adView from its previous parent if it has one
                         try {

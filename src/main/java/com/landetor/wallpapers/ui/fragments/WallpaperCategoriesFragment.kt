@@ -77,9 +77,9 @@ class WallpaperCategoriesFragment :
         )
         NullGuard.collectFlow(viewLifecycleOwner, viewModel.categoryEvents, FragmentEventCollector(this, 10))
         NullGuard.observe(viewLifecycleOwner, viewModel.selectedCategoryData(), FragmentEventCollector(this, 11))
-        NullGuard.collectFlow(viewLifecycleOwner, adsManager.adEvents, FragmentEventCollector(this, 12))
+        NullGuard.observe(viewLifecycleOwner, adsManager.adsLoaded, FragmentEventCollector(this, 12))
         NullGuard.observe(viewLifecycleOwner, EventViewModel.events, FragmentEventCollector(this, 13))
-        NullGuard.collectFlow(viewLifecycleOwner, rewordedVideoManager.rewardEvents, FragmentEventCollector(this, 14))
+        NullGuard.observe(viewLifecycleOwner, rewordedVideoManager.events, FragmentEventCollector(this, 14))
 
         viewModel.selectedCategoryData().observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 1))
 
@@ -123,9 +123,9 @@ class WallpaperCategoriesFragment :
 
     override fun onResume() {
         super.onResume()
-        adsManager.resumeAds()
+        adsManager.loadBannerAds()
         adsManager.refreshAds()
-        adsManager.checkAds()
+        adsManager.loadRewarded()
     }
 
     override fun onDestroyView() {

@@ -92,10 +92,10 @@ class WallpapersFragment : BaseFragment<FragmentWallpapersBinding, WallpapersVie
     override fun onResume() {
         super.onResume()
 
-        adsManager.resumeBanner()
-        adsManager.loadInterstitial()
+        adsManager.loadBannerAds()
+        adsManager.loadModuleAds(AdsManager.AdModuleType.WALLPAPER_TYPE)
         adsManager.loadRewarded()
-        adsManager.loadNative()
+        adsManager.loadNativeAds()
 
         AnalyticsTracker.contentState.value = ContentLoaded
     }
@@ -135,7 +135,7 @@ class WallpapersFragment : BaseFragment<FragmentWallpapersBinding, WallpapersVie
             viewAdapter.notifyDataSetChanged()
         }
 
-        NullGuard.collectFlow(viewLifecycleOwner, adsManager.adEvents) {
+        NullGuard.observe(viewLifecycleOwner, adsManager.adsLoaded) {
             viewAdapter.notifyDataSetChanged()
         }
 

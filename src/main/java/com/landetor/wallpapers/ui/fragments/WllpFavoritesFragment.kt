@@ -33,7 +33,7 @@ class WllpFavoritesFragment : BaseFragment<WllpFragmentFavoritesBinding, WllpFav
     private lateinit var preferenceStore: AdsConfigRepository
 
     private lateinit var inAppHelper: BillingRepository
-    private val favoritesViewModel_: EventViewModel by activityViewModels()
+    val favoritesViewModel = activityViewModels<EventViewModel>()
 
     override fun injectDependencies() {
         val dependencies = NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
@@ -77,10 +77,10 @@ class WllpFavoritesFragment : BaseFragment<WllpFragmentFavoritesBinding, WllpFav
      */
     override fun onResume() {
         super.onResume()
-        adsManager.resumeBanner()
-        adsManager.loadInterstitial()
+        adsManager.loadBannerAds()
+        adsManager.loadModuleAds(AdsManager.AdModuleType.WALLPAPER_TYPE)
         adsManager.loadRewarded()
-        adsManager.loadNative()
+        adsManager.loadNativeAds()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class WllpFavoritesFragment : BaseFragment<WllpFragmentFavoritesBinding, WllpFav
         NullGuard.collectFlow(viewLifecycleOwner, viewModel.removeAdsLiveData) {
             viewAdapter.notifyDataSetChanged()
         }
-        NullGuard.collectFlow(viewLifecycleOwner, adsManager.adEvents) {
+        NullGuard.observe(viewLifecycleOwner, adsManager.adsLoaded) {
             viewAdapter.notifyDataSetChanged()
         }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import adcap.ResumeCapCheck
+import adscap.OnResumeCapListener
 import app.navigation2.setupWithNavController
 import base.BaseFragment
 import app.billing.BillingRepository
@@ -94,14 +94,14 @@ class WllpHomeFragment :
             return
         }
 
-        val bannerAd = if (adsManager.adsCallbacks.isBannerAdLoaded()) {
-            adsManager.adsCallbacks.getBannerAd()
+        val bannerAd = if (adsManager.bannerAdsLoader.isLoaded) {
+            adsManager.bannerAdsLoader.adView
         } else null
 
         // Only the first native ad for the fixed bottom slot is used, and only once its state is
         // LOADED.
-        val nativeAd = (adsManager.bannerAdLoader
-            .getAdsForScreen(NativeAdScreenType.FIXED_BOTTOM_AD)
+        val nativeAd = (adsManager.bannerAdsLoader
+            .nativeAds.filter { it.screenType == NativeAdScreenType.FIXED_BOTTOM_AD }
             .firstOrNull() as BaseNativeAd?)?.takeIf {
             it.state == BaseNativeAd.NativeAdState.LOADED
         }
@@ -158,20 +158,20 @@ class WllpHomeFragment :
         }
         // The slot is recomputed on every show/hide event and every banner load, so a
         // later-loading ad replaces or fills it.
-        NullGuard.collectFlow(viewLifecycleOwner, adsManager.eventShowHideFixedBottomAd) {
+        NullGuard.observe(viewLifecycleOwner, adsManager.adsCapState) {
             loadFixedBottomAd()
         }
-        NullGuard.collectFlow(viewLifecycleOwner, adsManager.bannerLoaded) {
+        NullGuard.observe(viewLifecycleOwner, adsManager.adsLoaded) {
             loadFixedBottomAd()
         }
 
-        adsManager.start()
+        adsManager.refreshAds()
         adsManager.observeBg()
         // On-resume ad capping uses ResumeCapCheck with the manager's shared cap storage.
-        adsManager.onResumeAdsCap = AdsCap(
+        adsManager.onResumeCap = AdsCap(
             AdsCap.AdCapType.ON_RESUME,
-            ResumeCapCheck(adsManager),
-            adsManager.adsCapStorage
+            OnResumeCapListener(adsManager),
+            adsManager.capStorage
         )
 
         // The slot is filled once right away, before any of the collectors above emit.

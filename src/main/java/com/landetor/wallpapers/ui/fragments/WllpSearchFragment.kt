@@ -37,7 +37,7 @@ import fragmentcallbacks.SearchFocusChangeListener
 import fragmentcallbacks.SearchQueryListener
 import search.SearchStateCollector
 import fragmentcallbacks.SearchViewResetCoroutine
-import search.SharedEventCollector
+import fragmentcallbacks.FragmentFlowCollector as SharedEventCollector
 
 import t3.AppDependencies
 import app.injection.AppComponent
@@ -52,11 +52,10 @@ import events.ClearResults
 
 import com.landetor.core.utils.Logger
 
-import state.AnalyticsTracker
+import k5.AnalyticsTracker
 import state.ContentState
 import state.SearchState
 
-import util.collectInLifecycle
 import gb.NullGuard
 
 class WllpSearchFragment :
@@ -83,7 +82,7 @@ class WllpSearchFragment :
     var pendingQuery = ""
     var submittedQuery = ""
 
-    override fun initViews() {
+    override fun setUpViewModel() {
         // Scoped to this fragment, unlike searchViewModel, which is shared with the activity.
         val searchAnalyticsViewModel by viewModels<WallpaperClickHandler>()
         // Reads lateinit fields, so injectDependencies must have assigned them first, otherwise
@@ -94,7 +93,7 @@ class WllpSearchFragment :
             appContext = requireContext().applicationContext
             premiumStatus = inAppHelper.premiumStatus
         }
-        bindViewModel(searchAnalyticsViewModel)
+        viewModel = searchAnalyticsViewModel
         viewBinding.fragment = this
         viewBinding.viewModel = viewModel
         linearLayoutManager = LinearLayoutManager(context)
@@ -120,8 +119,8 @@ class WllpSearchFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adsManager.onScreenOpened()
-        adsManager.onScreenReady()
+        adsManager.loadBannerAds()
+        adsManager.loadNativeAds()
         if (savedInstanceState != null) {
             lastEnteredText = savedInstanceState.getString(lastEnteredKey, null)
         }
@@ -134,7 +133,7 @@ class WllpSearchFragment :
                 resources.displayMetrics
             )
         }
-        Logger.log("search_test")
+        Logger.debug("search_test")
 
         viewBinding.searchView.apply {
             isIconifiedByDefault = false
@@ -142,14 +141,14 @@ class WllpSearchFragment :
         }
 
         // Get the SearchView icons
-        searchBarLoopIcon = viewBinding.searchView.findViewById(
+        searchBarLoopIcon = viewBinding.searchView.findViewById<ImageView>(
             resources.getIdentifier(
                 "search_mag_icon",
                 "id",
                 "android"
             )
         )
-        searchBarXIcon = viewBinding.searchView.findViewById(
+        searchBarXIcon = viewBinding.searchView.findViewById<ImageView>(
             resources.getIdentifier(
                 "search_close_btn",
                 "id",
@@ -170,13 +169,13 @@ class WllpSearchFragment :
             BackPressCallback(this, 4)
         )
 
-        collectInLifecycle(this, viewModel.isSearching, SearchStateCollector(this, 1))
-        collectInLifecycle(this, viewModel.searchResults, SearchStateCollector(this, 2))
-        collectInLifecycle(this, viewModel.topCategories, SearchStateCollector(this, 3))
+        NullGuard.collectFlow(viewLifecycleOwner, viewModel.isSearching, SearchStateCollector(this, 1))
+        NullGuard.collectFlow(viewLifecycleOwner, viewModel.searchResults, SearchStateCollector(this, 2))
+        NullGuard.collectFlow(viewLifecycleOwner, viewModel.topCategories, SearchStateCollector(this, 3))
 
         viewModel.uiStateLiveData().observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 2))
 
-        collectInLifecycle(this, searchViewModel.eventFlow, SharedEventCollector(this, 1))
+        NullGuard.observe(viewLifecycleOwner, searchViewModel.navigationEvent, SharedEventCollector(this, 1))
 
         // Launched on the view model's scope, so the load is not cancelled when only the view is
         // recreated.
@@ -244,7 +243,7 @@ class WllpSearchFragment :
 
         // The analytics state always follows searchActive, so it matches the layout just applied.
         val analyticsEvent = if (searchActive) SearchState else ContentState
-        AnalyticsTracker.setValue(analyticsEvent)
+        AnalyticsTracker.contentState.value = analyticsEvent
     }
 
     fun applyQuery(query: String?, focusState: Boolean) {
@@ -253,7 +252,7 @@ class WllpSearchFragment :
         // While focused, old results are cleared and the hint blanked; no search runs until focus
         // is lost.
         if (focusState) {
-            AnalyticsTracker.setValue(SearchState)
+            AnalyticsTracker.contentState.value = SearchState
             viewModel.resetEvent.setValue(ClearResults)
             updateSearchBarLayout(query, true)
             updateSearchIcons(query, true)

@@ -48,6 +48,8 @@ class SingleWallpaperViewModel : ViewModel() {
     val progressEvent = MutableLiveData<SingleWallpaperEvent>()
     val resultEvent = MutableLiveData<SingleWallpaperEvent>()
     val stateEvent = MutableLiveData<SingleWallpaperEvent>()
+    /** A tap on a wallpaper card asks for the premium screen (ShowPremiumEvent). */
+    val premiumEvents = MutableLiveData<Any>()
 
     /** Asks for storage access first (code 2000; after a denial the permissions sheet explains). */
     fun saveImage(activity: Activity, fragment: Fragment) {

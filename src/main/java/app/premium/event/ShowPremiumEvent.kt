@@ -1,0 +1,4 @@
+package app.premium.event
+
+/** Asks for the premium screen (posted on SingleWallpaperViewModel.premiumEvents). */
+class ShowPremiumEvent
