@@ -1,7 +1,7 @@
 package wallpaper.list
 
 import android.view.View
-import app.mimetix.MimeTixDialog
+import androidx.fragment.app.DialogFragment
 import h4.EventViewModel
 import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel as PremiumViewModel
 import app.premium.event.ShowPremiumEvent
@@ -27,7 +27,7 @@ class ClickHandler(instance: Any, code: Int) : View.OnClickListener {
             }
 
             1 -> {
-                (instance as MimeTixDialog).dismiss()
+                (instance as DialogFragment).dismiss()
             }
 
             // The favorites view model's value must be an EventViewModel for the button event to
