@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer
 import com.landetor.common.ui.base.BaseDialogClass.Companion.DialogTags
 import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment
 import app.mimetix.MimeTixDialog
-import logging.DebugLog
-import navigation.ConfettiNavEvent
-import viewmodels.PremiumViewModel
+import com.landetor.core.utils.Logger
+import g4.ConfettiNavEvent
+import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel as PremiumViewModel
 
 /**
  * Type 0 copies a Boolean into hasPermission and ignores null. Any other type expects a
@@ -27,16 +27,16 @@ class SingleWallpaperObserver(private val fragment: SingleWallpaperFragment, val
             else -> {
                 // Reward earned: show the unlock dialog and unlock the category
                 if (value as RewardedVideoEvent == RewardedVideoStatus.rewardEarned) {
-                    DebugLog.log()
+                    Logger.debug()
                     val dialog = MimeTixDialog()
                     val bundle = Bundle()
-                    bundle.putString("categoryName", fragment.wallpaperData.catName.catName.toString())
-                    bundle.putString("categoryImage", fragment.wallpaperData.category.image_url)
+                    bundle.putString("categoryName", fragment.categoryFullData.catName.catName.toString())
+                    bundle.putString("categoryImage", fragment.categoryFullData.category.image_url)
                     dialog.arguments = bundle
                     // The dialog is attached to the child fragment manager under the
                     // MimeTixDialog tag.
                     dialog.show(fragment.childFragmentManager, DialogTags.MimeTixDialog.toString())
-                    fragment.eventViewModel.navEvent.i(ConfettiNavEvent)
+                    fragment.eventViewModel.viewEvent.value = ConfettiNavEvent
                     val premiumViewModel = fragment.viewModel as PremiumViewModel
                     val categoryId = fragment.args.categoryId
                     // Unlocking runs after the dialog and confetti. The id comes from the fragment

@@ -9,4 +9,7 @@ object AnalyticsTracker {
 
     /** Whether the user may touch the screen (Enabled / Disabled). */
     val touchState = MutableLiveData<Any>()
+
+    /** The wallpaper pager's page kind (WallpaperPage / AdPage). */
+    val pageType = MutableLiveData<Any>()
 }

@@ -11,3 +11,7 @@ object DefaultSection : NavigationState()
 sealed class UserInteractionEnabledState
 object Enabled : UserInteractionEnabledState()
 object Disabled : UserInteractionEnabledState()
+
+/** Whether the wallpaper pager shows a wallpaper or an ad page. */
+object WallpaperPage
+object AdPage

@@ -3,6 +3,7 @@ package app.wallpapers.databinding;
 import android.view.View;
 
 import com.bestringtonesapps.smsringtones.wallpapers.R;
+import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment;
 
 /** The pager's controls (image_pager_commands); the screen's binding sets its variables. */
 public class ImagePagerCommandsBinding extends SingleWallpaperControlsBinding {
@@ -34,6 +35,12 @@ public class ImagePagerCommandsBinding extends SingleWallpaperControlsBinding {
     protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
+        }
+        final SingleWallpaperFragment fragment = this.fragment;
+        if (fragment != null) {
+            downloadButton.setOnClickListener(v -> fragment.saveWallpaper());
+            fab.setOnClickListener(v -> fragment.setAsWallpaper());
+            setButton.setOnClickListener(v -> fragment.setAsWallpaper());
         }
     }
 

@@ -38,4 +38,12 @@ public abstract class SingleWallpaperControlsBinding extends ViewDataBinding {
         this.downloadButton = downloadButton;
         this.setButton = setButton;
     }
+
+    public ProgressBar getSetAsProgress() { return primaryProgress; }
+
+    public FloatingActionButton getSetAsIcon() { return fab; }
+
+    public ProgressBar getSaveProgress() { return secondaryProgress; }
+
+    public Button getSaveIcon() { return downloadButton; }
 }

@@ -211,6 +211,37 @@ public final class WallpaperDetailBinding extends WallpaperPagerBinding {
     }
 
     @Override
+    public final void setViewModel(final SingleWallpaperViewModel viewModel) {
+        this.viewModel = viewModel;
+        dirty(0x40L);
+    }
+
+    @Override
+    public final void setClicks(final SingleWallpaperFragment fragment) {
+        this.fragment = fragment;
+        dirty(0x4L);
+    }
+
+    @Override
+    public final void setIsWallpaperItem(final Boolean isLoaded) {
+        this.isLoaded = isLoaded;
+        dirty(0x80L);
+    }
+
+    @Override
+    public final void setIsFavorite(final Boolean isFavorite) {
+        this.isFavorite = isFavorite;
+        dirty(0x2L);
+    }
+
+    private void dirty(final long bit) {
+        synchronized (this) {
+            this.mDirtyFlags |= bit;
+        }
+        requestRebind();
+    }
+
+    @Override
     public final void setThumbnailUrl(final String thumbnailUrl) {
         this.thumbnailUrl = thumbnailUrl;
         synchronized (this) {

@@ -54,4 +54,24 @@ public abstract class WallpaperPagerBinding extends ViewDataBinding {
     public abstract void setWallpaperUrl(final String p0);
 
     public abstract void setThumbnailUrl(final String p0);
+
+    public abstract void setViewModel(final SingleWallpaperViewModel viewModel);
+
+    public abstract void setClicks(final SingleWallpaperFragment fragment);
+
+    public abstract void setIsWallpaperItem(final Boolean isLoaded);
+
+    public abstract void setIsFavorite(final Boolean isFavorite);
+
+    public CoordinatorLayout getMainContainer() { return snackBarParent; }
+
+    public ViewPager2 getViewPager() { return wallpaperPager; }
+
+    public SingleWallpaperControlsBinding getActionButtons() { return controlsBinding; }
+
+    public ImageView getCurrentPreview() { return backgroundView; }
+
+    public ImageView getNextPreview() { return backgroundMaskView; }
+
+    public ImageView getPreviousPreview() { return backgroundMaskTopView; }
 }

@@ -14,12 +14,12 @@ import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import events.AppEventsHelper
-import logging.Logger
-import nativead.NativeAdHolder
-import v4.BaseNativeAd
-import v4.NativeAdListener
-import v4.PopulateCallback
+import com.landetor.core.events.AppEventsHelper
+import com.landetor.core.utils.Logger
+import adview.NativeOverlayView as NativeAdHolder
+import com.landetor.core.ads.nativeads.BaseNativeAd
+import com.landetor.core.ads.nativeads.NativeAdListener
+import com.landetor.core.ads.nativeads.PopulateCallback
 
 /**
  * Native ad shown as a page in the wallpaper view pager; click events carry the page index.
@@ -39,7 +39,7 @@ class WallpaperNativeAd(
 ), NativeAdListener {
 
 	init {
-		Logger.log(WallpaperNativeAd::class.java.name)
+		Logger.tag(WallpaperNativeAd::class.java.name)
 	}
 
 	private var adViewHolder: NativeAdHolder? = null
@@ -77,12 +77,12 @@ class WallpaperNativeAd(
 		adViewHolder.headlineView!!.isSelected = true
 		adViewHolder.bodyView = adView.findViewById<View>(R.id.ad_body) as TextView
 		adViewHolder.bodyView!!.isSelected = true
-		adViewHolder.callToActionButton = adView.findViewById(R.id.floatingActionButton)
-		adViewHolder.callToActionButton!!.isSelected = true
+		adViewHolder.ctaButton = adView.findViewById(R.id.floatingActionButton)
+		adViewHolder.ctaButton!!.isSelected = true
 		adViewHolder.iconView = adView.findViewById<View>(R.id.appinstall_app_icon) as ImageView
 		adViewHolder.mediaView = adView.findViewById<View>(R.id.media_view) as MediaView
 		adViewHolder.adContentWrap = adViewHolder.findViewById(R.id.ad_content_wrap)
-		adViewHolder.tapToContinueLabel = adViewHolder.findViewById(R.id.tap_to_continue_label)
+		adViewHolder.tapToContinueButton = adViewHolder.findViewById(R.id.tap_to_continue_label)
 		adViewHolder.adImageWrapper = adViewHolder.findViewById(R.id.adImageWrapper)
 		adViewHolder.adImageLayoutParams = adViewHolder.findViewById<ConstraintLayout>(R.id.adImageWrapper).layoutParams as ConstraintLayout.LayoutParams
 
@@ -118,7 +118,7 @@ class WallpaperNativeAd(
 			// track them.
 			adViewHolder.nativeAdView?.headlineView = adViewHolder.headlineView
 			adViewHolder.nativeAdView?.bodyView = adViewHolder.bodyView
-			adViewHolder.nativeAdView?.callToActionView = adViewHolder.callToActionButton
+			adViewHolder.nativeAdView?.callToActionView = adViewHolder.ctaButton
 			adViewHolder.nativeAdView?.mediaView = adViewHolder.mediaView
 
 			val headline = nativeAd.headline.toString()

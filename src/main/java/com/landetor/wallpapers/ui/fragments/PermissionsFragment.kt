@@ -17,13 +17,13 @@ import gb.NullGuard
 
 import app.wallpapers.databinding.WllpBottomSheetPermissionsItemsBinding
 
-import la.BaseBottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
 
-import m0.LifecycleScopeUtils
+import androidx.navigation.fragment.findNavController
 
 import p6.PermissionsViewModel
 
-import ph.Logger
+import com.landetor.core.utils.Logger
 
 import app.injection.AppComponent
 
@@ -38,9 +38,9 @@ class PermissionsFragment : BaseBottomSheetFragment() {
      * by navigating back.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger.logValue(requestCode)
-        Logger.logValue(resultCode)
-        LifecycleScopeUtils.controllerOf(this).navigateBack()
+        Logger.debug(requestCode)
+        Logger.debug(resultCode)
+        findNavController().navigateUp()
     }
 
     /**
@@ -67,7 +67,7 @@ class PermissionsFragment : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.logScreen(PermissionsFragment::class.java.name)
+        Logger.tag(PermissionsFragment::class.java.name)
         // The view model is scoped to this fragment and survives view recreation, so the manager
         // is set again on each new view.
         val viewModel: PermissionsViewModel by viewModels()

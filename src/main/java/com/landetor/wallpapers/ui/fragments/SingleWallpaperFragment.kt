@@ -1,6 +1,6 @@
 package com.landetor.wallpapers.ui.fragments
 
-import a5.RewardedVideoHelper
+import app.ads.rewarded.RewardedVideoHelper
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
@@ -29,15 +29,15 @@ import com.landetor.core.permissions.PermissionsManager
 import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel.Companion.UseImageInvokeType
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.EntryPoints
-import e4.BaseFragment
-import e5.AnalyticsParam
-import e5.AppEventsHelper
-import g4.ButtonAction
-import g4.ThreeButtonDialogData
-import g4.TwoButtonDialogData
-import gb.LifecycleExtensions
+import base.BaseFragment
+import com.landetor.core.events.AnalyticsParam
+import com.landetor.core.events.AppEventsHelper
+import actions.ButtonAction
+import g4.NoInternetNavEvent as ThreeButtonDialogData
+import g4.ErrorNavEvent as TwoButtonDialogData
+import gb.NullGuard
 import h4.EventViewModel
-import app.ads.config.RemoteConfigHelper
+import app.ads.config.AdsConfigRepository
 import app.wallpapers.databinding.WallpaperPagerBinding
 import app.billing.BillingRepository
 import wallpaper.list.WallpaperAdapter
@@ -48,17 +48,17 @@ import k5.Enabled
 import k5.WallpaperPage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.network.ActivityLiveData
-import app.mimetix.PremiumCategoryDialog
+import app.network.ConnectivityLiveData as ActivityLiveData
+import com.landetor.ringtones.ui.dialogs.DialogGoPremium as PremiumCategoryDialog
 import m4.HorizontalMarginItemDecoration
 import fragmentcallbacks.AdsListCommitCallback
 import fragmentcallbacks.InitialLoadCoroutine
 import fragmentcallbacks.SearchLoadCoroutine
 import fragmentcallbacks.ShowAdCoroutine
 import fragmentcallbacks.SingleWallpaperBackCallback
-import fragmentcallbacks.SingleWallpaperCallback
+import fragmentcallbacks.FragmentActionFunction as SingleWallpaperCallback
 import fragmentcallbacks.SingleWallpaperDataCallback
-import fragmentcallbacks.SingleWallpaperFragmentArgs
+import app.injection.AppComponent
 import fragmentcallbacks.SingleWallpaperObserver
 import fragmentcallbacks.WallpaperPageChangeCallback
 import n4.PeekPageTransformer
@@ -69,12 +69,12 @@ import o6.SetAsWallpaperRequest
 import o6.SingleWallpaperEvent
 import o6.StartActivityForResultEvent
 import o6.WallpaperSetEvent
-import p0.k0_2
-import p6.PremiumViewModel
-import ph.Logger
+import androidx.core.view.ViewCompat
+import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel as PremiumViewModel
+import com.landetor.core.utils.Logger
 import t3.AppDependencies
 import app.storage2.AppUtils
-import v4.NativeAdListener
+import com.landetor.core.ads.nativeads.NativeAdListener
 import ui.nativead.list.WallpaperNativeAd
 
 /**
@@ -88,7 +88,7 @@ class SingleWallpaperFragment :
         Logger.tag(SingleWallpaperFragment::class.java.name)
     }
 
-    val viewModel: EventViewModel by activityViewModels()
+    val eventViewModel: EventViewModel by activityViewModels()
     val args: SingleWallpaperFragmentArgs by navArgs()
     lateinit var rewordedVideoManager: RewardedVideoHelper
     lateinit var adsManager: AdsManager
@@ -122,17 +122,17 @@ class SingleWallpaperFragment :
 
         @JvmStatic
         fun handleEvent(fragment: SingleWallpaperFragment, event: SingleWallpaperEvent) {
-            Logger.trace()
+            Logger.debug()
             when (event) {
                 is SetAsWallpaperRequest -> {
                     fragment.setAsWallpaper()
                 }
                 is StartActivityForResultEvent -> {
                     fragment.startActivityForResult(event.intent, event.requestCode)
-                    Logger.trace()
+                    Logger.debug()
                 }
                 is SaveResultEvent -> {
-                    Logger.log(event.success)
+                    Logger.debug(event.success)
                     if (event.success) {
                         // Snackbar takes a custom duration in milliseconds, so this shows for one
                         // second.
@@ -154,7 +154,7 @@ class SingleWallpaperFragment :
                         fragment.snackBarWithDownloadMassage = sBar
                         sBar.show()
                     } else {
-                        fragment.viewModel.dialogEvent.i(
+                        fragment.eventViewModel.viewEvent.setValue(
                             TwoButtonDialogData(
                                 SingleWallpaperCallback(fragment, 5),
                                 SingleWallpaperCallback(fragment, 6),
@@ -164,7 +164,7 @@ class SingleWallpaperFragment :
                     }
                 }
                 is LoadingEvent -> {
-                    AnalyticsTracker.loadingState.i(if (event.isLoading) Enabled else Disabled)
+                    AnalyticsTracker.touchState.value = if (event.isLoading) Enabled else Disabled
                     // A finished load resets both buttons. A started load changes only the button
                     // matching invokeType, and any other type resets both.
                     if (!event.isLoading) {
@@ -202,16 +202,16 @@ class SingleWallpaperFragment :
                     }
                 }
                 is WallpaperSetEvent -> {
-                    // The ad is launched on the view lifecycle scope before the dialog is posted,
-                    // so both are requested for the same event.
+                    // The set-as ad is launched on the view lifecycle scope, and the done message
+                    // shows over the pager.
                     fragment.showAd(AdsManager.AdModuleType.WALLPAPER_TYPE_SET_AS_WLLP)
-                    fragment.viewModel.dialogEvent.i(
-                        TwoButtonDialogData(
-                            SingleWallpaperCallback(fragment, 5),
-                            SingleWallpaperCallback(fragment, 6),
-                            true
-                        )
-                    )
+                    Snackbar.make(
+                        fragment.requireBinding().mainContainer,
+                        fragment.resources.getString(R.string.wllp_wallpaper_set),
+                        1000
+                    ).apply {
+                        show()
+                    }
                 }
                 is PermissionsEvent -> {
                     // Only the action that exists in the current navigation graph succeeds
@@ -238,6 +238,9 @@ class SingleWallpaperFragment :
     }
 
     lateinit var imagePagerAdapter: WallpaperAdapter
+    private val WallpaperAdapter.differ get() = this
+    fun requireBinding() = viewBinding
+    fun requireViewModel() = viewModel
 
     /**
      * Together with unlockedOnce and categoryLockType, this decides whether save and set-as run or
@@ -264,8 +267,8 @@ class SingleWallpaperFragment :
     var categoryLockType = 1
 
     fun observeRewardedAd() {
-        viewModel.dialogEvent
-            .i(
+        eventViewModel.viewEvent
+            .setValue(
                 ThreeButtonDialogData(
                     SingleWallpaperCallback(this, 7),
                     SingleWallpaperCallback(this, 8),
@@ -282,19 +285,19 @@ class SingleWallpaperFragment :
      * after original items 0 to 5. Ads at a position of 10 or more are dropped.
      */
     fun addNativeAds(list: List<Any>) {
-        Logger.log(list.size)
+        Logger.debug(list.size)
         val adListWithAds: MutableList<Any> = mutableListOf()
         adListWithAds.addAll(list)
 
         val listOfNativeAdListener =
-            adsManager.getNativeAds(
+            adsManager.nativeAdsLoader.ads.filter { it.screenType ==
                 NativeAdScreenType.WALLPAPER_VIEWPAGER_NATIVE
-            )
-        Logger.log()
+            }
+        Logger.debug()
 
         listOfNativeAdListener.forEach {
             if (it is NativeAdListener) {
-                val position: Int = it.position()
+                val position: Int = it.getPageIndex()
                 if (position < list.size &&
                     adsManager.canShowNativeAd(
                         it
@@ -323,7 +326,7 @@ class SingleWallpaperFragment :
                 showPremiumDialog()
             }
             CategoryLockTypeEnum.PREMIUM.value -> {
-                viewModel.buttonAction.i(ButtonAction.OpenPremium)
+                eventViewModel.goPremiumEvent.value = ButtonAction.GO_PREMIUM
             }
             else -> {
                 showPremiumDialog()
@@ -336,7 +339,7 @@ class SingleWallpaperFragment :
      * model keeps the application context, not the fragment's, and a new Volley queue is created
      * on every call.
      */
-    override fun setupViewModel() {
+    override fun setUpViewModel() {
         val singleWallpaperViewModel: PremiumViewModel by viewModels()
         singleWallpaperViewModel.wallpapersRepository = wallpapersRepository
         singleWallpaperViewModel.inAppHelper = inAppHelper
@@ -346,7 +349,7 @@ class SingleWallpaperFragment :
             .applicationContext
         singleWallpaperViewModel.requestQueue =
             Volley.newRequestQueue(singleWallpaperViewModel.context)
-        setViewModel(singleWallpaperViewModel)
+        viewModel = singleWallpaperViewModel
 
         // The adapter is built after setViewModel because requireViewModel fails until a view
         // model is set.
@@ -397,7 +400,7 @@ class SingleWallpaperFragment :
             permissions,
             grantResults
         )
-        Logger.trace()
+        Logger.debug()
 
         // Only request codes 2000 and 2001 map to a permission; any other code skips the denial
         // handling below.
@@ -424,7 +427,7 @@ class SingleWallpaperFragment :
             ) {
                 requireViewModel()
                     .permissionsManager
-                    .onPermissionDenied(
+                    .setSettingsDialogRequired(
                         requestCode
                     )
             }
@@ -434,7 +437,7 @@ class SingleWallpaperFragment :
         val activity = requireActivity()
         // Continue a pending save once storage access is granted
         if (singleWallpaperViewModel.lastInvokeType == UseImageInvokeType.Save) {
-            if (singleWallpaperViewModel.permissionsManager.hasStoragePermission(activity)) {
+            if (PermissionsManager.hasWriteStoragePermission(activity)) {
                 singleWallpaperViewModel.saveImage(
                     activity,
                     this
@@ -445,17 +448,17 @@ class SingleWallpaperFragment :
 
     override fun onResume() {
         super.onResume()
-        val nativeAdsController = adsManager.nativeAdsController
+        val nativeAdsController = adsManager.nativeAdsLoader
         val nativeAds = ArrayList<WallpaperNativeAd>()
-        val configHelper = nativeAdsController.configHelper
+        val configHelper = nativeAdsController.configRepository
         // The JSON config is parsed once and cached on configHelper; later resumes reuse the
         // parsed value.
-        var configuration = configHelper.viewPagerAdsConfiguration
+        var configuration = configHelper.adsListThird
         if (configuration == null) {
-            configuration = RemoteConfigHelper.parseAdsListConfiguration(
-                configHelper.remoteValues.viewPagerNativeAdsJson
+            configuration = AdsConfigRepository.loadAdsList(
+                configHelper.adsKeys.adsListExtra
             )
-            configHelper.viewPagerAdsConfiguration = configuration
+            configHelper.adsListThird = configuration
         }
         if (configuration!!.isEnabled) {
             for (ad in configuration.adIDS) {
@@ -464,17 +467,17 @@ class SingleWallpaperFragment :
                         nativeAdsController.context,
                         ad.adID,
                         ad.position,
-                        nativeAdsController.adEventsHelper,
-                        nativeAdsController.adSettings
+                        nativeAdsController.adsRevenueHelper,
+                        nativeAdsController.eventsHelper
                     )
                 )
             }
             nativeAdsController.loadAds(nativeAds)
         }
-        adsManager.interstitialAds.loadAd(InterstitialAdType.ON_SET_AS)
-        adsManager.prepareAds()
-        adsManager.refreshAdState()
-        adsManager.resumeAds()
+        adsManager.interstitialAdsManager.loadAd(InterstitialAdType.ON_SET_AS)
+        adsManager.loadNativeAds()
+        adsManager.loadRewarded()
+        adsManager.refreshAds()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -503,7 +506,7 @@ class SingleWallpaperFragment :
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        k0_2.w(requireView(), 101f)
+        ViewCompat.setElevation(requireView(), 101f)
         AppUtils.initialized = true
 
         if (savedInstanceState != null) {
@@ -519,14 +522,14 @@ class SingleWallpaperFragment :
             lastPagerIndex = savedInstanceState.getInt("lastPagerIndex")
         }
 
-        ActivityLiveData(getHostActivity())
+        ActivityLiveData(requireActivity())
             .observe(
                 viewLifecycleOwner,
                 SingleWallpaperObserver(this, 0)
             )
 
         rewordedVideoManager
-            .rewardedAdState
+            .events
             .observe(
                 viewLifecycleOwner,
                 SingleWallpaperObserver(this, 1)
@@ -601,14 +604,14 @@ class SingleWallpaperFragment :
                 }
             }
 
-        LifecycleExtensions.observeLiveData(this, wallpapersSource, SingleWallpaperDataCallback(this, 5))
-        LifecycleExtensions.observeEvent(this, requireViewModel().actionEvent, SingleWallpaperDataCallback(this, 6))
-        LifecycleExtensions.observeEvent(this, requireViewModel().progressEvent, SingleWallpaperDataCallback(this, 7))
-        LifecycleExtensions.observeEvent(this, requireViewModel().resultEvent, SingleWallpaperDataCallback(this, 8))
-        LifecycleExtensions.observeEvent(this, requireViewModel().stateEvent, SingleWallpaperDataCallback(this, 0))
-        LifecycleExtensions.observeEvent(this, adsManager.adsEvent, SingleWallpaperDataCallback(this, 1))
+        NullGuard.observe(this, wallpapersSource, SingleWallpaperDataCallback(this, 5))
+        NullGuard.observeNonNull(this, requireViewModel().actionEvent, SingleWallpaperDataCallback(this, 6))
+        NullGuard.observeNonNull(this, requireViewModel().progressEvent, SingleWallpaperDataCallback(this, 7))
+        NullGuard.observeNonNull(this, requireViewModel().resultEvent, SingleWallpaperDataCallback(this, 8))
+        NullGuard.observeNonNull(this, requireViewModel().stateEvent, SingleWallpaperDataCallback(this, 0))
+        NullGuard.observeNonNull(this, adsManager.adsLoaded, SingleWallpaperDataCallback(this, 1))
 
-        LifecycleExtensions.observeLiveData(
+        NullGuard.observe(
             this,
             requireViewModel()
                 .wallpapersRepository
@@ -640,14 +643,14 @@ class SingleWallpaperFragment :
      */
     override fun injectDependencies() {
         with(
-            EntryPoints.get(requireActivity().application, AppDependencies::class.java)
+            EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent
         ) {
-            rewordedVideoManager = provideRewardedVideoHelper()
-            adsManager = provideAdsManager()
-            appEventsHelper = provideAppEventsHelper()
-            inAppHelper = provideBillingRepository()
-            wallpapersRepository = provideWallpapersRepository()
-            permissionsManager = providePermissionsManager()
+            rewordedVideoManager = rewardedVideoHelper()
+            adsManager = adsManager()
+            appEventsHelper = appEventsHelper()
+            inAppHelper = billingRepository()
+            wallpapersRepository = wallpapersRepository()
+            permissionsManager = permissionsManager()
         }
     }
 
@@ -691,7 +694,7 @@ class SingleWallpaperFragment :
                 requireViewModel().lastInvokeType = UseImageInvokeType.Save
                 requireViewModel().saveImage(requireActivity(), this)
             } else {
-                Logger.log()
+                Logger.debug()
                 handleLockedCategory()
             }
         }
@@ -770,7 +773,7 @@ class SingleWallpaperFragment :
                         }
                 }
             } else {
-                Logger.log()
+                Logger.debug()
                 handleLockedCategory()
             }
         }
@@ -781,7 +784,7 @@ class SingleWallpaperFragment :
      * 0.3, previous 0.7 and next 0, and 0.4 gives current 0.6, next 0.4 and previous 0.
      */
     fun updatePageAlpha(alpha: Float) {
-        Logger.log()
+        Logger.debug()
         if (
             alpha < -0.05
         ) {
@@ -801,7 +804,7 @@ class SingleWallpaperFragment :
      * position must be a valid index into currentList, or the lookup throws.
      */
     fun onPageSelected(position: Int) {
-        Logger.log(position)
+        Logger.debug(position)
         requireViewModel().currentItem =
             imagePagerAdapter
                 .differ.currentList[position]
@@ -856,7 +859,7 @@ class SingleWallpaperFragment :
                         )
             )
 
-        requireBinding().O()
+        requireBinding().executePendingBindings()
     }
 
     /**
@@ -875,9 +878,9 @@ class SingleWallpaperFragment :
             return
         }
 
-        requireBinding().setCurrentImageUrl(null)
-        requireBinding().setNextImageUrl(null)
-        requireBinding().setPreviousImageUrl(null)
+        requireBinding().setPreviewUrl(null)
+        requireBinding().setWallpaperUrl(null)
+        requireBinding().setThumbnailUrl(null)
 
         if (
             imagePagerAdapter
@@ -886,7 +889,7 @@ class SingleWallpaperFragment :
                 position]
             is WallpaperFullData
         ) {
-            requireBinding().setCurrentImageUrl(
+            requireBinding().setPreviewUrl(
                 (
                     imagePagerAdapter
                         .differ
@@ -915,7 +918,7 @@ class SingleWallpaperFragment :
                         1)] is
                 WallpaperFullData
         ) {
-            requireBinding().setNextImageUrl(
+            requireBinding().setWallpaperUrl(
                 (
                     imagePagerAdapter
                         .differ
@@ -943,7 +946,7 @@ class SingleWallpaperFragment :
                         1)] is
                 WallpaperFullData
         ) {
-            requireBinding().setPreviousImageUrl(
+            requireBinding().setThumbnailUrl(
                 (
                     imagePagerAdapter
                         .differ
@@ -964,6 +967,6 @@ class SingleWallpaperFragment :
         requireBinding().previousPreview.alpha = 0f
         requireBinding().currentPreview.alpha = 1f
 
-        requireBinding().O()
+        requireBinding().executePendingBindings()
     }
 }
