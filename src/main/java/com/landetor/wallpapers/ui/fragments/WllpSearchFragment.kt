@@ -147,14 +147,14 @@ class WllpSearchFragment :
                 "id",
                 "android"
             )
-        )
+        )!!
         searchBarXIcon = viewBinding.searchView.findViewById<ImageView>(
             resources.getIdentifier(
                 "search_close_btn",
                 "id",
                 "android"
             )
-        )
+        )!!
         // Hidden with a zero scale rather than a visibility change, so the icon keeps its place in
         // the layout; updateSearchIcons shows it again once text is entered.
         searchBarXIcon.scaleY = 0F
