@@ -322,8 +322,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // slots were read above.
                         WllpFragmentHomeBinding binding = new WllpFragmentHomeBinding(view, button1, button2, relativeLayout, textView, layout9, coordinatorLayout, bottomNavigation, null);
                         binding.dirtyFlags = -1L;
-                        binding.button1.setTag(null);
-                        binding.button2.setTag(null);
+                        binding.logo.setTag(null);
+                        binding.settingsButton.setTag(null);
                         binding.textView.setTag(null);
                         binding.coordinatorLayout.setTag(null);
                         view.setTag(com.bestringtonesapps.smsringtones.R.id.dataBinding, binding);
