@@ -19,6 +19,7 @@ import com.landetor.wallpapers.ui.fragments.WallpapersFragment
 import com.landetor.wallpapers.ui.fragments.WllpFavoritesFragment
 import com.landetor.wallpapers.ui.fragments.WllpHomeFragment
 import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
+import com.squareup.picasso.PicassoProvider
 import com.sun.net.httpserver.HttpServer
 import feedserver.FeedServer
 import kotlinx.coroutines.runBlocking
@@ -59,11 +60,14 @@ class WallpapersTest {
 
     private fun start(language: String = "en") {
         bindMusicService()
+        // Android creates the image loader's provider at the app's start; Robolectric only on demand.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit()
             .putString("LAST_ACTIVE_MODULE", "WALLPAPER_MODULE").putString("CHOSEN_LANGUAGE_KEY", language).apply()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        (screen as EntryActivityFragment).viewBinding.continueButton.performClick()
+        // The splash shows once a process: its continue stays posted for later starts.
+        (screen as? EntryActivityFragment)?.viewBinding?.continueButton?.performClick()
     }
 
     private fun categories() = (tab as WallpaperCategoriesFragment).viewBinding.categoryListLayout.wllpFRMviListcategory
@@ -112,7 +116,7 @@ class WallpapersTest {
         val row = (list().adapter as wallpaper.list.WallpaperAdapter).currentList.single() as WallpaperTrio
         assertEquals("abstract-3", row.thirdWallpaper!!.id)
         val nav = tab!!.findNavController()
-        list().getChildAt(0).findViewById<View>(WR.id.wllp_trio_second).performClick()
+        list().getChildAt(0).findViewById<View>(WR.id.wllp_trio_second)!!.performClick()
         until { nav.currentDestination!!.id == WR.id.singleWallpaperFragment }
         assertEquals("abstract-2", nav.currentBackStackEntry!!.arguments!!.getString("wallpaperId"))
     }
@@ -135,6 +139,7 @@ class WallpapersTest {
         openTab(WR.id.wllp_search_nav_graph)
         fun search() = tab as WllpSearchFragment
         until { search().categoriesAdapterMostPopular.itemCount == 3 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         search().viewBinding.searchView.setQuery("Green", false)
         until { search().searchListAdapter.itemCount == 2 }
         assertEquals("landscapes-1", (search().searchListAdapter.currentList[1] as WallpaperQuartet).firstWallpaper!!.id)

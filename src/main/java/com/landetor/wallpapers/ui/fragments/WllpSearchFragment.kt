@@ -53,8 +53,8 @@ import events.ClearResults
 import com.landetor.core.utils.Logger
 
 import k5.AnalyticsTracker
-import state.ContentState
-import state.SearchState
+import k5.ContentLoaded as ContentState
+import k5.DefaultSection as SearchState
 
 import gb.NullGuard
 
