@@ -50,7 +50,7 @@ class PermissionsFragment : BaseBottomSheetFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         (NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent).run {
-            permissionsManager = permissionsManager()
+            this@PermissionsFragment.permissionsManager = permissionsManager()
         }
     }
 

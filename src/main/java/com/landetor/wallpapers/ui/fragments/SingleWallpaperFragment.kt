@@ -465,7 +465,7 @@ class SingleWallpaperFragment :
                 nativeAds.add(
                     WallpaperNativeAd(
                         nativeAdsController.context,
-                        ad.adID,
+                        ad.adID.orEmpty(),
                         ad.position,
                         nativeAdsController.adsRevenueHelper,
                         nativeAdsController.eventsHelper
@@ -646,11 +646,11 @@ class SingleWallpaperFragment :
             EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent
         ) {
             rewordedVideoManager = rewardedVideoHelper()
-            adsManager = adsManager()
-            appEventsHelper = appEventsHelper()
+            this@SingleWallpaperFragment.adsManager = adsManager()
+            this@SingleWallpaperFragment.appEventsHelper = appEventsHelper()
             inAppHelper = billingRepository()
-            wallpapersRepository = wallpapersRepository()
-            permissionsManager = permissionsManager()
+            this@SingleWallpaperFragment.wallpapersRepository = wallpapersRepository()
+            this@SingleWallpaperFragment.permissionsManager = permissionsManager()
         }
     }
 
@@ -821,11 +821,11 @@ class SingleWallpaperFragment :
                 .currentList[
                 position]
                 as WallpaperFullData
-            AnalyticsTracker.pageType.i(
+            AnalyticsTracker.pageType.setValue(
                 WallpaperPage
             )
         } else {
-            AnalyticsTracker.pageType.i(
+            AnalyticsTracker.pageType.setValue(
                 AdPage
             )
         }
