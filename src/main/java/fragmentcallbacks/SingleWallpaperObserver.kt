@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.landetor.common.ui.base.BaseDialogClass.Companion.DialogTags
 import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment
-import app.mimetix.MimeTixDialog
+import app.ui.MimeTixDialog
 import com.landetor.core.utils.Logger
 import g4.ConfettiNavEvent
 import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel as PremiumViewModel

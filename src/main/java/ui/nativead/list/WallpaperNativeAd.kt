@@ -84,7 +84,7 @@ class WallpaperNativeAd(
 		adViewHolder.adContentWrap = adViewHolder.findViewById(R.id.ad_content_wrap)
 		adViewHolder.tapToContinueButton = adViewHolder.findViewById(R.id.tap_to_continue_label)
 		adViewHolder.adImageWrapper = adViewHolder.findViewById(R.id.adImageWrapper)
-		adViewHolder.adImageLayoutParams = adViewHolder.findViewById<ConstraintLayout>(R.id.adImageWrapper).layoutParams as ConstraintLayout.LayoutParams
+		adViewHolder.adImageLayoutParams = adViewHolder.findViewById<ConstraintLayout>(R.id.adImageWrapper)!!.layoutParams as ConstraintLayout.LayoutParams
 
 		// Stored before populating, so getAdView returns this holder even if population fails
 		// below.
