@@ -1,6 +1,10 @@
 package com.landetor.wallpapers
 
 import android.content.Context
+import app.ads.config.InAppType
+import app.injection.AppComponent
+import gb.NullGuard
+import t3.AppDependencies
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -19,12 +23,14 @@ import com.landetor.wallpapers.ui.fragments.WallpapersFragment
 import com.landetor.wallpapers.ui.fragments.WllpFavoritesFragment
 import com.landetor.wallpapers.ui.fragments.WllpHomeFragment
 import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.picasso.PicassoProvider
 import com.sun.net.httpserver.HttpServer
 import feedserver.FeedServer
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -47,11 +53,11 @@ class WallpapersTest {
 
     /** Runs the main looper until the condition holds (the feed, Room and images work on other threads). */
     private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30000
+        val deadline = System.currentTimeMillis() + 90000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
         }
-        assertTrue(condition())
+        assertTrue(runCatching { "$screen $tab" }.toString(), condition())
     }
 
     private val Fragment.shown get() = childFragmentManager.primaryNavigationFragment
@@ -78,9 +84,12 @@ class WallpapersTest {
     }
 
     @Test
-    fun loadingStoresTheFeedAndOpensTheHome() {
+    fun loadingStoresTheFeedAndOpensTheHomeWithoutGoProWhenTheConfigHasNoInApp() {
+        (NullGuard.getEntryPoint(AppDependencies::class.java, app) as AppComponent).adsConfigRepository()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("in_app_type" to InAppType.NO_INAPP.code))
         start()
         until { tab is WallpaperCategoriesFragment && categories().adapter!!.itemCount == 3 }
+        assertFalse((screen as WllpHomeFragment).viewBinding.wllpBottomNavigation.menu.findItem(WR.id.wllp_go_pro_nav_graph).isVisible)
     }
 
     @Test

@@ -172,6 +172,8 @@ class WllpSearchFragment :
         NullGuard.collectFlow(viewLifecycleOwner, viewModel.isSearching, SearchStateCollector(this, 1))
         NullGuard.collectFlow(viewLifecycleOwner, viewModel.searchResults, SearchStateCollector(this, 2))
         NullGuard.collectFlow(viewLifecycleOwner, viewModel.topCategories, SearchStateCollector(this, 3))
+        NullGuard.collectFlow(viewLifecycleOwner, viewModel.wallpaperClicks, SearchStateCollector(this, 4))
+        NullGuard.collectFlow(viewLifecycleOwner, viewModel.categoryClicks, SearchStateCollector(this, 5))
 
         viewModel.uiStateLiveData().observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 2))
 
