@@ -123,9 +123,9 @@ class WallpaperCategoriesFragment :
 
     override fun onResume() {
         super.onResume()
-        adsManager.loadBannerAds()
-        adsManager.refreshAds()
         adsManager.loadRewarded()
+        adsManager.refreshAds()
+        adsManager.loadBannerAds()
     }
 
     override fun onDestroyView() {
