@@ -2,6 +2,8 @@ package com.landetor.ringtones.ui.fragments
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
+import android.os.Process
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -165,6 +167,21 @@ class SingleRingtoneTest {
         shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null)
         idle()
         assertEquals(Intent.ACTION_PICK, shadowOf(main).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun ringtoneIsSetOnceTheSheetGetsWriteSettingsAllowed() {
+        val appOps = app.getSystemService(AppOpsManager::class.java)
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        open()
+        screen.viewBinding.setAsButtons.setAsBtnRingtone.performClick()
+        idle()
+        tab().fragments.filterIsInstance<PermissionsFragment>().single().requireView().findViewById<View>(R.id.allowSettings)!!.performClick()
+        val settings = shadowOf(main).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.action)
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        waitFor { sound(RingtoneManager.TYPE_RINGTONE) != null }
     }
 
     @Test
