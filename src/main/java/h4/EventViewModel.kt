@@ -1,7 +1,20 @@
 package h4
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+
+/**
+ * An app-wide event: an observer gets only what is set after it started observing, so an activity
+ * recreated or started later does not get it again.
+ */
+class LiveEvent<T> : MutableLiveData<T>() {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        var skip = value != null
+        super.observe(owner, Observer { if (skip) skip = false else observer.onChanged(it) })
+    }
+}
 
 /** The activity's shared view model: events between the screens and MainActivity. */
 class EventViewModel : ViewModel() {
@@ -42,7 +55,7 @@ class EventViewModel : ViewModel() {
         val drawerEvent = MutableLiveData<Any>()
 
         /** Shows the still-listening dialog (MainActivity observes it as `navigationEvent`). */
-        val stillListeningEvent = MutableLiveData<Any>()
+        val stillListeningEvent = LiveEvent<Any>()
 
         /** Shows the Wikipedia link dialog. */
         val touchLockEvent = MutableLiveData<Any>()
@@ -51,7 +64,7 @@ class EventViewModel : ViewModel() {
         val showNotificationPermission = MutableLiveData<Boolean>()
 
         /** Switches the module (MainNavEvent: RingtoneNavEvent, WallpaperNavEvent). */
-        val globalNavEvent = MutableLiveData<Any>()
+        val globalNavEvent = LiveEvent<Any>()
 
         /** Button actions of the screens' dialogs (ButtonAction). */
         val events = MutableLiveData<Any>()

@@ -27,8 +27,7 @@ class MusicService2 : MediaBrowserServiceCompat() {
     private val handler = Handler(Looper.getMainLooper())
     private val stillListening = Runnable {
         publish { player.pause() }
-        // An event, not a state: a recreated activity must not ask again
-        EventViewModel.stillListeningEvent.run { value = true; value = null }
+        EventViewModel.stillListeningEvent.value = true
     }
 
     override fun onCreate() {

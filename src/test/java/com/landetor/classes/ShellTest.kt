@@ -261,4 +261,20 @@ class ShellTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).nextStartedActivity.action)
         assertNull(fragments.findFragmentByTag("NotifStandardPrePermission"))
     }
+
+    @Test
+    fun sectionChooserSwitchesTheModuleForThisAndTheNextStart() {
+        val activity = start().get()
+        activity.click(R.id.menu_button)
+        activity.click(R.id.wallpapers_section)
+        assertEquals(R.id.wallpapersNavGraph, activity.destination().parent!!.id)
+        assertEquals(activity.getString(R.string.title_wallpapers), activity.binding.appBarLayout.toolbarTitle.text)
+        assertEquals("WALLPAPER_MODULE", prefs.getString("LAST_ACTIVE_MODULE", null))
+
+        start().get().run {
+            assertEquals(getString(R.string.title_wallpapers), binding.appBarLayout.toolbarTitle.text)
+            EventViewModel.continueClicked.value = true; idle(1)
+            assertEquals(R.id.wallpapersNavGraph, destination().parent!!.id)
+        }
+    }
 }

@@ -1,9 +1,8 @@
 package com.landetor.core.usersettings
 
 import android.content.Context
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
+import h4.LiveEvent
 import prefs.SharedPrefsManager
 import utils.LanguageUtils
 
@@ -20,12 +19,7 @@ class UserSettings(val preferences: SharedPrefsManager, private val context: Con
          * true when the user chose another language than before. An event: an observer gets only what is
          * set after it started observing, so the activity recreated for the change does not get it again.
          */
-        val languageChanged: MutableLiveData<Boolean> = object : MutableLiveData<Boolean>() {
-            override fun observe(owner: LifecycleOwner, observer: Observer<in Boolean>) {
-                var skip = value != null
-                super.observe(owner, Observer { if (skip) skip = false else observer.onChanged(it) })
-            }
-        }
+        val languageChanged = LiveEvent<Boolean>()
 
         val cacheClearedEvent = MutableLiveData<Boolean>()
     }
