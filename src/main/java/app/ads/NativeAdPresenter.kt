@@ -22,13 +22,13 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
-import app.events.AppEventsHelper
+import com.landetor.core.events.AppEventsHelper
 
 import app.storage2.AppUtils
 
 import app.adviews.NativeAdContainer
 
-import app.util.LanguageUtils
+import utils.LanguageUtils
 
 class NativeAdPresenter(
     context: Context,
@@ -46,7 +46,7 @@ class NativeAdPresenter(
 
     private var nativeAdContainer2: NativeAdContainer? = null
 
-    override fun populateNativeAdView(
+    override fun populateAdView(
         nativeAd: NativeAd,
         populatingNativeAdViewFinished: PopulateCallback
     ) {
@@ -54,7 +54,7 @@ class NativeAdPresenter(
         // Wrapping the activity in the app theme lets the inflated layout resolve its theme
         // attributes.
         val adContext =
-            ContextThemeWrapper(AdsManager.activity, R.style.Theme_FreeRingtonesForAndroid_NoActionBar)
+            ContextThemeWrapper(AdsManager.currentActivity, R.style.Theme_FreeRingtonesForAndroid_NoActionBar)
         val nativeAdContainer = NativeAdContainer(adContext, null)
         // Inflating into the container makes it the parent, so later lookups search only this ad's
         // views.

@@ -37,6 +37,8 @@ class AppUtils(
         var initialized: Boolean = false
         var currentTimestampInLong: Long = 0
         var isFreshStart = true
+        /** The native ads' layouts are the new design (their label widths). */
+        val isNewDesign = true
         val premiumKey = "USER_IS_PREMIUM_PREFS_KEY"
 
         // Started once, when the class is first initialized. It measures from then, not from each

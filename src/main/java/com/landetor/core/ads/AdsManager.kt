@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.content.Context
 import android.view.ViewGroup
 import ads.AppOpenAdManager
+import app.ads.NativeAdPresenter
 import app.ads.banner.BannerAdsLoader
 import app.ads.callbacks.AdsCallbacks
 import app.ads.config.AdsConfigRepository
@@ -132,13 +133,26 @@ class AdsManager(
     init {
         nativeAdsManager.adLoaded.observeForever { adsState.value = it }
         bannerAdsLoader.bannerLoaded.observeForever { adsState.value = it }
+        // Premium users see no bottom ad: the loaded banner and bottom native ad no longer count.
+        billingManager.isPremium.observeForever { premium ->
+            if (premium == true) {
+                bannerAdsLoader.isLoaded = false
+                nativeAdsManager.getAds(BaseNativeAd.NativeAdScreenType.FIXED_BOTTOM_AD).forEach { it.destroy() }
+            }
+        }
     }
 
     /** Posted when an ad cap is renewed; the caps count in capStorage. */
     val adsCapState = MutableLiveData<Any>()
 
-    /** Loads the native ads that are not loaded or loading. */
-    fun loadNativeAds() = nativeAdsLoader.ads.forEach { it.load() }
+    /** Loads the native ads that are not loaded or loading, and the fixed bottom one when the remote config enables it; none for premium users. */
+    fun loadNativeAds() {
+        if (isPremium) return
+        val bottom = configRepository.adsOnBottomScreen
+        if (bottom.isEnabled) nativeAdsLoader.loadAds(listOf(NativeAdPresenter(context, BaseNativeAd.NativeAdScreenType.FIXED_BOTTOM_AD,
+            bottom.adIDS.native, nativeAdsLoader.adsRevenueHelper, appEventsHelper)))
+        nativeAdsLoader.ads.forEach { it.load() }
+    }
 
     fun refreshAds() {
         loadBannerAds()

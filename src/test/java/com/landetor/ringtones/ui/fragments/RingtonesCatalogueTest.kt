@@ -7,7 +7,13 @@ import android.widget.SearchView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.injection.AppComponent
 import bindings.FragmentSearchBinding
+import dagger.hilt.EntryPoints
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.runBlocking
+import purchases.PurchaseEntity
+import t3.AppDependencies
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.classes.MainActivity
 import com.landetor.classes.bindMusicService
@@ -76,6 +82,11 @@ class RingtonesCatalogueTest {
         return tab(home).requireView().findViewById(id)!!
     }
 
+    private fun component() = EntryPoints.get(RuntimeEnvironment.getApplication(), AppDependencies::class.java) as AppComponent
+
+    /** A test's own purchase: the purchases table gets its row. */
+    private fun buy() = runBlocking { component().purchasesRepository.get().savePurchase(PurchaseEntity("mr_buy_full_version", 1L, 1)) }
+
     private fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
     @Test
@@ -105,8 +116,23 @@ class RingtonesCatalogueTest {
     fun categoriesShowTheirNamesAndLocks() {
         val list = list(home(), R.id.recyclerCategories)
         assertEquals(listOf("Pop", "Classical", "Nature", "Premium Hits"), list.texts(R.id.titleText))
-        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE, View.VISIBLE),
-            (0 until 4).map { list.getChildAt(it).findViewById<View>(R.id.lockIcon)!!.visibility })
+        fun locks() = (0 until 4).map { list.getChildAt(it).findViewById<View>(R.id.lockIcon)!!.visibility }
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE, View.VISIBLE), locks())
+        buy()
+        waitFor { View.VISIBLE !in locks() }
+        assertEquals(List(4) { View.GONE }, locks())
+    }
+
+    @Test
+    fun bottomAdShowsTheNativeAdTheConfigPrefersAndGoesOnceTheUserIsPremium() {
+        val bottom = component().adsConfigRepository().adsKeys.adsOnBottomScreen
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(bottom.key to bottom.value.toString().replace("\"nativeFirst\":false", "\"nativeFirst\":true")))
+        val slot = home().viewBinding.fixedBottomWrapper
+        waitFor { slot.findViewById<TextView>(R.id.appinstall_headline) != null }
+        assertEquals("Plain ad", slot.findViewById<TextView>(R.id.appinstall_headline)!!.text.toString())
+        buy()
+        waitFor { slot.childCount == 0 }
+        assertEquals(0, slot.childCount)
     }
 
     @Test
