@@ -13,3 +13,7 @@ object DetailScreenState : NavigationState()
 sealed class UserInteractionEnabledState
 object Enabled : UserInteractionEnabledState()
 object Disabled : UserInteractionEnabledState()
+
+/** Whether the wallpaper pager shows a wallpaper or an ad page. */
+object WallpaperPage
+object AdPage
