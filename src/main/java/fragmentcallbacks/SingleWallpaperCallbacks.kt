@@ -50,14 +50,14 @@ class SingleWallpaperBackCallback(private val fragment: SingleWallpaperFragment)
 }
 
 /**
- * 0, 6, 7, 8: the view model's events, for handleEvent; 1: an ad loaded, the ad pages are placed again;
+ * 0, 6, 7, 8: the view model's events, for handleEvent; 1: an ad loaded, the ad pages are placed again among the shown wallpapers;
  * 2: the category's lock type; 5: the wallpapers, with the ad pages placed among them.
  */
 class SingleWallpaperDataCallback(private val fragment: SingleWallpaperFragment, private val type: Int) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
         when (type) {
-            1 -> fragment.addNativeAds(fragment.imagePagerAdapter.currentList.filterIsInstance<WallpaperFullData>())
+            1 -> fragment.imagePagerAdapter.currentList.filterIsInstance<WallpaperFullData>().let { if (it.isNotEmpty()) fragment.addNativeAds(it) }
             2 -> (value as Int?)?.let { fragment.categoryLockType = it }
             5 -> fragment.addNativeAds(value as List<Any>)
             else -> SingleWallpaperFragment.handleEvent(fragment, value as SingleWallpaperEvent)

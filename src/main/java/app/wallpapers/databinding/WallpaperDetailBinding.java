@@ -128,7 +128,7 @@ public final class WallpaperDetailBinding extends WallpaperPagerBinding {
         }
         // Flushes the controls in the same pass, so the values pushed above are applied before
         // this method returns.
-        this.controlsBinding.executePendingBindings();
+        executeBindingsOn(this.controlsBinding);
     }
 
     @Override
