@@ -54,7 +54,7 @@ public final class GoProBinding extends GoProContainerBinding {
             premiumItem.notifyPropertyChanged(1);
         }
         // Called on every pass, whatever bits were dirty.
-        this.goProContent.executePendingBindings();
+        executeBindingsOn(this.goProContent);
     }
 
     @Override

@@ -1,0 +1,166 @@
+package com.landetor.wallpapers
+
+import android.Manifest
+import android.app.WallpaperManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.bestringtonesapps.smsringtones.R
+import com.bestringtonesapps.smsringtones.wallpapers.R as WR
+import com.landetor.classes.MainActivity
+import com.landetor.classes.bindMusicService
+import com.landetor.classes.ui.fragment.EntryActivityFragment
+import com.landetor.core.database.wallpapers.relations.WallpaperFullData
+import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment
+import com.landetor.wallpapers.ui.fragments.WallpaperCategoriesFragment
+import com.landetor.wallpapers.ui.fragments.WallpapersFragment
+import com.landetor.wallpapers.ui.fragments.WllpGoProFragment
+import com.landetor.wallpapers.ui.fragments.WllpHomeFragment
+import com.squareup.picasso.PicassoProvider
+import com.sun.net.httpserver.HttpServer
+import feedserver.FeedServer
+import holders.WallpaperPagerViewHolder
+import k5.AdPage
+import k5.AnalyticsTracker
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import java.nio.file.Path
+import java.time.Duration
+
+/** The wallpaper pager's jobs, opened from a category's list as a user does, against the stand-in feed server. */
+@RunWith(RobolectricTestRunner::class)
+class WallpaperPagerTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
+
+    private fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    private val Fragment.shown get() = childFragmentManager.primaryNavigationFragment
+    private val tab get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.shown as? WllpHomeFragment)?.shown?.shown
+
+    /** Starts with the wallpapers module, opens the first category and taps its second wallpaper. */
+    private fun openPager(beforeTap: () -> Unit = {}): SingleWallpaperFragment {
+        bindMusicService()
+        app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit().putString("LAST_ACTIVE_MODULE", "WALLPAPER_MODULE").apply()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.shown as? EntryActivityFragment)?.viewBinding?.continueButton?.performClick()
+        fun categories() = (tab as WallpaperCategoriesFragment).viewBinding.categoryListLayout.wllpFRMviListcategory
+        until { tab is WallpaperCategoriesFragment && categories().childCount == 3 }
+        categories().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { tab is WallpapersFragment && (tab as WallpapersFragment).viewBinding.wallpapersList.recyclerView.childCount == 1 }
+        beforeTap()
+        (tab as WallpapersFragment).viewBinding.wallpapersList.recyclerView.getChildAt(0).findViewById<View>(WR.id.wllp_trio_second)!!.performClick()
+        until { (tab as? SingleWallpaperFragment)?.imagePagerAdapter?.currentList?.count { it is WallpaperFullData } == 3 }
+        return tab as SingleWallpaperFragment
+    }
+
+    private fun SingleWallpaperFragment.message() = (viewBinding.snackBarParent.getChildAt(0) as? View)
+        ?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    @Test
+    fun swipingShowsEachWallpapersPreviewThenItsFullImageWithAnAdPageBetween() {
+        val pager = openPager()
+        val binding = pager.viewBinding
+        until { binding.viewPager.currentItem == 1 && binding.previewUrl?.contains("abstract-2") == true }
+        until { pager.imagePagerAdapter.itemCount == 4 }
+        binding.viewPager.currentItem = 2
+        until { AnalyticsTracker.pageType.value == AdPage && binding.controlsBinding.root.visibility == View.GONE }
+        binding.viewPager.currentItem = 3
+        until { binding.previewUrl?.contains("abstract-3") == true && binding.controlsBinding.root.visibility == View.VISIBLE }
+        assertEquals("abstract-3", (pager.viewModel.currentItem as WallpaperFullData).wallpaper.id)
+        val pages = binding.viewPager.getChildAt(0) as RecyclerView
+        until { (pages.findViewHolderForAdapterPosition(3) as? WallpaperPagerViewHolder)?.binding?.previewImage?.drawable != null }
+    }
+
+    @Test
+    fun setAsWallpaperSetsTheFullImageAndSaysSo() {
+        val pager = openPager()
+        pager.viewBinding.controlsBinding.fab.performClick()
+        until { pager.message() == app.getString(R.string.wllp_wallpaper_set) }
+        assertTrue(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null)
+    }
+
+    @Test
+    fun saveStoresTheImageInTheGalleryAndSaysSo() {
+        val pager = openPager()
+        pager.viewBinding.controlsBinding.downloadButton.performClick()
+        until { pager.message() == app.getString(R.string.snackbar_download_wallpapers) }
+    }
+
+    @Test
+    fun offlineSetAsShowsTheThreeButtonNoInternetDialog() {
+        val pager = openPager { shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null) }
+        pager.viewBinding.controlsBinding.fab.performClick()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val title = ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text
+        assertEquals(app.getString(R.string.dialog_no_internet_title), title.toString())
+    }
+
+    @Test
+    fun aCategoryMadePremiumOpensTheGoProTab() {
+        val pager = openPager { runBlocking { (tab as WallpapersFragment).wallpapersRepository.setCategoriesAsPremium(listOf("abstract")) } }
+        until { pager.categoryLockType == 3 }
+        pager.viewBinding.controlsBinding.downloadButton.performClick()
+        until { tab is WllpGoProFragment }
+    }
+
+    @Test
+    fun withoutStorageAccessTheSheetAsksAndTheSaveGoesOnOnceGranted() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try {
+            val pager = openPager()
+            val storage = Manifest.permission.WRITE_EXTERNAL_STORAGE
+            shadowOf(app).denyPermissions(storage)
+            shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(storage, true)
+            pager.viewBinding.controlsBinding.downloadButton.performClick()
+            until { pager.findNavController().currentDestination!!.id == WR.id.wllpPermissionsFragment }
+            shadowOf(app).grantPermissions(storage)
+            pager.onRequestPermissionsResult(2000, arrayOf(storage), intArrayOf(PackageManager.PERMISSION_GRANTED))
+            until { pager.message() == app.getString(R.string.snackbar_download_wallpapers) }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
+    companion object {
+        lateinit var server: HttpServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = FeedServer.start(0, Path.of("stubs/feedserver"))
+            System.setProperty("feed.server", "http://127.0.0.1:${server.address.port}")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop(0)
+    }
+}
