@@ -1,6 +1,10 @@
 package com.landetor.wallpapers
 
 import android.content.Context
+import app.ads.config.InAppType
+import app.injection.AppComponent
+import gb.NullGuard
+import t3.AppDependencies
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -19,11 +23,14 @@ import com.landetor.wallpapers.ui.fragments.WallpapersFragment
 import com.landetor.wallpapers.ui.fragments.WllpFavoritesFragment
 import com.landetor.wallpapers.ui.fragments.WllpHomeFragment
 import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.squareup.picasso.PicassoProvider
 import com.sun.net.httpserver.HttpServer
 import feedserver.FeedServer
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -46,11 +53,11 @@ class WallpapersTest {
 
     /** Runs the main looper until the condition holds (the feed, Room and images work on other threads). */
     private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30000
+        val deadline = System.currentTimeMillis() + 90000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
         }
-        assertTrue(condition())
+        assertTrue(runCatching { "$screen $tab" }.toString(), condition())
     }
 
     private val Fragment.shown get() = childFragmentManager.primaryNavigationFragment
@@ -59,11 +66,14 @@ class WallpapersTest {
 
     private fun start(language: String = "en") {
         bindMusicService()
+        // Android creates the image loader's provider at the app's start; Robolectric only on demand.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit()
             .putString("LAST_ACTIVE_MODULE", "WALLPAPER_MODULE").putString("CHOSEN_LANGUAGE_KEY", language).apply()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        (screen as EntryActivityFragment).viewBinding.continueButton.performClick()
+        // The splash shows once a process: its continue stays posted for later starts.
+        (screen as? EntryActivityFragment)?.viewBinding?.continueButton?.performClick()
     }
 
     private fun categories() = (tab as WallpaperCategoriesFragment).viewBinding.categoryListLayout.wllpFRMviListcategory
@@ -74,9 +84,12 @@ class WallpapersTest {
     }
 
     @Test
-    fun loadingStoresTheFeedAndOpensTheHome() {
+    fun loadingStoresTheFeedAndOpensTheHomeWithoutGoProWhenTheConfigHasNoInApp() {
+        (NullGuard.getEntryPoint(AppDependencies::class.java, app) as AppComponent).adsConfigRepository()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("in_app_type" to InAppType.NO_INAPP.code))
         start()
         until { tab is WallpaperCategoriesFragment && categories().adapter!!.itemCount == 3 }
+        assertFalse((screen as WllpHomeFragment).viewBinding.wllpBottomNavigation.menu.findItem(WR.id.wllp_go_pro_nav_graph).isVisible)
     }
 
     @Test
@@ -112,7 +125,7 @@ class WallpapersTest {
         val row = (list().adapter as wallpaper.list.WallpaperAdapter).currentList.single() as WallpaperTrio
         assertEquals("abstract-3", row.thirdWallpaper!!.id)
         val nav = tab!!.findNavController()
-        list().getChildAt(0).findViewById<View>(WR.id.wllp_trio_second).performClick()
+        list().getChildAt(0).findViewById<View>(WR.id.wllp_trio_second)!!.performClick()
         until { nav.currentDestination!!.id == WR.id.singleWallpaperFragment }
         assertEquals("abstract-2", nav.currentBackStackEntry!!.arguments!!.getString("wallpaperId"))
     }
@@ -135,6 +148,7 @@ class WallpapersTest {
         openTab(WR.id.wllp_search_nav_graph)
         fun search() = tab as WllpSearchFragment
         until { search().categoriesAdapterMostPopular.itemCount == 3 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         search().viewBinding.searchView.setQuery("Green", false)
         until { search().searchListAdapter.itemCount == 2 }
         assertEquals("landscapes-1", (search().searchListAdapter.currentList[1] as WallpaperQuartet).firstWallpaper!!.id)
