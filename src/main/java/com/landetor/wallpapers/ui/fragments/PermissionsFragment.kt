@@ -17,7 +17,7 @@ import gb.NullGuard
 
 import app.wallpapers.databinding.WllpBottomSheetPermissionsItemsBinding
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
+import la.BaseBottomSheetFragment
 
 import androidx.navigation.fragment.findNavController
 
