@@ -13,17 +13,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Held as Android holds a bound service: its browser binder keeps only a weak reference to it. */
-var musicService: MusicService2? = null
-
-/** What Android does for the app and Robolectric leaves out: binding the music service starts it. */
-fun bindMusicService() {
+/**
+ * What Android does for the app and Robolectric leaves out: binding the music service starts it. Its browser
+ * binder keeps only a weak reference to it: a test that needs the connection holds the service returned.
+ */
+fun bindMusicService(): MusicService2 {
     val app = RuntimeEnvironment.getApplication()
     val service = Robolectric.buildService(MusicService2::class.java).create().get()
     shadowOf(app).setComponentNameAndServiceForBindService(
         ComponentName(app, MusicService2::class.java), service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
     )
-    musicService = service
+    return service
 }
 
 /**

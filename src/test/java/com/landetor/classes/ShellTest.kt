@@ -21,6 +21,7 @@ import java.io.File
 import actions.ButtonAction
 import app.injection.AppComponent
 import app.ui.dialog.StillListeningDialog
+import app.music.connection.MusicService2
 import dagger.hilt.EntryPoints
 import t3.AppDependencies
 import com.bestringtonesapps.smsringtones.R
@@ -58,8 +59,10 @@ import java.time.Duration
 class ShellTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private lateinit var musicService: MusicService2
+
     @Before
-    fun bindService() = bindMusicService()
+    fun bindService() { musicService = bindMusicService() }
 
     private val started = mutableListOf<ActivityController<*>>()
 
@@ -165,12 +168,12 @@ class ShellTest {
         (EntryPoints.get(app, AppDependencies::class.java) as AppComponent).classicalMusicDatabase.get()
             .openHelper.writableDatabase.execSQL("INSERT INTO Song VALUES ('7', 'Air', 'air.png')")
         val controller = activity.musicServiceConnection.mediaController!!
-        musicService!!.receive(controller) { onPlayFromMediaId("7", null) }; idle()
+        musicService.receive(controller) { onPlayFromMediaId("7", null) }; idle()
         repeat(100) { if (activity.currentSongName == null) { Thread.sleep(20); idle() } }
         assertEquals("Air", activity.currentSongName)
         assertTrue(activity.premiumNotifEnabled)
 
-        musicService!!.receive(controller) { onCommand("START_STILL_LISTENING_TIMER", null, null) }; idle(31 * 60)
+        musicService.receive(controller) { onCommand("START_STILL_LISTENING_TIMER", null, null) }; idle(31 * 60)
         assertFalse(activity.premiumNotifEnabled)
         val dialog = activity.supportFragmentManager.findFragmentByTag("StillListeningDialog") as StillListeningDialog
         dialog.requireView().findViewById<View>(R.id.dismissBtn)!!.performClick(); idle()
