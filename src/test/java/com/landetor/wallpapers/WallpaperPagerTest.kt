@@ -65,10 +65,10 @@ class WallpaperPagerTest {
     /** Starts with the wallpapers module, opens the first category and taps its second wallpaper. */
     private fun openPager(beforeTap: () -> Unit = {}): SingleWallpaperFragment {
         bindMusicService()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit().putString("LAST_ACTIVE_MODULE", "WALLPAPER_MODULE").apply()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.shown as? EntryActivityFragment)?.viewBinding?.continueButton?.performClick()
         fun categories() = (tab as WallpaperCategoriesFragment).viewBinding.categoryListLayout.wllpFRMviListcategory
         until { tab is WallpaperCategoriesFragment && categories().childCount == 3 }
