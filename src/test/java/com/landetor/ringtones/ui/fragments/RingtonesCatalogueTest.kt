@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.SearchView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import bindings.FragmentSearchBinding
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.nio.file.Path
@@ -102,6 +104,17 @@ class RingtonesCatalogueTest {
     }
 
     @Test
+    fun badFeedShowsTheErrorDialogWhoseRetryLoads() {
+        System.setProperty("feed.server", "http://127.0.0.1:1")
+        val main = start()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        System.setProperty("feed.server", "http://127.0.0.1:${server.address.port}")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { screen(main) is HomeRingtonesFragment }
+        assertTrue(screen(main) is HomeRingtonesFragment)
+    }
+
+    @Test
     fun categoriesShowTheirNamesAndLocks() {
         val list = list(home(), R.id.recyclerCategories)
         assertEquals(listOf("Pop", "Classical", "Nature", "Premium Hits"), list.texts(R.id.titleText))
@@ -135,6 +148,10 @@ class RingtonesCatalogueTest {
         waitFor { favorites.viewBinding.content.recyclerView.childCount == 1 }
         assertEquals(listOf("Dance Beat"), favorites.viewBinding.content.recyclerView.texts(R.id.titleText))
         assertEquals(View.GONE, favorites.viewBinding.emptyList.root.visibility)
+        // the heart of a favorite removes it
+        favorites.viewBinding.content.recyclerView.getChildAt(0).findViewById<View>(R.id.secondaryIcon)!!.performClick()
+        waitFor { favorites.viewBinding.emptyList.root.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, favorites.viewBinding.emptyList.root.visibility)
     }
 
     @Test
