@@ -49,7 +49,11 @@ class AutoSetResultListener(private val fragment: SingleRingtoneFragment, privat
                     binding.popupOverlay.visibility = View.VISIBLE
                 }
             }
-            4 -> fragment.isRewardEarned = value == RewardedVideoEvent.RewardEarned
+            4 -> {
+                fragment.isRewardEarned = value == RewardedVideoEvent.RewardEarned
+                // The reward unlocks the category for this ringtone screen: its set-as goes on.
+                if (fragment.isRewardEarned) fragment.isMimeTix = true
+            }
             5 -> fragment.isAutoPlay = value == true
             6 -> if (value != PlaybackState.PLAYING) fragment.resetPlayButton()
             7 -> if (value == true) {

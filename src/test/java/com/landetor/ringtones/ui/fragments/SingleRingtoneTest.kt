@@ -38,6 +38,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import playback.PlaybackState
+import app.injection.AppComponent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import dagger.hilt.EntryPoints
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import t3.AppDependencies
 import java.nio.file.Path
 import java.time.Duration
 
@@ -191,6 +197,36 @@ class SingleRingtoneTest {
         screen.viewBinding.setAsButtons.setAsBtnRingtone.performClick()
         idle()
         assertTrue(screen.childFragmentManager.findFragmentByTag("GoPremium") is DialogGoPremium)
+        assertNull(sound(RingtoneManager.TYPE_RINGTONE))
+    }
+
+    /** The go-premium dialog of a locked ringtone's set-as, and its first video option. */
+    private fun watchVideo() {
+        screen.viewBinding.setAsButtons.setAsBtnRingtone.performClick()
+        idle()
+        (screen.childFragmentManager.findFragmentByTag("GoPremium") as DialogGoPremium).binding.yearlySubButton.tvProductBtn.performClick()
+        idle()
+    }
+
+    @Test
+    fun watchedVideoUnlocksTheLockedRingtonesSetAs() {
+        open(category = 2, ringtone = 0)
+        waitFor { screen.isCategoryLocked && screen.rewordedVideoManager.isAdReady() }
+        watchVideo()
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        screen.viewBinding.setAsButtons.setAsBtnRingtone.performClick()
+        waitFor { sound(RingtoneManager.TYPE_RINGTONE) != null }
+    }
+
+    @Test
+    fun videoThatFailedToLoadTellsWhy() {
+        val unlock = (EntryPoints.get(app, AppDependencies::class.java) as AppComponent).adsConfigRepository().adsKeys.adsOnCategoryUnlock
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(unlock.key to unlock.value.toString().replace(Regex("\"rewarded_ringtones\":\"[^\"]*\""), "\"rewarded_ringtones\":\"\"")))
+        open(category = 2, ringtone = 0)
+        waitFor { screen.isCategoryLocked && screen.rewordedVideoManager.loadError != null }
+        watchVideo()
+        assertEquals("Invalid request: missing ad unit id.", ShadowToast.getTextOfLatestToast())
         assertNull(sound(RingtoneManager.TYPE_RINGTONE))
     }
 
