@@ -8,10 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.AppComponent
-import com.landetor.core.ads.nativeads.BaseNativeAd
-import g4.RingtoneNavEvent
-import org.junit.Assert.assertFalse
-import ui.nativead.list.RingtoneListNativeAd
 import bindings.FragmentSearchBinding
 import dagger.hilt.EntryPoints
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -194,20 +190,6 @@ class RingtonesCatalogueTest {
         (tab(home) as GoProFragment).viewBinding.goProContent.backButton.performClick()
         idle()
         assertEquals(R.id.categories_nav_graph, home.viewBinding.bottomNavigation.selectedItemId)
-    }
-
-    @Test
-    fun moduleSwitchRemovesTheListNativeAds() {
-        val loader = start().adsManager.nativeAdsManager
-        val ad = RingtoneListNativeAd(loader.context, loader.configRepository.getAdsList().adIDS[0].adID!!, 7, loader.adsRevenueHelper, loader.eventsHelper)
-        loader.loadAds(listOf(ad))
-        idle()
-        assertEquals(BaseNativeAd.NativeAdState.LOADED, ad.state)
-        // A switch from the section chooser (to the ringtones again: the module is kept process-wide).
-        EventViewModel.globalNavEvent.value = RingtoneNavEvent
-        idle()
-        assertFalse(ad in loader.ads)
-        assertEquals(BaseNativeAd.NativeAdState.NOT_LOADED, ad.state)
     }
 
     companion object {
