@@ -2,6 +2,7 @@ package com.landetor.core.usersettings
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import h4.LiveEvent
 import prefs.SharedPrefsManager
 import utils.LanguageUtils
 
@@ -14,8 +15,11 @@ class UserSettings(val preferences: SharedPrefsManager, private val context: Con
     companion object {
         const val systemThemeKey = "SYSTEM_THEME_TYPE_PREFS_KEY"
 
-        /** true when the user chose another language than before. */
-        val languageChanged = MutableLiveData<Boolean>()
+        /**
+         * true when the user chose another language than before. An event: an observer gets only what is
+         * set after it started observing, so the activity recreated for the change does not get it again.
+         */
+        val languageChanged = LiveEvent<Boolean>()
 
         val cacheClearedEvent = MutableLiveData<Boolean>()
     }
