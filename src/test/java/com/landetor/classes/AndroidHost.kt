@@ -9,9 +9,12 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import app.music.connection.MusicService2
+import com.sun.net.httpserver.HttpServer
+import feedserver.FeedServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.nio.file.Path
 
 /**
  * What Android does for the app and Robolectric leaves out: binding the music service starts it. Its browser
@@ -39,4 +42,9 @@ fun MusicService2.receive(controller: MediaControllerCompat, command: MediaSessi
     while (type.declaredFields.none { it.name == "mMetadata" }) type = type.superclass
     val metadata = type.getDeclaredField("mMetadata").apply { isAccessible = true }.get(impl) as MediaMetadataCompat?
     shadowOf(controller.mediaController as MediaController).executeOnMetadataChanged(metadata?.mediaMetadata as MediaMetadata?)
+}
+
+/** Starts the stand-in feed server on a free loopback port and points NetworkService at it. */
+fun startFeedServer(): HttpServer = FeedServer.start(0, Path.of("stubs/feedserver")).also {
+    System.setProperty("feed.server", "http://127.0.0.1:${it.address.port}")
 }

@@ -24,8 +24,8 @@ import com.landetor.wallpapers.ui.fragments.WallpapersFragment
 import com.landetor.wallpapers.ui.fragments.WllpGoProFragment
 import com.landetor.wallpapers.ui.fragments.WllpHomeFragment
 import com.squareup.picasso.PicassoProvider
+import com.landetor.classes.startFeedServer
 import com.sun.net.httpserver.HttpServer
-import feedserver.FeedServer
 import holders.WallpaperPagerViewHolder
 import k5.AdPage
 import k5.AnalyticsTracker
@@ -42,7 +42,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
-import java.nio.file.Path
 import java.time.Duration
 
 /** The wallpaper pager's jobs, opened from a category's list as a user does, against the stand-in feed server. */
@@ -155,8 +154,7 @@ class WallpaperPagerTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = FeedServer.start(0, Path.of("stubs/feedserver"))
-            System.setProperty("feed.server", "http://127.0.0.1:${server.address.port}")
+            server = startFeedServer()
         }
 
         @AfterClass

@@ -25,8 +25,8 @@ import com.landetor.wallpapers.ui.fragments.WllpHomeFragment
 import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.picasso.PicassoProvider
+import com.landetor.classes.startFeedServer
 import com.sun.net.httpserver.HttpServer
-import feedserver.FeedServer
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -42,7 +42,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import wallpaper.list.WallpaperQuartet
 import wallpaper.list.WallpaperTrio
-import java.nio.file.Path
 import java.time.Duration
 
 /** The wallpapers catalogue as a user reaches it: last module wallpapers, past the splash, against the stand-in feed server. */
@@ -162,8 +161,7 @@ class WallpapersTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = FeedServer.start(0, Path.of("stubs/feedserver"))
-            System.setProperty("feed.server", "http://127.0.0.1:${server.address.port}")
+            server = startFeedServer()
         }
 
         @AfterClass

@@ -13,8 +13,8 @@ import com.landetor.core.database.wallpapers.WallpapersDatabase
 import com.landetor.core.database.wallpapers.repository.WallpapersRepository
 import com.landetor.core.decryption.DecryptionHelper
 import com.landetor.core.events.AppEventsHelper
+import com.landetor.classes.startFeedServer
 import com.sun.net.httpserver.HttpServer
-import feedserver.FeedServer
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import prefs.SharedPrefsManager
-import java.nio.file.Path
 
 /** The catalogue loading job: download from the stand-in feed server, decrypt, parse, store. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,8 +105,7 @@ class NetworkServiceTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = FeedServer.start(0, Path.of("stubs/feedserver"))
-            System.setProperty("feed.server", "http://127.0.0.1:${server.address.port}")
+            server = startFeedServer()
         }
 
         @AfterClass

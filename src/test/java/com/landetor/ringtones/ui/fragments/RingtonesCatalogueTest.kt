@@ -19,8 +19,8 @@ import com.bestringtonesapps.smsringtones.R
 import com.landetor.classes.MainActivity
 import com.landetor.classes.bindMusicService
 import com.landetor.classes.ui.fragment.EntryActivityFragment
+import com.landetor.classes.startFeedServer
 import com.sun.net.httpserver.HttpServer
-import feedserver.FeedServer
 import h4.EventViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.nio.file.Path
 import java.time.Duration
 
 /** The ringtones catalogue from the app's start, against the stand-in feed server. */
@@ -215,8 +214,7 @@ class RingtonesCatalogueTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = FeedServer.start(0, Path.of("stubs/feedserver"))
-            System.setProperty("feed.server", "http://127.0.0.1:${server.address.port}")
+            server = startFeedServer()
         }
 
         @AfterClass

@@ -21,8 +21,8 @@ import com.landetor.classes.MainActivity
 import com.landetor.classes.bindMusicService
 import com.landetor.classes.ui.fragment.EntryActivityFragment
 import com.landetor.ringtones.ui.dialogs.DialogGoPremium
+import com.landetor.classes.startFeedServer
 import com.sun.net.httpserver.HttpServer
-import feedserver.FeedServer
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -44,7 +44,6 @@ import dagger.hilt.EntryPoints
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import t3.AppDependencies
-import java.nio.file.Path
 import java.time.Duration
 
 /** The ringtone screen's jobs, reached from the app's start as a user does, against the stand-in feed server. */
@@ -247,8 +246,7 @@ class SingleRingtoneTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = FeedServer.start(0, Path.of("stubs/feedserver"))
-            System.setProperty("feed.server", "http://127.0.0.1:${server.address.port}")
+            server = startFeedServer()
         }
 
         @AfterClass
