@@ -210,7 +210,7 @@ class SingleRingtoneTest {
     @Test
     fun watchedVideoUnlocksTheLockedRingtonesSetAs() {
         open(category = 2, ringtone = 0)
-        waitFor { screen.isCategoryLocked && screen.rewordedVideoManager.isAdReady() }
+        waitFor { screen.isCategoryLocked && screen.lockType == 2 && screen.rewordedVideoManager.isAdReady() }
         watchVideo()
         ShadowDialog.getLatestDialog().dismiss()
         idle()
@@ -223,7 +223,7 @@ class SingleRingtoneTest {
         val unlock = (EntryPoints.get(app, AppDependencies::class.java) as AppComponent).adsConfigRepository().adsKeys.adsOnCategoryUnlock
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(unlock.key to unlock.value.toString().replace(Regex("\"rewarded_ringtones\":\"[^\"]*\""), "\"rewarded_ringtones\":\"\"")))
         open(category = 2, ringtone = 0)
-        waitFor { screen.isCategoryLocked && screen.rewordedVideoManager.loadError != null }
+        waitFor { screen.isCategoryLocked && screen.lockType == 2 && screen.rewordedVideoManager.loadError != null }
         watchVideo()
         assertEquals("Invalid request: missing ad unit id.", ShadowToast.getTextOfLatestToast())
         assertNull(sound(RingtoneManager.TYPE_RINGTONE))
