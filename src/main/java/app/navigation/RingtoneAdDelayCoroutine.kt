@@ -5,7 +5,7 @@ import com.landetor.ringtones.ui.fragments.SingleRingtoneFragment
 import kotlinx.coroutines.delay
 
 suspend fun SingleRingtoneFragment.ringtoneAdDelay() {
-    // Loading starts 300 ms later; cancelling the calling coroutine skips it.
+    // The set-as ad shows 300 ms after the set-as (within its cap); cancelling the calling coroutine skips it.
     delay(300)
-    adsManager.loadModuleAds(AdsManager.AdModuleType.RINGTONE_TYPE)
+    adsManager.showSetAsAd(AdsManager.AdModuleType.RINGTONE_TYPE)
 }

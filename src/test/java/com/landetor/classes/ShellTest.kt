@@ -38,6 +38,7 @@ import app.ui.dialog.NotifPermissionDialog
 import app.ui.dialog.SubscribedDialogFragment
 import android.provider.Settings
 import g4.NoInternetNavEvent
+import ui.nativead.list.RingtoneListNativeAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -263,6 +264,18 @@ class ShellTest {
         (fragments.findFragmentByTag("NotifStandardPrePermission") as NotifPermissionDialog).binding.continueButton.performClick(); idle()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).nextStartedActivity.action)
         assertNull(fragments.findFragmentByTag("NotifStandardPrePermission"))
+    }
+
+    @Test
+    fun moduleSwitchRemovesTheListNativeAds() {
+        val activity = start().get()
+        val loader = activity.adsManager.nativeAdsManager
+        val ad = RingtoneListNativeAd(app, loader.configRepository.getAdsList().adIDS[0].adID!!, 7, loader.adsRevenueHelper, loader.eventsHelper)
+        loader.loadAds(listOf(ad)); idle()
+        assertTrue(activity.adsManager.canShowNativeAd(ad))
+        activity.click(R.id.menu_button)
+        activity.click(R.id.wallpapers_section)
+        assertFalse(ad in activity.adsManager.bannerAdsLoader.nativeAds || activity.adsManager.canShowNativeAd(ad))
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.Context
 import app.ads.config.InAppType
 import app.injection.AppComponent
 import gb.NullGuard
+import com.google.android.gms.ads.AdView
+import purchases.PurchaseEntity
 import t3.AppDependencies
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -127,6 +129,16 @@ class WallpapersTest {
         list().getChildAt(0).findViewById<View>(WR.id.wllp_trio_second)!!.performClick()
         until { nav.currentDestination!!.id == WR.id.singleWallpaperFragment }
         assertEquals("abstract-2", nav.currentBackStackEntry!!.arguments!!.getString("wallpaperId"))
+    }
+
+    @Test
+    fun bottomAdShowsTheBannerTheConfigPrefersAndGoesOnceTheUserIsPremium() {
+        start()
+        fun slot() = (screen as WllpHomeFragment).viewBinding.fixedBottomWrapper
+        until { screen is WllpHomeFragment && slot().getChildAt(0) is AdView }
+        val component = NullGuard.getEntryPoint(AppDependencies::class.java, app) as AppComponent
+        runBlocking { component.purchasesRepository.get().savePurchase(PurchaseEntity("mr_buy_full_version", 1L, 1)) }
+        until { slot().childCount == 0 }
     }
 
     @Test

@@ -50,6 +50,7 @@ import k5.DetailScreenState
 import k5.AnalyticsTracker
 import app.navigation.AutoSetResultListener
 import app.navigation.loadCategory
+import app.navigation.ringtoneAdDelay
 import app.navigation.SetAsClickListener
 import app.navigation.FragmentActionFunction as SingleRingtoneAction
 import app.navigation.FragmentBackCallback as SingleRingtoneBackCallback
@@ -521,6 +522,7 @@ class SingleRingtoneFragment :
         val previousTotal = utils.sharedPrefsManager.sharedPreferences.getInt(utils.totalSetAsCountKey, 0)
         utils.sharedPrefsManager.sharedPreferences.edit().putInt(utils.totalSetAsCountKey, previousTotal + 1).apply()
         val totalNumberOfSet = utils.sharedPrefsManager.sharedPreferences.getInt(utils.totalSetAsCountKey, 0)
+        viewLifecycleOwner.lifecycleScope.launch { ringtoneAdDelay() }
 
         val adjustedCategoryName =
             AppUtils.formatAnalyticsValue(categoryName).let { name ->

@@ -22,6 +22,7 @@ import com.landetor.classes.bindMusicService
 import com.landetor.classes.ui.fragment.EntryActivityFragment
 import com.landetor.ringtones.ui.dialogs.DialogGoPremium
 import com.landetor.classes.startFeedServer
+import com.landetor.core.ads.interstitial.BaseInterstitialAd.InterstitialAdType
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -120,6 +121,16 @@ class SingleRingtoneTest {
         }
         assertEquals(listOf(3, 1, 1, 1), listOf("RNGT_SET_AS_ANYTHING_PREFS_KEY", "RNGT_SET_AS_RINGTONE_PREFS_KEY",
             "RNGT_SET_AS_ALARM_PREFS_KEY", "RNGT_SET_AS_NOTIF_PREFS_KEY").map(::count))
+    }
+
+    @Test
+    fun setAsShowsTheSetAsInterstitialWithinItsCap() {
+        open()
+        val ads = screen.adsManager.interstitialAdsManager
+        waitFor { ads.isAdLoaded(InterstitialAdType.ON_SET_AS) }
+        screen.viewBinding.setAsButtons.setAsBtnRingtone.performClick()
+        waitFor { !ads.isAdLoaded(InterstitialAdType.ON_SET_AS) && ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(1, count("SET_AScap_num_of_impressions"))
     }
 
     @Test
