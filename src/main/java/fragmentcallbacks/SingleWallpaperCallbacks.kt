@@ -20,11 +20,11 @@ fun InitialLoadCoroutine(fragment: SingleWallpaperFragment, unused: Any?): suspe
     fragment.needsUnlock = fragment.inAppHelper.isPremium.value != true
 }
 
-/** The search's pager shows the wallpapers of the found wallpaper's category. */
+/** The search's pager shows the wallpapers the search found. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun SearchLoadCoroutine(fragment: SingleWallpaperFragment, unused: Any?): suspend CoroutineScope.() -> Unit = {
     fragment.viewModel.searchResults.value =
-        fragment.wallpapersRepository.searchWallpapers("").filter { it.wallpaper.categoryID == fragment.args.categoryId }
+        fragment.wallpapersRepository.searchWallpapers(fragment.args.searchQuery)
 }
 
 /** Shows the set-as interstitial (within its cap). */
@@ -51,7 +51,7 @@ class SingleWallpaperBackCallback(private val fragment: SingleWallpaperFragment)
 
 /**
  * 0, 6, 7, 8: the view model's events, for handleEvent; 1: an ad loaded, the ad pages are placed again among the shown wallpapers;
- * 2: the category's lock type; 5: the wallpapers, with the ad pages placed among them.
+ * 2: the category's lock type; 3: a tap on a card of a locked category asks to unlock it; 5: the wallpapers, with the ad pages placed among them.
  */
 class SingleWallpaperDataCallback(private val fragment: SingleWallpaperFragment, private val type: Int) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
@@ -59,6 +59,7 @@ class SingleWallpaperDataCallback(private val fragment: SingleWallpaperFragment,
         when (type) {
             1 -> fragment.imagePagerAdapter.currentList.filterIsInstance<WallpaperFullData>().let { if (it.isNotEmpty()) fragment.addNativeAds(it) }
             2 -> (value as Int?)?.let { fragment.categoryLockType = it }
+            3 -> if (fragment.needsUnlock && !fragment.unlockedOnce) fragment.handleLockedCategory()
             5 -> fragment.addNativeAds(value as List<Any>)
             else -> SingleWallpaperFragment.handleEvent(fragment, value as SingleWallpaperEvent)
         }

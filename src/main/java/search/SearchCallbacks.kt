@@ -43,7 +43,7 @@ class SearchStateCollector(private val fragment: WllpSearchFragment, private val
             3 -> fragment.categoriesAdapterMostPopular.submitList(value as List<Any>)
             4 -> (value as Wallpaper).let {
                 fragment.findNavController().navigate(R.id.action_wllpSearchFragment_to_singleWallpaperFragment,
-                    SingleWallpaperFragmentArgs(it.categoryID, it.id, 2).toBundle())
+                    SingleWallpaperFragmentArgs(it.categoryID, it.id, 2, fragment.viewModel.lastQuery).toBundle())
             }
             else -> {
                 val utils = (NullGuard.getEntryPoint(AppDependencies::class.java, fragment.requireActivity().application) as AppComponent).appUtils()

@@ -18,11 +18,16 @@ import com.landetor.classes.MainActivity
 import com.landetor.classes.bindMusicService
 import com.landetor.classes.ui.fragment.EntryActivityFragment
 import com.landetor.core.database.wallpapers.relations.WallpaperFullData
+import com.landetor.ringtones.ui.dialogs.DialogGoPremium
+import com.landetor.wallpapers.ui.fragments.PermissionsFragment
 import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment
 import com.landetor.wallpapers.ui.fragments.WallpaperCategoriesFragment
 import com.landetor.wallpapers.ui.fragments.WallpapersFragment
 import com.landetor.wallpapers.ui.fragments.WllpGoProFragment
 import com.landetor.wallpapers.ui.fragments.WllpHomeFragment
+import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
+import holders.WallpaperQuartetViewHolder
+import wallpaper.list.WallpaperQuartet
 import com.squareup.picasso.PicassoProvider
 import com.landetor.classes.startFeedServer
 import com.sun.net.httpserver.HttpServer
@@ -61,14 +66,19 @@ class WallpaperPagerTest {
     private val Fragment.shown get() = childFragmentManager.primaryNavigationFragment
     private val tab get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.shown as? WllpHomeFragment)?.shown?.shown
 
-    /** Starts with the wallpapers module, opens the first category and taps its second wallpaper. */
-    private fun openPager(beforeTap: () -> Unit = {}): SingleWallpaperFragment {
+    /** Starts with the wallpapers module, past the splash. */
+    private fun start() {
         bindMusicService()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit().putString("LAST_ACTIVE_MODULE", "WALLPAPER_MODULE").apply()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.shown as? EntryActivityFragment)?.viewBinding?.continueButton?.performClick()
+    }
+
+    /** Opens the first category and taps its second wallpaper. */
+    private fun openPager(beforeTap: () -> Unit = {}): SingleWallpaperFragment {
+        start()
         fun categories() = (tab as WallpaperCategoriesFragment).viewBinding.categoryListLayout.wllpFRMviListcategory
         until { tab is WallpaperCategoriesFragment && categories().childCount == 3 }
         categories().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -139,13 +149,50 @@ class WallpaperPagerTest {
             shadowOf(app).denyPermissions(storage)
             shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(storage, true)
             pager.viewBinding.controlsBinding.downloadButton.performClick()
-            until { pager.findNavController().currentDestination!!.id == WR.id.wllpPermissionsFragment }
+            fun sheet() = pager.parentFragmentManager.fragments.filterIsInstance<PermissionsFragment>().singleOrNull()
+            until { sheet()?.view != null }
+            sheet()!!.requireView().findViewById<View>(WR.id.wllp_permission_allow)!!.performClick()
+            val asked = shadowOf(activity).lastRequestedPermission
             shadowOf(app).grantPermissions(storage)
-            pager.onRequestPermissionsResult(2000, arrayOf(storage), intArrayOf(PackageManager.PERMISSION_GRANTED))
-            until { pager.message() == app.getString(R.string.snackbar_download_wallpapers) }
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            until { pager.message() == app.getString(R.string.snackbar_download_wallpapers) && sheet() == null }
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
+    }
+
+    @Test
+    fun aCardTapOnAVideoLockedCategoryOffersTheVideoWhoseRewardUnlocksTheSave() {
+        val pager = openPager { runBlocking { (tab as WallpapersFragment).wallpapersRepository.run { setCategoriesAsPremium(listOf("abstract")); setPremiumCatsCatsAsRewarded() } } }
+        fun card() = ((pager.viewBinding.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.viewBinding.viewPager.currentItem) as? WallpaperPagerViewHolder)?.binding?.cardView
+        until { pager.needsUnlock && pager.categoryLockType == 2 && pager.rewordedVideoManager.isAdReady() && pager.viewModel.currentItem is WallpaperFullData && card() != null }
+        card()!!.performClick()
+        fun offer() = pager.childFragmentManager.findFragmentByTag("GoPremium") as? DialogGoPremium
+        until { offer()?.view != null }
+        offer()!!.binding.yearlySubButton.tvProductBtn.performClick()
+        ShadowDialog.getLatestDialog().dismiss()
+        until { pager.categoryLockType == 1 }
+        pager.viewBinding.controlsBinding.downloadButton.performClick()
+        until { pager.message() == app.getString(R.string.snackbar_download_wallpapers) }
+    }
+
+    @Test
+    fun thePagerOpenedFromTheSearchShowsTheWallpapersFound() {
+        start()
+        until { tab is WallpaperCategoriesFragment }
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.shown as WllpHomeFragment).viewBinding.wllpBottomNavigation.selectedItemId = WR.id.wllp_search_nav_graph
+        until { (tab as? WllpSearchFragment)?.categoriesAdapterMostPopular?.itemCount == 3 }
+        // The search bar resets itself 300 ms after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val search = tab as WllpSearchFragment
+        search.viewBinding.searchView.setQuery("Red", false)
+        fun row() = search.viewBinding.searchResultsLayout.searchList.findViewHolderForAdapterPosition(1) as? WallpaperQuartetViewHolder
+        until { row() != null }
+        val tapped = (search.searchListAdapter.currentList[1] as WallpaperQuartet).firstWallpaper!!.id
+        row()!!.binding.firstImage.performClick()
+        fun pager() = tab as? SingleWallpaperFragment
+        until { (pager()?.viewModel?.currentItem as? WallpaperFullData)?.wallpaper?.id == tapped }
+        assertEquals(listOf("abstract-3", "animals-2"), pager()!!.imagePagerAdapter.currentList.filterIsInstance<WallpaperFullData>().map { it.wallpaper.id }.sorted())
     }
 
     companion object {

@@ -43,6 +43,12 @@ class PermissionsFragment : BaseBottomSheetFragment() {
         findNavController().navigateUp()
     }
 
+    /** The Allow button's answer goes on to the screen under the sheet (the pager resumes a pending save) and closes the sheet. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        parentFragmentManager.primaryNavigationFragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        findNavController().navigateUp()
+    }
+
     /**
      * The manager is resolved at attach time, so it already exists when onViewCreated hands it to
      * the view model.

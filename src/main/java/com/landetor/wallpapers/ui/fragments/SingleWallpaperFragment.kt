@@ -610,6 +610,7 @@ class SingleWallpaperFragment :
         NullGuard.observeNonNull(this, requireViewModel().resultEvent, SingleWallpaperDataCallback(this, 8))
         NullGuard.observeNonNull(this, requireViewModel().stateEvent, SingleWallpaperDataCallback(this, 0))
         NullGuard.observeNonNull(this, adsManager.adsLoaded, SingleWallpaperDataCallback(this, 1))
+        NullGuard.observeNonNull(this, requireViewModel().premiumEvents, SingleWallpaperDataCallback(this, 3))
 
         NullGuard.observe(
             this,

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.BillingRepository
 import app.request.ImageCacheRequest
+import h4.LiveEvent
 import com.android.volley.RequestQueue
 import com.landetor.core.database.wallpapers.relations.WallpaperFullData
 import com.landetor.core.database.wallpapers.repository.WallpapersRepository
@@ -48,8 +49,8 @@ class SingleWallpaperViewModel : ViewModel() {
     val progressEvent = MutableLiveData<SingleWallpaperEvent>()
     val resultEvent = MutableLiveData<SingleWallpaperEvent>()
     val stateEvent = MutableLiveData<SingleWallpaperEvent>()
-    /** A tap on a wallpaper card asks for the premium screen (ShowPremiumEvent). */
-    val premiumEvents = MutableLiveData<Any>()
+    /** A tap on a wallpaper card asks for the premium screen (ShowPremiumEvent); not replayed to a new view. */
+    val premiumEvents = LiveEvent<Any>()
 
     /** Asks for storage access first (code 2000; after a denial the permissions sheet explains). */
     fun saveImage(activity: Activity, fragment: Fragment) {
