@@ -604,16 +604,16 @@ class SingleWallpaperFragment :
                 }
             }
 
-        NullGuard.observe(this, wallpapersSource, SingleWallpaperDataCallback(this, 5))
-        NullGuard.observeNonNull(this, requireViewModel().actionEvent, SingleWallpaperDataCallback(this, 6))
-        NullGuard.observeNonNull(this, requireViewModel().progressEvent, SingleWallpaperDataCallback(this, 7))
-        NullGuard.observeNonNull(this, requireViewModel().resultEvent, SingleWallpaperDataCallback(this, 8))
-        NullGuard.observeNonNull(this, requireViewModel().stateEvent, SingleWallpaperDataCallback(this, 0))
-        NullGuard.observeNonNull(this, adsManager.adsLoaded, SingleWallpaperDataCallback(this, 1))
-        NullGuard.observeNonNull(this, requireViewModel().premiumEvents, SingleWallpaperDataCallback(this, 3))
+        NullGuard.observe(viewLifecycleOwner, wallpapersSource, SingleWallpaperDataCallback(this, 5))
+        NullGuard.observeNonNull(viewLifecycleOwner, requireViewModel().actionEvent, SingleWallpaperDataCallback(this, 6))
+        NullGuard.observeNonNull(viewLifecycleOwner, requireViewModel().progressEvent, SingleWallpaperDataCallback(this, 7))
+        NullGuard.observeNonNull(viewLifecycleOwner, requireViewModel().resultEvent, SingleWallpaperDataCallback(this, 8))
+        NullGuard.observeNonNull(viewLifecycleOwner, requireViewModel().stateEvent, SingleWallpaperDataCallback(this, 0))
+        NullGuard.observeNonNull(viewLifecycleOwner, adsManager.adsLoaded, SingleWallpaperDataCallback(this, 1))
+        NullGuard.observeNonNull(viewLifecycleOwner, requireViewModel().premiumEvents, SingleWallpaperDataCallback(this, 3))
 
         NullGuard.observe(
-            this,
+            viewLifecycleOwner,
             requireViewModel()
                 .wallpapersRepository
                 .getCategoryLockType(args.categoryId),

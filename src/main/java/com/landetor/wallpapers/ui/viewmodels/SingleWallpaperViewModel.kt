@@ -45,10 +45,10 @@ class SingleWallpaperViewModel : ViewModel() {
     var currentItem: Any? = null
     val searchResults = MutableLiveData<List<Any>>()
 
-    val actionEvent = MutableLiveData<SingleWallpaperEvent>()
-    val progressEvent = MutableLiveData<SingleWallpaperEvent>()
-    val resultEvent = MutableLiveData<SingleWallpaperEvent>()
-    val stateEvent = MutableLiveData<SingleWallpaperEvent>()
+    val actionEvent = LiveEvent<SingleWallpaperEvent>()
+    val progressEvent = LiveEvent<SingleWallpaperEvent>()
+    val resultEvent = LiveEvent<SingleWallpaperEvent>()
+    val stateEvent = LiveEvent<SingleWallpaperEvent>()
     /** A tap on a wallpaper card asks for the premium screen (ShowPremiumEvent); not replayed to a new view. */
     val premiumEvents = LiveEvent<Any>()
 
