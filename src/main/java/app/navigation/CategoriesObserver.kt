@@ -1,6 +1,7 @@
 package app.navigation
 
 import androidx.lifecycle.Observer
+import com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdScreenType
 import com.landetor.core.database.ringtones.relations.CategoryFullData
 import com.landetor.ringtones.ui.fragments.CategoryFragment
 
@@ -11,7 +12,8 @@ import com.landetor.ringtones.ui.fragments.CategoryFragment
 class CategoriesObserver(val fragment: CategoryFragment, val mode: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (mode) {
-            0 -> @Suppress("UNCHECKED_CAST") fragment.viewAdapter.submitList(value as List<CategoryFullData>?)
+            0 -> @Suppress("UNCHECKED_CAST") fragment.viewAdapter.submitList(
+                fragment.adsManager.withListAds(value as List<CategoryFullData>?, NativeAdScreenType.RINGTONE_LIST_NATIVE))
             // The lock icons follow the premium state
             2 -> fragment.viewAdapter.setIsPremiumActive(value == true)
             // The rows show what the state, the ads or an event changed

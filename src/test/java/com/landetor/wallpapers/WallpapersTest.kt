@@ -142,6 +142,18 @@ class WallpapersTest {
     }
 
     @Test
+    fun wallpaperListShowsItsNativeAdRowWhereTheConfigPlacesIt() {
+        val list = (NullGuard.getEntryPoint(AppDependencies::class.java, app) as AppComponent).adsConfigRepository().adsKeys.adsListAlt
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(list.key to list.value.toString().replace("\"position\":4", "\"position\":0")))
+        start()
+        until { tab is WallpaperCategoriesFragment && categories().childCount == 3 }
+        categories().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        fun row() = (tab as? WallpapersFragment)?.viewBinding?.wallpapersList?.recyclerView?.getChildAt(0)
+        until { row()?.findViewById<TextView>(R.id.appinstall_headline) != null }
+        assertEquals("Plain ad", row()!!.findViewById<TextView>(R.id.appinstall_headline)!!.text.toString())
+    }
+
+    @Test
     fun favoritesShowTheEmptyStateThenTheFavorites() {
         start()
         until { tab is WallpaperCategoriesFragment }

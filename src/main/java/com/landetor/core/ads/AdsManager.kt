@@ -24,6 +24,8 @@ import com.landetor.core.events.AppEventsHelper
 import com.landetor.core.firebase.json.dataclasses.AdsCap
 import h4.EventViewModel
 import prefs.SharedPrefsManager
+import ui.nativead.list.RingtoneListNativeAd
+import ui.nativead.list.WallpaperListNativeAd
 
 /** The app's ads: the loaders of each format, and where full-screen ads are shown. */
 class AdsManager(
@@ -152,6 +154,19 @@ class AdsManager(
         if (bottom.isEnabled) nativeAdsLoader.loadAds(listOf(NativeAdPresenter(context, BaseNativeAd.NativeAdScreenType.FIXED_BOTTOM_AD,
             bottom.adIDS.native, nativeAdsLoader.adsRevenueHelper, appEventsHelper)))
         nativeAdsLoader.ads.forEach { it.load() }
+        // The list rows: the ringtones lists' ads and the wallpaper list's, each at its place in the list.
+        configRepository.getAdsList().takeIf { it.isEnabled }?.adIDS?.let { ads -> nativeAdsLoader.loadAds(ads.map {
+            RingtoneListNativeAd(context, it.adID.orEmpty(), it.position, nativeAdsLoader.adsRevenueHelper, appEventsHelper) }) }
+        configRepository.getAdsListAlt().takeIf { it.isEnabled }?.adIDS?.let { ads -> nativeAdsLoader.loadAds(ads.map {
+            WallpaperListNativeAd(context, it.adID.orEmpty(), it.position, nativeAdsLoader.adsRevenueHelper, appEventsHelper) }) }
+    }
+
+    /**
+     * The rows of a list with its native ads (of screenType) at their places, the config's positions, which the list ads
+     * hold as their categoryId (the lists' diff tells two ads of one list apart by it); an ad's row shows once the ad can.
+     */
+    fun withListAds(rows: List<Any>?, screenType: BaseNativeAd.NativeAdScreenType): List<Any>? = rows?.toMutableList()?.apply {
+        nativeAdsLoader.getAds(screenType).sortedBy { it.getCategoryId() }.forEach { if (it.getCategoryId() < size) add(it.getCategoryId(), it) }
     }
 
     fun refreshAds() {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.navigation.SwipeActionCallback
 import com.bestringtonesapps.smsringtones.ringtones.R
 import com.landetor.core.ads.AdsManager
+import com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdScreenType
 import com.landetor.core.database.ringtones.relations.RingtoneFullData
 import com.landetor.core.database.ringtones.repository.RingtonesRepository
 import com.landetor.core.exoplayer.MusicService
@@ -190,7 +191,7 @@ class RingtonesFragment :
             viewModel.ringtonesRepository.getAllRingtonesById(categoryId),
         ) { value: List<RingtoneFullData> ->
             viewBinding.progressBar.visibility = View.GONE
-            viewAdapter.submitList(value)
+            viewAdapter.submitList(adsManager.withListAds(value, NativeAdScreenType.RINGTONE_LIST_NATIVE))
         }
 
         NullGuard.observeNonNull(viewLifecycleOwner, viewModel.isLoading) { isLoading ->

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bestringtonesapps.smsringtones.wallpapers.R
 import com.landetor.core.ads.AdsManager
+import com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdScreenType
 import com.landetor.core.database.wallpapers.repository.WallpapersRepository
 import app.injection.AppComponent
 import base.BaseFragment
@@ -123,7 +124,7 @@ class WallpapersFragment : BaseFragment<FragmentWallpapersBinding, WallpapersVie
         }
 
         NullGuard.observe(viewLifecycleOwner, viewModel.getAllWallpapersById(categoryId)) { wallpapers ->
-            viewAdapter.submitList(wallpapers)
+            viewAdapter.submitList(adsManager.withListAds(wallpapers, NativeAdScreenType.WALLPAPER_LIST_NATIVE))
         }
 
         // The payload is ignored and every row is rebound, since the event gives no item position.

@@ -128,7 +128,8 @@ class RingtonesCatalogueTest {
     fun categoriesShowTheirNamesAndLocks() {
         val list = list(home(), R.id.recyclerCategories)
         assertEquals(listOf("Pop", "Classical", "Nature", "Premium Hits"), list.texts(R.id.titleText))
-        fun locks() = (0 until 4).map { list.getChildAt(it).findViewById<View>(R.id.lockIcon)!!.visibility }
+        // The list's native ad row (before the fourth category) has no lock.
+        fun locks() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.lockIcon)?.visibility }
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE, View.VISIBLE), locks())
         buy()
         waitFor { View.VISIBLE !in locks() }
@@ -145,6 +146,14 @@ class RingtonesCatalogueTest {
         buy()
         waitFor { slot.childCount == 0 }
         assertEquals(0, slot.childCount)
+    }
+
+    @Test
+    fun categoryListShowsItsNativeAdRowWhereTheConfigPlacesIt() {
+        val list = list(home(), R.id.recyclerCategories)
+        waitFor { list.getChildAt(3)?.findViewById<TextView>(R.id.appinstall_headline) != null }
+        assertEquals("Plain ad", list.getChildAt(3).findViewById<TextView>(R.id.appinstall_headline)!!.text.toString())
+        assertEquals(listOf("Pop", "Classical", "Nature", "Premium Hits"), list.texts(R.id.titleText))
     }
 
     @Test
