@@ -367,9 +367,10 @@ class BillingRepository(
         Log.d(TAG, "onBillingSetupFinished: $responseCode $debugMessage")
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             retryDelayMs = 1000
-            // The billing client is ready. You can now query purchases.
+            // The billing client is ready. You can now query purchases and the SKU details.
             GlobalScope.launch {
                 queryActivePurchases()
+                querySkuDetails()
             }
         } else {
             // Retry the connection later with an exponential back-off

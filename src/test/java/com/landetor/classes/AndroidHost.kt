@@ -8,6 +8,8 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
+import app.billing.BillingRepository
+import com.android.billingclient.api.*
 import app.music.connection.MusicService2
 import com.sun.net.httpserver.HttpServer
 import feedserver.FeedServer
@@ -47,4 +49,34 @@ fun MusicService2.receive(controller: MediaControllerCompat, command: MediaSessi
 /** Starts the stand-in feed server on a free loopback port and points NetworkService at it. */
 fun startFeedServer(): HttpServer = FeedServer.start(0, Path.of("stubs/feedserver")).also {
     System.setProperty("feed.server", "http://127.0.0.1:${it.address.port}")
+}
+
+/**
+ * What Play's billing service does and can't be reached here: it sells the one product the test names (its SKU
+ * details) and records the billing flows launched. [connect] hands it to the app's billing repository.
+ */
+class PlayBilling(price: String) : BillingClient() {
+    val product = SkuDetails("""{"productId":"mr_buy_full_version","type":"inapp","price":"$price","price_amount_micros":1990000,"price_currency_code":"EUR"}""")
+    val launched = ArrayList<BillingFlowParams>()
+    private val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+
+    fun connect(billing: BillingRepository) {
+        BillingRepository::class.java.getDeclaredField("billingClient").apply { isAccessible = true }.set(billing, this)
+        startConnection(billing)
+    }
+
+    override fun isReady() = true
+    override fun getConnectionState() = BillingClient.ConnectionState.CONNECTED
+    override fun startConnection(listener: BillingClientStateListener) = listener.onBillingSetupFinished(ok)
+    override fun endConnection() {}
+    override fun isFeatureSupported(feature: String) = ok
+    override fun launchBillingFlow(activity: android.app.Activity, params: BillingFlowParams) = ok.also { launched += params }
+    override fun queryPurchases(type: String) = Purchase.PurchasesResult(ok, emptyList())
+    override fun queryPurchasesAsync(type: String, listener: PurchasesResponseListener) = listener.onQueryPurchasesResponse(ok, emptyList())
+    override fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) =
+        listener.onSkuDetailsResponse(ok, listOf(product).filter { it.sku in params.skusList })
+    override fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) {}
+    override fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) {}
+    override fun launchPriceChangeConfirmationFlow(activity: android.app.Activity, params: PriceChangeFlowParams, listener: PriceChangeConfirmationListener) {}
+    override fun queryPurchaseHistoryAsync(type: String, listener: PurchaseHistoryResponseListener) {}
 }

@@ -17,6 +17,7 @@ import purchases.PurchaseEntity
 import t3.AppDependencies
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.classes.MainActivity
+import com.landetor.classes.PlayBilling
 import com.landetor.classes.bindMusicService
 import com.landetor.classes.ui.fragment.EntryActivityFragment
 import com.landetor.classes.startFeedServer
@@ -205,6 +206,27 @@ class RingtonesCatalogueTest {
         home.viewBinding.goProButton.performClick()
         (tab(home) as GoProFragment).viewBinding.goProContent.backButton.performClick()
         idle()
+        assertEquals(R.id.categories_nav_graph, home.viewBinding.bottomNavigation.selectedItemId)
+    }
+
+    @Test
+    fun goProSellsTheProductAtItsPriceOpensThePolicyPagesAndLeavesOncePremium() {
+        val play = PlayBilling("EUR 1.99").apply { connect(component().billingRepository()) }
+        val home = home()
+        waitFor { component().billingRepository().skuInfo.price == "EUR 1.99" }
+        home.viewBinding.goProButton.performClick()
+        val content = (tab(home) as GoProFragment).viewBinding.goProContent
+        assertEquals("EUR 1.99", content.durablePrice.text.toString())
+        content.buyFullAppContainer.performClick()
+        waitFor { play.launched.isNotEmpty() }
+        assertEquals(listOf(play.product), play.launched.single().zzj()) // the SKU details the flow sells
+        shadowOf(home.requireActivity()).clearNextStartedActivities()
+        content.privacyButton.performClick()
+        assertEquals("https://vendor.example/privacy-policy-for-free-apps/", shadowOf(home.requireActivity()).nextStartedActivity.dataString)
+        content.termsButton.performClick()
+        assertEquals("https://vendor.example/terms-and-conditions-ringtones/", shadowOf(home.requireActivity()).nextStartedActivity.dataString)
+        buy()
+        waitFor { home.viewBinding.bottomNavigation.selectedItemId == R.id.categories_nav_graph }
         assertEquals(R.id.categories_nav_graph, home.viewBinding.bottomNavigation.selectedItemId)
     }
 
