@@ -15,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.wallpapers.databinding.WllpCategoryListItemBinding
 import com.bestringtonesapps.smsringtones.R
 import com.bestringtonesapps.smsringtones.wallpapers.R as WR
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.landetor.classes.MainActivity
+import com.landetor.classes.PlayBilling
 import com.landetor.classes.bindMusicService
 import com.landetor.classes.ui.fragment.EntryActivityFragment
 import com.landetor.wallpapers.ui.fragments.WallpaperCategoriesFragment
 import com.landetor.wallpapers.ui.fragments.WallpapersFragment
 import com.landetor.wallpapers.ui.fragments.WllpFavoritesFragment
+import com.landetor.wallpapers.ui.fragments.WllpGoProFragment
 import com.landetor.wallpapers.ui.fragments.WllpHomeFragment
 import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -153,6 +156,25 @@ class WallpapersTest {
         assertEquals("landscapes-1", (search().searchListAdapter.currentList[1] as WallpaperQuartet).firstWallpaper!!.id)
         search().viewBinding.searchView.setQuery("zzz", false)
         until { search().viewBinding.searchResultsLayout.noResults.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun goProBuysTheChosenPlanAndItsCloseLeaves() {
+        val component = NullGuard.getEntryPoint(AppDependencies::class.java, app) as AppComponent
+        component.adsConfigRepository()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("in_app_type" to InAppType.SUBSCRIPTION.code))
+        val play = PlayBilling("EUR 1.99").apply { connect(component.billingRepository()) }
+        start()
+        until { tab is WallpaperCategoriesFragment && component.billingRepository().skuInfo.price == "EUR 1.99" }
+        openTab(WR.id.wllp_go_pro_nav_graph)
+        val content = (tab as WllpGoProFragment).viewBinding.goProContent
+        content.monthlyContainer.performClick()
+        assertEquals(0f, (content.activeBackground.layoutParams as ConstraintLayout.LayoutParams).horizontalBias)
+        content.activateButton.performClick()
+        until { play.launched.isNotEmpty() }
+        assertEquals(listOf(play.product), play.launched.single().zzj()) // the SKU details the flow sells
+        content.backButton.performClick()
+        until { tab !is WllpGoProFragment }
     }
 
     companion object {

@@ -122,7 +122,7 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.
         // the screen stays.
         NullGuard.observe(this, viewModel.isUserPremium) { isPremium ->
             if (isPremium == true) {
-                findNavController().popBackStack()
+                EventViewModel.changeNavigationTab.value = true
             }
         }
 
@@ -132,7 +132,7 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.
         // is created enabled, so it takes every back press while this screen is shown.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                findNavController().popBackStack()
+                EventViewModel.changeNavigationTab.value = true
             }
         })
 
@@ -155,7 +155,7 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.
             activateButton.setVisibility(if (isSubscriptionType) View.VISIBLE else View.INVISIBLE)
             buyFullAppContainer.setVisibility(if (isSubscriptionType) View.INVISIBLE else View.VISIBLE)
             backButton.setOnClickListener {
-                findNavController().popBackStack()
+                EventViewModel.changeNavigationTab.value = true
             }
         }
 
