@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.content.Context
 import android.view.ViewGroup
 import ads.AppOpenAdManager
+import ads.fullscreen.FullscreenNativeAd
 import app.ads.NativeAdPresenter
 import app.ads.banner.BannerAdsLoader
 import app.ads.callbacks.AdsCallbacks
@@ -114,15 +115,20 @@ class AdsManager(
         if (!isPremium && configRepository.getAdsOnSetAs().isEnabled) interstitialAdsManager.loadAd(InterstitialAdType.ON_SET_AS)
     }
 
-    /** After a set-as: the set-as interstitial, within its cap (the remote number an hour); onDone runs after it. */
+    /**
+     * After a set-as: the set-as interstitial or the set-as native ad (the ringtone screen loads it), the one the remote
+     * config puts first if it is loaded, within the cap (the remote number an hour); onDone runs after it.
+     */
     fun showSetAsAd(moduleType: AdModuleType, onDone: () -> Unit = {}) {
         val config = configRepository.getAdsOnSetAs()
         val cap = AdsCap(AdsCap.AdCapType.SET_AS, { config.capping }, sharedPrefsManager)
-        if (isPremium || !config.isEnabled || !interstitialAdsManager.isAdLoaded(InterstitialAdType.ON_SET_AS) ||
-            !cap.checkIfImpressionIsAllowed()
-        ) return onDone()
+        val native = nativeAdsManager.ads.firstOrNull {
+            it.getAdSubType() == BaseNativeAd.OverlayNativeAdSubType.BOTTOM_SET_AS && canShowNativeAd(it) } as FullscreenNativeAd?
+        val interstitial = interstitialAdsManager.isAdLoaded(InterstitialAdType.ON_SET_AS)
+        if (isPremium || !config.isEnabled || (native == null && !interstitial) || !cap.checkIfImpressionIsAllowed()) return onDone()
         cap.incrementNumberOfImpressions()
-        interstitialAdsManager.showAd(InterstitialAdType.ON_SET_AS, moduleType, onDone)
+        if (native != null && (config.nativeFirst || !interstitial)) native.showIn(bottomSetAsNativeParent, onDone)
+        else interstitialAdsManager.showAd(InterstitialAdType.ON_SET_AS, moduleType, onDone)
     }
 
     enum class AdModuleType { RINGTONE_TYPE, WALLPAPER_TYPE, WALLPAPER_TYPE_SET_AS_WLLP }

@@ -1,6 +1,10 @@
 package com.landetor.core.ads
 
 import ads.RewardedVideoEvent
+import ads.fullscreen.FullscreenNativeAd
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.landetor.core.ads.interstitial.BaseInterstitialAd.InterstitialAdType
+import com.landetor.core.ads.nativeads.BaseNativeAd.OverlayNativeAdSubType
 import adscap.OnResumeCapListener
 import android.app.Activity
 import android.os.Looper
@@ -82,6 +86,23 @@ class AdsTest {
             assertTrue(done)
         }
         assertEquals(adsManager.configRepository.getAdsOnSetAs().capping, shown)
+    }
+
+    @Test
+    fun setAsNativeAdShowsFirstWhenTheConfigSaysSo() {
+        val setAs = adsManager.configRepository.adsKeys.adsOnSetAs
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(setAs.key to setAs.value.toString().replace("\"nativeFirst\":false", "\"nativeFirst\":true")))
+        val loader = adsManager.nativeAdsManager
+        val ad = FullscreenNativeAd(OverlayNativeAdSubType.BOTTOM_SET_AS, loader.context, loader.configRepository.getAdsOnSetAs().adIDS.native,
+            loader.adsRevenueHelper, loader.eventsHelper, loader.utils)
+        loader.loadAds(listOf(ad))
+        adsManager.loadModuleAds(AdsManager.AdModuleType.RINGTONE_TYPE)
+        looper.idle()
+        var done = false
+        adsManager.showSetAsAd(AdsManager.AdModuleType.RINGTONE_TYPE) { done = true }
+        assertTrue(ad.isVisible() && !closeShownAd() && adsManager.interstitialAdsManager.isAdLoaded(InterstitialAdType.ON_SET_AS))
+        ad.close()
+        assertTrue(done)
     }
 
     @Test
