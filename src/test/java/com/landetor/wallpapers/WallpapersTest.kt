@@ -171,7 +171,7 @@ class WallpapersTest {
     }
 
     @Test
-    fun goProBuysTheChosenPlanAndItsCloseLeaves() {
+    fun goProBuysTheChosenPlanAndLeavesOnCloseOrOnceThePurchaseIsRecorded() {
         val component = NullGuard.getEntryPoint(AppDependencies::class.java, app) as AppComponent
         component.adsConfigRepository()
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("in_app_type" to InAppType.SUBSCRIPTION.code))
@@ -186,6 +186,9 @@ class WallpapersTest {
         until { play.launched.isNotEmpty() }
         assertEquals(listOf(play.product), play.launched.single().zzj()) // the SKU details the flow sells
         content.backButton.performClick()
+        until { tab !is WllpGoProFragment }
+        openTab(WR.id.wllp_go_pro_nav_graph)
+        runBlocking { component.purchasesRepository.get().savePurchase(PurchaseEntity("mr_buy_full_version", 1L, 1)) }
         until { tab !is WllpGoProFragment }
     }
 
