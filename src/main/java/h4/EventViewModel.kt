@@ -73,6 +73,6 @@ class EventViewModel : ViewModel() {
         val homeResetEvent = MutableLiveData<Any>()
 
         /** Switches the wallpapers home to its categories tab. */
-        val changeNavigationTab = MutableLiveData<Any>()
+        val changeNavigationTab = LiveEvent<Any>()
     }
 }
