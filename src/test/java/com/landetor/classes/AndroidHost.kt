@@ -57,7 +57,7 @@ fun startFeedServer(): HttpServer = FeedServer.start(0, Path.of("stubs/feedserve
  */
 class PlayBilling(price: String) : BillingClient() {
     val product = SkuDetails("""{"productId":"mr_buy_full_version","type":"inapp","price":"$price","price_amount_micros":1990000,"price_currency_code":"EUR"}""")
-    val launched = ArrayList<BillingFlowParams>()
+    val launched: MutableList<BillingFlowParams> = java.util.concurrent.CopyOnWriteArrayList() // filled on billing's thread
     private val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
 
     fun connect(billing: BillingRepository) {

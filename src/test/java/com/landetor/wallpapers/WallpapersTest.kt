@@ -188,6 +188,7 @@ class WallpapersTest {
         content.backButton.performClick()
         until { tab !is WllpGoProFragment }
         openTab(WR.id.wllp_go_pro_nav_graph)
+        until { tab is WllpGoProFragment }
         runBlocking { component.purchasesRepository.get().savePurchase(PurchaseEntity("mr_buy_full_version", 1L, 1)) }
         until { tab !is WllpGoProFragment }
     }
