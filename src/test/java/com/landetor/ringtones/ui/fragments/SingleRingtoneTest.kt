@@ -24,6 +24,7 @@ import com.landetor.ringtones.ui.dialogs.DialogGoPremium
 import com.landetor.classes.startFeedServer
 import com.landetor.core.ads.interstitial.BaseInterstitialAd.InterstitialAdType
 import com.sun.net.httpserver.HttpServer
+import com.google.android.exoplayer2.Player
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -96,17 +97,18 @@ class SingleRingtoneTest {
     fun playButtonPlaysTheRingtoneAndStopsIt() {
         open()
         val player = screen.viewBinding.playerControls
+        // Robolectric's audio track takes the whole clip at once, so it could end between two looks: looping keeps it playing until the stop.
+        screen.musicService.exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
         player.btnPlay.performClick()
         waitFor { screen.viewModel.exoPlayerState.value == PlaybackState.PLAYING }
         assertEquals(View.VISIBLE, player.svInSingleRingtone.visibility)
-        idle(1)
-        assertTrue(player.durationText.text.endsWith("00:03"))
-        assertTrue(runBlocking { screen.ringtonesRepository.wasRingtonePlayed("pop-2") })
 
-        player.btnPlay.performClick()
+        player.btnPlay.performClick() // while it plays: nothing ran on the main thread since
         idle()
         assertFalse(screen.musicService.isPlayingNow())
         assertEquals(View.INVISIBLE, player.svInSingleRingtone.visibility)
+        assertTrue(player.durationText.text.endsWith("00:03"))
+        waitFor { runBlocking { screen.ringtonesRepository.wasRingtonePlayed("pop-2") } }
     }
 
     @Test
