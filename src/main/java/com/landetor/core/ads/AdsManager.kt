@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.content.Context
 import android.view.ViewGroup
 import ads.AppOpenAdManager
+import ads.fullscreen.FullscreenNativeAd
 import app.ads.NativeAdPresenter
 import app.ads.banner.BannerAdsLoader
 import app.ads.callbacks.AdsCallbacks
@@ -24,6 +25,8 @@ import com.landetor.core.events.AppEventsHelper
 import com.landetor.core.firebase.json.dataclasses.AdsCap
 import h4.EventViewModel
 import prefs.SharedPrefsManager
+import ui.nativead.list.RingtoneListNativeAd
+import ui.nativead.list.WallpaperListNativeAd
 
 /** The app's ads: the loaders of each format, and where full-screen ads are shown. */
 class AdsManager(
@@ -112,15 +115,20 @@ class AdsManager(
         if (!isPremium && configRepository.getAdsOnSetAs().isEnabled) interstitialAdsManager.loadAd(InterstitialAdType.ON_SET_AS)
     }
 
-    /** After a set-as: the set-as interstitial, within its cap (the remote number an hour); onDone runs after it. */
+    /**
+     * After a set-as: the set-as interstitial or the set-as native ad (the ringtone screen loads it), the one the remote
+     * config puts first if it is loaded, within the cap (the remote number an hour); onDone runs after it.
+     */
     fun showSetAsAd(moduleType: AdModuleType, onDone: () -> Unit = {}) {
         val config = configRepository.getAdsOnSetAs()
         val cap = AdsCap(AdsCap.AdCapType.SET_AS, { config.capping }, sharedPrefsManager)
-        if (isPremium || !config.isEnabled || !interstitialAdsManager.isAdLoaded(InterstitialAdType.ON_SET_AS) ||
-            !cap.checkIfImpressionIsAllowed()
-        ) return onDone()
+        val native = nativeAdsManager.ads.firstOrNull {
+            it.getAdSubType() == BaseNativeAd.OverlayNativeAdSubType.BOTTOM_SET_AS && canShowNativeAd(it) } as FullscreenNativeAd?
+        val interstitial = interstitialAdsManager.isAdLoaded(InterstitialAdType.ON_SET_AS)
+        if (isPremium || !config.isEnabled || (native == null && !interstitial) || !cap.checkIfImpressionIsAllowed()) return onDone()
         cap.incrementNumberOfImpressions()
-        interstitialAdsManager.showAd(InterstitialAdType.ON_SET_AS, moduleType, onDone)
+        if (native != null && (config.nativeFirst || !interstitial)) native.showIn(bottomSetAsNativeParent, onDone)
+        else interstitialAdsManager.showAd(InterstitialAdType.ON_SET_AS, moduleType, onDone)
     }
 
     enum class AdModuleType { RINGTONE_TYPE, WALLPAPER_TYPE, WALLPAPER_TYPE_SET_AS_WLLP }
@@ -152,6 +160,19 @@ class AdsManager(
         if (bottom.isEnabled) nativeAdsLoader.loadAds(listOf(NativeAdPresenter(context, BaseNativeAd.NativeAdScreenType.FIXED_BOTTOM_AD,
             bottom.adIDS.native, nativeAdsLoader.adsRevenueHelper, appEventsHelper)))
         nativeAdsLoader.ads.forEach { it.load() }
+        // The list rows: the ringtones lists' ads and the wallpaper list's, each at its place in the list.
+        configRepository.getAdsList().takeIf { it.isEnabled }?.adIDS?.let { ads -> nativeAdsLoader.loadAds(ads.map {
+            RingtoneListNativeAd(context, it.adID.orEmpty(), it.position, nativeAdsLoader.adsRevenueHelper, appEventsHelper) }) }
+        configRepository.getAdsListAlt().takeIf { it.isEnabled }?.adIDS?.let { ads -> nativeAdsLoader.loadAds(ads.map {
+            WallpaperListNativeAd(context, it.adID.orEmpty(), it.position, nativeAdsLoader.adsRevenueHelper, appEventsHelper) }) }
+    }
+
+    /**
+     * The rows of a list with its native ads (of screenType) at their places, the config's positions, which the list ads
+     * hold as their categoryId (the lists' diff tells two ads of one list apart by it); an ad's row shows once the ad can.
+     */
+    fun withListAds(rows: List<Any>?, screenType: BaseNativeAd.NativeAdScreenType): List<Any>? = rows?.toMutableList()?.apply {
+        nativeAdsLoader.getAds(screenType).sortedBy { it.getCategoryId() }.forEach { if (it.getCategoryId() < size) add(it.getCategoryId(), it) }
     }
 
     fun refreshAds() {
