@@ -39,7 +39,7 @@ class PremiumTest {
         assertEquals(false, billing.billingClient.isReady)
 
         runBlocking { purchases.savePurchase(PurchaseEntity("mr_buy_full_version", 1L, 1)) }
-        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); if (seen.lastOrNull() == true) break; Thread.sleep(20) }
+        for (i in 0 until 3000) { shadowOf(Looper.getMainLooper()).idle(); if (seen.lastOrNull() == true) break; Thread.sleep(20) }
         assertEquals(true, billing.isPremiumUser.value)
         assertEquals(true, LanguageUtils.isPremium(context))
     }

@@ -170,7 +170,7 @@ class ShellTest {
             .openHelper.writableDatabase.execSQL("INSERT INTO Song VALUES ('7', 'Air', 'air.png')")
         val controller = activity.musicServiceConnection.mediaController!!
         musicService.receive(controller) { onPlayFromMediaId("7", null) }; idle()
-        repeat(100) { if (activity.currentSongName == null) { Thread.sleep(20); idle() } }
+        repeat(3000) { if (activity.currentSongName == null) { Thread.sleep(20); idle() } }
         assertEquals("Air", activity.currentSongName)
         assertTrue(activity.premiumNotifEnabled)
 

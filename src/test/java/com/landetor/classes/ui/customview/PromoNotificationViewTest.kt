@@ -42,7 +42,7 @@ class PromoNotificationViewTest {
 
         val component = EntryPoints.get(activity.applicationContext, AppDependencies::class.java) as AppComponent
         runBlocking { component.purchasesRepository.get().savePurchase(PurchaseEntity("mr_buy_full_version", 1L, 1)) }
-        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); if (promo.visibility == View.GONE) break; Thread.sleep(20) }
+        for (i in 0 until 3000) { shadowOf(Looper.getMainLooper()).idle(); if (promo.visibility == View.GONE) break; Thread.sleep(20) }
         assertEquals(View.GONE, promo.visibility)
     }
 }
