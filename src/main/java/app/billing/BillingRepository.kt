@@ -46,9 +46,9 @@ class BillingRepository(
     purchasesRepository: PurchasesRepository,
     fBaseManager: AnalyticsHelper,
     remoteConfigHelper: AdsConfigRepository,
-    private val currencyConversionHelper: CurrencyConversionHelper,
-    private val adsRevenueHelper: AdsRevenueHelper,
-    private val appEventsHelper: AppEventsHelper
+    val currencyConversionHelper: CurrencyConversionHelper,
+    val adsRevenueHelper: AdsRevenueHelper,
+    val appEventsHelper: AppEventsHelper
 ) : PurchasesUpdatedListener, BillingClientStateListener {
 
     companion object {
@@ -81,9 +81,9 @@ class BillingRepository(
 
     private val microsDivisor = 1e6
 
-    private var pendingPurchases: MutableList<Purchase> = ArrayList()
+    var pendingPurchases: MutableList<Purchase> = ArrayList()
 
-    private val inappDetailData: InappDetailData
+    val inappDetailData: InappDetailData
 
     private val inAppSkuList: List<String>
 
@@ -270,6 +270,7 @@ class BillingRepository(
             if (acknowledged) {
                 newPurchaseFlow.emit(purchase)
             }
+            PurchaseSaveJob(purchase, this@BillingRepository, acknowledged).run()
         }
         val skus = purchase.skus
         for (sku in skus) {

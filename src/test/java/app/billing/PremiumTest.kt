@@ -1,12 +1,14 @@
 package app.billing
 
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import app.ads.config.AdsConfigRepository
 import app.ads.config.AnalyticsHelper
 import app.billing.data.PurchasesRepository
 import com.currencyconv.currencyconverter.CurrencyConversionHelper
+import com.landetor.classes.PlayBilling
 import com.landetor.core.ads.ltv.AdsRevenueHelper
 import com.landetor.core.events.AppEventsHelper
 import db.PurchasesDatabase
@@ -14,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
@@ -24,23 +27,45 @@ import utils.LanguageUtils
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
 class PremiumTest {
-    @Test
-    fun userIsUnpaidUntilAPurchaseIsRecorded() {
-        val context = RuntimeEnvironment.getApplication()
+    private val context = RuntimeEnvironment.getApplication()
+
+    /** The billing repository as ProviderFactory builds it, over the "purchases_db" table. */
+    private fun billing(): BillingRepository {
         val prefs = SharedPrefsManager().apply { sharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE) }
         val events = AppEventsHelper(prefs, context)
         val db = Room.databaseBuilder(context, PurchasesDatabase::class.java, "purchases_db").build()
-        val purchases = PurchasesRepository(context, db.purchaseDao())
-        val billing = BillingRepository(context, purchases, AnalyticsHelper(), AdsConfigRepository(context),
+        return BillingRepository(context, PurchasesRepository(context, db.purchaseDao()), AnalyticsHelper(), AdsConfigRepository(context),
             CurrencyConversionHelper(context), AdsRevenueHelper(prefs, events), events)
+    }
+
+    /** Runs the main looper until [done] holds (billing and Room answer from their own threads). */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30000
+        while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    }
+
+    @Test
+    fun userIsUnpaidUntilAPurchaseIsRecorded() {
+        val billing = billing()
         val seen = ArrayList<Boolean>()
         billing.isPremiumUser.observeForever { seen.add(it) }
         assertEquals(false, billing.isPremiumUser.value)
         assertEquals(false, billing.billingClient.isReady)
 
-        runBlocking { purchases.savePurchase(PurchaseEntity("mr_buy_full_version", 1L, 1)) }
-        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); if (seen.lastOrNull() == true) break; Thread.sleep(20) }
+        runBlocking { BillingRepository.purchasesRepo.savePurchase(PurchaseEntity("mr_buy_full_version", 1L, 1)) }
+        waitFor { seen.lastOrNull() == true }
         assertEquals(true, billing.isPremiumUser.value)
         assertEquals(true, LanguageUtils.isPremium(context))
+    }
+
+    @Test
+    fun buyingTheProductMakesTheUserPremium() {
+        val billing = billing()
+        billing.isPremiumUser.observeForever {}
+        PlayBilling("EUR 1.99", sells = true).connect(billing)
+        waitFor { billing.skuInfo.price == "EUR 1.99" } // the flow sells the product's SKU details
+        billing.launchPurchase(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), "mr_buy_full_version")
+        waitFor { billing.isPremiumUser.value == true }
+        assertEquals(true, billing.isPremiumUser.value)
     }
 }

@@ -53,15 +53,18 @@ fun startFeedServer(): HttpServer = FeedServer.start(0, Path.of("stubs/feedserve
 
 /**
  * What Play's billing service does and can't be reached here: it sells the one product the test names (its SKU
- * details) and records the billing flows launched. [connect] hands it to the app's billing repository.
+ * details) and records the billing flows launched; if it [sells], a flow ends with the product bought.
+ * [connect] hands it to the app's billing repository.
  */
-class PlayBilling(price: String) : BillingClient() {
+class PlayBilling(price: String, private val sells: Boolean = false) : BillingClient() {
     val product = SkuDetails("""{"productId":"mr_buy_full_version","type":"inapp","price":"$price","price_amount_micros":1990000,"price_currency_code":"EUR"}""")
     val launched: MutableList<BillingFlowParams> = java.util.concurrent.CopyOnWriteArrayList() // filled on billing's thread
     private val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+    private lateinit var billing: BillingRepository
 
     fun connect(billing: BillingRepository) {
         BillingRepository::class.java.getDeclaredField("billingClient").apply { isAccessible = true }.set(billing, this)
+        this.billing = billing
         startConnection(billing)
     }
 
@@ -70,7 +73,10 @@ class PlayBilling(price: String) : BillingClient() {
     override fun startConnection(listener: BillingClientStateListener) = listener.onBillingSetupFinished(ok)
     override fun endConnection() {}
     override fun isFeatureSupported(feature: String) = ok
-    override fun launchBillingFlow(activity: android.app.Activity, params: BillingFlowParams) = ok.also { launched += params }
+    override fun launchBillingFlow(activity: android.app.Activity, params: BillingFlowParams) = ok.also {
+        launched += params
+        if (sells) billing.onPurchasesUpdated(ok, mutableListOf(Purchase("""{"productId":"${product.sku}","purchaseState":0,"purchaseTime":1}""", "")))
+    }
     override fun queryPurchases(type: String) = Purchase.PurchasesResult(ok, emptyList())
     override fun queryPurchasesAsync(type: String, listener: PurchasesResponseListener) = listener.onQueryPurchasesResponse(ok, emptyList())
     override fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) =
