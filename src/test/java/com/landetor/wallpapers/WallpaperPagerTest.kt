@@ -134,7 +134,7 @@ class WallpaperPagerTest {
     @Test
     fun aCategoryMadePremiumOpensTheGoProTab() {
         val pager = openPager { runBlocking { (tab as WallpapersFragment).wallpapersRepository.setCategoriesAsPremium(listOf("abstract")) } }
-        until { pager.categoryLockType == 3 }
+        until { pager.categoryLockType == 3 && pager.needsUnlock } // both loaded by their own queries
         pager.viewBinding.controlsBinding.downloadButton.performClick()
         until { tab is WllpGoProFragment }
     }
