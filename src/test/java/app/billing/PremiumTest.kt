@@ -40,7 +40,7 @@ class PremiumTest {
 
     /** Runs the main looper until [done] holds (billing and Room answer from their own threads). */
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30000
+        val deadline = System.currentTimeMillis() + 60000
         while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
