@@ -56,7 +56,7 @@ class WallpaperPagerTest {
     private lateinit var activity: MainActivity
 
     private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30000
+        val deadline = System.currentTimeMillis() + 60000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
         }

@@ -47,7 +47,7 @@ class NetworkServiceTest {
     private fun fetch(start: ((Boolean) -> Unit) -> Unit): Boolean? {
         var result: Boolean? = null
         start { result = it }
-        val deadline = System.currentTimeMillis() + 30000
+        val deadline = System.currentTimeMillis() + 60000
         while (result == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

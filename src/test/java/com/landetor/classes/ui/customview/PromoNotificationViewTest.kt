@@ -32,7 +32,8 @@ class PromoNotificationViewTest {
             .putLong(AppUtils.firstEntryTimeKey, System.currentTimeMillis() - 30 * 3600000L).commit()
         val promo = PromoNotificationView(activity, null)
         promo.setUpNotifView(activity.lifecycle)
-        shadowOf(Looper.getMainLooper()).idle()
+        // visible once the purchases table (Room, its own thread) says the user is not premium
+        for (i in 0 until 3000) { shadowOf(Looper.getMainLooper()).idle(); if (promo.inAppHelper.purchasesLiveData.value != null) break; Thread.sleep(20) }
         assertEquals(View.VISIBLE, promo.visibility)
         val action = promo.findViewById<Button>(R.id.inAppNotif_clean_action_btn)!!
         assertEquals(activity.getString(R.string.promo_notif_go_pro), action.text)

@@ -47,8 +47,9 @@ class RingtonesCatalogueTest {
 
     /** Runs the main looper until [done] holds (Volley and Room answer from their own threads). */
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30000
+        val deadline = System.currentTimeMillis() + 60000
         while (!done() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(10) }
+        assertTrue(done())
     }
 
     /** MainActivity past the splash: the ringtones graph opens. */

@@ -223,7 +223,8 @@ class SingleRingtoneTest {
     @Test
     fun watchedVideoUnlocksTheLockedRingtonesSetAs() {
         open(category = 2, ringtone = 0)
-        waitFor { screen.isCategoryLocked && screen.lockType == 2 && screen.rewordedVideoManager.isAdReady() }
+        // the premium answer (Room) must be in before the reward, or its false would lock the set-as again
+        waitFor { screen.isCategoryLocked && screen.lockType == 2 && screen.rewordedVideoManager.isAdReady() && screen.viewModel.inAppHelper.purchasesLiveData.value != null }
         watchVideo()
         ShadowDialog.getLatestDialog().dismiss()
         idle()
