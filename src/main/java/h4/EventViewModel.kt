@@ -47,7 +47,7 @@ class EventViewModel : ViewModel() {
 
     companion object {
         /** The splash's continue was tapped: MainActivity sets up the navigation graph. */
-        val continueClicked = MutableLiveData<Boolean>()
+        val continueClicked = LiveEvent<Boolean>()
 
         val tutorialEvent = MutableLiveData<Any>()
 
@@ -61,7 +61,7 @@ class EventViewModel : ViewModel() {
         val touchLockEvent = MutableLiveData<Any>()
 
         /** Asks MainActivity to show the notification pre-permission dialog. */
-        val showNotificationPermission = MutableLiveData<Boolean>()
+        val showNotificationPermission = LiveEvent<Boolean>()
 
         /** Switches the module (MainNavEvent: RingtoneNavEvent, WallpaperNavEvent). */
         val globalNavEvent = LiveEvent<Any>()

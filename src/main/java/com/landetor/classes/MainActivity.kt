@@ -186,7 +186,7 @@ class MainActivity : BaseActivity(1) {
                 .onSectionSelected("ringtones_back")
             binding.sectionChooserView
                 .animateSectionsOut()
-        } else if (binding.sectionTutorialPopup.visibility == View.VISIBLE) {
+        } else if (binding.sectionTutorialPopup.isShown) {
             hideSectionPopups()
         } else {
             try {

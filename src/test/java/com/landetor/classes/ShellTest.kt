@@ -98,11 +98,15 @@ class ShellTest {
 
     @Test
     fun settingsRowsWork() {
+        EventViewModel.continueClicked.value = true // as once a user has passed the splash
         val consent = app.getSharedPreferences("ump_consent", Context.MODE_PRIVATE).apply { edit().putInt("status", 3).apply() }
         started += Robolectric.buildActivity(ConsentActivity::class.java).setup(); idle(1)
-        val activity = start().get()
+        val main = start()
+        val activity = main.get()
         activity.click(R.id.section_chooser_button)
         assertEquals(R.id.settingsFragment, activity.destination().id)
+        assertTrue(activity.findViewById<View>(R.id.cl_cache_wrap)!!.isShown)
+        assertFalse(activity.binding.appBarLayout.menuButton.isShown)
 
         val cache = File(activity.cacheDir, "picasso-cache").apply { mkdirs(); File(this, "x").writeText("x") }
         activity.click(R.id.cl_cache_wrap)
@@ -123,6 +127,14 @@ class ShellTest {
         activity.click(R.id.theme_wrap)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.darkRadioBtn)!!.performClick(); idle(1)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // The recreated activity stays in settings; the first Back leaves it and the toolbar comes back.
+        main.get().run {
+            assertEquals(R.id.settingsFragment, destination().id)
+            assertTrue(findViewById<View>(R.id.theme_wrap)!!.isShown)
+            onBackPressed(); idle(1)
+            assertEquals(R.id.entryActivityFragment, destination().id)
+            assertTrue(binding.appBarLayout.menuButton.isShown)
+        }
     }
 
     @Test
@@ -183,15 +195,19 @@ class ShellTest {
     }
 
     @Test
-    fun choosingALanguageRecreatesTheActivityInIt() {
+    fun choosingALanguageRecreatesTheActivityInItAndStaysInSettings() {
+        EventViewModel.continueClicked.value = true // as once a user has passed the splash
         val main = start()
         main.get().click(R.id.section_chooser_button)
         main.get().click(R.id.language_wrap)
         UserSettings.languageChanged.keepOnly(main.get())
         val list = main.get().findViewById<RecyclerView>(R.id.language_list)!!
+        assertTrue(list.isShown)
         list.findViewHolderForAdapterPosition(LanguageList.languages.indexOfFirst { it.code == "de" })!!.itemView.performClick(); idle(1)
         assertEquals("de", prefs.getString("CHOSEN_LANGUAGE_KEY", null))
         assertEquals("de", main.get().resources.configuration.locales[0].language)
+        assertEquals(R.id.settingsFragment, main.get().destination().id)
+        assertTrue(main.get().findViewById<View>(R.id.language_wrap)!!.isShown)
     }
 
     @Test
@@ -264,6 +280,8 @@ class ShellTest {
         (fragments.findFragmentByTag("NotifStandardPrePermission") as NotifPermissionDialog).binding.continueButton.performClick(); idle()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).nextStartedActivity.action)
         assertNull(fragments.findFragmentByTag("NotifStandardPrePermission"))
+        // A later activity is not asked again.
+        assertNull(start().get().supportFragmentManager.findFragmentByTag("NotifStandardPrePermission"))
     }
 
     @Test

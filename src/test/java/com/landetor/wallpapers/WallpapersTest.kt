@@ -76,7 +76,6 @@ class WallpapersTest {
             .putString("LAST_ACTIVE_MODULE", "WALLPAPER_MODULE").putString("CHOSEN_LANGUAGE_KEY", language).apply()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        // The splash shows once a process: its continue stays posted for later starts.
         (screen as? EntryActivityFragment)?.viewBinding?.continueButton?.performClick()
     }
 
@@ -192,6 +191,7 @@ class WallpapersTest {
         until { tab is WallpaperCategoriesFragment && component.billingRepository().skuInfo.price == "EUR 1.99" }
         openTab(WR.id.wllp_go_pro_nav_graph)
         val content = (tab as WllpGoProFragment).viewBinding.goProContent
+        assertTrue(content.activateButton.isShown && content.termsButton.isShown)
         content.monthlyContainer.performClick()
         assertEquals(0f, (content.activeBackground.layoutParams as ConstraintLayout.LayoutParams).horizontalBias)
         content.activateButton.performClick()
@@ -199,6 +199,7 @@ class WallpapersTest {
         assertEquals(listOf(play.product), play.launched.single().zzj()) // the SKU details the flow sells
         content.backButton.performClick()
         until { tab !is WllpGoProFragment }
+        assertTrue(activity.binding.appBarLayout.menuButton.isShown)
         openTab(WR.id.wllp_go_pro_nav_graph)
         until { tab is WllpGoProFragment }
         runBlocking { component.purchasesRepository.get().savePurchase(PurchaseEntity("mr_buy_full_version", 1L, 1)) }

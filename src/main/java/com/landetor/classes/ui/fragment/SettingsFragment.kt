@@ -18,6 +18,7 @@ import app.ads.config.AdsConfigRepository
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import k5.AnalyticsEvents
 import k5.AnalyticsTracker
+import k5.DefaultSection
 import app.injection.AppComponent
 import app.databinding2.SettingsBinding
 import t3.AppDependencies
@@ -81,6 +82,12 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
         super.onDestroy()
         // Cleared on destroy so other code reading the flag sees that this screen is gone.
         isOpened = false
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Leaving settings brings back the toolbar that it hid.
+        AnalyticsTracker.contentState.value = DefaultSection
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -27,6 +27,7 @@ import premium.BuyFlowListener
 import k5.AnalyticsEvents
 import k5.AnalyticsTracker
 import k5.ContentLoading
+import k5.DefaultSection
 import app.injection.AppComponent
 import t3.AppDependencies
 import app.storage2.AppUtils
@@ -133,6 +134,12 @@ class GoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layo
     }
 
     var isSubscription = false
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Leaving the go-pro screen brings back the toolbar that it hid.
+        AnalyticsTracker.contentState.value = DefaultSection
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -75,6 +75,8 @@ class HomeRingtonesFragment :
     }
 
     fun selectCategoriesTab() {
+        // Back on the categories, the toolbar that a full-screen tab hid comes back.
+        AnalyticsTracker.contentState.value = ContentLoaded
         viewBinding.bottomNavigation.menu.performIdentifierAction(R.id.categories_nav_graph, 0)
         val item = viewBinding.bottomNavigation.menu.findItem(R.id.categories_nav_graph)
         item?.isChecked = true

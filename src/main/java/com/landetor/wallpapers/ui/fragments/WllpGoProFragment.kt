@@ -26,6 +26,7 @@ import premium.BuyFlowListener
 import k5.AnalyticsEvents
 import k5.AnalyticsTracker
 import k5.ContentLoading
+import k5.DefaultSection
 import viewmodels.GoProViewModel
 
 class WllpGoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layout.fragment_go_pro), BuyFlowListener {
@@ -113,6 +114,12 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.
         }
         this.viewModel = viewModel
         viewBinding.setPurchaseState(this@WllpGoProFragment)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Leaving the go-pro screen brings back the toolbar that it hid.
+        AnalyticsTracker.contentState.value = DefaultSection
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

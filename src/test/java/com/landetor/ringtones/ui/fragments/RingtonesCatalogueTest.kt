@@ -214,9 +214,12 @@ class RingtonesCatalogueTest {
     fun goProOpensFromHomeAndItsCloseReturnsToCategories() {
         val home = home()
         home.viewBinding.goProButton.performClick()
-        (tab(home) as GoProFragment).viewBinding.goProContent.backButton.performClick()
+        val goPro = (tab(home) as GoProFragment).viewBinding.goProContent
+        assertTrue(goPro.backButton.isShown && goPro.privacyButton.isShown)
+        goPro.backButton.performClick()
         idle()
         assertEquals(R.id.categories_nav_graph, home.viewBinding.bottomNavigation.selectedItemId)
+        assertTrue((home.requireActivity() as MainActivity).binding.appBarLayout.menuButton.isShown)
     }
 
     @Test
