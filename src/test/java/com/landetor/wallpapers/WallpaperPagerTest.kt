@@ -7,6 +7,8 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -107,12 +109,26 @@ class WallpaperPagerTest {
         until { (pages.findViewHolderForAdapterPosition(3) as? WallpaperPagerViewHolder)?.binding?.previewImage?.drawable != null }
     }
 
+    /** A finger's tap on [view], through the activity's touch dispatch. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun setAsWallpaperSetsTheFullImageAndSaysSo() {
+    fun setAsWallpaperSetsTheFullImageAndSaysSoThenTouchAndBackStillWork() {
         val pager = openPager()
         pager.viewBinding.controlsBinding.fab.performClick()
         until { pager.message() == app.getString(R.string.wllp_wallpaper_set) }
         assertTrue(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null)
+        tap(pager.viewBinding.controlsBinding.downloadButton)
+        until { pager.message() == app.getString(R.string.snackbar_download_wallpapers) }
+        activity.onBackPressed()
+        until { tab is WallpapersFragment }
     }
 
     @Test

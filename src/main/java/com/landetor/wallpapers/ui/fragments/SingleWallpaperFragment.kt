@@ -164,7 +164,7 @@ class SingleWallpaperFragment :
                     }
                 }
                 is LoadingEvent -> {
-                    AnalyticsTracker.touchState.value = if (event.isLoading) Enabled else Disabled
+                    AnalyticsTracker.touchState.value = if (event.isLoading) Disabled else Enabled
                     // A finished load resets both buttons. A started load changes only the button
                     // matching invokeType, and any other type resets both.
                     if (!event.isLoading) {
