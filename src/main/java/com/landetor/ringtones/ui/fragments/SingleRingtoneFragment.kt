@@ -199,6 +199,9 @@ class SingleRingtoneFragment :
 
     override fun onResume() {
         super.onResume()
+        // The label shows this ringtone's own length until playback moves it (the list stops its player
+        // after this screen's view is made).
+        musicService.positionData.value = args.ringtoneFullData.ringtone.duration
         // This screen's interstitial is the set-as one (ON_SET_AS).
         adsManager.loadModuleAds(AdsManager.AdModuleType.RINGTONE_TYPE)
         adsManager.loadRewarded()

@@ -79,7 +79,6 @@ class SingleRingtoneTest {
         bindMusicService()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(6)
-        // After the first test the splash's continue is still recorded (a static LiveData), and it is skipped.
         (host().primaryNavigationFragment as? EntryActivityFragment)?.viewBinding?.continueButton?.performClick()
         waitFor { host().primaryNavigationFragment is HomeRingtonesFragment }
         row(R.id.recyclerCategories, category).performClick()
@@ -94,9 +93,10 @@ class SingleRingtoneTest {
     private fun count(key: String) = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).getInt(key, 0)
 
     @Test
-    fun playButtonPlaysTheRingtoneAndStopsIt() {
+    fun playButtonPlaysTheRingtoneAndStopsItAndTheLabelShowsEachRingtonesOwnLength() {
         open()
         val player = screen.viewBinding.playerControls
+        assertEquals("00:03", player.durationText.text.toString())
         // Robolectric's audio track takes the whole clip at once, so it could end between two looks: looping keeps it playing until the stop.
         screen.musicService.exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
         player.btnPlay.performClick()
@@ -109,6 +109,10 @@ class SingleRingtoneTest {
         assertEquals(View.INVISIBLE, player.svInSingleRingtone.visibility)
         assertTrue(player.durationText.text.endsWith("00:03"))
         waitFor { runBlocking { screen.ringtonesRepository.wasRingtonePlayed("pop-2") } }
+        main.onBackPressed()
+        row(R.id.ringtones_list, 0).performClick()
+        waitFor { tab().primaryNavigationFragment.let { it is SingleRingtoneFragment && it !== screen && it.view != null } }
+        assertEquals("00:02", (tab().primaryNavigationFragment as SingleRingtoneFragment).viewBinding.playerControls.durationText.text.toString())
     }
 
     @Test
