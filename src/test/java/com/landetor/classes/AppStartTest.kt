@@ -1,5 +1,7 @@
 package com.landetor.classes
 
+import android.Manifest.permission.*
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import com.bestringtonesapps.smsringtones.R
@@ -10,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -34,5 +37,13 @@ class AppStartTest {
         // continue opens the ringtones module's graph
         splash.viewBinding.continueButton.performClick()
         assertEquals(R.id.ringtonesNavGraph, main.findNavController().graph.startDestination)
+    }
+
+    @Test
+    fun theManifestAsksForWhatTheJobsUse() {
+        val app = RuntimeEnvironment.getApplication()
+        val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!.toSet()
+        // Storage is asked for up to API 28 only (PermissionsManager counts it granted from Q on): not on this SDK.
+        assertEquals(setOf(INTERNET, ACCESS_NETWORK_STATE, POST_NOTIFICATIONS, READ_CONTACTS, WRITE_CONTACTS, WRITE_SETTINGS, SET_WALLPAPER), asked)
     }
 }
