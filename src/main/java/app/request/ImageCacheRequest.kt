@@ -1,7 +1,6 @@
 package app.request
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.widget.ImageView
 import com.android.volley.Cache
 import com.android.volley.NetworkResponse
@@ -52,13 +51,12 @@ class ImageCacheRequest(url: String, listener: Response.Listener<Bitmap>, errorL
         entry.softTtl = currentTimeMillis + softTtlMillis
 
 
-        // An empty body becomes an error, so no bitmap or entry is delivered for it.
+        // An empty body becomes an error, so no bitmap or entry is delivered for it. The image
+        // request decodes within the 1600 x 1600 limit, and a body it can't decode is an error too.
         if (entry.data.isNotEmpty()) {
-            val options: BitmapFactory.Options = BitmapFactory.Options()
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888
-            val bitmap = BitmapFactory.decodeByteArray(response.data, 0, response.data.size, options)
+            val decoded = super.parseNetworkResponse(response)
             Logger.debug()
-            return Response.success(bitmap, entry)
+            return if (decoded.isSuccess) Response.success(decoded.result, entry) else decoded
         }
         else {
             Logger.debug()

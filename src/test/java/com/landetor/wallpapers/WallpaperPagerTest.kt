@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.WallpaperManager
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Looper
@@ -12,6 +13,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.request.ImageCacheRequest
+import com.android.volley.NetworkResponse
+import com.android.volley.Response
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.bestringtonesapps.smsringtones.R
@@ -209,6 +213,14 @@ class WallpaperPagerTest {
         fun pager() = tab as? SingleWallpaperFragment
         until { (pager()?.viewModel?.currentItem as? WallpaperFullData)?.wallpaper?.id == tapped }
         assertEquals(listOf("abstract-3", "animals-2"), pager()!!.imagePagerAdapter.currentList.filterIsInstance<WallpaperFullData>().map { it.wallpaper.id }.sorted())
+    }
+
+    @Test
+    fun aLargeFullImageIsDecodedWithinTheLimit() {
+        val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(3200, 3200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val parse = ImageCacheRequest::class.java.getDeclaredMethod("parseNetworkResponse", NetworkResponse::class.java).apply { isAccessible = true }
+        val decoded = parse.invoke(ImageCacheRequest("http://127.0.0.1/large.png", {}, null), NetworkResponse(png)) as Response<*>
+        assertEquals(1600, (decoded.result as Bitmap).width)
     }
 
     companion object {
