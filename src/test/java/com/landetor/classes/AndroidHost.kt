@@ -86,3 +86,7 @@ class PlayBilling(price: String, private val sells: Boolean = false) : BillingCl
     override fun launchPriceChangeConfirmationFlow(activity: android.app.Activity, params: PriceChangeFlowParams, listener: PriceChangeConfirmationListener) {}
     override fun queryPurchaseHistoryAsync(type: String, listener: PurchaseHistoryResponseListener) {}
 }
+
+/** How many observers [data] holds: a screen whose view comes back is to observe once again, not once more. */
+fun observers(data: androidx.lifecycle.LiveData<*>) =
+    (androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(data) as androidx.arch.core.internal.SafeIterableMap<*, *>).size()

@@ -211,6 +211,18 @@ class ShellTest {
     }
 
     @Test
+    fun settingsBackFromTheLanguageListObservesAsBefore() {
+        EventViewModel.continueClicked.value = true // as once a user has passed the splash
+        val main = start()
+        main.get().click(R.id.section_chooser_button)
+        val before = observers(UserSettings.cacheClearedEvent)
+        main.get().click(R.id.language_wrap)
+        main.get().onBackPressed(); idle(1)
+        assertTrue(main.get().findViewById<View>(R.id.language_wrap)!!.isShown)
+        assertEquals(before, observers(UserSettings.cacheClearedEvent))
+    }
+
+    @Test
     fun backClosesTheChooserThenTheTutorialPopup() {
         val activity = start().get()
         AnalyticsTracker.contentState.value = ContentLoaded; idle()

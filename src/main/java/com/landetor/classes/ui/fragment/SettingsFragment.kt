@@ -159,7 +159,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
 
         // Theme changes published through the shared settings LiveData reach this screen through
         // SettingsThemeObserver.
-        NullGuard.observe(this, UserSettings.cacheClearedEvent, SettingsThemeObserver(this))
+        NullGuard.observe(viewLifecycleOwner, UserSettings.cacheClearedEvent, SettingsThemeObserver(this))
 
         (viewModel as CacheViewModel).userThemeSelection.observe(
             viewLifecycleOwner, InAppPurchaseCallback(this, 2)

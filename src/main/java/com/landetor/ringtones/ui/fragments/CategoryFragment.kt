@@ -124,17 +124,17 @@ class CategoryFragment :
         // Categories are queried for the current language code, so the list follows the app
         // language.
         NullGuard.observe(
-            this,
+            viewLifecycleOwner,
             categoryViewModel.ringtonesRepository.getAllCategories(LanguageUtils.getLanguageCode(categoryViewModel.context)),
             CategoriesObserver(this, 0)
         )
         // Each observer index tells one shared observer type which source fired: 0 categories, 1
         // state, 2 premium, 3 ads, 4 events, 5 rewarded video.
-        NullGuard.observeNonNull(this, viewModel.categoriesState, CategoriesObserver(this, 1))
-        NullGuard.observe(this, viewModel.getPremiumState(), CategoriesObserver(this, 2))
-        NullGuard.observeNonNull(this, adsManager.adsLoaded, CategoriesObserver(this, 3))
-        NullGuard.observeNonNull(this, EventViewModel.events, CategoriesObserver(this, 4))
-        NullGuard.observeNonNull(this, rewordedVideoManager.videoLoaded, CategoriesObserver(this, 5))
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.categoriesState, CategoriesObserver(this, 1))
+        NullGuard.observe(viewLifecycleOwner, viewModel.getPremiumState(), CategoriesObserver(this, 2))
+        NullGuard.observeNonNull(viewLifecycleOwner, adsManager.adsLoaded, CategoriesObserver(this, 3))
+        NullGuard.observeNonNull(viewLifecycleOwner, EventViewModel.events, CategoriesObserver(this, 4))
+        NullGuard.observeNonNull(viewLifecycleOwner, rewordedVideoManager.videoLoaded, CategoriesObserver(this, 5))
         // Premium state gets a second observer here. It is tied to the view lifecycle, so it stops
         // when the view is destroyed.
         viewModel.getPremiumState().observe(this.viewLifecycleOwner, NavigationObserver(this, 0))

@@ -116,22 +116,22 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
         ConnectivityLiveData(requireActivity())
             .observe(viewLifecycleOwner, FavoritesObserver(this, 0))
         NullGuard.observeNonNull(
-            this,
+            viewLifecycleOwner,
             viewModel.data,
             ObserverAction(this, 6)
         )
         NullGuard.observe(
-            this,
+            viewLifecycleOwner,
             viewModel.itemAction,
             ObserverAction(this, 7)
         )
         NullGuard.observe(
-            this,
+            viewLifecycleOwner,
             viewModel.durationProgress,
             ObserverAction(this, 8)
         )
         NullGuard.observe(
-            this,
+            viewLifecycleOwner,
             adsManager.adsState,
             ObserverAction(this, 9)
         )

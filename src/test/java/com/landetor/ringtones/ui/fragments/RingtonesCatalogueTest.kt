@@ -19,6 +19,7 @@ import com.bestringtonesapps.smsringtones.R
 import com.landetor.classes.MainActivity
 import com.landetor.classes.PlayBilling
 import com.landetor.classes.bindMusicService
+import com.landetor.classes.observers
 import com.landetor.classes.ui.fragment.EntryActivityFragment
 import com.landetor.classes.startFeedServer
 import com.sun.net.httpserver.HttpServer
@@ -167,6 +168,30 @@ class RingtonesCatalogueTest {
         assertEquals(listOf("00:02", "00:03", "00:02"), list.texts(R.id.durationText))
         list.getChildAt(1).performClick()
         assertTrue(tab(home) is SingleRingtoneFragment)
+    }
+
+    @Test
+    fun backToTheCategoriesAndFavoritesObservesAsBefore() {
+        val home = home()
+        val main = home.requireActivity() as MainActivity
+        main.onBackPressed() // the first Back closes the section tutorial
+        val categories = tab(home) as CategoryFragment
+        val before = observers(categories.viewModel.categoriesState)
+        list(home, R.id.recyclerCategories).getChildAt(0).performClick()
+        list(home, R.id.ringtones_list).getChildAt(1).findViewById<View>(R.id.secondaryIcon)!!.performClick()
+        main.onBackPressed()
+        list(home, R.id.recyclerCategories)
+        assertEquals(before, observers(categories.viewModel.categoriesState))
+
+        home.viewBinding.bottomNavigation.selectedItemId = R.id.favorites_fragments_nav_graph
+        val favorites = tab(home) as FavoritesFragment
+        waitFor { favorites.viewBinding.content.recyclerView.childCount == 1 }
+        val observing = observers(favorites.viewModel.itemAction)
+        favorites.viewBinding.content.recyclerView.getChildAt(0).performClick()
+        waitFor { tab(home) is SingleRingtoneFragment }
+        main.onBackPressed()
+        waitFor { tab(home) is FavoritesFragment && favorites.view != null }
+        assertEquals(observing, observers(favorites.viewModel.itemAction))
     }
 
     @Test
