@@ -182,6 +182,29 @@ class WallpaperPagerTest {
     }
 
     @Test
+    fun storageGrantedAtTheFirstAskIsAskedForAgainOnceTakenBackNotSentToSettings() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try {
+            val pager = openPager()
+            val storage = Manifest.permission.WRITE_EXTERNAL_STORAGE
+            shadowOf(app).denyPermissions(storage)
+            pager.viewBinding.controlsBinding.downloadButton.performClick()
+            val asked = shadowOf(activity).lastRequestedPermission
+            shadowOf(app).grantPermissions(storage)
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            until { pager.message() == app.getString(R.string.snackbar_download_wallpapers) }
+            // Taken back in the system settings: the next save asks with the system dialog again.
+            shadowOf(app).denyPermissions(storage)
+            pager.viewBinding.controlsBinding.downloadButton.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(shadowOf(activity).lastRequestedPermission !== asked)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
+    @Test
     fun aCardTapOnAVideoLockedCategoryOffersTheVideoWhoseRewardUnlocksTheSave() {
         val pager = openPager { runBlocking { (tab as WallpapersFragment).wallpapersRepository.run { setCategoriesAsPremium(listOf("abstract")); setPremiumCatsCatsAsRewarded() } } }
         fun card() = ((pager.viewBinding.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.viewBinding.viewPager.currentItem) as? WallpaperPagerViewHolder)?.binding?.cardView

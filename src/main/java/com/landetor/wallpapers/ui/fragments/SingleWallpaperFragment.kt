@@ -3,6 +3,7 @@ package com.landetor.wallpapers.ui.fragments
 import app.ads.rewarded.RewardedVideoHelper
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -419,8 +420,9 @@ class SingleWallpaperFragment :
 
         deniedPermission?.apply {
             // After a denial, shouldShowRequestPermissionRationale returns false once the user has
-            // chosen not to be asked again.
+            // chosen not to be asked again. A granted request is no denial.
             if (
+                grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED &&
                 !shouldShowRequestPermissionRationale(
                     deniedPermission
                 )
