@@ -242,8 +242,8 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                 } else if (holder is NativeAdPagerViewHolder) {
                     val dataItem = currentList[position] as NativeWallpaperViewPagerAd
 
-                    // The ad view is attached only once the ad is ready. Otherwise this branch
-                    // leaves the wrapper's visibility as it was.
+                    // The ad view is attached only once the ad is ready. Otherwise the wrapper is
+                    // hidden, so a recycled page shows no earlier ad.
                     if ((adsManager as AdsManager).canShowNativeAd(dataItem)) {
                         val nativeAdContainer =
                             (holder.binding.nativeAdWrapper)
@@ -270,6 +270,8 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                         }
                         nativeAdContainer.addView(adViewHolderBinding)
                         holder.binding.nativeAdWrapper.visibility = View.VISIBLE
+                    } else {
+                        holder.binding.nativeAdWrapper.visibility = View.GONE
                     }
                 }
             }

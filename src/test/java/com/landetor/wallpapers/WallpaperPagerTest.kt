@@ -38,6 +38,9 @@ import com.squareup.picasso.PicassoProvider
 import com.landetor.classes.startFeedServer
 import com.sun.net.httpserver.HttpServer
 import holders.WallpaperPagerViewHolder
+import ui.nativead.list.WallpaperNativeAd
+import ui.nativead.viewholder.NativeAdPagerViewHolder
+import wallpaper.list.WallpaperAdapter
 import k5.AdPage
 import k5.AnalyticsTracker
 import kotlinx.coroutines.runBlocking
@@ -202,6 +205,21 @@ class WallpaperPagerTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
+    }
+
+    @Test
+    fun aRecycledAdPageWhoseAdIsNotReadyShowsNoEarlierAd() {
+        val pager = openPager()
+        until { pager.imagePagerAdapter.itemCount == 4 }
+        val ready = pager.imagePagerAdapter.currentList.single { it is WallpaperNativeAd }
+        val loader = pager.adsManager.nativeAdsLoader
+        val waiting = WallpaperNativeAd(app, "", 3, loader.adsRevenueHelper, loader.eventsHelper)
+        val adapter = WallpaperAdapter(pager.adsManager, pager.viewModel).apply { submitList(listOf(ready, waiting)) }
+        val holder = adapter.createViewHolder(pager.viewBinding.viewPager.getChildAt(0) as RecyclerView, adapter.getItemViewType(0)) as NativeAdPagerViewHolder
+        adapter.bindViewHolder(holder, 0)
+        assertEquals(View.VISIBLE, holder.binding.nativeAdWrapper.visibility)
+        adapter.bindViewHolder(holder, 1)
+        assertTrue(holder.binding.nativeAdWrapper.visibility != View.VISIBLE || holder.binding.nativeAdWrapper.childCount == 0)
     }
 
     @Test
