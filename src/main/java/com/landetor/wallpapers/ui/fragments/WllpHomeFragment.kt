@@ -212,7 +212,9 @@ class WllpHomeFragment :
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        setupBottomNavigation()
+        if (savedInstanceState != null) {
+            setupBottomNavigation()
+        }
     }
 
     fun setupBottomNavigation() {
