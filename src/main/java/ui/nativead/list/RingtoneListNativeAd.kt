@@ -140,9 +140,9 @@ class RingtoneListNativeAd(
                         ringtoneNativeAdView.bodyTextView!!.visibility =
                             View.VISIBLE
                     }
-                    // toString turns a missing headline or body into the text "null".
+                    // toString turns a missing headline into the text "null"; a missing body is left empty.
                     val obj = adNativeAd.headline.toString()
-                    val obj2 = adNativeAd.body.toString()
+                    val obj2 = adNativeAd.body.orEmpty()
                     ringtoneNativeAdView.headlineTextView!!.text = obj
                     val icon = adNativeAd.icon
                     ringtoneNativeAdView.mediaView!!.visibility = View.GONE

@@ -142,9 +142,9 @@ class WallpaperListNativeAd(
                             wallpaperNativeAdView.bodyTextView!!.visibility =
                                 View.VISIBLE
                         }
-                        // toString turns a missing headline or body into the text "null".
+                        // toString turns a missing headline into the text "null"; a missing body is left empty.
                         val obj = adNativeAd.headline.toString()
-                        val obj2 = adNativeAd.body.toString()
+                        val obj2 = adNativeAd.body.orEmpty()
                         wallpaperNativeAdView.headlineTextView!!.text = obj
                         val spannableString = SpannableString(obj2)
                         val textLeadingMargin =

@@ -122,7 +122,7 @@ class WallpaperNativeAd(
 			adViewHolder.nativeAdView?.mediaView = adViewHolder.mediaView
 
 			val headline = nativeAd.headline.toString()
-			val body = nativeAd.body.toString()
+			val body = nativeAd.body.orEmpty()
 
 			adViewHolder.headlineView!!.text = headline
 			adViewHolder.bodyView!!.text = body
