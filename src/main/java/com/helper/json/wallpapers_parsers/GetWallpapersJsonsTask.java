@@ -89,21 +89,22 @@ public class GetWallpapersJsonsTask extends AsyncTask {
             URLConnection conection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             conection.connect();
             conection.getContentLength();
-            // download the file
-            InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
-            // Output stream
-            OutputStream output = new FileOutputStream(zipped_file_location);
-            byte data[] = new byte[1024];
-            int count = 0;
-            while ((count = input.read(data)) != -1) {
-                // writing data to file
-                output.write(data, 0, count);
+            // download the file; both streams are closed even when the copy fails
+            try (InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
+                 // Output stream
+                 OutputStream output = new FileOutputStream(zipped_file_location)) {
+                byte data[] = new byte[1024];
+                int count = 0;
+                while ((count = input.read(data)) != -1) {
+                    // writing data to file
+                    output.write(data, 0, count);
+                }
+                // flushing output
+                output.flush();
+                // closing streams
+                output.close();
+                input.close();
             }
-            // flushing output
-            output.flush();
-            // closing streams
-            output.close();
-            input.close();
 
             final File zippedFile  = new File(zipped_file_location);
             FileInputStream is = new FileInputStream(zippedFile);
