@@ -337,8 +337,8 @@ class SingleWallpaperFragment :
 
     /**
      * This reads the lateinit dependencies, so injectDependencies must already have run. The view
-     * model keeps the application context, not the fragment's, and a new Volley queue is created
-     * on every call.
+     * model keeps the application context, not the fragment's, and its Volley queue is created on
+     * the first call only.
      */
     override fun setUpViewModel() {
         val singleWallpaperViewModel: PremiumViewModel by viewModels()
@@ -348,8 +348,8 @@ class SingleWallpaperFragment :
         singleWallpaperViewModel.appEventsHelper = appEventsHelper
         singleWallpaperViewModel.context = requireContext()
             .applicationContext
-        singleWallpaperViewModel.requestQueue =
-            Volley.newRequestQueue(singleWallpaperViewModel.context)
+        singleWallpaperViewModel.requestQueue = singleWallpaperViewModel.requestQueue
+            ?: Volley.newRequestQueue(singleWallpaperViewModel.context)
         viewModel = singleWallpaperViewModel
 
         // The adapter is built after setViewModel because requireViewModel fails until a view

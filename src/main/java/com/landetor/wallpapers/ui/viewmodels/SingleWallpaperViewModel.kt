@@ -39,7 +39,8 @@ class SingleWallpaperViewModel : ViewModel() {
     lateinit var permissionsManager: PermissionsManager
     lateinit var appEventsHelper: AppEventsHelper
     lateinit var context: Context
-    lateinit var requestQueue: RequestQueue
+    /** Made once by the screen for this view model, and stopped when the view model is cleared. */
+    var requestQueue: RequestQueue? = null
 
     var lastInvokeType = UseImageInvokeType.None
     var currentItem: Any? = null
@@ -74,13 +75,17 @@ class SingleWallpaperViewModel : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        requestQueue?.stop()
+    }
+
     fun unlockCategory(categoryId: String) {
         viewModelScope.launch { wallpapersRepository.unlockCategory(categoryId) }
     }
 
     private fun loadImage(url: String, type: UseImageInvokeType, use: (Bitmap) -> Unit) {
         progressEvent.value = LoadingEvent(true, type)
-        requestQueue.add(ImageCacheRequest(url, { bitmap ->
+        requestQueue!!.add(ImageCacheRequest(url, { bitmap ->
             progressEvent.value = LoadingEvent(false, type)
             try {
                 use(bitmap)
