@@ -676,7 +676,7 @@ class SingleWallpaperFragment :
             "used_wallpaper",
             AnalyticsParam(
                 "item_id",
-                args.wallpaperId
+                currentWallpaper.wallpaper.id
             )
         )
 
@@ -747,7 +747,7 @@ class SingleWallpaperFragment :
             "used_wallpaper",
             AnalyticsParam(
                 "item_id",
-                args.wallpaperId
+                currentWallpaper.wallpaper.id
             )
         )
 
