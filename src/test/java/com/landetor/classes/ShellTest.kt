@@ -217,6 +217,7 @@ class ShellTest {
         main.get().click(R.id.section_chooser_button)
         val before = observers(UserSettings.cacheClearedEvent)
         main.get().click(R.id.language_wrap)
+        AnalyticsTracker.contentState.keepOnly(main.get())
         main.get().onBackPressed(); idle(1)
         assertTrue(main.get().findViewById<View>(R.id.language_wrap)!!.isShown)
         assertEquals(before, observers(UserSettings.cacheClearedEvent))
