@@ -27,7 +27,8 @@ class SingleRingtoneViewModel : RingtonesPlayerViewModel() {
     lateinit var context: Context
     lateinit var downloadState: LiveData<Boolean>
     lateinit var typeOfSetAsType: LiveData<SetAsType>
-    lateinit var requestQueue: RequestQueue
+    /** Made once by the screen for this view model, and stopped when the view model is cleared. */
+    var requestQueue: RequestQueue? = null
 
     /** Whether the network is there: set-as needs it (as the fragment's own isAutoPlay). */
     val isAutoPlay: LiveData<Boolean> by lazy { ConnectivityLiveData(context) }
@@ -36,6 +37,10 @@ class SingleRingtoneViewModel : RingtonesPlayerViewModel() {
     val isSelected: LiveData<Boolean> by lazy { Transformations.map(exoPlayerState) { it == PlaybackState.PLAYING } }
 
     fun stopPlayback() = musicService.savePosition()
+
+    override fun onCleared() {
+        requestQueue?.stop()
+    }
 
     fun removeResourcesReferences() = stopPlayback()
 
@@ -50,17 +55,17 @@ class SingleRingtoneViewModel : RingtonesPlayerViewModel() {
 
     fun repository() = ringtonesRepository
 
-    fun setAsRingtone(url: String, name: String) = downloadManager.startDownload(requestQueue, url, name, SetAsType.RINGTONE, null, null)
+    fun setAsRingtone(url: String, name: String) = downloadManager.startDownload(requestQueue!!, url, name, SetAsType.RINGTONE, null, null)
 
-    fun setAsAlarm(url: String, name: String) = downloadManager.startDownload(requestQueue, url, name, SetAsType.ALARM, null, null)
+    fun setAsAlarm(url: String, name: String) = downloadManager.startDownload(requestQueue!!, url, name, SetAsType.ALARM, null, null)
 
-    fun setAsNotification(url: String, name: String) = downloadManager.startDownload(requestQueue, url, name, SetAsType.NOTIFICATION, null, null)
+    fun setAsNotification(url: String, name: String) = downloadManager.startDownload(requestQueue!!, url, name, SetAsType.NOTIFICATION, null, null)
 
     /** Opens the contact picker; the fragment sets the picked contact's ringtone on its result (3000). */
     fun setAsContact(url: String, name: String, fragment: Fragment) =
         fragment.startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 3000)
 
-    fun downloadRingtone(name: String, url: String) = downloadManager.startDownload(requestQueue, url, name, SetAsType.DOWNLOAD, null, null)
+    fun downloadRingtone(name: String, url: String) = downloadManager.startDownload(requestQueue!!, url, name, SetAsType.DOWNLOAD, null, null)
 }
 
 /** The permissions sheet's state, kept by the activity: the last request and its answer. */

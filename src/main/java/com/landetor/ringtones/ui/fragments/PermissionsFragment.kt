@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -232,9 +233,10 @@ class PermissionsFragment : BaseBottomSheetFragment() {
             else -> null
         }
 
-        // A false rationale after a request marks that code as needing the system settings screen
-        // rather than another dialog.
-        if (permission != null && !shouldShowRequestPermissionRationale(permission)) {
+        // A false rationale after a refused request marks that code as needing the system settings
+        // screen rather than another dialog; a granted request is no refusal.
+        if (permission != null && grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED &&
+            !shouldShowRequestPermissionRationale(permission)) {
             viewModel.permissionsManager.setSettingsDialogRequired(requestCode)
         }
 

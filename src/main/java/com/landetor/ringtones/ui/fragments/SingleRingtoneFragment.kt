@@ -136,9 +136,9 @@ class SingleRingtoneFragment :
             downloadState = downloadManager.downloadState
             durationProgress = musicService.positionData
             typeOfSetAsType = downloadManager.typeOfSetAsType
-            // The Volley queue is built on the application context assigned just above, not on the
-            // fragment.
-            requestQueue = Volley.newRequestQueue(context)
+            // The Volley queue is built once, on the application context assigned just above, not
+            // on the fragment.
+            requestQueue = requestQueue ?: Volley.newRequestQueue(context)
         }
         viewModel = singleRingtoneViewModel
         viewBinding.viewModel = viewModel
@@ -162,7 +162,7 @@ class SingleRingtoneFragment :
                     val singleRingtoneViewModel = viewModel
                     Logger.debug()
                     singleRingtoneViewModel.downloadManager.startDownload(
-                        singleRingtoneViewModel.requestQueue,
+                        singleRingtoneViewModel.requestQueue!!,
                         ringtoneUrl,
                         ringtoneName,
                         SetAsType.CONTACT,
