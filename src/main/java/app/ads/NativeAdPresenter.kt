@@ -112,7 +112,7 @@ class NativeAdPresenter(
             }
 
             val headline = nativeAd.headline.toString()
-            val body = nativeAd.body.toString()
+            val body = nativeAd.body.orEmpty()
             nativeAdContainer.headlineView!!.text = headline
 
             if (nativeAdContainer.headlineView == null) {

@@ -18,7 +18,7 @@ class ProgressTimer(private val service: MusicService, duration: Long) : CountDo
     }
 
     fun updateTotal() {
-        updateProgress(duration / 1000)
+        updateProgress(0)
     }
 
     fun updateProgress(tick: Long) {

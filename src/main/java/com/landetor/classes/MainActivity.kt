@@ -954,11 +954,11 @@ class MainActivity : BaseActivity(1) {
                         customView.setTextViewText(R.id.song_name, songName)
                         customView.setTextViewText(
                             R.id.current_song_progress,
-                            SimpleDateFormat("mm:ss", Locale.getDefault()).format(currentPosition)
+                            AppUtils.formatDuration(currentPosition)
                         )
                         customView.setTextViewText(
                             R.id.total_song_duration,
-                            SimpleDateFormat("mm:ss", Locale.getDefault()).format(songDuration)
+                            AppUtils.formatDuration(songDuration)
                         )
                         // Scales listen progress to 0..1000 to match the progress bar max below.
                         // For example, 90000 ms played of a 180000 ms song gives 0.5 × 1000 = 500.
@@ -968,7 +968,7 @@ class MainActivity : BaseActivity(1) {
                         // Picasso loads the art asynchronously and, given the notification id,
                         // re-posts the notification with the image. The plain notify below shows
                         // it straight away without art.
-                        Picasso.Builder(context).build().load(imgUrl).transform(
+                        Picasso.get().load(imgUrl).transform(
                             NotificationImageTransformation(context, 7, 2)
                         ).into(
                             customView,

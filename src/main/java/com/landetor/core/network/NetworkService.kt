@@ -254,16 +254,13 @@ class NetworkService(
             feedUrl(WALLPAPERS_JSON_URL),
             { response ->
                 Logger.logDebug()
-                // Unlike the ringtone path, decryption and parsing here run on the Main
-                // dispatcher.
+                // As on the ringtone path, decryption and parsing run off the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
-                    withContext(Dispatchers.Main) {
-                        val decryptedData = decryptionHelper.decrypt(response)
-                        if(decryptedData != null) {
-                            parseWallpaperData(decryptedData, dataProcessingFinished)
-                        } else {
-                            dataProcessingFinished(false)
-                        }
+                    val decryptedData = decryptionHelper.decrypt(response)
+                    if(decryptedData != null) {
+                        parseWallpaperData(decryptedData, dataProcessingFinished)
+                    } else {
+                        dataProcessingFinished(false)
                     }
                 }
             },

@@ -123,7 +123,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
         ConnectionLiveData(appContext).observe(viewLifecycleOwner, EntryObserver(this, 0))
         // The continue button stays hidden until the timeout coroutine shows it.
         viewBinding.continueButton.visibility = View.INVISIBLE
-        viewBinding.progressBar.visibility = View.INVISIBLE
+        viewBinding.progressBar.visibility = View.VISIBLE
         viewModel.isUserPremium.observe(viewLifecycleOwner, EntryObserver(this, 1))
 
         // Every visible part of the splash routes to the same handler, so a tap anywhere
