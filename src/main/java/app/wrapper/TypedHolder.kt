@@ -428,6 +428,7 @@ open class TypedHolder : MenuPresenterCallback, MenuItemCallback, StyleExtractor
 
     constructor(behavior: SwipeDismissBehavior<*>) {
         this.type = 24
+        this.target = behavior
         // Each value is clamped into [0, 1], which leaves f at 0.1 and g at 0.6.
         behavior.f = Math.min(Math.max(0.0f, 0.1f), 1.0f)
         behavior.g = Math.min(Math.max(0.0f, 0.6f), 1.0f)

@@ -289,6 +289,8 @@ public class RingtonesCustomListAdapter extends BaseAdapter {
             {
                 itemHolder.durattionOfRingtone.setVisibility(View.GONE);
                 itemHolder.ringtoneItemNumberBg_Active.setImageResource(currentItemForAdapter.getRingtoneNotActiveFileR_ID());
+                itemHolder.ringtoneContentWrapper.setBackgroundResource(R.color.songItemNotActiveColor);
+                MediaPlayerClass.ResetProgressBar(convertView);
 
             }else {
 

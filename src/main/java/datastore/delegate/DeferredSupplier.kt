@@ -64,9 +64,8 @@ internal class DeferredSupplier(private val kind: Int, private val first: Any?, 
 			val count = descriptor.f()
 			val names = arrayOfNulls<String>(count)
 			if (count > 0) {
-				descriptor.g(0)
 				a4.m_2.t(second)
-				throw NullPointerException()
+				for (index in 0 until count) names[index] = descriptor.g(index)
 			}
 			names
 		}

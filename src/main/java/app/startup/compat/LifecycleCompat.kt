@@ -92,10 +92,10 @@ ObjectConstructor<Any> {
 
     override fun provideSummary(preference: Preference): CharSequence? {
         val listPreference = preference as ListPreference
-        return if (TextUtils.isEmpty(null)) {
+        return if (TextUtils.isEmpty(listPreference.entry)) {
             listPreference.context.getString(R.string.not_set)
         } else {
-            null
+            listPreference.entry
         }
     }
 

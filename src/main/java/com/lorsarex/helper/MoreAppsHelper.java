@@ -77,6 +77,8 @@ public class MoreAppsHelper extends AsyncTask<String, String, String> {
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         // Null on any network error or non-200 status, since the exceptions are swallowed.

@@ -52,27 +52,24 @@ class StickersDataProcessor @JvmOverloads constructor(
 
             Response.Listener { response ->
 
-                // On success, decrypt the response on the main thread and process it
+                // On success, decrypt the response off the main thread and process it
 
                 CoroutineScope(Dispatchers.IO).launch {
 
-                    // Decryption, parsing and the database write run on the main dispatcher, so
-                    // the callback fires on the main thread here.
-                    withContext(Dispatchers.Main) {
+                    // Decryption, parsing and the database write run on the IO dispatcher, so
+                    // the callback fires on an IO thread here.
 
-                        val data = decryptionHelper.decrypt(response)
+                    val data = decryptionHelper.decrypt(response)
 
-                        if (data != null) {
+                    if (data != null) {
 
-                            parseData(data, dataProcessingFinished)
+                        parseData(data, dataProcessingFinished)
 
-                        } else {
+                    } else {
 
-                            Logger.logFailure()
+                        Logger.logFailure()
 
-                            dataProcessingFinished(false)
-
-                        }
+                        dataProcessingFinished(false)
 
                     }
 

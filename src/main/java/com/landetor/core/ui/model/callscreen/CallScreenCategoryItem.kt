@@ -14,16 +14,9 @@ data class CallScreenCategoryItem(
     val name: String,
     val isMimeTix: Boolean
 ) : Parcelable, Comparable<CallScreenCategoryItem> {
-    /**
-     * Ascending by sorting_order; an item with an equal order compares as greater, so 0 is never
-     * returned.
-     */
+    /** Ascending by sorting_order; items with an equal order compare as equal. */
     override fun compareTo(other: CallScreenCategoryItem): Int {
-        return if (sorting_order >= other.sorting_order) {
-            1
-        } else {
-            -1
-        }
+        return sorting_order.compareTo(other.sorting_order)
     }
 
     /**
