@@ -162,49 +162,46 @@ class WallpaperPagerTest {
         until { tab is WllpGoProFragment }
     }
 
-    @Test
-    fun withoutStorageAccessTheSheetAsksAndTheSaveGoesOnOnceGranted() {
+    /** Runs [block] as on Android 9, where storage is asked for at run time. */
+    private fun onApi28(block: () -> Unit) {
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
-        try {
-            val pager = openPager()
-            val storage = Manifest.permission.WRITE_EXTERNAL_STORAGE
-            shadowOf(app).denyPermissions(storage)
-            shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(storage, true)
-            pager.viewBinding.controlsBinding.downloadButton.performClick()
-            fun sheet() = pager.parentFragmentManager.fragments.filterIsInstance<PermissionsFragment>().singleOrNull()
-            until { sheet()?.view != null }
-            sheet()!!.requireView().findViewById<View>(WR.id.wllp_permission_allow)!!.performClick()
-            val asked = shadowOf(activity).lastRequestedPermission
-            shadowOf(app).grantPermissions(storage)
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            until { pager.message() == app.getString(R.string.snackbar_download_wallpapers) && sheet() == null }
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
-        }
+        try { block() } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk) }
+    }
+
+    /** The user allows [permission] in the system dialog of the last request; returns that request. */
+    private fun grantLastRequest(permission: String) = shadowOf(activity).lastRequestedPermission.also { asked ->
+        shadowOf(app).grantPermissions(permission)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     @Test
-    fun storageGrantedAtTheFirstAskIsAskedForAgainOnceTakenBackNotSentToSettings() {
-        val sdk = Build.VERSION.SDK_INT
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
-        try {
-            val pager = openPager()
-            val storage = Manifest.permission.WRITE_EXTERNAL_STORAGE
-            shadowOf(app).denyPermissions(storage)
-            pager.viewBinding.controlsBinding.downloadButton.performClick()
-            val asked = shadowOf(activity).lastRequestedPermission
-            shadowOf(app).grantPermissions(storage)
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            until { pager.message() == app.getString(R.string.snackbar_download_wallpapers) }
-            // Taken back in the system settings: the next save asks with the system dialog again.
-            shadowOf(app).denyPermissions(storage)
-            pager.viewBinding.controlsBinding.downloadButton.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(shadowOf(activity).lastRequestedPermission !== asked)
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
-        }
+    fun withoutStorageAccessTheSheetAsksAndTheSaveGoesOnOnceGranted() = onApi28 {
+        val pager = openPager()
+        val storage = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        shadowOf(app).denyPermissions(storage)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(storage, true)
+        pager.viewBinding.controlsBinding.downloadButton.performClick()
+        fun sheet() = pager.parentFragmentManager.fragments.filterIsInstance<PermissionsFragment>().singleOrNull()
+        until { sheet()?.view != null }
+        sheet()!!.requireView().findViewById<View>(WR.id.wllp_permission_allow)!!.performClick()
+        grantLastRequest(storage)
+        until { pager.message() == app.getString(R.string.snackbar_download_wallpapers) && sheet() == null }
+    }
+
+    @Test
+    fun storageGrantedAtTheFirstAskIsAskedForAgainOnceTakenBackNotSentToSettings() = onApi28 {
+        val pager = openPager()
+        val storage = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        shadowOf(app).denyPermissions(storage)
+        pager.viewBinding.controlsBinding.downloadButton.performClick()
+        val asked = grantLastRequest(storage)
+        until { pager.message() == app.getString(R.string.snackbar_download_wallpapers) }
+        // Taken back in the system settings: the next save asks with the system dialog again.
+        shadowOf(app).denyPermissions(storage)
+        pager.viewBinding.controlsBinding.downloadButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(activity).lastRequestedPermission !== asked)
     }
 
     @Test
