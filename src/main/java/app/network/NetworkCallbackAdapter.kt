@@ -8,13 +8,13 @@ import android.net.NetworkCapabilities
  * Kinds 0 and 1 report to a ConnectivityLiveData; callbacks arrive off the main thread.
  */
 internal class NetworkCallbackAdapter(
-    private val owner: Any,
+    private val owner: ConnectivityLiveData,
     private val kind: Int
 ) : ConnectivityManager.NetworkCallback() {
     override fun onLost(network: Network) {
         when (this.kind) {
-            0 -> (this.owner as ConnectivityLiveData).postValue(false)
-            1 -> (this.owner as ConnectivityLiveData).postValue(false)
+            0 -> this.owner.postValue(false)
+            1 -> this.owner.postValue(false)
         }
     }
 
@@ -22,7 +22,7 @@ internal class NetworkCallbackAdapter(
         // Only kind 0 reports true on availability, while kind 1 waits for the capability check
         // below.
         when (this.kind) {
-            0 -> (this.owner as ConnectivityLiveData).postValue(true)
+            0 -> this.owner.postValue(true)
             else -> super.onAvailable(network)
         }
     }
@@ -30,13 +30,12 @@ internal class NetworkCallbackAdapter(
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
         when (this.kind) {
             1 -> {
-                val liveData = this.owner as ConnectivityLiveData
                 // True is reported only when both capabilities are present; a change that drops
                 // them reports nothing.
-                if (networkCapabilities.hasCapability(12) &&
-                    networkCapabilities.hasCapability(16)
+                if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                    networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                 ) {
-                    liveData.postValue(true)
+                    this.owner.postValue(true)
                 }
             }
             else -> super.onCapabilitiesChanged(network, networkCapabilities)
