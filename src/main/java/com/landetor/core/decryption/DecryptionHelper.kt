@@ -16,34 +16,34 @@ class DecryptionHelper {
 
         fun decrypt(textForDecrypt: String): String? {
             try {
-                val dataDecoded = textForDecrypt.toByteArray()
-                val replace = String(Base64.decode(dataDecoded, Base64.DEFAULT))
+                val encodedBytes = textForDecrypt.toByteArray()
+                val json = String(Base64.decode(encodedBytes, Base64.DEFAULT))
                 val gson = Gson()
-                val response = gson.fromJson(replace, AESData::class.java)
-                val IvParameterSpec = response.iv
+                val aesData = gson.fromJson(json, AESData::class.java)
+                val iv = aesData.iv
 
                 Logger.debug()
 
                 return decryptAes(
                     "AES_KEY_PLACEHOLDER_32_BYTES_LEN".toByteArray(charset("UTF-8")),
-                    IvParameterSpec,
-                    response.value
+                    iv,
+                    aesData.value
                 )
             } catch (e: Exception) {
             }
             return null
         }
 
-        fun decryptAes(key: ByteArray, iv: String, cipher: String): String? {
-            val key = SecretKeySpec(key, "AES")
+        fun decryptAes(key: ByteArray, iv: String, cipherText: String): String? {
+            val secretKey = SecretKeySpec(key, "AES")
             val ivBytes = Base64.decode(iv.toByteArray(charset("UTF-8")), Base64.DEFAULT)
-            val content = Base64.decode(cipher.toByteArray(charset("UTF-8")), Base64.DEFAULT)
+            val content = Base64.decode(cipherText.toByteArray(charset("UTF-8")), Base64.DEFAULT)
             val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(ivBytes))
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(ivBytes))
             val result = cipher.doFinal(content)
 
             // Since the result will be one string with extra characters, need to remove them
-            var startIndex = 0;
+            var startIndex = 0
             while (result[startIndex] != '"'.code.toByte()) {
                 startIndex++
             }
