@@ -213,9 +213,9 @@ class NetworkService(
                     val authorName = ringtoneObject.getString("author")
                     val authorUrl = ringtoneObject.getString("author_url")
 
-                    val durationInMilliSeconds =
+                    val durationInSeconds =
                         ringtoneAdditionalFieldJsonObject.getLong("duration")
-                    val duration = AppUtils.formatDuration(durationInMilliSeconds * 1000)
+                    val duration = AppUtils.formatDuration(durationInSeconds * 1000)
 
                     val ringtone = Ringtone(
                         ringtoneId, catId, ringtoneName, ringtoneUrl, imageUrl, licence,
