@@ -42,8 +42,7 @@ class ImageCacheRequest(url: String, listener: Response.Listener<Bitmap>, errorL
             Logger.debug()
         }
 
-        var data: ByteArray = response.data
-        entry.data = data
+        entry.data = response.data
         entry.responseHeaders = response.headers
         // Expiry counts from parse time, whatever the response headers say: hard expiry after
         // 864,000,000 ms (ten days), soft refresh after 86,400,000 ms (one day).

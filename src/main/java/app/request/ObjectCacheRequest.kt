@@ -45,8 +45,7 @@ class ObjectCacheRequest(
             Logger.debug()
         }
 
-        var data: ByteArray = response.data
-        entry.data = data
+        entry.data = response.data
         entry.responseHeaders = response.headers
         // Expiry counts from parse time: hard after 864,000,000 ms, soft refresh after 86,400,000
         // ms, regardless of server headers.

@@ -47,8 +47,7 @@ class StringCacheRequest(url: String, listener: Response.Listener<String>?, erro
             Logger.debug()
         }
 
-        var data: ByteArray = response.data
-        entry.data = data
+        entry.data = response.data
         entry.responseHeaders = response.headers
         // Hard expiry ten days (864,000,000 ms) and soft refresh one day (86,400,000 ms) after
         // parse time.
