@@ -10,9 +10,4 @@ enum class SetAsType(val type: Int, val span: Int) {
     NOTIFICATION(3, 3),
     NONE(4, 4),
     DOWNLOAD(5, 5)
-    ;
-
-    companion object {
-
-    }
 }
