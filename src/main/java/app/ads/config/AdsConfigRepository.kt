@@ -70,7 +70,7 @@ class AdsConfigRepository(context: Context) {
         adsOnBottomScreenCache?.let { sameConfig -> return sameConfig }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.getString(adsKeys.adsOnBottomScreen.parametarKey)
+            remoteConfig.getString(adsKeys.adsOnBottomScreen.key)
         var parsed: AdsOnBottomScreenConfiguration? = null
         // Gson returns null for a null or empty string, so parsed.adIDS then throws inside the try
         // and lands in the same fallback as malformed JSON.
@@ -104,7 +104,7 @@ class AdsConfigRepository(context: Context) {
         adsOnCategoryUnlock?.let { sameConfig -> return sameConfig }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.getString(adsKeys.adsOnCategoryUnlock.parametarKey)
+            remoteConfig.getString(adsKeys.adsOnCategoryUnlock.key)
         var parsed: AdsOnCategoryUnlockConfiguration? = null
         try {
             parsed = Gson().fromJson(backendValue, AdsOnCategoryUnlockConfiguration::class.java)
@@ -131,7 +131,7 @@ class AdsConfigRepository(context: Context) {
         adsOnResume?.let { sameConfig -> return sameConfig }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.getString(adsKeys.adsOnResume.parametarKey)
+            remoteConfig.getString(adsKeys.adsOnResume.key)
         var parsed: AdsOnResumeConfiguration? = null
         try {
             parsed = Gson().fromJson(backendValue, AdsOnResumeConfiguration::class.java)
@@ -158,7 +158,7 @@ class AdsConfigRepository(context: Context) {
         adsOnSetAs?.let { sameConfig -> return sameConfig }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.getString(adsKeys.adsOnSetAs.parametarKey)
+            remoteConfig.getString(adsKeys.adsOnSetAs.key)
         var parsed: AdsOnSetAsConfiguration? = null
         try {
             parsed = Gson().fromJson(backendValue, AdsOnSetAsConfiguration::class.java)
@@ -184,7 +184,7 @@ class AdsConfigRepository(context: Context) {
         adsOnStart?.let { sameConfig -> return sameConfig }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.getString(adsKeys.adsOnStart.parametarKey)
+            remoteConfig.getString(adsKeys.adsOnStart.key)
         var parsed: AdsOnStartConfiguration? = null
         try {
             parsed = Gson().fromJson(backendValue, AdsOnStartConfiguration::class.java)
@@ -224,7 +224,7 @@ class AdsConfigRepository(context: Context) {
         featuredCatsCache?.let { sameConfig -> return sameConfig }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.getString(adsKeys.featuredCats.parametarKey)
+            remoteConfig.getString(adsKeys.featuredCats.key)
         // Elements are String?, so JSON nulls inside the array are kept and an empty array is
         // accepted as is. Only a null or unparseable whole value triggers the default.
         val listType = object : TypeToken<List<String?>?>() {}.type
@@ -251,7 +251,7 @@ class AdsConfigRepository(context: Context) {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Unlike the JSON getters there is no fallback here: any exception reaches the caller and
         // nothing is cached, so the next call tries again.
-        val newConfig = remoteConfig.getLong(adsKeys.intG.parametarKey).toInt()
+        val newConfig = remoteConfig.getLong(adsKeys.intG.key).toInt()
         cachedIntG = newConfig
         return newConfig
     }
@@ -261,7 +261,7 @@ class AdsConfigRepository(context: Context) {
         Logger.debug()
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        cachedIntECache = remoteConfig.getLong(adsKeys.intE.parametarKey).toInt()
+        cachedIntECache = remoteConfig.getLong(adsKeys.intE.key).toInt()
 
         Logger.debug()
         // cachedIntE was assigned a non-null Int just above, so the !! does not throw here.
@@ -275,7 +275,7 @@ class AdsConfigRepository(context: Context) {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Only the enum lookup below is guarded; an exception while reading or converting the code
         // is not caught.
-        val enumCode = remoteConfig.getLong(adsKeys.inAppType.parametarKey).toInt()
+        val enumCode = remoteConfig.getLong(adsKeys.inAppType.key).toInt()
         var newType = try {
             InAppType.values().firstOrNull { it.code == enumCode }
         } catch (e: Exception) {
@@ -298,7 +298,7 @@ class AdsConfigRepository(context: Context) {
         premiumCatsCache?.let { sameConfig -> return sameConfig }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val backendValue =
-            remoteConfig.getString(adsKeys.premiumCats.parametarKey)
+            remoteConfig.getString(adsKeys.premiumCats.key)
         val listType = object : TypeToken<List<String?>?>() {}.type
         var parsedList: List<String?>? =
             try {
@@ -319,7 +319,7 @@ class AdsConfigRepository(context: Context) {
     fun getCachedIntI(): Int {
         cachedLtvUserNotificationTime?.let { sameConfig -> return sameConfig }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        val newConfig = remoteConfig.getLong(adsKeys.intI.parametarKey).toInt()
+        val newConfig = remoteConfig.getLong(adsKeys.intI.key).toInt()
         cachedLtvUserNotificationTime = newConfig
         return newConfig
     }
@@ -328,7 +328,7 @@ class AdsConfigRepository(context: Context) {
         @JvmStatic
         fun loadAdsList(parameter: ConfigParameter): AdsListConfiguration {
             val remoteConfig = FirebaseRemoteConfig.getInstance()
-            val backendValue = remoteConfig.getString(parameter.parametarKey)
+            val backendValue = remoteConfig.getString(parameter.key)
             var adsListConfiguration: AdsListConfiguration? = null
             try {
                 adsListConfiguration =

@@ -1,7 +1,4 @@
 package app.ads.config
 
 /** One remote value: its Remote Config key and the app's default (JSON text or a number). */
-class ConfigParameter(val key: String, val value: Any) {
-    val parametarKey get() = key
-    val defaultValue get() = value
-}
+class ConfigParameter(val key: String, val defaultValue: Any)

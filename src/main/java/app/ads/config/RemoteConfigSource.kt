@@ -37,6 +37,6 @@ class RemoteConfigSource(context: Context) {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(
             listOf(adsList, adsListAlt, adsListExtra, adsOnBottomScreen, adsOnCategoryUnlock, adsOnResume, adsOnSetAs,
                 adsOnStart, featuredCats, premiumCats, intE, intG, intI, inAppType, promoPeriodsParameter, consentOption)
-                .associate { it.key to it.value })
+                .associate { it.key to it.defaultValue })
     }
 }

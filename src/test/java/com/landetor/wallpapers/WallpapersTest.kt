@@ -146,7 +146,7 @@ class WallpapersTest {
     @Test
     fun wallpaperListShowsItsNativeAdRowWhereTheConfigPlacesIt() {
         val list = (NullGuard.getEntryPoint(AppDependencies::class.java, app) as AppComponent).adsConfigRepository().adsKeys.adsListAlt
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(list.key to list.value.toString().replace("\"position\":4", "\"position\":0")))
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(list.key to list.defaultValue.toString().replace("\"position\":4", "\"position\":0")))
         start()
         until { tab is WallpaperCategoriesFragment && categories().childCount == 3 }
         categories().findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -91,7 +91,7 @@ class AdsTest {
     @Test
     fun setAsNativeAdShowsFirstWhenTheConfigSaysSo() {
         val setAs = adsManager.configRepository.adsKeys.adsOnSetAs
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(setAs.key to setAs.value.toString().replace("\"nativeFirst\":false", "\"nativeFirst\":true")))
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(setAs.key to setAs.defaultValue.toString().replace("\"nativeFirst\":false", "\"nativeFirst\":true")))
         val loader = adsManager.nativeAdsManager
         val ad = FullscreenNativeAd(OverlayNativeAdSubType.BOTTOM_SET_AS, loader.context, loader.configRepository.getAdsOnSetAs().adIDS.native,
             loader.adsRevenueHelper, loader.eventsHelper, loader.utils)

@@ -269,7 +269,7 @@ class PromoNotificationView(
         // string. If parsing throws or yields null, the bundled default config is parsed instead.
         val promoPeriods = remoteConfigHelper.promoNotifPeriods ?: run {
             val json = FirebaseRemoteConfig.getInstance()
-                .getString(remoteConfigHelper.adsKeys.promoPeriodsParameter.parametarKey)
+                .getString(remoteConfigHelper.adsKeys.promoPeriodsParameter.key)
             val type = PromoPeriodListToken().type
             val list: List<PromoPeriod> =
                 try {

@@ -142,7 +142,7 @@ class RingtonesCatalogueTest {
     @Test
     fun bottomAdShowsTheNativeAdTheConfigPrefersAndGoesOnceTheUserIsPremium() {
         val bottom = component().adsConfigRepository().adsKeys.adsOnBottomScreen
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(bottom.key to bottom.value.toString().replace("\"nativeFirst\":false", "\"nativeFirst\":true")))
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(bottom.key to bottom.defaultValue.toString().replace("\"nativeFirst\":false", "\"nativeFirst\":true")))
         val slot = home().viewBinding.fixedBottomWrapper
         waitFor { slot.findViewById<TextView>(R.id.appinstall_headline) != null }
         assertEquals("Plain ad", slot.findViewById<TextView>(R.id.appinstall_headline)!!.text.toString())

@@ -239,7 +239,7 @@ class SingleRingtoneTest {
     @Test
     fun videoThatFailedToLoadTellsWhy() {
         val unlock = (EntryPoints.get(app, AppDependencies::class.java) as AppComponent).adsConfigRepository().adsKeys.adsOnCategoryUnlock
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(unlock.key to unlock.value.toString().replace(Regex("\"rewarded_ringtones\":\"[^\"]*\""), "\"rewarded_ringtones\":\"\"")))
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(unlock.key to unlock.defaultValue.toString().replace(Regex("\"rewarded_ringtones\":\"[^\"]*\""), "\"rewarded_ringtones\":\"\"")))
         open(category = 2, ringtone = 0)
         waitFor { screen.isCategoryLocked && screen.lockType == 2 && screen.rewordedVideoManager.loadError != null }
         watchVideo()
