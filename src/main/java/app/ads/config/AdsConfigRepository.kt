@@ -42,8 +42,8 @@ class AdsConfigRepository(context: Context) {
     var consentFlag: Boolean? = null
     var cachedFlagB: Boolean? = null
     var cachedFlagC: Boolean? = null
-    var cachedIntECache: Int? = null
-    var cachedIntG: Int? = null
+    var cachedPromoNotifVariant: Int? = null
+    var cachedPremiumScreenVariant: Int? = null
     var cachedLtvUserNotificationTime: Int? = null
     var cachedIntK: Int? = null
     var adsOnBottomScreenCache: AdsOnBottomScreenConfiguration? = null
@@ -247,25 +247,25 @@ class AdsConfigRepository(context: Context) {
     }
 
     fun premiumScreenVariant(): Int {
-        cachedIntG?.let { sameConfig -> return sameConfig }
+        cachedPremiumScreenVariant?.let { sameConfig -> return sameConfig }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Unlike the JSON getters there is no fallback here: any exception reaches the caller and
         // nothing is cached, so the next call tries again.
-        val newConfig = remoteConfig.getLong(adsKeys.intG.key).toInt()
-        cachedIntG = newConfig
+        val newConfig = remoteConfig.getLong(adsKeys.premiumScreenVariant.key).toInt()
+        cachedPremiumScreenVariant = newConfig
         return newConfig
     }
 
-    val cachedIntE: Int get() {
-        cachedIntECache?.let { sameConfig -> return sameConfig }
+    val promoNotifVariant: Int get() {
+        cachedPromoNotifVariant?.let { sameConfig -> return sameConfig }
         Logger.debug()
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        cachedIntECache = remoteConfig.getLong(adsKeys.intE.key).toInt()
+        cachedPromoNotifVariant = remoteConfig.getLong(adsKeys.promoNotifVariant.key).toInt()
 
         Logger.debug()
-        // cachedIntE was assigned a non-null Int just above, so the !! does not throw here.
-        return cachedIntECache!!
+        // cachedPromoNotifVariant was assigned a non-null Int just above, so the !! does not throw here.
+        return cachedPromoNotifVariant!!
     }
 
     fun getInAppType(): InAppType = cachedType
@@ -316,10 +316,10 @@ class AdsConfigRepository(context: Context) {
         return parsed
     }
 
-    fun getCachedIntI(): Int {
+    fun getLtvUserNotificationTime(): Int {
         cachedLtvUserNotificationTime?.let { sameConfig -> return sameConfig }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        val newConfig = remoteConfig.getLong(adsKeys.intI.key).toInt()
+        val newConfig = remoteConfig.getLong(adsKeys.ltvUserNotificationTime.key).toInt()
         cachedLtvUserNotificationTime = newConfig
         return newConfig
     }

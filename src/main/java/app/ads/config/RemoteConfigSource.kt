@@ -24,19 +24,17 @@ class RemoteConfigSource(context: Context) {
     val adsOnStart = ConfigParameter("ads_on_start", """{"isEnabled":true,"nativeFirst":true,"adIDS":{"interstitial":"$interstitial","native":"$native"}}""")
     val featuredCats = ConfigParameter("featured_cats", "[]")
     val premiumCats = ConfigParameter("premium_cats", "[]")
-    val intE = ConfigParameter("promo_notif_variant", 1)
-    val intG = ConfigParameter("premium_screen_variant", 1)
-    val intI = ConfigParameter("ltv_user_notification_time", 90)
+    val promoNotifVariant = ConfigParameter("promo_notif_variant", 1)
+    val premiumScreenVariant = ConfigParameter("premium_screen_variant", 1)
+    val ltvUserNotificationTime = ConfigParameter("ltv_user_notification_time", 90)
     val inAppType = ConfigParameter("in_app_type", InAppType.INAPP.code)
     val promoPeriodsParameter = ConfigParameter("promo_notif_periods", """[{"start_time":24,"end_time":48},{"start_time":96,"end_time":120}]""")
     val consentOption = ConfigParameter("consent_option", true)
-    val ltvUserNotificationTime get() = intI
-    val defaultConfig get() = promoPeriodsParameter
 
     init {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(
             listOf(adsList, adsListAlt, adsListExtra, adsOnBottomScreen, adsOnCategoryUnlock, adsOnResume, adsOnSetAs,
-                adsOnStart, featuredCats, premiumCats, intE, intG, intI, inAppType, promoPeriodsParameter, consentOption)
+                adsOnStart, featuredCats, premiumCats, promoNotifVariant, premiumScreenVariant, ltvUserNotificationTime, inAppType, promoPeriodsParameter, consentOption)
                 .associate { it.key to it.defaultValue })
     }
 }

@@ -371,8 +371,8 @@ class MainActivity : BaseActivity(1) {
             remoteConfigHelper.consentFlag = null
             remoteConfigHelper.cachedFlagB = null
             remoteConfigHelper.cachedFlagC = null
-            remoteConfigHelper.cachedIntECache = null
-            remoteConfigHelper.cachedIntG = null
+            remoteConfigHelper.cachedPromoNotifVariant = null
+            remoteConfigHelper.cachedPremiumScreenVariant = null
             remoteConfigHelper.cachedLtvUserNotificationTime = null
             remoteConfigHelper.cachedIntK = null
             remoteConfigHelper.adsOnBottomScreenCache = null

@@ -279,7 +279,7 @@ class PromoNotificationView(
                     Logger.error()
                     null
                 }
-                    ?: Gson().fromJson<List<PromoPeriod>>(remoteConfigHelper.adsKeys.defaultConfig.defaultValue.toString(), type)
+                    ?: Gson().fromJson<List<PromoPeriod>>(remoteConfigHelper.adsKeys.promoPeriodsParameter.defaultValue.toString(), type)
             val config = PromoNotifPeriodsConfiguration(list)
             remoteConfigHelper.promoNotifPeriods = config
             config
@@ -333,13 +333,13 @@ class PromoNotificationView(
         cleanVersionView?.visibility = View.GONE
         coloredVersionView?.visibility = View.GONE
 
-        remoteConfigHelper.cachedIntE
+        remoteConfigHelper.promoNotifVariant
 
         Logger.debug()
 
-        if (remoteConfigHelper.cachedIntE == 1) {
+        if (remoteConfigHelper.promoNotifVariant == 1) {
             cleanVersionView?.visibility = View.VISIBLE
-        } else if (remoteConfigHelper.cachedIntE == 2) {
+        } else if (remoteConfigHelper.promoNotifVariant == 2) {
             coloredVersionView?.visibility = View.VISIBLE
         }
 
