@@ -100,7 +100,7 @@ class MainActivityDelegate(receiver: Any?, private val kind: Int) :
                             val helper = remoteConfigHelper
                             // cached value, fetched from remote config on first use
                             val ltvUserNotificationTime = helper.cachedLtvUserNotificationTime
-                                    ?: FirebaseRemoteConfig.getInstance().getLong(helper.keys.ltvUserNotificationTime.key).toInt().also { time ->
+                                    ?: FirebaseRemoteConfig.getInstance().getLong(helper.adsKeys.ltvUserNotificationTime.key).toInt().also { time ->
                                         helper.cachedLtvUserNotificationTime = time
                                     }
                             val prefs = manager.sharedPreferences

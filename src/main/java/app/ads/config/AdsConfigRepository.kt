@@ -27,8 +27,6 @@ class AdsConfigRepository(context: Context) {
     }
 
     val adsKeys = RemoteConfigSource(context)
-    val keys get() = adsKeys
-    val config get() = adsKeys
     internal var adsOnCategoryUnlock: AdsOnCategoryUnlockConfiguration? = null
     internal var adsOnStart: AdsOnStartConfiguration? = null
     internal var adsOnSetAs: AdsOnSetAsConfiguration? = null

@@ -199,7 +199,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
         } else {
             // Read the flag from remote config once and keep it on the helper
             val remoteConfig = FirebaseRemoteConfig.getInstance()
-            val flag: Boolean? = remoteConfig.getBoolean(configHelper.config.consentOption.key)
+            val flag: Boolean? = remoteConfig.getBoolean(configHelper.adsKeys.consentOption.key)
             // Storing the result on the shared helper means later calls and other screens reuse
             // this first read instead of querying remote config again.
             configHelper.consentFlag = flag
