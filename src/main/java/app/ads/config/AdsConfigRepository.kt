@@ -333,8 +333,8 @@ class AdsConfigRepository(context: Context) {
                     Gson().fromJson(backendValue, AdsListConfiguration::class.java)
                 // One entry with a null adID rejects the whole remote list. An empty adIDS passes,
                 // and an absent one throws on iteration and is caught below.
-                for (pixelBrowser in adsListConfiguration.adIDS) {
-                    if (pixelBrowser.adID == null) {
+                for (listAd in adsListConfiguration.adIDS) {
+                    if (listAd.adID == null) {
                         throw Exception("Ad ids must not be null")
                     }
                 }
