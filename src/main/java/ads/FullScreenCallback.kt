@@ -24,26 +24,26 @@ class FullScreenCallback(
     override fun onAdDismissedFullScreenContent() {
         when (kind) {
             0 -> {
-                val m = target as AppOpenAdManager
+                val manager = target as AppOpenAdManager
                 // The dismissed ad is dropped and the showing flag is reset before observers are
                 // notified with true.
-                m.ad = null
-                m.showing = false
+                manager.ad = null
+                manager.showing = false
                 Logger.debug()
                 AppUtils.observerRegistry.value = true
             }
 
             else -> {
                 Logger.debug()
-                val v = target as RewardedVideoHelper
+                val helper = target as RewardedVideoHelper
                 // The ad is cleared whether or not a reward was earned. The reward state, events
                 // and counter change only when rewarded is set.
-                v.ad = null
-                if (v.rewarded) {
-                    v.state = RewordedVideoState.Reworded
-                    v.events.value = RewardedVideoEvent.RewardEarned
-                    val isSpecialOffer = v.specialOffer
-                    val analytics = v.appEventsHelper
+                helper.ad = null
+                if (helper.rewarded) {
+                    helper.state = RewordedVideoState.Reworded
+                    helper.events.value = RewardedVideoEvent.RewardEarned
+                    val isSpecialOffer = helper.specialOffer
+                    val analytics = helper.appEventsHelper
                     if (isSpecialOffer) {
                         analytics.sendEvent(
                             listOf(AppEventsHelper.AnalyticsType.Firebase),
@@ -80,7 +80,7 @@ class FullScreenCallback(
                         "ad_click"
                     )
                     // Persisted count of watched rewarded videos, used for the unlock milestones
-                    val utils = v.utils
+                    val utils = helper.utils
                     // A missing key counts as 0, so the first reward stores 1. apply() writes to
                     // disk asynchronously but updates the in-memory value at once, so the reads
                     // below see the new count.
@@ -115,7 +115,7 @@ class FullScreenCallback(
                 // The reward job is launched on the main thread after every dismissal, rewarded or
                 // not, and after all the events above.
                 GlobalScope.launch(Dispatchers.Main) {
-                    RewardedVideoRewardJob(v)
+                    RewardedVideoRewardJob(helper)
                 }
             }
         }
@@ -145,24 +145,24 @@ class FullScreenCallback(
 
             else -> {
                 Logger.debug()
-                val it = target as RewardedVideoHelper
+                val helper = target as RewardedVideoHelper
                 // Showing moves the state to Started. A rewarded dismissal later moves it to
                 // Reworded.
-                it.state = RewordedVideoState.Started
-                it.appEventsHelper.sendEvent(
+                helper.state = RewordedVideoState.Started
+                helper.appEventsHelper.sendEvent(
                     listOf(AppEventsHelper.AnalyticsType.Firebase),
                     true,
                     "rw_ft_start",
                 )
-                it.appEventsHelper.sendEvent(
+                helper.appEventsHelper.sendEvent(
                     listOf(AppEventsHelper.AnalyticsType.Firebase),
                     false,
                     "rw_start",
                 )
                 // The special-offer start event is sent in addition to the generic start events,
                 // not instead of them.
-                if (it.specialOffer) {
-                    it.appEventsHelper.sendEvent(
+                if (helper.specialOffer) {
+                    helper.appEventsHelper.sendEvent(
                         listOf(AppEventsHelper.AnalyticsType.Firebase),
                         false,
                         "rw_special_offer_start"
