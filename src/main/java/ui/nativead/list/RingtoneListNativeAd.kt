@@ -141,9 +141,9 @@ class RingtoneListNativeAd(
                             View.VISIBLE
                     }
                     // toString turns a missing headline into the text "null"; a missing body is left empty.
-                    val obj = adNativeAd.headline.toString()
-                    val obj2 = adNativeAd.body.orEmpty()
-                    ringtoneNativeAdView.headlineTextView!!.text = obj
+                    val headline = adNativeAd.headline.toString()
+                    val body = adNativeAd.body.orEmpty()
+                    ringtoneNativeAdView.headlineTextView!!.text = headline
                     val icon = adNativeAd.icon
                     ringtoneNativeAdView.mediaView!!.visibility = View.GONE
                     // With no icon, the left label stands in for it and no iconView is registered.
@@ -161,7 +161,7 @@ class RingtoneListNativeAd(
                         ringtoneNativeAdView.iconImageView!!.visibility = View.GONE
                     }
                     ringtoneNativeAdView.bodyTextView!!.text =
-                        ringtoneNativeAdView.formatBody(obj2)
+                        ringtoneNativeAdView.formatBody(body)
                     ringtoneNativeAdView.callToActionButton!!.text =
                         adNativeAd.callToAction
                     // Must come after all asset views above are registered and filled. Only then
@@ -169,7 +169,7 @@ class RingtoneListNativeAd(
                     ringtoneNativeAdView.nativeAdView
                         ?.setNativeAd(adNativeAd)
                     populatingNativeAdViewFinished.invoke(true)
-                } catch (unused: Exception) {
+                } catch (e: Exception) {
                     populatingNativeAdViewFinished.invoke(false)
                 }
             }

@@ -143,10 +143,10 @@ class WallpaperListNativeAd(
                                 View.VISIBLE
                         }
                         // toString turns a missing headline into the text "null"; a missing body is left empty.
-                        val obj = adNativeAd.headline.toString()
-                        val obj2 = adNativeAd.body.orEmpty()
-                        wallpaperNativeAdView.headlineTextView!!.text = obj
-                        val spannableString = SpannableString(obj2)
+                        val headline = adNativeAd.headline.toString()
+                        val body = adNativeAd.body.orEmpty()
+                        wallpaperNativeAdView.headlineTextView!!.text = headline
+                        val spannableString = SpannableString(body)
                         val textLeadingMargin =
                             AppUtils.initialized
                         // Indent the body text so it clears the ad label
@@ -190,16 +190,16 @@ class WallpaperListNativeAd(
                                 View.VISIBLE
                         } else {
                             // No icon in the ad: load a randomly picked default icon
-                            val stringArray: Array<String> =
+                            val iconUrls: Array<String> =
                                 wallpaperNativeAdView.resources.getStringArray(
                                     R.array.native_list_default_icon_urls
                                 )
                             // Random.nextInt throws on an empty array, which reaches the catch and
                             // reports false. The loaded image is never registered as iconView.
-                            val length = stringArray.size
+                            val length = iconUrls.size
                             ImageLoader.load(
                                 wallpaperNativeAdView.iconImageView!!,
-                                stringArray[Random.nextInt(length)],
+                                iconUrls[Random.nextInt(length)],
                                 R.drawable.native_ad_default_icon_1,
                                 null,
                                 null
@@ -210,7 +210,7 @@ class WallpaperListNativeAd(
                         wallpaperNativeAdView.nativeAdView
                             ?.setNativeAd(adNativeAd)
                         populatingNativeAdViewFinished.invoke(true)
-                    } catch (unused: Exception) {
+                    } catch (e: Exception) {
                         populatingNativeAdViewFinished.invoke(false)
                     }
                 }
