@@ -24,8 +24,6 @@ import com.google.android.gms.ads.nativead.NativeAdView
 
 import com.landetor.core.events.AppEventsHelper
 
-import app.storage2.AppUtils
-
 import app.adviews.NativeAdContainer
 
 import utils.LanguageUtils
@@ -115,11 +113,7 @@ class NativeAdPresenter(
             val body = nativeAd.body.orEmpty()
             nativeAdContainer.headlineView!!.text = headline
 
-            if (nativeAdContainer.headlineView == null) {
-            } else {
-            }
             val bodyText = SpannableString(body)
-            val isNewDesign = AppUtils.isNewDesign
             // Indent equals label width plus label right margin plus 5 px; with a 30 px label and
             // 4 px margin the first line starts 39 px in.
             val leftMargin = LanguageUtils.dimenToPx(

@@ -18,7 +18,6 @@ import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import app.storage2.AppUtils
 import com.landetor.core.events.AppEventsHelper
 import app.image.ImageLoader
 import kotlin.random.Random
@@ -147,13 +146,11 @@ class WallpaperListNativeAd(
                         val body = adNativeAd.body.orEmpty()
                         wallpaperNativeAdView.headlineTextView!!.text = headline
                         val spannableString = SpannableString(body)
-                        val textLeadingMargin =
-                            AppUtils.initialized
                         // Indent the body text so it clears the ad label
                         val context = wallpaperNativeAdView.context
                         // The indent is the label width plus its right margin plus 5 more. For
                         // example, 40 and 6 give 51.
-                        val textLeadingMargin1 = LanguageUtils.dimenToPx(
+                        val textLeadingMargin = LanguageUtils.dimenToPx(
                             R.dimen.native_ad_label_width_new_design,
                             context
                         ) + LanguageUtils.dimenToPx(
@@ -166,7 +163,7 @@ class WallpaperListNativeAd(
                         // text.
                         spannableString.setSpan(
                             LeadingMarginSpan.Standard(
-                                textLeadingMargin1,
+                                textLeadingMargin,
                                 0
                             ), 0,
                             spannableString.length,
