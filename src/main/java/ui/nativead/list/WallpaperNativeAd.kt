@@ -16,8 +16,9 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.landetor.core.events.AppEventsHelper
 import com.landetor.core.utils.Logger
-import adview.NativeOverlayView as NativeAdHolder
+import adview.NativeOverlayView
 import com.landetor.core.ads.nativeads.BaseNativeAd
+import com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdScreenType
 import com.landetor.core.ads.nativeads.NativeAdListener
 import com.landetor.core.ads.nativeads.PopulateCallback
 
@@ -32,7 +33,7 @@ class WallpaperNativeAd(
 	private val analytics: AppEventsHelper
 ) : BaseNativeAd(
 	context,
-	com.landetor.core.ads.nativeads.BaseNativeAd.NativeAdScreenType.WALLPAPER_VIEWPAGER_NATIVE,
+	NativeAdScreenType.WALLPAPER_VIEWPAGER_NATIVE,
 	nativeAdId,
 	adsRevenueHelper,
 	analytics
@@ -42,7 +43,7 @@ class WallpaperNativeAd(
 		Logger.tag(WallpaperNativeAd::class.java.name)
 	}
 
-	private var adViewHolder: NativeAdHolder? = null
+	private var adViewHolder: NativeOverlayView? = null
 
 	override fun getPageIndex(): Int {
 		return pageIndex
@@ -66,7 +67,7 @@ class WallpaperNativeAd(
 		// Inflates with the current activity wrapped in the app theme, so theme attributes in the
 		// layout resolve against this style.
 		val contextThemeWrapper = ContextThemeWrapper(activity, R.style.Theme_FreeRingtonesForAndroid_NoActionBar)
-		val adViewHolder = NativeAdHolder(contextThemeWrapper, null)
+		val adViewHolder = NativeOverlayView(contextThemeWrapper, null)
 
 		val adView = View.inflate(adViewHolder.context, R.layout.native_wallpaper_viewpager_ad_layout, adViewHolder)
 		adViewHolder.mainViewWrapper = adView.findViewById(R.id.main_view_wrapper)
@@ -92,16 +93,16 @@ class WallpaperNativeAd(
 
 		try {
 			val mediaContent: MediaContent? = nativeAd.mediaContent
-			val vc = mediaContent?.getVideoController()
+			val videoController = mediaContent?.getVideoController()
 			// -1 marks an unknown ratio; only a positive ratio is applied.
 			var mediaAspectRatio = -1f
 
 			// Only non-video ads size the wrapper from the first image; an empty image list throws
 			// here, and the outer catch then reports failure.
-			if (vc == null || !vc.hasVideoContent()) {
-				val imageAd: NativeAd.Image = nativeAd.getImages().get(0)
+			if (videoController == null || !videoController.hasVideoContent()) {
+				val image: NativeAd.Image = nativeAd.getImages().get(0)
 				try {
-					val drawable = imageAd.drawable
+					val drawable = image.drawable
 					if (drawable != null) {
 						// For example, a 1200x628 image gives about 1.91.
 						mediaAspectRatio = drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight
