@@ -42,7 +42,7 @@ class NativeAdPresenter(
     appEventsHelper
 ) {
 
-    private var nativeAdContainer2: NativeAdContainer? = null
+    private var adContainer: NativeAdContainer? = null
 
     override fun populateAdView(
         nativeAd: NativeAd,
@@ -90,7 +90,7 @@ class NativeAdPresenter(
 
         // Stored before population, so getAdView returns this container even when population
         // fails.
-        nativeAdContainer2 = nativeAdContainer
+        adContainer = nativeAdContainer
 
         try {
             nativeAdContainer.nativeAdView?.setHeadlineView(nativeAdContainer.headlineView)
@@ -175,6 +175,6 @@ class NativeAdPresenter(
      * Null until populateNativeAdView has run once.
      */
     override fun getAdView(): View? {
-        return nativeAdContainer2
+        return adContainer
     }
 }
