@@ -1,7 +1,7 @@
 package ads
 
 import app.storage2.AppUtils
-import com.landetor.core.ads.video.RewordedVideoState
+import com.landetor.core.ads.video.RewardedVideoState
 import com.landetor.core.events.AppEventsHelper
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -40,7 +40,7 @@ class FullScreenCallback(
                 // and counter change only when rewarded is set.
                 helper.ad = null
                 if (helper.rewarded) {
-                    helper.state = RewordedVideoState.Reworded
+                    helper.state = RewardedVideoState.Reworded
                     helper.events.value = RewardedVideoEvent.RewardEarned
                     val isSpecialOffer = helper.specialOffer
                     val analytics = helper.appEventsHelper
@@ -148,7 +148,7 @@ class FullScreenCallback(
                 val helper = target as RewardedVideoHelper
                 // Showing moves the state to Started. A rewarded dismissal later moves it to
                 // Reworded.
-                helper.state = RewordedVideoState.Started
+                helper.state = RewardedVideoState.Started
                 helper.appEventsHelper.sendEvent(
                     listOf(AppEventsHelper.AnalyticsType.Firebase),
                     true,

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.ads.ltv.AdsRevenueHelper
-import com.landetor.core.ads.video.RewordedVideoState
+import com.landetor.core.ads.video.RewardedVideoState
 import com.landetor.core.events.AppEventsHelper
 import prefs.SharedPrefsManager
 
@@ -33,7 +33,7 @@ class RewardedVideoHelper(
 
     var rewarded = false
     var specialOffer = false
-    var state = RewordedVideoState.Started
+    var state = RewardedVideoState.Started
     val events = MutableLiveData<RewardedVideoEvent>()
     val videoLoaded = MutableLiveData(false)
     /** Why the last load failed; shown when a video is asked for and none is loaded. */
@@ -66,7 +66,7 @@ class RewardedVideoHelper(
         }
         this.specialOffer = specialOffer
         rewarded = false
-        state = RewordedVideoState.Started
+        state = RewardedVideoState.Started
         shown.fullScreenContentCallback = FullScreenCallback(this, 1)
         shown.show(AdsManager.currentActivity) { rewarded = true }
     }
