@@ -8,7 +8,7 @@ import com.landetor.core.ads.ltv.AdsRevenueHelper
 import com.landetor.core.ads.nativeads.BaseNativeAd
 import com.landetor.core.events.AppEventsHelper
 
-/** Loads and keeps the native ads (AdsManager.nativeAdsManager). */
+/** Loads and keeps the native ads (AdsManager.nativeAdsLoader). */
 class AdsLoader(
     val context: Context,
     val adsRevenueHelper: AdsRevenueHelper,

@@ -300,7 +300,7 @@ class ShellTest {
     @Test
     fun moduleSwitchRemovesTheListNativeAds() {
         val activity = start().get()
-        val loader = activity.adsManager.nativeAdsManager
+        val loader = activity.adsManager.nativeAdsLoader
         val ad = RingtoneListNativeAd(app, loader.configRepository.getAdsList().adIDS[0].adID!!, 7, loader.adsRevenueHelper, loader.eventsHelper)
         loader.loadAds(listOf(ad)); idle()
         assertTrue(activity.adsManager.canShowNativeAd(ad))

@@ -31,7 +31,7 @@ import ui.nativead.list.WallpaperListNativeAd
 /** The app's ads: the loaders of each format, and where full-screen ads are shown. */
 class AdsManager(
     val context: Context,
-    val nativeAdsManager: AdsLoader,
+    val nativeAdsLoader: AdsLoader,
     val configRepository: AdsConfigRepository,
     val appOpenAdManager: AppOpenAdManager,
     val bannerAdsLoader: BannerAdsLoader,
@@ -43,12 +43,11 @@ class AdsManager(
     val appEventsHelper: AppEventsHelper,
 ) {
     init {
-        adsContainer = nativeAdsManager
-        bannerAdsLoader.nativeAds = nativeAdsManager.ads
+        adsContainer = nativeAdsLoader
+        bannerAdsLoader.nativeAds = nativeAdsLoader.ads
         MobileAds.initialize(context) {}
     }
 
-    val nativeAdsLoader get() = nativeAdsManager
     val interstitialAdsManager = InterstitialAdsManager(context, configRepository)
 
     /** A loaded native ad shows unless the user is premium. */
@@ -122,7 +121,7 @@ class AdsManager(
     fun showSetAsAd(moduleType: AdModuleType, onDone: () -> Unit = {}) {
         val config = configRepository.getAdsOnSetAs()
         val cap = AdsCap(AdsCap.AdCapType.SET_AS, { config.capping }, sharedPrefsManager)
-        val native = nativeAdsManager.ads.firstOrNull {
+        val native = nativeAdsLoader.ads.firstOrNull {
             it.getAdSubType() == BaseNativeAd.OverlayNativeAdSubType.BOTTOM_SET_AS && canShowNativeAd(it) } as FullscreenNativeAd?
         val interstitial = interstitialAdsManager.isAdLoaded(InterstitialAdType.ON_SET_AS)
         if (isPremium || !config.isEnabled || (native == null && !interstitial) || !cap.checkIfImpressionIsAllowed()) return onDone()
@@ -136,16 +135,15 @@ class AdsManager(
     /** Posted when an ad has loaded, so the screens refresh their ad slot and rows. */
     val adsState = MutableLiveData<Any>()
     val adsLoaded: LiveData<Any> get() = adsState
-    val interstitialState: LiveData<Any> get() = adsState
 
     init {
-        nativeAdsManager.adLoaded.observeForever { adsState.value = it }
+        nativeAdsLoader.adLoaded.observeForever { adsState.value = it }
         bannerAdsLoader.bannerLoaded.observeForever { adsState.value = it }
         // Premium users see no bottom ad: the loaded banner and bottom native ad no longer count.
         billingManager.isPremium.observeForever { premium ->
             if (premium == true) {
                 bannerAdsLoader.isLoaded = false
-                nativeAdsManager.getAds(BaseNativeAd.NativeAdScreenType.FIXED_BOTTOM_AD).forEach { it.destroy() }
+                nativeAdsLoader.getAds(BaseNativeAd.NativeAdScreenType.FIXED_BOTTOM_AD).forEach { it.destroy() }
             }
         }
     }

@@ -92,7 +92,7 @@ class AdsTest {
     fun setAsNativeAdShowsFirstWhenTheConfigSaysSo() {
         val setAs = adsManager.configRepository.adsKeys.adsOnSetAs
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(setAs.key to setAs.defaultValue.toString().replace("\"nativeFirst\":false", "\"nativeFirst\":true")))
-        val loader = adsManager.nativeAdsManager
+        val loader = adsManager.nativeAdsLoader
         val ad = FullscreenNativeAd(OverlayNativeAdSubType.BOTTOM_SET_AS, loader.context, loader.configRepository.getAdsOnSetAs().adIDS.native,
             loader.adsRevenueHelper, loader.eventsHelper, loader.utils)
         loader.loadAds(listOf(ad))
@@ -107,7 +107,7 @@ class AdsTest {
 
     @Test
     fun listNativeAdLoadsItsRowAndIsKeptForTheModuleSwitch() {
-        val loader = adsManager.nativeAdsManager
+        val loader = adsManager.nativeAdsLoader
         loader.loadAds(listOf(RingtoneListNativeAd(loader.context, loader.configRepository.getAdsList().adIDS[0].adID!!, 7,
             loader.adsRevenueHelper, loader.eventsHelper)))
         looper.idle()

@@ -31,7 +31,7 @@ class SplashAdTest {
         val parent = FrameLayout(activity).also { activity.setContentView(it) }
         AdsManager.currentActivity = activity
         val adsManager = AppComponent(RuntimeEnvironment.getApplication()).adsManager()
-        val loader = adsManager.nativeAdsManager
+        val loader = adsManager.nativeAdsLoader
         loader.loadAds(listOf(FullscreenNativeAd(OverlayNativeAdSubType.FULLSCREEN_ON_START, loader.context,
             loader.configRepository.getAdsOnStart().adIDS.native, loader.adsRevenueHelper, loader.eventsHelper, loader.utils)))
         shadowOf(Looper.getMainLooper()).idle()

@@ -74,7 +74,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
      */
     override fun onResume() {
         super.onResume()
-        val nativeAdsManager = adsManager.nativeAdsManager
+        val nativeAdsManager = adsManager.nativeAdsLoader
         nativeAdsManager.loadAds(
             mutableListOf(
                 FullscreenNativeAd(
@@ -186,7 +186,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                 val subType = BaseNativeAd.OverlayNativeAdSubType.FULLSCREEN_ON_START
                 // First overlay native ad of subtype FULLSCREEN_ON_START, or null when none is
                 // loaded.
-                val loadedAd = adsManager.nativeAdsManager
+                val loadedAd = adsManager.nativeAdsLoader
                     .getAds(BaseNativeAd.NativeAdScreenType.FULLSCREEN_NATIVE)
                     .firstOrNull { it is OverlayNativeAd && it.getAdSubType() == subType } as FullscreenNativeAd?
                 Logger.debug()

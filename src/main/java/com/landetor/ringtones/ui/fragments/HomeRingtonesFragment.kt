@@ -204,7 +204,7 @@ class HomeRingtonesFragment :
             updateFixedBottomAd()
         }
 
-        NullGuard.observe(viewLifecycleOwner, adsManager.interstitialState) {
+        NullGuard.observe(viewLifecycleOwner, adsManager.adsLoaded) {
             updateFixedBottomAd()
         }
 
