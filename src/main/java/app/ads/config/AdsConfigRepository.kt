@@ -96,8 +96,6 @@ class AdsConfigRepository(context: Context) {
         return parsed
     }
 
-    fun getFixedBottomAdConfig(): AdsOnBottomScreenConfiguration = adsOnBottomScreen
-
     fun getAdsOnCategoryUnlock(): AdsOnCategoryUnlockConfiguration {
         adsOnCategoryUnlock?.let { sameConfig -> return sameConfig }
         val remoteConfig = FirebaseRemoteConfig.getInstance()

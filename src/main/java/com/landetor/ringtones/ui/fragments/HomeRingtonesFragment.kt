@@ -97,7 +97,7 @@ class HomeRingtonesFragment :
     // Shows a native or banner ad in the fixed bottom slot, in the order the remote config prefers.
     fun updateFixedBottomAd() {
         // A disabled slot is always emptied, whatever ads are loaded.
-        if (!remoteConfigHelper.getFixedBottomAdConfig().isEnabled) {
+        if (!remoteConfigHelper.adsOnBottomScreen.isEnabled) {
             clearLayout(viewBinding.fixedBottomWrapper)
             return
         }
@@ -122,7 +122,7 @@ class HomeRingtonesFragment :
 
         // nativeFirst picks which ad type wins when both are ready. The other type is the
         // fallback, and the slot is emptied when neither is ready.
-        if (remoteConfigHelper.getFixedBottomAdConfig().nativeFirst) {
+        if (remoteConfigHelper.adsOnBottomScreen.nativeFirst) {
             if (nativeAd != null) {
                 attachNativeAd(nativeAd, viewBinding.fixedBottomWrapper)
             } else if (banner != null) {
