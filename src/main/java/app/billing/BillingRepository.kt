@@ -44,7 +44,7 @@ import app.storage2.AppUtils
 class BillingRepository(
     private val context: Context,
     purchasesRepository: PurchasesRepository,
-    fBaseManager: AnalyticsHelper,
+    analyticsHelper: AnalyticsHelper,
     remoteConfigHelper: AdsConfigRepository,
     val currencyConversionHelper: CurrencyConversionHelper,
     val adsRevenueHelper: AdsRevenueHelper,
@@ -230,15 +230,15 @@ class BillingRepository(
 
                         val productId = details.sku
                         Logger.debug()
-                        val inApp_title = details.title
+                        val title = details.title
                         Logger.debug()
                         val description = details.description
                         Logger.debug()
                         val price = details.price
                         Logger.debug()
-                        val price_text_raw = details.priceAmountMicros / microsDivisor
+                        val priceAmount = details.priceAmountMicros / microsDivisor
                         val format = "%.2f"
-                        val formattedPrice = String.format(format, price_text_raw)
+                        val formattedPrice = String.format(format, priceAmount)
                         inappDetailData.formattedPrice = formattedPrice
                         inappDetailData.priceMicros = details.priceAmountMicros
                         inappDetailData.currencyCode = details.priceCurrencyCode
