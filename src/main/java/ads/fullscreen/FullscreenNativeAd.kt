@@ -159,7 +159,7 @@ class FullscreenNativeAd(
 
     override fun isVisible(): Boolean {
         return try {
-            // Before populateNativeAd has run, adView is null. The resulting exception is caught
+            // Before populateAdView has run, adView is null. The resulting exception is caught
             // and reported as not visible.
             adView!!.visibility == View.VISIBLE
         } catch (exc: Exception) {

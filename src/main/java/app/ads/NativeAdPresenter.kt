@@ -172,7 +172,7 @@ class NativeAdPresenter(
     }
 
     /**
-     * Null until populateNativeAdView has run once.
+     * Null until populateAdView has run once.
      */
     override fun getAdView(): View? {
         return adContainer
