@@ -5,7 +5,6 @@ import adview.NativeOverlayView
 import adview.OverlayClickListener
 import android.app.Activity
 import android.content.Context
-import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
@@ -170,30 +169,30 @@ class FullscreenNativeAd(
     override fun populateAdView(nativeAd: com.google.android.gms.ads.nativead.NativeAd, populatingNativeAdViewFinished: PopulateCallback) {
 
         val currentActivity: Activity = AdsManager.currentActivity
-        val context: ContextThemeWrapper = ContextThemeWrapper(currentActivity, R.style.Theme_FreeRingtonesForAndroid_NoActionBar)
-        val adView: NativeOverlayView = NativeOverlayView(context, null as AttributeSet?)
+        val themedContext: ContextThemeWrapper = ContextThemeWrapper(currentActivity, R.style.Theme_FreeRingtonesForAndroid_NoActionBar)
+        val adView: NativeOverlayView = NativeOverlayView(themedContext, null)
 
         var videoController: VideoController? = null
 
-        val v = View.inflate(adView.context, R.layout.native_fullscreen_interstitial, adView)
+        val inflatedView = View.inflate(adView.context, R.layout.native_fullscreen_interstitial, adView)
 
-        adView.mainViewWrapper = v.findViewById(R.id.main_view_wrapper)
-        adView.nativeAdView = v.findViewById(R.id.native_unified_ad_wrap)
+        adView.mainViewWrapper = inflatedView.findViewById(R.id.main_view_wrapper)
+        adView.nativeAdView = inflatedView.findViewById(R.id.native_unified_ad_wrap)
 
-        adView.headlineView = v.findViewById<TextView>(R.id.appinstall_headline)!!.also {
+        adView.headlineView = inflatedView.findViewById<TextView>(R.id.appinstall_headline)!!.also {
             it.isSelected = true
         }
 
-        adView.bodyView = v.findViewById<TextView>(R.id.ad_body)!!.also {
+        adView.bodyView = inflatedView.findViewById<TextView>(R.id.ad_body)!!.also {
             it.isSelected = true
         }
 
-        adView.ctaButton = v.findViewById<Button>(R.id.cta_button)!!.also {
+        adView.ctaButton = inflatedView.findViewById<Button>(R.id.cta_button)!!.also {
             it.isSelected = true
         }
 
-        adView.iconView = v.findViewById(R.id.appinstall_app_icon)
-        adView.mediaView = v.findViewById(R.id.media_view)
+        adView.iconView = inflatedView.findViewById(R.id.appinstall_app_icon)
+        adView.mediaView = inflatedView.findViewById(R.id.media_view)
 
         adView.adContentWrap = adView.findViewById(R.id.ad_content_wrap)
 
