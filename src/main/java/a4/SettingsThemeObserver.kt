@@ -7,6 +7,6 @@ import com.landetor.classes.ui.fragment.SettingsFragment
 /** Shows the cache size again after the cache was cleared. */
 class SettingsThemeObserver(private val fragment: SettingsFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
-        fragment.viewBinding.notificationLabel.text = CacheViewModel.getCacheSize(fragment.requireContext())
+        fragment.viewBinding.cacheLabel.text = CacheViewModel.getCacheSize(fragment.requireContext())
     }
 }

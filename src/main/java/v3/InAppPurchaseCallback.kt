@@ -11,7 +11,7 @@ class InAppPurchaseCallback(private val receiver: Any, private val kind: Int) : 
     override fun onChanged(value: Any?) {
         when (kind) {
             1 -> (receiver as PromoNotificationView).apply { userIsPremium = value == true; updatePromoVisibility() }
-            2 -> (receiver as SettingsFragment).viewBinding.versionLabel.setText(
+            2 -> (receiver as SettingsFragment).viewBinding.themeLabel.setText(
                 when (value) {
                     SystemThemeType.Light -> R.string.theme_light
                     SystemThemeType.Dark -> R.string.theme_dark

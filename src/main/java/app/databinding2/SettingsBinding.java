@@ -14,44 +14,44 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public abstract class SettingsBinding extends androidx.databinding.ViewDataBinding {
 
     public final Button backButton;
-    public final ConstraintLayout cacheWrap;
+    public final ConstraintLayout privacyWrap;
+    public final SwitchCompat notificationSwitch;
+    public final ConstraintLayout moreAppsWrap;
+    public final TextView versionLabel;
+    public final ConstraintLayout consentWrap;
+    public final TextView cacheLabel;
     public final SwitchCompat contactSwitch;
-    public final ConstraintLayout contactWrap;
+    public final ConstraintLayout cacheWrap;
+    public final ConstraintLayout themeWrap;
+    public final ConstraintLayout shareWrap;
+    public final ConstraintLayout termsWrap;
     public final TextView languageLabel;
     public final ConstraintLayout languageWrap;
-    public final TextView notificationLabel;
-    public final SwitchCompat notificationSwitch;
-    public final ConstraintLayout notificationWrap;
-    public final ConstraintLayout privacyWrap;
-    public final ConstraintLayout rateWrap;
-    public final ConstraintLayout shareWrap;
     public final TextView themeLabel;
-    public final ConstraintLayout themeWrap;
-    public final TextView versionLabel;
-    public final ConstraintLayout versionWrap;
+    public final ConstraintLayout rateWrap;
 
     /**
      * Parameters are assigned by position and many share a type, so reordering them here or in
-     * SettingsBindingImpl's call swaps views without a cast failure. Field names do not match the
-     * layout ids supplied: languageLabel, for example, receives the R.id.app_version view.
+     * SettingsBindingImpl's call swaps views without a cast failure. Each field is named after the
+     * view it receives: versionLabel, for example, receives the R.id.app_version view.
      */
     public SettingsBinding(Object obj, View view, TextView textView, Button button, TextView textView2, ConstraintLayout constraintLayout, SwitchCompat switchCompat, TextView textView3, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, ConstraintLayout constraintLayout4, SwitchCompat switchCompat2, ConstraintLayout constraintLayout5, ConstraintLayout constraintLayout6, ConstraintLayout constraintLayout7, ConstraintLayout constraintLayout8, TextView textView4, ConstraintLayout constraintLayout9) {
         super(obj, view, 0);
-        this.languageLabel = textView;
+        this.versionLabel = textView;
         backButton = button;
-        this.notificationLabel = textView2;
-        this.notificationWrap = constraintLayout;
-        this.notificationSwitch = switchCompat;
-        this.themeLabel = textView3;
-        this.themeWrap = constraintLayout2;
-        this.languageWrap = constraintLayout3;
-        this.contactWrap = constraintLayout4;
-        this.contactSwitch = switchCompat2;
-        this.cacheWrap = constraintLayout5;
-        this.versionWrap = constraintLayout6;
-        this.rateWrap = constraintLayout7;
-        this.shareWrap = constraintLayout8;
-        this.versionLabel = textView4;
-        this.privacyWrap = constraintLayout9;
+        this.cacheLabel = textView2;
+        this.cacheWrap = constraintLayout;
+        this.contactSwitch = switchCompat;
+        this.languageLabel = textView3;
+        this.languageWrap = constraintLayout2;
+        this.consentWrap = constraintLayout3;
+        this.moreAppsWrap = constraintLayout4;
+        this.notificationSwitch = switchCompat2;
+        this.privacyWrap = constraintLayout5;
+        this.rateWrap = constraintLayout6;
+        this.shareWrap = constraintLayout7;
+        this.termsWrap = constraintLayout8;
+        this.themeLabel = textView4;
+        this.themeWrap = constraintLayout9;
     }
 }

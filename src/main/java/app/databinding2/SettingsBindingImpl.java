@@ -72,9 +72,9 @@ public final class SettingsBindingImpl extends SettingsBinding {
     }
 
     private SettingsBindingImpl(View view, Object[] views) {
-        // Slots go by position: 28 (R.id.app_version) becomes languageLabel, 18
-        // (R.id.cl_cache_label) becomes notificationLabel, and 12 (R.id.theme_choice) becomes
-        // versionLabel. Read the slot, not the field name, when changing what a view means.
+        // Slots go by position: 28 (R.id.app_version) becomes versionLabel, 18
+        // (R.id.cl_cache_label) becomes cacheLabel, and 12 (R.id.theme_choice) becomes
+        // themeLabel.
         super(null, view, (TextView) views[28], (Button) views[3], (TextView) views[18], (ConstraintLayout) views[16], (SwitchCompat) views[23], (TextView) views[15], (ConstraintLayout) views[13], (ConstraintLayout) views[37], (ConstraintLayout) views[33], (SwitchCompat) views[9], (ConstraintLayout) views[35], (ConstraintLayout) views[29], (ConstraintLayout) views[31], (ConstraintLayout) views[39], (TextView) views[12], (ConstraintLayout) views[10]);
         // -1 sets every bit until invalidateAll below replaces it with 4.
         dirtyFlags = -1L;

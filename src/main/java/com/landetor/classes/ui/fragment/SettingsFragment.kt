@@ -72,7 +72,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
         // it half set up.
         this.viewModel = viewModelLazy.value
 
-        (viewBinding as SettingsBinding).languageWrap.setOnClickListener(SettingsClickListener(this, 9))
+        (viewBinding as SettingsBinding).consentWrap.setOnClickListener(SettingsClickListener(this, 9))
         // Runs inside initViewModel, so the binding and the injected remoteConfigHelper must
         // already exist at this point.
         updateConsentButton()
@@ -141,19 +141,19 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
         LanguageList.languages.add(LanguageEntry("中文（繁體）", "zh-rTW"))  // Traditional Chinese
 
         (viewBinding as SettingsBinding).backButton.setOnClickListener(SettingsClickListener(this, 0))
-        (viewBinding as SettingsBinding).contactSwitch.isChecked =
+        (viewBinding as SettingsBinding).notificationSwitch.isChecked =
             (viewModel as CacheViewModel).userSettings.preferences.sharedPreferences
                 .getBoolean("NOTIFS_ON_KEY", true)
 
-        (viewBinding as SettingsBinding).contactSwitch.setOnCheckedChangeListener(
+        (viewBinding as SettingsBinding).notificationSwitch.setOnCheckedChangeListener(
             SettingsCheckedChangeListener(this, 0)
         )
 
-        (viewBinding as SettingsBinding).notificationSwitch.isChecked =
+        (viewBinding as SettingsBinding).contactSwitch.isChecked =
             (viewModel as CacheViewModel).userSettings.preferences.sharedPreferences
                 .getBoolean("CS_USE_DEFAULT_CONTACT_PHOTO_ON_KEY", true)
 
-        (viewBinding as SettingsBinding).notificationSwitch.setOnCheckedChangeListener(
+        (viewBinding as SettingsBinding).contactSwitch.setOnCheckedChangeListener(
             SettingsCheckedChangeListener(this, 1)
         )
 
@@ -165,28 +165,28 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
             viewLifecycleOwner, InAppPurchaseCallback(this, 2)
         )
 
-        (viewBinding as SettingsBinding).notificationWrap.setOnClickListener(SettingsClickListener(this, 3))
-        (viewBinding as SettingsBinding).themeWrap.setOnClickListener(SettingsClickListener(this, 4))
+        (viewBinding as SettingsBinding).cacheWrap.setOnClickListener(SettingsClickListener(this, 3))
+        (viewBinding as SettingsBinding).languageWrap.setOnClickListener(SettingsClickListener(this, 4))
 
-        (viewBinding as SettingsBinding).themeLabel.text = this.resources.getString(
+        (viewBinding as SettingsBinding).languageLabel.text = this.resources.getString(
             R.string.settings_language_current_choise
         )
 
-        (viewBinding as SettingsBinding).notificationLabel.text =
+        (viewBinding as SettingsBinding).cacheLabel.text =
             CacheViewModel.getCacheSize(requireContext())
-        (viewBinding as SettingsBinding).cacheWrap.setOnClickListener(SettingsClickListener(this, 5))
+        (viewBinding as SettingsBinding).privacyWrap.setOnClickListener(SettingsClickListener(this, 5))
 
-        (viewBinding as SettingsBinding).languageLabel.text = "13.3.1"
+        (viewBinding as SettingsBinding).versionLabel.text = "13.3.1"
 
-        (viewBinding as SettingsBinding).privacyWrap.setOnClickListener(SettingsClickListener(this, 6))
-        (viewBinding as SettingsBinding).rateWrap.setOnClickListener(SettingsClickListener(this, 7))
-        (viewBinding as SettingsBinding).contactWrap.setOnClickListener(SettingsClickListener(this, 8))
-        (viewBinding as SettingsBinding).shareWrap.setOnClickListener(SettingsClickListener(this, 1))
-        (viewBinding as SettingsBinding).versionWrap.setOnClickListener(SettingsClickListener(this, 2))
+        (viewBinding as SettingsBinding).themeWrap.setOnClickListener(SettingsClickListener(this, 6))
+        (viewBinding as SettingsBinding).shareWrap.setOnClickListener(SettingsClickListener(this, 7))
+        (viewBinding as SettingsBinding).moreAppsWrap.setOnClickListener(SettingsClickListener(this, 8))
+        (viewBinding as SettingsBinding).termsWrap.setOnClickListener(SettingsClickListener(this, 1))
+        (viewBinding as SettingsBinding).rateWrap.setOnClickListener(SettingsClickListener(this, 2))
     }
 
     /**
-     * Shows languageWrap only when BaseApplication.consentForm is set and the remote consent flag
+     * Shows consentWrap only when BaseApplication.consentForm is set and the remote consent flag
      * is true; otherwise the row is hidden with GONE. The flag is read from remote config only on
      * the first call and is then reused from the helper.
      */
@@ -207,9 +207,9 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
         }
         // Both conditions are needed: a true flag with no consent form still hides the row.
         if (BaseApplication.consentForm != null && consentEnabled) {
-            (viewBinding as SettingsBinding).languageWrap.visibility = View.VISIBLE
+            (viewBinding as SettingsBinding).consentWrap.visibility = View.VISIBLE
         } else {
-            (viewBinding as SettingsBinding).languageWrap.visibility = View.GONE
+            (viewBinding as SettingsBinding).consentWrap.visibility = View.GONE
         }
     }
 }
