@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public abstract class HeaderBinding extends androidx.databinding.ViewDataBinding {
 
     public final TextView featureName;
-    public final ConstraintLayout hamburgerButton;
+    public final ConstraintLayout rootLayout;
 
     /**
-     * The text view becomes featureName and the layout becomes hamburgerButton. Both are final.
+     * The text view becomes featureName and the layout becomes rootLayout. Both are final.
      */
     public HeaderBinding(Object obj, View view, TextView textView, ConstraintLayout constraintLayout) {
         super(obj, view, 0);
         featureName = textView;
-        hamburgerButton = constraintLayout;
+        rootLayout = constraintLayout;
     }
 }

@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public abstract class SplashBinding extends androidx.databinding.ViewDataBinding {
 
     public final Button continueButton;
-    public final ConstraintLayout contentLayout;
-    public final ProgressBar progressBar;
     public final ConstraintLayout rootLayout;
+    public final ProgressBar progressBar;
+    public final ConstraintLayout whiteScreen;
     public final ImageView splashIcon;
     public final TextView titleText;
 
     /**
      * Parameter order differs from field order: textView becomes titleText, the first
-     * ConstraintLayout becomes contentLayout and the second becomes rootLayout. Views are passed
+     * ConstraintLayout becomes rootLayout and the second becomes whiteScreen. Views are passed
      * by position, so reordering silently swaps views of the same type.
      */
     public SplashBinding(Object obj, View view, TextView textView, Button button, ProgressBar progressBar, ImageView splashIcon, ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2) {
@@ -28,7 +28,7 @@ public abstract class SplashBinding extends androidx.databinding.ViewDataBinding
         continueButton = button;
         this.progressBar = progressBar;
         this.splashIcon = splashIcon;
-        contentLayout = constraintLayout;
-        rootLayout = constraintLayout2;
+        rootLayout = constraintLayout;
+        whiteScreen = constraintLayout2;
     }
 }

@@ -179,12 +179,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         ProgressBar progressBar = (ProgressBar) views[4];
                         ImageView image = (ImageView) views[3];
                         ConstraintLayout rootLayout = (ConstraintLayout) views[0];
-                        ConstraintLayout contentLayout = (ConstraintLayout) views[6];
-                        SplashBindingImpl splashBindingImpl = new SplashBindingImpl(null, view, text, button, progressBar, image, rootLayout, contentLayout);
+                        ConstraintLayout whiteScreen = (ConstraintLayout) views[6];
+                        SplashBindingImpl splashBindingImpl = new SplashBindingImpl(null, view, text, button, progressBar, image, rootLayout, whiteScreen);
                         splashBindingImpl.dirtyFlags = -1L;
                         splashBindingImpl.titleText.setTag(null);
                         splashBindingImpl.continueButton.setTag(null);
-                        splashBindingImpl.contentLayout.setTag(null);
+                        splashBindingImpl.rootLayout.setTag(null);
                         view.setTag(R.id.dataBinding, splashBindingImpl);
                         splashBindingImpl.invalidateAll();
                         return splashBindingImpl;
@@ -215,7 +215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         ImageView image = (ImageView) views[1];
                         HeaderBindingImpl headerBindingImpl = new HeaderBindingImpl(null, view, text, rootLayout);
                         headerBindingImpl.dirtyFlags = -1L;
-                        headerBindingImpl.hamburgerButton.setTag(null);
+                        headerBindingImpl.rootLayout.setTag(null);
                         view.setTag(R.id.dataBinding, headerBindingImpl);
                         headerBindingImpl.invalidateAll();
                         return headerBindingImpl;

@@ -102,7 +102,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                 "ftu2_3_loading_scr_imp"
             )
         }
-        viewBinding.contentLayout.keepScreenOn = false
+        viewBinding.rootLayout.keepScreenOn = false
         // The icon starts fully transparent and fades in over 300 ms. setListener(null) drops any
         // listener left on the view's reused animator.
         viewBinding.splashIcon.alpha = 0f
@@ -131,7 +131,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
         viewBinding.continueButton.setOnClickListener {
             showInterstitialAndContinue()
         }
-        viewBinding.contentLayout.setOnClickListener {
+        viewBinding.rootLayout.setOnClickListener {
             showInterstitialAndContinue()
         }
         viewBinding.titleText.setOnClickListener {
@@ -278,6 +278,6 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
             // EventViewModel.continueClicked instead.
             EventViewModel.continueClicked.value = true
         }
-        viewBinding.contentLayout.keepScreenOn = false
+        viewBinding.rootLayout.keepScreenOn = false
     }
 }
