@@ -3,7 +3,7 @@ package com.landetor.classes.ui.fragment
 import a4.LanguageListBuilder
 import a4.SettingsCheckedChangeListener
 import a4.SettingsClickListener
-import a4.SettingsThemeObserver
+import a4.CacheClearedObserver
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -157,9 +157,9 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
             SettingsCheckedChangeListener(this, 1)
         )
 
-        // Theme changes published through the shared settings LiveData reach this screen through
-        // SettingsThemeObserver.
-        NullGuard.observe(viewLifecycleOwner, UserSettings.cacheClearedEvent, SettingsThemeObserver(this))
+        // After the cache is cleared, the shared settings LiveData makes CacheClearedObserver show
+        // the new cache size.
+        NullGuard.observe(viewLifecycleOwner, UserSettings.cacheClearedEvent, CacheClearedObserver(this))
 
         (viewModel as CacheViewModel).userThemeSelection.observe(
             viewLifecycleOwner, InAppPurchaseCallback(this, 2)

@@ -5,7 +5,7 @@ import app.storage.CacheViewModel
 import com.landetor.classes.ui.fragment.SettingsFragment
 
 /** Shows the cache size again after the cache was cleared. */
-class SettingsThemeObserver(private val fragment: SettingsFragment) : Observer<Boolean> {
+class CacheClearedObserver(private val fragment: SettingsFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         fragment.viewBinding.cacheLabel.text = CacheViewModel.getCacheSize(fragment.requireContext())
     }
