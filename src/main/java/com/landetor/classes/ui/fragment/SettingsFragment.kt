@@ -72,7 +72,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
         // it half set up.
         this.viewModel = viewModelLazy.value
 
-        (viewBinding as SettingsBinding).consentWrap.setOnClickListener(SettingsClickListener(this, 9))
+        viewBinding.consentWrap.setOnClickListener(SettingsClickListener(this, 9))
         // Runs inside initViewModel, so the binding and the injected remoteConfigHelper must
         // already exist at this point.
         updateConsentButton()
@@ -95,7 +95,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
         // Logged on every view creation, including re-creation after configuration changes.
         AnalyticsTracker.contentState.value = AnalyticsEvents
 
-        val userThemeSelection = (viewModel as CacheViewModel).userThemeSelection
+        val userThemeSelection = viewModel.userThemeSelection
         val context = requireContext()
         // Refreshes the stored selection from the current context each time the view is created,
         // so it follows changes made while the view was away.
@@ -140,20 +140,20 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
         // form of the code with a region suffix.
         LanguageList.languages.add(LanguageEntry("中文（繁體）", "zh-rTW"))  // Traditional Chinese
 
-        (viewBinding as SettingsBinding).backButton.setOnClickListener(SettingsClickListener(this, 0))
-        (viewBinding as SettingsBinding).notificationSwitch.isChecked =
-            (viewModel as CacheViewModel).userSettings.preferences.sharedPreferences
+        viewBinding.backButton.setOnClickListener(SettingsClickListener(this, 0))
+        viewBinding.notificationSwitch.isChecked =
+            viewModel.userSettings.preferences.sharedPreferences
                 .getBoolean("NOTIFS_ON_KEY", true)
 
-        (viewBinding as SettingsBinding).notificationSwitch.setOnCheckedChangeListener(
+        viewBinding.notificationSwitch.setOnCheckedChangeListener(
             SettingsCheckedChangeListener(this, 0)
         )
 
-        (viewBinding as SettingsBinding).contactSwitch.isChecked =
-            (viewModel as CacheViewModel).userSettings.preferences.sharedPreferences
+        viewBinding.contactSwitch.isChecked =
+            viewModel.userSettings.preferences.sharedPreferences
                 .getBoolean("CS_USE_DEFAULT_CONTACT_PHOTO_ON_KEY", true)
 
-        (viewBinding as SettingsBinding).contactSwitch.setOnCheckedChangeListener(
+        viewBinding.contactSwitch.setOnCheckedChangeListener(
             SettingsCheckedChangeListener(this, 1)
         )
 
@@ -161,28 +161,28 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
         // the new cache size.
         NullGuard.observe(viewLifecycleOwner, UserSettings.cacheClearedEvent, CacheClearedObserver(this))
 
-        (viewModel as CacheViewModel).userThemeSelection.observe(
+        viewModel.userThemeSelection.observe(
             viewLifecycleOwner, InAppPurchaseCallback(this, 2)
         )
 
-        (viewBinding as SettingsBinding).cacheWrap.setOnClickListener(SettingsClickListener(this, 3))
-        (viewBinding as SettingsBinding).languageWrap.setOnClickListener(SettingsClickListener(this, 4))
+        viewBinding.cacheWrap.setOnClickListener(SettingsClickListener(this, 3))
+        viewBinding.languageWrap.setOnClickListener(SettingsClickListener(this, 4))
 
-        (viewBinding as SettingsBinding).languageLabel.text = this.resources.getString(
+        viewBinding.languageLabel.text = this.resources.getString(
             R.string.settings_language_current_choise
         )
 
-        (viewBinding as SettingsBinding).cacheLabel.text =
+        viewBinding.cacheLabel.text =
             CacheViewModel.getCacheSize(requireContext())
-        (viewBinding as SettingsBinding).privacyWrap.setOnClickListener(SettingsClickListener(this, 5))
+        viewBinding.privacyWrap.setOnClickListener(SettingsClickListener(this, 5))
 
-        (viewBinding as SettingsBinding).versionLabel.text = "13.3.1"
+        viewBinding.versionLabel.text = "13.3.1"
 
-        (viewBinding as SettingsBinding).themeWrap.setOnClickListener(SettingsClickListener(this, 6))
-        (viewBinding as SettingsBinding).shareWrap.setOnClickListener(SettingsClickListener(this, 7))
-        (viewBinding as SettingsBinding).moreAppsWrap.setOnClickListener(SettingsClickListener(this, 8))
-        (viewBinding as SettingsBinding).termsWrap.setOnClickListener(SettingsClickListener(this, 1))
-        (viewBinding as SettingsBinding).rateWrap.setOnClickListener(SettingsClickListener(this, 2))
+        viewBinding.themeWrap.setOnClickListener(SettingsClickListener(this, 6))
+        viewBinding.shareWrap.setOnClickListener(SettingsClickListener(this, 7))
+        viewBinding.moreAppsWrap.setOnClickListener(SettingsClickListener(this, 8))
+        viewBinding.termsWrap.setOnClickListener(SettingsClickListener(this, 1))
+        viewBinding.rateWrap.setOnClickListener(SettingsClickListener(this, 2))
     }
 
     /**
@@ -207,9 +207,9 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
         }
         // Both conditions are needed: a true flag with no consent form still hides the row.
         if (BaseApplication.consentForm != null && consentEnabled) {
-            (viewBinding as SettingsBinding).consentWrap.visibility = View.VISIBLE
+            viewBinding.consentWrap.visibility = View.VISIBLE
         } else {
-            (viewBinding as SettingsBinding).consentWrap.visibility = View.GONE
+            viewBinding.consentWrap.visibility = View.GONE
         }
     }
 }
