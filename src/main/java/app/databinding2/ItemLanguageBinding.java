@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bestringtonesapps.smsringtones.R;
 
 import language.LanguageEntry;
-import app.storage.LanguagePrefs;
+import app.storage.LanguagesViewModel;
 
 public abstract class ItemLanguageBinding extends androidx.databinding.ViewDataBinding {
 
@@ -22,7 +22,7 @@ public abstract class ItemLanguageBinding extends androidx.databinding.ViewDataB
      * eventHandler and viewModel are plain mutable fields. The implementation reads viewModel only
      * when executeBindings runs, and a null viewModel leaves the name text null.
      */
-    public LanguagePrefs eventHandler;
+    public LanguagesViewModel eventHandler;
     public final ConstraintLayout itemRoot;
     public final TextView languageName;
     public LanguageEntry viewModel;

@@ -11,12 +11,12 @@ import app.databinding2.ItemLanguageBinding
 import app.databinding2.ItemLanguageBindingImpl
 import app.holders.LanguageViewHolder
 import language.LanguageEntry
-import app.storage.LanguagePrefs
+import app.storage.LanguagesViewModel
 
 /**
  * Rows are matched by languageCode and redrawn only when the entries differ under full equality.
  */
-class LanguageListAdapter(private val viewModel: LanguagePrefs) : BaseListAdapter<LanguageEntry, RecyclerView.ViewHolder>(LanguageComparator.id_comparator, LanguageComparator.equality_comparator) {
+class LanguageListAdapter(private val viewModel: LanguagesViewModel) : BaseListAdapter<LanguageEntry, RecyclerView.ViewHolder>(LanguageComparator.id_comparator, LanguageComparator.equality_comparator) {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

@@ -15,12 +15,12 @@ import t3.AppDependencies
 import language.LanguageList
 import prefs.SharedPrefsManager
 import com.landetor.core.usersettings.UserSettings
-import app.storage.LanguagePrefs
+import app.storage.LanguagesViewModel
 
 /**
  * Language list screen; injectDependencies fills its fields from the app's component.
  */
-class LanguagesFragment : BaseFragment<LanguageListBinding, LanguagePrefs>(R.layout.fragment_languages) {
+class LanguagesFragment : BaseFragment<LanguageListBinding, LanguagesViewModel>(R.layout.fragment_languages) {
 
     lateinit var viewAdapter: LanguageListAdapter
     lateinit var sharedPrefsManager: SharedPrefsManager
@@ -29,7 +29,7 @@ class LanguagesFragment : BaseFragment<LanguageListBinding, LanguagePrefs>(R.lay
     private lateinit var linearLayoutManager: LinearLayoutManager
 
     override fun setUpViewModel() {
-        val viewModel by viewModels<LanguagePrefs>()
+        val viewModel by viewModels<LanguagesViewModel>()
         // Given the application context, so the prefs don't hold on to the hosting activity.
         viewModel.setUpLanguagePrefs(sharedPrefsManager, userSettings, requireContext().applicationContext)
         this.viewModel = viewModel

@@ -7,13 +7,12 @@ import androidx.lifecycle.ViewModel
 import com.landetor.core.usersettings.UserSettings
 import com.landetor.core.utils.Logger
 import prefs.SharedPrefsManager
-import app.storage2.AppUtils
 import utils.LanguageUtils
 
-class LanguagePrefs : ViewModel() {
+class LanguagesViewModel : ViewModel() {
 
     init {
-        Logger.tag(LanguagePrefs::class.java.name)
+        Logger.tag(LanguagesViewModel::class.java.name)
     }
 
     lateinit var sharedPrefsManager: SharedPrefsManager
@@ -29,7 +28,6 @@ class LanguagePrefs : ViewModel() {
      * The stored choice wins; the default is computed on every call, even when a choice is stored.
      */
     fun getChosenLanguage(): String {
-        val fallback = AppUtils.initialized
         return sharedPrefsManager.sharedPreferences.getString(
             "CHOSEN_LANGUAGE_KEY",
             LanguageUtils.getDefaultLanguage(context)
