@@ -5,7 +5,7 @@ import language.LanguageEntry
 class LanguageComparator(private val type: Int) : (LanguageEntry, LanguageEntry) -> Boolean {
 
     override fun invoke(old: LanguageEntry, new: LanguageEntry): Boolean {
-        // Type 0 treats entries as the same item when languageCode matches; any other type
+        // Type 0 treats entries as the same item when their codes match; any other type
         // compares whole entries.
         when (type) {
             0 -> return old.code == new.code
@@ -15,8 +15,8 @@ class LanguageComparator(private val type: Int) : (LanguageEntry, LanguageEntry)
 
     companion object {
 
-        val id_comparator = LanguageComparator(0)
+        val idComparator = LanguageComparator(0)
 
-        val equality_comparator = LanguageComparator(1)
+        val equalityComparator = LanguageComparator(1)
     }
 }

@@ -14,9 +14,9 @@ import language.LanguageEntry
 import app.storage.LanguagesViewModel
 
 /**
- * Rows are matched by languageCode and redrawn only when the entries differ under full equality.
+ * Rows are matched by language code and redrawn only when the entries differ under full equality.
  */
-class LanguageListAdapter(private val viewModel: LanguagesViewModel) : BaseListAdapter<LanguageEntry, RecyclerView.ViewHolder>(LanguageComparator.id_comparator, LanguageComparator.equality_comparator) {
+class LanguageListAdapter(private val viewModel: LanguagesViewModel) : BaseListAdapter<LanguageEntry, RecyclerView.ViewHolder>(LanguageComparator.idComparator, LanguageComparator.equalityComparator) {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
