@@ -208,7 +208,7 @@ class MainActivity : BaseActivity(1) {
         var lastActiveModule: LastActiveModule = LastActiveModule.RINGTONE_MODULE
 
         /**
-         * Define which module should be first initlaized based on last active one
+         * Define which module should be first initialized based on last active one
          */
         fun setupNavGraph(activity: MainActivity) {
 
@@ -401,10 +401,9 @@ class MainActivity : BaseActivity(1) {
         /**
          * initialize view binding build
          */
-        val inflater = layoutInflater
         // The binding must exist before the views and observers below use it, and before
         // onBackPressed can read it.
-        binding = ActivityMainBinding.inflate(inflater)
+        binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         Logger.tag("main_act_tag")
@@ -909,26 +908,26 @@ class MainActivity : BaseActivity(1) {
 
                 if (songName != null && imgUrl != null && currentPosition != null && songDuration != null) {
 
-                    val premiumItem: Int = when (module) {
+                    val notificationId: Int = when (module) {
                         LastActiveModule.CLASSICAL_MUSIC -> 656129
                         else -> -1
                     }
 
                     // Only the classical music module maps to a notification id. Every other
                     // module yields -1 and posts nothing.
-                    if (premiumItem >= 0) {
+                    if (notificationId >= 0) {
                         val context = notificationsManager.context
 
                         val musicSongIntent = Intent(
                             context, MainActivity::class.java
                         )
                         musicSongIntent
-                            .putExtra("GO_PREMIUM_MUSIC_SERVICE_BUNDLE_ID", premiumItem)
+                            .putExtra("GO_PREMIUM_MUSIC_SERVICE_BUNDLE_ID", notificationId)
 
                         // The extra put above is read back by handleNotificationIntent when the
                         // notification is tapped. FLAG_IMMUTABLE is required for PendingIntents on
                         // Android 12 and later, and FLAG_ONE_SHOT lets the intent fire only once.
-                        val clWallPending = PendingIntent.getActivity(
+                        val contentIntent = PendingIntent.getActivity(
                             context,
                             0,
                             musicSongIntent,
@@ -937,11 +936,11 @@ class MainActivity : BaseActivity(1) {
 
                         val customView = RemoteViews(context.packageName, R.layout.custom_music_service_notif)
 
-                        val notificationBuilder = NotificationCompat.Builder(context, "MESSAGE_SMS_RINGTONES_CHANNEL")
-                        notificationBuilder.setSmallIcon(2131231271)
+                        val notificationBuilder = NotificationCompat.Builder(context, NotificationChannelFactory.CHANNEL_ID)
+                        notificationBuilder.setSmallIcon(R.drawable.ic_notification_small)
                         notificationBuilder.setColorized(true)
                         notificationBuilder.setCustomContentView(customView)
-                        notificationBuilder.setContentIntent(clWallPending)
+                        notificationBuilder.setContentIntent(contentIntent)
                         notificationBuilder.setContentTitle(context.resources.getString(R.string.app_name))
                         notificationBuilder.setAutoCancel(true)
                         notificationBuilder.setSound(
@@ -972,14 +971,14 @@ class MainActivity : BaseActivity(1) {
                             NotificationImageTransformation(context, 7, 2)
                         ).into(
                             customView,
-                            R.id.song_icon, premiumItem, notification
+                            R.id.song_icon, notificationId, notification
                         )
 
                         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(
-                            premiumItem, notification
+                            notificationId, notification
                         )
 
-                        if (premiumItem == 656129) {
+                        if (notificationId == 656129) {
                             LanguageUtils.logEvent(
                                 context,
                                 "go_pro_music_classical_notif_imp"
