@@ -5,6 +5,6 @@ import kotlinx.coroutines.cancelAndJoin
 
 suspend fun clearPendingJobCoroutine(activity: MainActivity) {
     // Waits for the job to finish before the reference is dropped; a null job is skipped.
-    activity.premiumNotifHelper?.cancelAndJoin()
-    activity.premiumNotifHelper = null
+    activity.autoNavDrawerJob?.cancelAndJoin()
+    activity.autoNavDrawerJob = null
 }

@@ -15,8 +15,8 @@ suspend fun launchCounterCoroutine(activity: MainActivity) {
         edit().putInt(key, getInt(key, 0) + 1).apply()
     }
     activity.binding.navDrawer.open()
-    activity.sectionKeyTwo.value = Enabled
-    // Clearing runs in its own coroutine because this body may itself be premiumNotifHelper, which
+    activity.touchState.value = Enabled
+    // Clearing runs in its own coroutine because this body may itself be autoNavDrawerJob, which
     // that step cancels and joins.
     activity.lifecycleScope.launch { clearPendingJobCoroutine(activity) }
 }

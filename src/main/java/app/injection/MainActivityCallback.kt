@@ -103,10 +103,10 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                     // Only while the counter is still 0: the section is disabled and the counter
                     // job is started.
                     if (getInt(activity.autoNavDrawerCountKey, 0) == 0) {
-                        activity.sectionKeyTwo.value = Disabled
+                        activity.touchState.value = Disabled
                         // The job is stored so clearPendingJobCoroutine can cancel and join it
                         // later.
-                        activity.premiumNotifHelper = activity.lifecycleScope.launch { launchCounterCoroutine(activity) }
+                        activity.autoNavDrawerJob = activity.lifecycleScope.launch { launchCounterCoroutine(activity) }
                     }
                 }
                 // Both kinds 0 and 1 end by setting up the navigation graph.

@@ -119,13 +119,13 @@ class MainActivity : BaseActivity(1) {
     var attachedDialog: AlertDialog? = null
     var clearCacheDialog: AlertDialog? = null
     var toggleState = false
-    var premiumNotifHelper: Job? = null
+    var autoNavDrawerJob: Job? = null
     var premiumNotifEnabled = false
     var currentSongName: String? = null
     var currentSongArtUrl: String? = null
     val viewModel: EventViewModel by viewModels()
-    val sectionKeyOne = AnalyticsTracker.contentState
-    val sectionKeyTwo = AnalyticsTracker.touchState
+    val contentState = AnalyticsTracker.contentState
+    val touchState = AnalyticsTracker.touchState
     val lastActiveModuleKey = "last_active_module_key"
     val tutorialPopupShownCountKey = "TUTORIAL_POP_UP_SHOWN_COUNT_PREFS_KEY"
     val autoNavDrawerCountKey = "AUTO_NAV_DRAWER_COUNT_PREFS_KEY"
@@ -417,9 +417,9 @@ class MainActivity : BaseActivity(1) {
             findViewById<ViewGroup>(R.id.bottom_set_as__native_parrent)
 
 
-        LifecycleExtensions.observe(this, sectionKeyOne, MainActivityStateHandler(this, 0))
+        LifecycleExtensions.observe(this, contentState, MainActivityStateHandler(this, 0))
 
-        LifecycleExtensions.observe(this, sectionKeyTwo, MainActivityStateHandler(this, 1))
+        LifecycleExtensions.observe(this, touchState, MainActivityStateHandler(this, 1))
 
         LifecycleExtensions.observe(this, UserSettings.languageChanged, MainActivityStateHandler(this, 2))
 
