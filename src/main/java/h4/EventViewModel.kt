@@ -58,7 +58,7 @@ class EventViewModel : ViewModel() {
         val stillListeningEvent = LiveEvent<Any>()
 
         /** Shows the Wikipedia link dialog. */
-        val touchLockEvent = MutableLiveData<Any>()
+        val wikipediaLinkEvent = MutableLiveData<Any>()
 
         /** Asks MainActivity to show the notification pre-permission dialog. */
         val showNotificationPermission = LiveEvent<Boolean>()

@@ -454,7 +454,7 @@ class MainActivity : BaseActivity(1) {
             this, EventViewModel.stillListeningEvent, MainActivityAction(this, 2)
         )
         LifecycleExtensions.observe(
-            this, EventViewModel.touchLockEvent, MainActivityAction(this, 3)
+            this, EventViewModel.wikipediaLinkEvent, MainActivityAction(this, 3)
         )
 
         EventViewModel.showNotificationPermission.observe(this, MainActivityObserver(this, 1))
