@@ -13,8 +13,8 @@ suspend fun noInternetDialogCoroutine(activity: ConsentActivity) {
     // offline dialog.
     delay(500)
 
-    // Once initialized, consent is requested and no dialog is built.
-    if (activity.initialized) {
+    // Once connected, consent is requested and no dialog is built.
+    if (activity.isConnected) {
         ConsentActivity.requestConsent(activity)
     } else {
         val builder = MaterialAlertDialogBuilder(activity)

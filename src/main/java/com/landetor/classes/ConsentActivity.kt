@@ -26,13 +26,13 @@ class ConsentActivity : AppCompatActivity() {
     val timeoutRunnable = Runnable { navigateToMain() }
     val timeoutSeconds = 10
     var canProceed = true
-    var initialized = false
+    var isConnected = false
     var loadingDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         consentInformation = UserMessagingPlatform.getConsentInformation(this)
-        ConnectivityLiveData(this).observe(this) { initialized = it == true }
+        ConnectivityLiveData(this).observe(this) { isConnected = it == true }
         lifecycleScope.launch { noInternetDialogCoroutine(this@ConsentActivity) }
     }
 
