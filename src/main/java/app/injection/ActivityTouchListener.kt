@@ -6,8 +6,8 @@ import android.view.View
 import com.landetor.classes.MainActivity
 
 /**
- * Kind 0 casts target to MainActivity and any other kind casts it to f_2, so a mismatched pair
- * throws ClassCastException.
+ * Kind 0 is MainActivity's tutorial overlay: a touch hides the section pop-ups and is left
+ * unconsumed. Any other kind does nothing.
  */
 class ActivityTouchListener(
     private val target: KeyEvent.Callback,

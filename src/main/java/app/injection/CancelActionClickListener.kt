@@ -10,8 +10,7 @@ class CancelActionClickListener(
         d: DialogInterface,
         w: Int,
     ) {
-        // Kinds 0 to 3 all invoke action as a Function0; any other kind needs action to be an x_2,
-        // or the cast throws.
+        // Kinds 0 to 3 all invoke action as a Function0; any other kind does nothing.
         when (kind) {
             0 -> {
                 val f = action as Function0<*>

@@ -8,8 +8,8 @@ class ConsentDismissListener(
     private val kind: Int,
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(d: DialogInterface) {
-        // Kind 0 needs a ConsentActivity owner and clears its loadingDialog; other kinds need
-        // owner to be an x_2.
+        // Kind 0 needs a ConsentActivity owner and clears its loadingDialog; other kinds do
+        // nothing.
         when (kind) {
             0 -> {
                 val activity = owner as ConsentActivity

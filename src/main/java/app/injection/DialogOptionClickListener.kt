@@ -19,8 +19,8 @@ class DialogOptionClickListener(
         which: Int,
     ) {
         when (kind) {
-            // Each cache directory is passed to tf.n_2.d only if it exists; picasso-cache sits
-            // under cacheDir, the three player caches under filesDir.
+            // Each cache directory is deleted only if it exists; picasso-cache sits under
+            // cacheDir, the three player caches under filesDir.
             0 -> {
                 // Clear the image cache and the media player caches
                 File(activity.cacheDir, "picasso-cache").let { picasso ->
@@ -81,8 +81,7 @@ class DialogOptionClickListener(
             }
 
             else -> {
-                // Any kind from 7 up logs at verbose level and sets stickerPackState to
-                // START_ADDING_STICKER_PACK.
+                // Any kind from 7 up only logs at verbose level.
                 Log.v("sicker_tag", "startAddingStickerPackProcessClicked")
             }
         }

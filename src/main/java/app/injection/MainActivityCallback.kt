@@ -42,7 +42,8 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
             }
             
             5 -> {
-                // A null state or a null c() leaves premiumNotifEnabled false.
+                // A null state, or one without a framework PlaybackState, leaves
+                // premiumNotifEnabled false.
                 val playbackStateCompat = p1 as PlaybackStateCompat?
                 activity.premiumNotifEnabled = false
                 if (playbackStateCompat != null && playbackStateCompat.playbackState != null) {
@@ -58,7 +59,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
             }
             
             else -> {
-                // Missing metadata or a null c().b clears the song name and art URL instead of
+                // Missing metadata or a null media id clears the song name and art URL instead of
                 // loading.
                 val mediaMetadataCompat = p1 as MediaMetadataCompat?
                 if (mediaMetadataCompat != null && mediaMetadataCompat.description.mediaId != null) {

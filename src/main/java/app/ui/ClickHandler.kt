@@ -31,7 +31,7 @@ class ClickHandler(
             }
             else -> {
                 fragment as GoProFragment
-                // The close events go out only when trackCloseEvents is set. The general close
+                // The close events go out only on the subscription screen. The general close
                 // event is always sent first, then at most one event for the location; other
                 // locations get only the general one.
                 if (fragment.isSubscription) {
@@ -48,8 +48,7 @@ class ClickHandler(
                         fragment.appEventsHelper.sendEvent(listOf(AnalyticsType.Firebase), false, "go_vip_entry_close_cl")
                     }
                 }
-                // Navigation happens whether or not tracking is on, and only after any events are
-                // sent.
+                // Navigation happens on either screen, and only after any events are sent.
                 fragment.eventViewModel.navigationEvent.setValue(UiState.CLOSE_GO_PRO)
             }
         }
