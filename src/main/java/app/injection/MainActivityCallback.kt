@@ -48,7 +48,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                 activity.premiumNotifEnabled = false
                 if (playbackStateCompat != null && playbackStateCompat.playbackState != null) {
                     val playbackState = playbackStateCompat.playbackState as PlaybackState
-                    if (playbackState.state == 3) {
+                    if (playbackState.state == PlaybackState.STATE_PLAYING) {
                         activity.premiumNotifEnabled = true
                     } else {
                         activity.premiumNotifEnabled = false

@@ -109,20 +109,19 @@ class MainActivityDelegate(receiver: Any?, private val kind: Int) :
                             if (!prefs.getBoolean("FIREBASE_LTV_EVENT_NOTIFICATION_PREFS_KEY", false)) {
                                 prefs.edit().putBoolean("FIREBASE_LTV_EVENT_NOTIFICATION_PREFS_KEY", true).apply()
                                 val context = manager.context
-                                // FLAG_ONE_SHOT | FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
                                 val broadcast = PendingIntent.getBroadcast(
                                         context,
                                         656128,
                                         Intent(context, UserOverAllReceiver::class.java),
-                                        1275068416
+                                        PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
                                 val calendar = Calendar.getInstance()
                                 // the delay is in minutes
-                                calendar.add(12, ltvUserNotificationTime)
+                                calendar.add(Calendar.MINUTE, ltvUserNotificationTime)
                                 // A value of 90 sets the alarm 90 minutes after now, firing
                                 // UserOverAllReceiver.
                                 val timeInMillis = calendar.timeInMillis
-                                (context.getSystemService("alarm") as AlarmManager).set(0, timeInMillis, broadcast)
+                                (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(AlarmManager.RTC_WAKEUP, timeInMillis, broadcast)
                             }
                         }
                     }
