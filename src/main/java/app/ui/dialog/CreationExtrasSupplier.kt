@@ -8,50 +8,50 @@ import androidx.lifecycle.viewmodel.CreationExtras
  * Supplies creation extras from the lazily resolved owner. Every mode takes the same path, so mode
  * only labels the caller.
  */
-class CreationExtrasSupplier(private val viewModelLazy: Lazy<ViewModelStoreOwner>, private val mode: Int) :
+class CreationExtrasSupplier(private val ownerLazy: Lazy<ViewModelStoreOwner>, private val mode: Int) :
     () -> CreationExtras {
     override fun invoke(): CreationExtras {
         return when (mode) {
             0 /* NotifPermissionDialog */ -> {
                 // The owner is resolved only when extras are requested, not when the supplier is
                 // built.
-                val viewModel = viewModelLazy.value
+                val owner = ownerLazy.value
                 // Owners without a default factory give no extras, so creation falls back to
                 // CreationExtras.Empty.
-                if (viewModel is HasDefaultViewModelProviderFactory) {
-                    viewModel.defaultViewModelCreationExtras
+                if (owner is HasDefaultViewModelProviderFactory) {
+                    owner.defaultViewModelCreationExtras
                 } else {
                     CreationExtras.Empty
                 }
             }
             1 /* SystemThemeDialog */ -> {
-                val viewModel = viewModelLazy.value
-                if (viewModel is HasDefaultViewModelProviderFactory) {
-                    viewModel.defaultViewModelCreationExtras
+                val owner = ownerLazy.value
+                if (owner is HasDefaultViewModelProviderFactory) {
+                    owner.defaultViewModelCreationExtras
                 } else {
                     CreationExtras.Empty
                 }
             }
             2 -> {
-                val viewModel = viewModelLazy.value
-                if (viewModel is HasDefaultViewModelProviderFactory) {
-                    viewModel.defaultViewModelCreationExtras
+                val owner = ownerLazy.value
+                if (owner is HasDefaultViewModelProviderFactory) {
+                    owner.defaultViewModelCreationExtras
                 } else {
                     CreationExtras.Empty
                 }
             }
             3 -> {
-                val viewModel = viewModelLazy.value
-                if (viewModel is HasDefaultViewModelProviderFactory) {
-                    viewModel.defaultViewModelCreationExtras
+                val owner = ownerLazy.value
+                if (owner is HasDefaultViewModelProviderFactory) {
+                    owner.defaultViewModelCreationExtras
                 } else {
                     CreationExtras.Empty
                 }
             }
             else -> {
-                val viewModel = viewModelLazy.value
-                if (viewModel is HasDefaultViewModelProviderFactory) {
-                    viewModel.defaultViewModelCreationExtras
+                val owner = ownerLazy.value
+                if (owner is HasDefaultViewModelProviderFactory) {
+                    owner.defaultViewModelCreationExtras
                 } else {
                     CreationExtras.Empty
                 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelStoreOwner
  */
 class ViewModelFactorySupplier(
     private val fragment: Fragment,
-    private val viewModelLazy: Lazy<ViewModelStoreOwner>,
+    private val ownerLazy: Lazy<ViewModelStoreOwner>,
     private val mode: Int
 ) : () -> ViewModelProvider.Factory {
     /**
@@ -21,11 +21,11 @@ class ViewModelFactorySupplier(
     override fun invoke(): ViewModelProvider.Factory {
         return when (mode) {
             0 /* NotifPermissionDialog */ -> {
-                val viewModel = viewModelLazy.value
+                val owner = ownerLazy.value
                 // Prefers the owner's own default factory and falls back to the fragment's when
                 // that is null.
-                if (viewModel is HasDefaultViewModelProviderFactory) {
-                    viewModel.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
+                if (owner is HasDefaultViewModelProviderFactory) {
+                    owner.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
                 } else {
                     // Owners that cannot supply a factory get the fragment's default, so a factory
                     // is always returned.
@@ -33,33 +33,33 @@ class ViewModelFactorySupplier(
                 }
             }
             1 /* SystemThemeDialog */ -> {
-                val viewModel = viewModelLazy.value
-                if (viewModel is HasDefaultViewModelProviderFactory) {
-                    viewModel.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
+                val owner = ownerLazy.value
+                if (owner is HasDefaultViewModelProviderFactory) {
+                    owner.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
                 } else {
                     fragment.defaultViewModelProviderFactory
                 }
             }
             2 -> {
-                val viewModel = viewModelLazy.value
-                if (viewModel is HasDefaultViewModelProviderFactory) {
-                    viewModel.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
+                val owner = ownerLazy.value
+                if (owner is HasDefaultViewModelProviderFactory) {
+                    owner.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
                 } else {
                     fragment.defaultViewModelProviderFactory
                 }
             }
             3 -> {
-                val viewModel = viewModelLazy.value
-                if (viewModel is HasDefaultViewModelProviderFactory) {
-                    viewModel.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
+                val owner = ownerLazy.value
+                if (owner is HasDefaultViewModelProviderFactory) {
+                    owner.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
                 } else {
                     fragment.defaultViewModelProviderFactory
                 }
             }
             else -> {
-                val viewModel = viewModelLazy.value
-                if (viewModel is HasDefaultViewModelProviderFactory) {
-                    viewModel.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
+                val owner = ownerLazy.value
+                if (owner is HasDefaultViewModelProviderFactory) {
+                    owner.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
                 } else {
                     fragment.defaultViewModelProviderFactory
                 }
