@@ -1,6 +1,5 @@
 package app.injection
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -12,15 +11,14 @@ class PlayStoreLinkClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val c: Context = activity
         // Any failure to start the activity, such as ActivityNotFoundException, gets one retry; a
         // second failure is swallowed, so the click does nothing.
         try {
-            c.startActivity(Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(deeplinkUri) })
+            activity.startActivity(Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(deeplinkUri) })
         } catch (e: Exception) {
             // Retry with the URI given directly to the intent constructor
             try {
-                c.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUri)))
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUri)))
             } catch (e: Exception) {
             }
         }

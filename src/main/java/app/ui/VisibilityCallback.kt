@@ -2,7 +2,6 @@ package app.ui
 
 import com.landetor.ringtones.ui.dialogs.DialogGoPremium
 
-import h4.EventViewModel
 import g4.ConfettiNavEvent
 
 /**
@@ -16,14 +15,12 @@ class VisibilityCallback(
     override fun invoke(value: Boolean) {
         when (kind) {
             0 -> {
-                val view = receiver as MimeTixDialog
-                val misc = view.viewModel as EventViewModel
-                misc.viewEvent.setValue(ConfettiNavEvent)
+                val dialog = receiver as MimeTixDialog
+                dialog.viewModel.viewEvent.setValue(ConfettiNavEvent)
             }
             else -> {
-                val view = receiver as DialogGoPremium
-                val defaultStyle = DialogGoPremium.DEFAULT_STYLE
-                view.videoAvailableChanged(value)
+                val dialog = receiver as DialogGoPremium
+                dialog.videoAvailableChanged(value)
             }
         }
     }
