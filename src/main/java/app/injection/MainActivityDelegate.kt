@@ -14,7 +14,6 @@ import k5.AnalyticsEvents
 import k5.ContentLoaded
 import k5.ContentLoading
 import k5.Disabled
-import k5.Enabled
 import k5.NavigationState
 import k5.UserInteractionEnabledState
 
@@ -44,11 +43,11 @@ class MainActivityDelegate(receiver: Any?, private val kind: Int) :
         when (kind) {
             
             0 -> {
-                val it: NavigationState = p1 as NavigationState
+                val state: NavigationState = p1 as NavigationState
                 (this.receiver as MainActivity).apply {
                     // ContentLoaded shows both views; ContentLoading and AnalyticsEvents hide
                     // both; any other state hides only the overlay.
-                    if (it is ContentLoaded) {
+                    if (state is ContentLoaded) {
                         binding.overlay.contentView.visibility = View.VISIBLE
                         binding.mainContainer.visibility = View.VISIBLE
                         
@@ -61,10 +60,10 @@ class MainActivityDelegate(receiver: Any?, private val kind: Int) :
                                 edit().putInt(key, count + 1).apply()
                             }
                         }
-                    } else if (it is ContentLoading) {
+                    } else if (state is ContentLoading) {
                         binding.mainContainer.visibility = View.INVISIBLE
                         binding.overlay.contentView.visibility = View.INVISIBLE
-                    } else if (it is AnalyticsEvents) {
+                    } else if (state is AnalyticsEvents) {
                         binding.mainContainer.visibility = View.INVISIBLE
                         binding.overlay.contentView.visibility = View.INVISIBLE
                     } else {
@@ -75,10 +74,10 @@ class MainActivityDelegate(receiver: Any?, private val kind: Int) :
             }
             
             1 -> {
-                val it: UserInteractionEnabledState = p1 as UserInteractionEnabledState
+                val state: UserInteractionEnabledState = p1 as UserInteractionEnabledState
                 (this.receiver as MainActivity).apply {
                     // Touch stays enabled for every state except Disabled.
-                    touchEnabled = it is Enabled || it !is Disabled
+                    touchEnabled = state !is Disabled
                 }
             }
             
@@ -91,11 +90,11 @@ class MainActivityDelegate(receiver: Any?, private val kind: Int) :
             }
             
             else -> {
-                val p = p1 as Boolean
+                val fetched = p1 as Boolean
                 (receiver as MainActivity).apply {
                     // Nothing is scheduled when the fetch did not succeed or there is no
                     // notifications manager.
-                    if (p) {
+                    if (fetched) {
                         notificationsManager?.let { manager ->
                             val helper = remoteConfigHelper
                             // cached value, fetched from remote config on first use
