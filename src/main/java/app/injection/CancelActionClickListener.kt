@@ -7,8 +7,8 @@ class CancelActionClickListener(
     private val kind: Int,
 ) : DialogInterface.OnClickListener {
     override fun onClick(
-        d: DialogInterface,
-        w: Int,
+        dialog: DialogInterface,
+        which: Int,
     ) {
         // Kinds 0 to 3 all invoke action as a Function0; any other kind does nothing.
         when (kind) {

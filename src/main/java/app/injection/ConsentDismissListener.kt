@@ -7,7 +7,7 @@ class ConsentDismissListener(
     private val owner: Any,
     private val kind: Int,
 ) : DialogInterface.OnDismissListener {
-    override fun onDismiss(d: DialogInterface) {
+    override fun onDismiss(dialog: DialogInterface) {
         // Kind 0 needs a ConsentActivity owner and clears its loadingDialog; other kinds do
         // nothing.
         when (kind) {

@@ -22,27 +22,27 @@ class DialogButtonShowListener(
     override fun onShow(dialogInterface: DialogInterface) {
         when (kind) {
             0 -> {
-                val o = owner as ConsentActivity
-                val p = payload as Function0<*>
-                (o.loadingDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                    ActionClickListener(1, p)
+                val activity = owner as ConsentActivity
+                val action = payload as Function0<*>
+                (activity.loadingDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                    ActionClickListener(1, action)
                 )
             }
 
             1 -> {
-                val o = owner as MainActivity
+                val activity = owner as MainActivity
                 // This string is the URI that PlayStoreLinkClickListener opens.
-                val p = payload as String
-                (o.subscriptionCanceledDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                    PlayStoreLinkClickListener(o, p)
+                val uri = payload as String
+                (activity.subscriptionCanceledDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                    PlayStoreLinkClickListener(activity, uri)
                 )
             }
 
             else -> {
-                val o = owner as MainActivity
-                val p = payload as Function0<*>
-                (o.noInternetDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                    ActionClickListener(2, p)
+                val activity = owner as MainActivity
+                val action = payload as Function0<*>
+                (activity.noInternetDialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                    ActionClickListener(2, action)
                 )
             }
         }

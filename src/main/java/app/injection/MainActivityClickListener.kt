@@ -15,7 +15,7 @@ class MainActivityClickListener(
     val activity: MainActivity,
     val kind: Int,
 ) : View.OnClickListener {
-    override fun onClick(it: View?) {
+    override fun onClick(view: View?) {
         if (kind == 0) {
             activity.appEventsHelper.logEvent(
                 listOf(AppEventsHelper.AnalyticsType.Firebase),

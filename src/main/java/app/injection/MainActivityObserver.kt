@@ -39,10 +39,10 @@ class MainActivityObserver(
     val activity: MainActivity,
     val kind: Int,
 ) : Observer<Any?> {
-    override fun onChanged(it: Any?) {
+    override fun onChanged(value: Any?) {
         if (kind == 0) {
             // A null value is ignored, and false never dismisses the dialog.
-            val isConnected = it as Boolean?
+            val isConnected = value as Boolean?
             if (isConnected != null) {
                 if (activity.noInternetDialog != null && isConnected)
                 //нужно убрать диалог
@@ -55,7 +55,7 @@ class MainActivityObserver(
             }
         } else if (kind == 1) {
             // A null or non-Boolean value makes this cast throw; nothing else reads the value.
-            it as Boolean
+            value as Boolean
             NotifPermissionDialog().apply {
                 isCancelable = true
                 Bundle()
@@ -67,7 +67,7 @@ class MainActivityObserver(
             }
         } else if (kind == 2) {
             // Any value that is not a MainNavEvent makes this cast throw.
-            val navEvent = it as MainNavEvent
+            val navEvent = value as MainNavEvent
             // list screen native ads are destroyed when the module changes
             val nativeAds = activity.adsManager.bannerAdsLoader.nativeAds
             // filter returns a separate list, so removing from nativeAds inside forEach does not
@@ -163,7 +163,7 @@ class MainActivityObserver(
             // The title is refreshed after navigation, and also for unmatched events.
             activity.binding.appBarLayout.toolbarTitle.text = activity.getCurrentModuleTitle()
         } else {
-            val navEvent = it as MainNavEvent
+            val navEvent = value as MainNavEvent
             when (navEvent) {
                 is NoInternetNavEvent -> {
                     // Stored on the activity so the kind 0 observer can run it once the connection

@@ -6,16 +6,16 @@ import androidx.lifecycle.Observer
  * Both kinds act the same: null values are dropped and non-null ones are passed to observer.
  */
 class NonNullObserver(val kind: Int, val observer: Function1<Any, *>) : Observer<Any?> {
-    override fun onChanged(obj: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                if (obj != null) {
-                    observer.invoke(obj)
+                if (value != null) {
+                    observer.invoke(value)
                 }
             }
             else -> {
-                if (obj != null) {
-                    observer.invoke(obj)
+                if (value != null) {
+                    observer.invoke(value)
                 }
             }
         }

@@ -13,7 +13,7 @@ class ActivityViewModelSupplier(
         return activity.defaultViewModelProviderFactory
     }
 
-    private fun getViewModelStore2(): ViewModelStore {
+    private fun getViewModelStore(): ViewModelStore {
         val activity = fragment.requireActivity()
         return activity.viewModelStore
     }
@@ -23,9 +23,9 @@ class ActivityViewModelSupplier(
      * fall back to the store. requireActivity throws if the fragment is not attached.
      */
     override fun invoke(): Any = when (kind) {
-        0, 3, 6, 9, 12, 15, 18, 22, 25 -> getViewModelStore2()
+        0, 3, 6, 9, 12, 15, 18, 22, 25 -> getViewModelStore()
         1, 4, 7, 10, 13, 16, 19, 23, 26 -> getViewModelFactory()
         2, 5, 8, 11, 14, 17, 20, 21, 24, 27 -> fragment
-        else -> getViewModelStore2()
+        else -> getViewModelStore()
     }
 }

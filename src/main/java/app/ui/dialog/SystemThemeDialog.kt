@@ -24,8 +24,8 @@ class SystemThemeDialog :
         // Закрываем диалог по нажатию на кнопку
         binding.doneButton.setOnClickListener { dismiss() }
         // Определяем текущий тип темы и отмечаем соответствующий RadioButton
-        val s = viewModel.userSettings
-        val systemThemeType = LanguageUtils.getSystemThemeType(s.systemTheme)
+        val settings = viewModel.userSettings
+        val systemThemeType = LanguageUtils.getSystemThemeType(settings.systemTheme)
         // Index order 0 light, 1 dark, 2 default must match the child order in themeRadioGroup,
         // because getChildAt picks by position.
         val radioButtonIndex: Int = when (systemThemeType) {
@@ -34,8 +34,8 @@ class SystemThemeDialog :
             else -> 2
         }
         // Throws if the child at that index is not a RadioButton.
-        val childAt: RadioButton = binding.themeRadioGroup.getChildAt(radioButtonIndex) as RadioButton
-        childAt.setChecked(true)
+        val radioButton: RadioButton = binding.themeRadioGroup.getChildAt(radioButtonIndex) as RadioButton
+        radioButton.setChecked(true)
         // Подписываем переключатель на слушателя нажатий
         binding.themeRadioGroup.setOnCheckedChangeListener(SystemThemeRadioListener(this))
     }

@@ -6,11 +6,11 @@ import com.landetor.core.usersettings.UserSettings
 import com.landetor.core.utils.Logger
 
 class SystemThemeRadioListener(private val dialog: SystemThemeDialog) : RadioGroup.OnCheckedChangeListener {
-    override fun onCheckedChanged(radioGroup: RadioGroup?, checkedRadioButton: Int) {
+    override fun onCheckedChanged(radioGroup: RadioGroup?, checkedId: Int) {
         Logger.debug("radioBtnGroup")
         val viewModel = dialog.viewModel
         // Переводим выбранную кнопку в значение (0/1/2) типа темы пользователя
-        val themeIndex: Int = when (checkedRadioButton) {
+        val themeIndex: Int = when (checkedId) {
             R.id.lightRadioBtn -> 0
             R.id.darkRadioBtn -> 1
             else -> 2
@@ -28,7 +28,7 @@ class SystemThemeRadioListener(private val dialog: SystemThemeDialog) : RadioGro
             userSettings.setSystemThemeType(themeType)
         }
         // Пересоздаём активити и закрываем диалог
-        Logger.debug(checkedRadioButton)
+        Logger.debug(checkedId)
         // The setting is saved before recreate, so the rebuilt activity reads the new theme. Only
         // then is the dialog dismissed.
         dialog.requireActivity().recreate()
