@@ -21,7 +21,7 @@ open class BaseActivity(val contentKind: Int) : AppCompatActivity() {
             utils = component.utils.get()
             ringtonesRepository = component.ringtonesRepository.get()
             adsManager = component.adsManager.get()
-            inAppHelper = component.billingManager.get()
+            inAppHelper = component.billingRepository.get()
             userSettings = component.userSettingsProvider.get()
             musicServiceConnection = component.musicServiceConnection.get()
             classicalMusicRepository = component.classicalMusicRepository.get()

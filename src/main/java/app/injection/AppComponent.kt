@@ -33,7 +33,7 @@ class AppComponent(val application: Application) : AppDependencies, GeneratedCom
     val appOpenAdManager: Provider<ads.AppOpenAdManager> = provider(12)
     val bannerAdsLoader: Provider<app.ads.banner.BannerAdsLoader> = provider(13)
     val rewardedVideoHelper: Provider<app.ads.rewarded.RewardedVideoHelper> = provider(14)
-    val billingManager: Provider<app.billing.BillingRepository> = provider(15)
+    val billingRepository: Provider<app.billing.BillingRepository> = provider(15)
     val purchasesRepository: Provider<app.billing.data.PurchasesRepository> = provider(16)
     val purchaseDao: Provider<purchases.PurchaseDao> = provider(17)
     val purchasesDatabase: Provider<db.PurchasesDatabase> = provider(18)
@@ -64,9 +64,6 @@ class AppComponent(val application: Application) : AppDependencies, GeneratedCom
     /** Builds the ringtone player (ProviderFactory id 4). */
     val playerModule = app.player.PlayerFactory
 
-    val sharedPrefsManagerProvider get() = sharedPrefsManager
-    val appEventsHelperProvider get() = appEventsHelper
-
     fun appEventsHelper() = appEventsHelper.get()
     fun adsConfigRepository() = adsConfigRepository.get()
     fun appUtils() = utils.get()
@@ -74,7 +71,7 @@ class AppComponent(val application: Application) : AppDependencies, GeneratedCom
     fun wallpapersRepository() = wallpapersRepository.get()
     fun adsManager() = adsManager.get()
     fun rewardedVideoHelper() = rewardedVideoHelper.get()
-    fun billingRepository() = billingManager.get()
+    fun billingRepository() = billingRepository.get()
     fun userSettings() = userSettingsProvider.get()
     fun permissionsManager() = permissionsManager.get()
 }

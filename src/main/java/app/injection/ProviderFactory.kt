@@ -8,7 +8,7 @@ import app.ads.config.AdsConfigRepository
 import app.ads.config.AnalyticsHelper
 import app.ads.loader.AdsLoader
 import app.ads.rewarded.RewardedVideoHelper
-import app.billing.BillingRepository as BillingManager
+import app.billing.BillingRepository
 import app.billing.data.PurchasesRepository
 import app.download.DownloadManager
 import com.landetor.core.events.AppEventsHelper
@@ -90,13 +90,13 @@ class ProviderFactory<T>
         // recreates the tables. Renaming "ringtones_db" leaves the old file behind and starts
         // empty.
         8 -> Room.databaseBuilder(NullGuard.ensureNotNull(component.contextHolder.context), RingtonesDatabase::class.java, "ringtones_db").fallbackToDestructiveMigration().build() as T
-        9 -> AdsManager(NullGuard.ensureNotNull(component.contextHolder.context), component.adsLoader.get(), component.adsConfigRepository.get(), component.appOpenAdManager.get(), component.bannerAdsLoader.get(), component.rewardedVideoHelper.get(), component.billingManager.get(), component.utils.get(), component.adsCallbacks.get(), component.sharedPrefsManager.get(), component.appEventsHelper.get()) as T
+        9 -> AdsManager(NullGuard.ensureNotNull(component.contextHolder.context), component.adsLoader.get(), component.adsConfigRepository.get(), component.appOpenAdManager.get(), component.bannerAdsLoader.get(), component.rewardedVideoHelper.get(), component.billingRepository.get(), component.utils.get(), component.adsCallbacks.get(), component.sharedPrefsManager.get(), component.appEventsHelper.get()) as T
         10 -> AdsLoader(NullGuard.ensureNotNull(component.contextHolder.context), component.adsRevenueHelper.get(), component.appEventsHelper.get(), component.adsConfigRepository.get(), component.utils.get()) as T
         11 -> AdsRevenueHelper(component.sharedPrefsManager.get(), component.appEventsHelper.get()) as T
         12 -> AppOpenAdManager(NullGuard.ensureNotNull(component.contextHolder.context), component.adsRevenueHelper.get(), component.appEventsHelper.get(), component.adsConfigRepository.get(), component.utils.get()) as T
         13 -> BannerAdsLoader(NullGuard.ensureNotNull(component.contextHolder.context), component.adsRevenueHelper.get(), component.appEventsHelper.get(), component.adsConfigRepository.get(), component.utils.get()) as T
         14 -> RewardedVideoHelper(NullGuard.ensureNotNull(component.contextHolder.context), component.utils.get(), component.adsRevenueHelper.get(), component.adsConfigRepository.get(), component.sharedPrefsManager.get(), component.appEventsHelper.get()) as T
-        15 -> BillingManager(NullGuard.ensureNotNull(component.contextHolder.context), component.purchasesRepository.get(), component.analyticsHelper.get(), component.adsConfigRepository.get(), component.currencyConversionHelper.get(), component.adsRevenueHelper.get(), component.appEventsHelper.get()) as T
+        15 -> BillingRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.purchasesRepository.get(), component.analyticsHelper.get(), component.adsConfigRepository.get(), component.currencyConversionHelper.get(), component.adsRevenueHelper.get(), component.appEventsHelper.get()) as T
         16 -> PurchasesRepository(NullGuard.ensureNotNull(component.contextHolder.context), component.purchaseDao.get()) as T
         17 -> NullGuard.ensureNotNull(component.purchasesDatabase.get().purchaseDao()) as T
         // Unlike the other databases, this one has no destructive fallback. A schema version bump

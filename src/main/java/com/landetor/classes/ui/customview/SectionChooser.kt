@@ -39,7 +39,7 @@ class SectionChooser : ConstraintLayout, GeneratedComponentManager<Any> {
             injected = true
             // Field injection through the app's component
             val component = generatedComponent() as AppComponent
-            appEventsHelper = component.appEventsHelperProvider.get()
+            appEventsHelper = component.appEventsHelper.get()
         }
         Logger.tag(SectionChooser::class.java.name)
         val view = View.inflate(context, R.layout.section_chooser, this)

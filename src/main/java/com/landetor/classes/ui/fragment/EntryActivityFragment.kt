@@ -159,7 +159,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
         adsManager = component.adsManager()
         preferencesHelper = component.adsConfigRepository()
         musicService = component.musicServiceProvider.get()
-        sharedPrefsManager = component.sharedPrefsManagerProvider.get()
+        sharedPrefsManager = component.sharedPrefsManager.get()
         appEventsHelper = component.appEventsHelper()
         inappHelper = component.billingRepository()
         networkService = component.networkServiceProvider.get()

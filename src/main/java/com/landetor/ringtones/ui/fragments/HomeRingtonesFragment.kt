@@ -278,7 +278,7 @@ class HomeRingtonesFragment :
         inappHelper = component.billingRepository()
         adsManager = component.adsManager()
         remoteConfigHelper = component.adsConfigRepository()
-        tracker = component.sharedPrefsManagerProvider.get() as SharedPrefsManager
+        tracker = component.sharedPrefsManager.get() as SharedPrefsManager
         appEventsHelper = component.appEventsHelper()
     }
 
