@@ -1,17 +1,14 @@
 package app.ui.clicks
 
 import android.view.View
-import app.databinding.FooterItem as GoProContentBinding
-import app.databinding.FooterItem as GoProContentBindingImpl
-import app.databinding2.ItemLanguageBinding
+import app.databinding.FooterItem
 import app.databinding2.ItemLanguageBindingImpl
 import com.landetor.common.ui.interfaces.CommonInterfaces.BuyFlow
-import premium.PremiumActionHandler
 import com.landetor.core.usersettings.UserSettings
 
 /**
  * type 0 requires instance to be an ItemLanguageBindingImpl, and any other type requires a
- * GoProContentBindingImpl. A mismatch throws ClassCastException on click, not when the listener is
+ * FooterItem. A mismatch throws ClassCastException on click, not when the listener is
  * built.
  */
 class ActionClickListener(
@@ -23,8 +20,7 @@ class ActionClickListener(
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                val temp = instance as ClickCallback
-                val itemLanguageBinding: ItemLanguageBinding = temp as ItemLanguageBindingImpl
+                val itemLanguageBinding = instance as ItemLanguageBindingImpl
 
                 val item = itemLanguageBinding.viewModel
                 val handler = itemLanguageBinding.eventHandler
@@ -54,8 +50,7 @@ class ActionClickListener(
                 }
             }
             else -> {
-                val temp = instance as PremiumActionHandler
-                val goProBinding: GoProContentBinding = temp as GoProContentBindingImpl
+                val goProBinding = instance as FooterItem
 
                 // Action codes 1–6 are the go-pro buttons: monthly, yearly, terms, privacy,
                 // activate and buy full app. Any other code, or a null purchaseState, makes the
