@@ -27,8 +27,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
             0, 1, 2, 4 -> handleToggle(p1 as Boolean)
             
             3 -> {
-                val wikipediaDialog = WikipediaDialog()
-                wikipediaDialog.run {
+                WikipediaDialog().run {
                     isCancelable = true
                     val bundle = Bundle()
                     // The dialog reads the link from its arguments under the "wikipediaLink" key.

@@ -2,7 +2,6 @@ package app.injection
 
 import android.content.DialogInterface
 import android.graphics.Color
-import android.os.Bundle
 import android.widget.TextView
 import android.text.method.LinkMovementMethod
 import androidx.lifecycle.Observer
@@ -58,7 +57,6 @@ class MainActivityObserver(
             value as Boolean
             NotifPermissionDialog().apply {
                 isCancelable = true
-                Bundle()
                 // The tag lets the fragment manager find this dialog again.
                 show(
                     this@MainActivityObserver.activity.supportFragmentManager,
@@ -246,10 +244,6 @@ class MainActivityObserver(
                 }
 
                 is CreditsNavEvent -> {
-                    val messageTextView = TextView(activity)
-                    messageTextView.text = navEvent.text
-                    messageTextView.autoLinkMask = -1
-                    messageTextView.movementMethod = LinkMovementMethod.getInstance()
                     MaterialAlertDialogBuilder(activity).apply {
                         setTitle(R.string.dialog_credits_title)
                         setMessage(navEvent.text)

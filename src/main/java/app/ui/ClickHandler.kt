@@ -9,7 +9,6 @@ import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.landetor.ringtones.ui.fragments.FavoritesFragment
 import com.landetor.ringtones.ui.fragments.GoProFragment
 
-import h4.EventViewModel
 import app.state.UiState
 
 /**
@@ -27,7 +26,7 @@ class ClickHandler(
             }
             1 -> {
                 fragment as FavoritesFragment
-                (fragment.eventViewModelLazy.value as EventViewModel).navigationEvent.setValue(UiState.FAVORITES_BUTTON)
+                fragment.eventViewModel.navigationEvent.setValue(UiState.FAVORITES_BUTTON)
             }
             else -> {
                 fragment as GoProFragment
