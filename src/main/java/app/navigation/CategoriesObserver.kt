@@ -23,6 +23,6 @@ class CategoriesObserver(val fragment: CategoryFragment, val mode: Int) : Observ
 }
 
 /** CategoryFragment's premium observer bound to its view: the lock icons follow the premium state. */
-class NavigationObserver(val fragment: CategoryFragment, val mode: Int) : Observer<Boolean> {
+class PremiumStateObserver(val fragment: CategoryFragment, val mode: Int) : Observer<Boolean> {
     override fun onChanged(premium: Boolean?) = fragment.viewAdapter.setIsPremiumActive(premium == true)
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.navigation.CategoriesObserver
 import app.navigation.FragmentBackCallback
-import app.navigation.NavigationObserver
+import app.navigation.PremiumStateObserver
 import com.bestringtonesapps.smsringtones.ringtones.R
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.database.ringtones.relations.CategoryFullData
@@ -137,7 +137,7 @@ class CategoryFragment :
         NullGuard.observeNonNull(viewLifecycleOwner, rewordedVideoManager.videoLoaded, CategoriesObserver(this, 5))
         // Premium state gets a second observer here. It is tied to the view lifecycle, so it stops
         // when the view is destroyed.
-        viewModel.getPremiumState().observe(this.viewLifecycleOwner, NavigationObserver(this, 0))
+        viewModel.getPremiumState().observe(this.viewLifecycleOwner, PremiumStateObserver(this, 0))
         // Registering with viewLifecycleOwner removes the callback when the view is destroyed, so
         // recreating the view does not stack back handlers.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
