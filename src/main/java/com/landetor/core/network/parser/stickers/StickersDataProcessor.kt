@@ -42,7 +42,7 @@ class StickersDataProcessor @JvmOverloads constructor(
     var screenWidth: Int = Resources.getSystem().displayMetrics.widthPixels
 
 
-    // Step 1: Fetch data from the URL
+    // Fetch data from the URL
 
     fun fetchAndStoreData(dataUrl: String, dataProcessingFinished: (Boolean) -> Unit) {
 
@@ -134,24 +134,24 @@ class StickersDataProcessor @JvmOverloads constructor(
             val stickers = ArrayList<Sticker>()
 
             // Counts across all packs: packs with 3 and 2 contents give sticker ids "1" to "5".
-            var packId = 0
+            var stickerId = 0
 
             stickersData.forEach { stickerBase ->
 
                 stickerBase.contents.forEach { content ->
 
-                    packId++
+                    stickerId++
 
-                    // we use packId below to create sticker object
+                    // we use stickerId below to create sticker object
                     // because we dont have designated id in raw data.
                     // We need unique id for all stickers in all packs
                     stickers.add(
 
                         Sticker(
 
-                            packId.toString(),
+                            stickerId.toString(),
 
-                            stickerBase.internal_id, content.image_url, packId
+                            stickerBase.internal_id, content.image_url, stickerId
 
                         )
 
