@@ -136,7 +136,7 @@ class ClassicalMusicDataProcessor(
        }
 
 
-    suspend fun storeDataInDatabase(albumList: ArrayList<ClassicalMusicBase>,string:String): Boolean {
+    suspend fun storeDataInDatabase(albumList: ArrayList<ClassicalMusicBase>,fullJson:String): Boolean {
         try {
             var songOrder = 0
             // Lists are rebuilt on every call so repeated fetches do not accumulate old rows.
@@ -169,18 +169,18 @@ class ClassicalMusicDataProcessor(
                     catColor = classicalMusicBase.primary_color
                 }
                 val sortOrder = classicalMusicBase.order
-                val orientation = classicalMusicBase.primary_color
+                val primaryColor = classicalMusicBase.primary_color
                 val categoryId = classicalMusicBase.internal_id
                 val lockTypeId = classicalMusicBase.lock_type_id
-                val numberOfPuzzles = classicalMusicBase.number_of_items
+                val numberOfItems = classicalMusicBase.number_of_items
                 Log.i("test_error_parser", "pass 2 2")
                 categoryList.add(
                     SongCategory(
                         categoryId,
                         resizeImageUrl,
                         lockTypeId,
-                        numberOfPuzzles,
-                        orientation,
+                        numberOfItems,
+                        primaryColor,
                         sortOrder
                     )
                 )
