@@ -221,22 +221,22 @@ class UnitConverterDataProcessor(
             unitNamesList = ArrayList()
 
             // category and category names data
-            var catId = 1
-            // unitId is never reset per category. Two categories with 3 and 2 units get catIds 1
-            // and 2 and unitIds 0 through 4.
-            var unitId = 0
-            for (i in newData) {
+            var categoryOrder = 1
+            // unitOrder is never reset per category. Two categories with 3 and 2 units get categoryOrder 1
+            // and 2 and unitOrder 0 through 4.
+            var unitOrder = 0
+            for (base in newData) {
 
-                val categoryId = i.internal_id
+                val categoryId = base.internal_id
 
                 // category names
-                setCategoryNames(categoryId, i.catname)
+                setCategoryNames(categoryId, base.catname)
 
                 // category
-                val categoryImageUrl = if (i.image_url == "null") {
+                val categoryImageUrl = if (base.image_url == "null") {
                     ""
                 } else {
-                    val baseImageUrl = i.image_url
+                    val baseImageUrl = base.image_url
                     // A fifth of the screen width, for example 1080 px gives 216.
                     val targetImageWidth = screenWidth / 5
                     utils.resizeImageUrl(targetImageWidth, baseImageUrl)
@@ -244,28 +244,28 @@ class UnitConverterDataProcessor(
                 val category = UnitConverterCategory(
                     categoryId,
                     categoryImageUrl,
-                    i.number_of_items,
-                    i.primary_color,
-                    catId
+                    base.number_of_items,
+                    base.primary_color,
+                    categoryOrder
                 )
 
                 categoryList.add(category)
-                catId++
+                categoryOrder++
 
                 // units and units names data
-                for (j in i.contents) {
+                for (content in base.contents) {
                     val unitEntity = UnitEntity(
-                        j.internal_id,
+                        content.internal_id,
                         categoryId,
-                        j.unit_sign,
-                        j.primary_unit,
-                        unitId
+                        content.unit_sign,
+                        content.primary_unit,
+                        unitOrder
                     )
                     unitsList.add(unitEntity)
-                    unitId++
+                    unitOrder++
 
                     // units names
-                    setUnitNames(j.internal_id, categoryId, j.name)
+                    setUnitNames(content.internal_id, categoryId, content.name)
 
                 }
             }
