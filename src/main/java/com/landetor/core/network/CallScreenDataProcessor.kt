@@ -48,14 +48,14 @@ class CallScreenDataProcessor(
 
         // Always exactly 20 numbers of the form 202-555-dddd; duplicates are possible.
         while (fakePhoneNumbersList.size < numOfFakeNumbers) {
-            val randomInt = Random.Default
+            val random = Random.Default
 
             val fakePhoneNumber =
-                "202-555-${randomInt.nextInt(10)}${randomInt.nextInt(10)}${
-                    randomInt.nextInt(
+                "202-555-${random.nextInt(10)}${random.nextInt(10)}${
+                    random.nextInt(
                         10
                     )
-                }${randomInt.nextInt(10)}"
+                }${random.nextInt(10)}"
             fakePhoneNumbersList.add(fakePhoneNumber)
         }
         return fakePhoneNumbersList
@@ -84,13 +84,13 @@ class CallScreenDataProcessor(
         requestQueue.add(stringRequest)
     }
 
-    suspend fun parseData(s: String, dataProcessingFinished: (isSuccessful: Boolean) -> Unit) {
-        val parsedArray = callScreenParser.parseData(s)
+    suspend fun parseData(json: String, dataProcessingFinished: (isSuccessful: Boolean) -> Unit) {
+        val parsedArray = callScreenParser.parseData(json)
         // An empty parse result is reported as failure and leaves the database untouched.
         if (parsedArray.isEmpty()) {
             dataProcessingFinished(false)
         } else {
-            val success = storeDataInDatabase(parsedArray, s)
+            val success = storeDataInDatabase(parsedArray, json)
             dataProcessingFinished(success)
         }
     }
@@ -171,7 +171,7 @@ class CallScreenDataProcessor(
             categoryId,
             categoryNameInEnglish
         )
-        // English goes first, so for each category its English entry precedes the other languages.
+        // English goes to the front of the whole list, ahead of the names of earlier categories too.
         categoryNamesList.add(0, entry)
     }
 
@@ -180,7 +180,7 @@ class CallScreenDataProcessor(
         fullJson: String
     ): Boolean {
         try {
-            val peopleRepresented = context.resources.getStringArray(R.array.cs_fake_names_array)
+            val fakeNames = context.resources.getStringArray(R.array.cs_fake_names_array)
             val peopleImageNames = context.resources.getStringArray(R.array.cs_fake_names_images)
 
             var fakeNameIndex = 0
@@ -226,7 +226,7 @@ class CallScreenDataProcessor(
 
                 base.contents.forEach { contents ->
                     contentOrder++
-                    if (fakeNameIndex > peopleRepresented.size - 1) {
+                    if (fakeNameIndex > fakeNames.size - 1) {
                         fakeNameIndex = 0
                     }
 
@@ -246,7 +246,7 @@ class CallScreenDataProcessor(
                         contents.additional_fields.decline_icon_url,
                         contents.additional_fields.frame_icon_url,
                         peopleImageNames[fakeNameIndex],
-                        peopleRepresented[fakeNameIndex],
+                        fakeNames[fakeNameIndex],
                         fakePhoneNumberList[Random.nextInt(fakePhoneNumberList.size)]
                     )
                     callScreenList.add(entry)
