@@ -4,13 +4,15 @@ import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.room.l0_2;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import b2.b_2;
 
-import d2.a_2;
 import d2.c_2;
-import d2.e_2;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,42 +29,42 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
 
   @Override
   @NonNull
-  public e_2 createOpenHelper(@NonNull final DatabaseConfiguration config) {
+  public SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
     // The 1 is the schema version. The hash inserted into room_master_table in createAllTables
     // equals the first hash string passed with this delegate, and the two must stay equal.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(@NonNull final a_2 db) {
+      public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         // IF NOT EXISTS lets this run on a file that already holds some of the tables without
         // failing.
-        db.A("CREATE TABLE IF NOT EXISTS `category_table` (`id` TEXT NOT NULL, `image_url` TEXT NOT NULL, `lock_type` INTEGER NOT NULL, `number_of_callscreens` INTEGER NOT NULL, `category_color` TEXT NOT NULL, `sorting_order` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `category_table` (`id` TEXT NOT NULL, `image_url` TEXT NOT NULL, `lock_type` INTEGER NOT NULL, `number_of_callscreens` INTEGER NOT NULL, `category_color` TEXT NOT NULL, `sorting_order` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // This is the only table with an auto-incremented integer key. Its id, catNameId and
         // catName columns all accept null.
-        db.A("CREATE TABLE IF NOT EXISTS `category_names` (`language` TEXT NOT NULL, `catNameId` TEXT, `catName` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT)");
-        db.A("CREATE TABLE IF NOT EXISTS `call_screen_table` (`id` TEXT NOT NULL, `categoryID` TEXT NOT NULL, `name` TEXT NOT NULL, `preview_image_url` TEXT NOT NULL, `video_url` TEXT NOT NULL, `frame_mask_url` TEXT NOT NULL, `licence` TEXT NOT NULL, `licence_url` TEXT NOT NULL, `author` TEXT NOT NULL, `author_url` TEXT NOT NULL, `sorting_order` INTEGER NOT NULL, `accept_icon_url` TEXT NOT NULL, `decline_icon_url` TEXT NOT NULL, `frame_icon_url` TEXT NOT NULL, `frame_preview_url` TEXT NOT NULL, `fake_call_name` TEXT NOT NULL, `fake_phone_number` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `category_names` (`language` TEXT NOT NULL, `catNameId` TEXT, `catName` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `call_screen_table` (`id` TEXT NOT NULL, `categoryID` TEXT NOT NULL, `name` TEXT NOT NULL, `preview_image_url` TEXT NOT NULL, `video_url` TEXT NOT NULL, `frame_mask_url` TEXT NOT NULL, `licence` TEXT NOT NULL, `licence_url` TEXT NOT NULL, `author` TEXT NOT NULL, `author_url` TEXT NOT NULL, `sorting_order` INTEGER NOT NULL, `accept_icon_url` TEXT NOT NULL, `decline_icon_url` TEXT NOT NULL, `frame_icon_url` TEXT NOT NULL, `frame_preview_url` TEXT NOT NULL, `fake_call_name` TEXT NOT NULL, `fake_phone_number` TEXT NOT NULL, PRIMARY KEY(`id`))");
         // These key-only tables reject a duplicate id through the primary key. The same holds for
         // unlocked_categories below.
-        db.A("CREATE TABLE IF NOT EXISTS `call_screen_favorite_table` (`callScreenId` TEXT NOT NULL, PRIMARY KEY(`callScreenId`))");
-        db.A("CREATE TABLE IF NOT EXISTS `unlocked_categories` (`unlockedCatId` TEXT NOT NULL, PRIMARY KEY(`unlockedCatId`))");
-        db.A("CREATE TABLE IF NOT EXISTS `default_call_screen_selection_table` (`callScreenID` TEXT NOT NULL, `isActive` INTEGER NOT NULL, PRIMARY KEY(`callScreenID`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `call_screen_favorite_table` (`callScreenId` TEXT NOT NULL, PRIMARY KEY(`callScreenId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `unlocked_categories` (`unlockedCatId` TEXT NOT NULL, PRIMARY KEY(`unlockedCatId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `default_call_screen_selection_table` (`callScreenID` TEXT NOT NULL, `isActive` INTEGER NOT NULL, PRIMARY KEY(`callScreenID`))");
         // contactId is the primary key, so each contact has at most one selection row.
-        db.A("CREATE TABLE IF NOT EXISTS `contact_call_screen_selection_table` (`contactId` TEXT NOT NULL, `callScreenId` TEXT NOT NULL, `isActive` INTEGER NOT NULL, PRIMARY KEY(`contactId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `contact_call_screen_selection_table` (`contactId` TEXT NOT NULL, `callScreenId` TEXT NOT NULL, `isActive` INTEGER NOT NULL, PRIMARY KEY(`contactId`))");
         // The fixed id 42 together with INSERT OR REPLACE keeps room_master_table at one row,
         // however often this runs.
-        db.A("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.A("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'abb5c260903af63e131962f4fafad97c')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'abb5c260903af63e131962f4fafad97c')");
       }
 
       @Override
-      public void dropAllTables(@NonNull final a_2 db) {
+      public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
         // No table references another, so the drop order does not matter.
-        db.A("DROP TABLE IF EXISTS `category_table`");
-        db.A("DROP TABLE IF EXISTS `category_names`");
-        db.A("DROP TABLE IF EXISTS `call_screen_table`");
-        db.A("DROP TABLE IF EXISTS `call_screen_favorite_table`");
-        db.A("DROP TABLE IF EXISTS `unlocked_categories`");
-        db.A("DROP TABLE IF EXISTS `default_call_screen_selection_table`");
-        db.A("DROP TABLE IF EXISTS `contact_call_screen_selection_table`");
+        db.execSQL("DROP TABLE IF EXISTS `category_table`");
+        db.execSQL("DROP TABLE IF EXISTS `category_names`");
+        db.execSQL("DROP TABLE IF EXISTS `call_screen_table`");
+        db.execSQL("DROP TABLE IF EXISTS `call_screen_favorite_table`");
+        db.execSQL("DROP TABLE IF EXISTS `unlocked_categories`");
+        db.execSQL("DROP TABLE IF EXISTS `default_call_screen_selection_table`");
+        db.execSQL("DROP TABLE IF EXISTS `contact_call_screen_selection_table`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             ((o2.f_2) mCallbacks.get(_i)).getClass();
@@ -71,7 +73,7 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
       }
 
       @Override
-      public void onCreate(@NonNull final a_2 db) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             ((o2.f_2) mCallbacks.get(_i)).getClass();
@@ -80,7 +82,7 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
       }
 
       @Override
-      public void onOpen(@NonNull final a_2 db) {
+      public void onOpen(@NonNull final SupportSQLiteDatabase db) {
         // The open database is stored before the invalidation tracker is set up and before any
         // callback runs.
         mDatabase = db;
@@ -94,17 +96,17 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
       }
 
       @Override
-      public void onPreMigrate(@NonNull final a_2 db) {
-        l0_2.u(db);
+      public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(@NonNull final a_2 db) {
+      public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
       }
 
       @Override
       @NonNull
-      public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull final a_2 db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull final SupportSQLiteDatabase db) {
         // Each map must match its CREATE statement in column names, types and nullability. In the
         // b_2 entries the first argument is 1 only for the primary-key column.
         final HashMap<String, b_2> _columnsCategory = new HashMap<String, b_2>(6);
@@ -116,8 +118,8 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
         _columnsCategory.put("sorting_order", new b_2(0, "sorting_order", "INTEGER", null, true, 1));
         final HashSet _foreignKeysCategory = new HashSet(0);
         final HashSet _indicesCategory = new HashSet(0);
-        final b2.f_2 _infoCategory = new b2.f_2("category_table", _columnsCategory, _foreignKeysCategory, _indicesCategory);
-        final b2.f_2 _existingCategory = b2.f_2.a(db, "category_table");
+        final TableInfo _infoCategory = new TableInfo("category_table", _columnsCategory, _foreignKeysCategory, _indicesCategory);
+        final TableInfo _existingCategory = TableInfo.read(db, "category_table");
         // Tables are checked in this order and the first mismatch returns, so later tables go
         // unchecked in that case.
         if (!_infoCategory.equals(_existingCategory)) {
@@ -134,8 +136,8 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
         _columnsCategoryNames.put("id", new b_2(1, "id", "INTEGER", null, false, 1));
         final HashSet _foreignKeysCategoryNames = new HashSet(0);
         final HashSet _indicesCategoryNames = new HashSet(0);
-        final b2.f_2 _infoCategoryNames = new b2.f_2("category_names", _columnsCategoryNames, _foreignKeysCategoryNames, _indicesCategoryNames);
-        final b2.f_2 _existingCategoryNames = b2.f_2.a(db, "category_names");
+        final TableInfo _infoCategoryNames = new TableInfo("category_names", _columnsCategoryNames, _foreignKeysCategoryNames, _indicesCategoryNames);
+        final TableInfo _existingCategoryNames = TableInfo.read(db, "category_names");
         if (!_infoCategoryNames.equals(_existingCategoryNames)) {
           return new RoomOpenHelper.ValidationResult(false, "category_names(com.landetor.core.database.callscreen.entity.CallScreenCategoryName).\n"
                   + " Expected:\n" + _infoCategoryNames + "\n"
@@ -161,8 +163,8 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
         _columnsCallScreen.put("fake_phone_number", new b_2(0, "fake_phone_number", "TEXT", null, true, 1));
         final HashSet _foreignKeysCallScreen = new HashSet(0);
         final HashSet _indicesCallScreen = new HashSet(0);
-        final b2.f_2 _infoCallScreen = new b2.f_2("call_screen_table", _columnsCallScreen, _foreignKeysCallScreen, _indicesCallScreen);
-        final b2.f_2 _existingCallScreen = b2.f_2.a(db, "call_screen_table");
+        final TableInfo _infoCallScreen = new TableInfo("call_screen_table", _columnsCallScreen, _foreignKeysCallScreen, _indicesCallScreen);
+        final TableInfo _existingCallScreen = TableInfo.read(db, "call_screen_table");
         if (!_infoCallScreen.equals(_existingCallScreen)) {
           return new RoomOpenHelper.ValidationResult(false, "call_screen_table(com.landetor.core.database.callscreen.entity.CallScreen).\n"
                   + " Expected:\n" + _infoCallScreen + "\n"
@@ -172,8 +174,8 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
         _columnsCallScreenFavorite.put("callScreenId", new b_2(1, "callScreenId", "TEXT", null, true, 1));
         final HashSet _foreignKeysCallScreenFavorite = new HashSet(0);
         final HashSet _indicesCallScreenFavorite = new HashSet(0);
-        final b2.f_2 _infoCallScreenFavorite = new b2.f_2("call_screen_favorite_table", _columnsCallScreenFavorite, _foreignKeysCallScreenFavorite, _indicesCallScreenFavorite);
-        final b2.f_2 _existingCallScreenFavorite = b2.f_2.a(db, "call_screen_favorite_table");
+        final TableInfo _infoCallScreenFavorite = new TableInfo("call_screen_favorite_table", _columnsCallScreenFavorite, _foreignKeysCallScreenFavorite, _indicesCallScreenFavorite);
+        final TableInfo _existingCallScreenFavorite = TableInfo.read(db, "call_screen_favorite_table");
         if (!_infoCallScreenFavorite.equals(_existingCallScreenFavorite)) {
           return new RoomOpenHelper.ValidationResult(false, "call_screen_favorite_table(com.landetor.core.database.callscreen.entity.CallScreenFavorites).\n"
                   + " Expected:\n" + _infoCallScreenFavorite + "\n"
@@ -183,8 +185,8 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
         _columnsUnlockedCategories.put("unlockedCatId", new b_2(1, "unlockedCatId", "TEXT", null, true, 1));
         final HashSet _foreignKeysUnlockedCategories = new HashSet(0);
         final HashSet _indicesUnlockedCategories = new HashSet(0);
-        final b2.f_2 _infoUnlockedCategories = new b2.f_2("unlocked_categories", _columnsUnlockedCategories, _foreignKeysUnlockedCategories, _indicesUnlockedCategories);
-        final b2.f_2 _existingUnlockedCategories = b2.f_2.a(db, "unlocked_categories");
+        final TableInfo _infoUnlockedCategories = new TableInfo("unlocked_categories", _columnsUnlockedCategories, _foreignKeysUnlockedCategories, _indicesUnlockedCategories);
+        final TableInfo _existingUnlockedCategories = TableInfo.read(db, "unlocked_categories");
         if (!_infoUnlockedCategories.equals(_existingUnlockedCategories)) {
           return new RoomOpenHelper.ValidationResult(false, "unlocked_categories(com.landetor.core.database.callscreen.entity.CallScreenUnlockedCategories).\n"
                   + " Expected:\n" + _infoUnlockedCategories + "\n"
@@ -195,8 +197,8 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
         _columnsDefaultCallScreenSelectionTable.put("isActive", new b_2(0, "isActive", "INTEGER", null, true, 1));
         final HashSet _foreignKeysDefaultCallScreenSelectionTable = new HashSet(0);
         final HashSet _indicesDefaultCallScreenSelectionTable = new HashSet(0);
-        final b2.f_2 _infoDefaultCallScreenSelectionTable = new b2.f_2("default_call_screen_selection_table", _columnsDefaultCallScreenSelectionTable, _foreignKeysDefaultCallScreenSelectionTable, _indicesDefaultCallScreenSelectionTable);
-        final b2.f_2 _existingDefaultCallScreenSelectionTable = b2.f_2.a(db, "default_call_screen_selection_table");
+        final TableInfo _infoDefaultCallScreenSelectionTable = new TableInfo("default_call_screen_selection_table", _columnsDefaultCallScreenSelectionTable, _foreignKeysDefaultCallScreenSelectionTable, _indicesDefaultCallScreenSelectionTable);
+        final TableInfo _existingDefaultCallScreenSelectionTable = TableInfo.read(db, "default_call_screen_selection_table");
         if (!_infoDefaultCallScreenSelectionTable.equals(_existingDefaultCallScreenSelectionTable)) {
           return new RoomOpenHelper.ValidationResult(false, "default_call_screen_selection_table(com.landetor.core.database.callscreen.entity.DefaultCallScreenSelection).\n"
                   + " Expected:\n" + _infoDefaultCallScreenSelectionTable + "\n"
@@ -208,8 +210,8 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
         _columnsContactCallScreenSelectionTable.put("isActive", new b_2(0, "isActive", "INTEGER", null, true, 1));
         final HashSet _foreignKeysContactCallScreenSelectionTable = new HashSet(0);
         final HashSet _indicesContactCallScreenSelectionTable = new HashSet(0);
-        final b2.f_2 _infoContactCallScreenSelectionTable = new b2.f_2("contact_call_screen_selection_table", _columnsContactCallScreenSelectionTable, _foreignKeysContactCallScreenSelectionTable, _indicesContactCallScreenSelectionTable);
-        final b2.f_2 _existingContactCallScreenSelectionTable = b2.f_2.a(db, "contact_call_screen_selection_table");
+        final TableInfo _infoContactCallScreenSelectionTable = new TableInfo("contact_call_screen_selection_table", _columnsContactCallScreenSelectionTable, _foreignKeysContactCallScreenSelectionTable, _indicesContactCallScreenSelectionTable);
+        final TableInfo _existingContactCallScreenSelectionTable = TableInfo.read(db, "contact_call_screen_selection_table");
         if (!_infoContactCallScreenSelectionTable.equals(_existingContactCallScreenSelectionTable)) {
           return new RoomOpenHelper.ValidationResult(false, "contact_call_screen_selection_table(com.landetor.core.database.callscreen.entity.ContactCallScreenSelection).\n"
                   + " Expected:\n" + _infoContactCallScreenSelectionTable + "\n"
@@ -239,29 +241,29 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
   public void clearAllTables() {
     // Clearing must be called off the main thread.
     super.assertNotMainThread();
-    final a_2 _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All seven deletes share one transaction. If any delete throws, endTransaction runs without
       // the success mark and none of them are kept.
       super.beginTransaction();
-      _db.A("DELETE FROM `category_table`");
-      _db.A("DELETE FROM `category_names`");
-      _db.A("DELETE FROM `call_screen_table`");
-      _db.A("DELETE FROM `call_screen_favorite_table`");
-      _db.A("DELETE FROM `unlocked_categories`");
-      _db.A("DELETE FROM `default_call_screen_selection_table`");
-      _db.A("DELETE FROM `contact_call_screen_selection_table`");
+      _db.execSQL("DELETE FROM `category_table`");
+      _db.execSQL("DELETE FROM `category_names`");
+      _db.execSQL("DELETE FROM `call_screen_table`");
+      _db.execSQL("DELETE FROM `call_screen_favorite_table`");
+      _db.execSQL("DELETE FROM `unlocked_categories`");
+      _db.execSQL("DELETE FROM `default_call_screen_selection_table`");
+      _db.execSQL("DELETE FROM `contact_call_screen_selection_table`");
       super.setTransactionSuccessful();
     } finally {
       // Runs in finally, so the transaction is closed, and the checkpoint and VACUUM run, even
       // when a delete throws.
       super.endTransaction();
       // Only the checkpoint's effect is wanted, so its result is closed at once.
-      _db.N("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.V()) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         // VACUUM rebuilds the file to return the space freed by the deletes. It is skipped
-        // whenever V() returns true.
-        _db.A("VACUUM");
+        // whenever inTransaction() returns true.
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -284,11 +286,11 @@ public final class CallScreenDatabase_Impl extends CallScreenDatabase {
 
   @Override
   @NonNull
-  public List<a2.a_2> getAutoMigrations(
+  public List<Migration> getAutoMigrations(
       @NonNull final Map<Class<Object>, Object> autoMigrationSpecsMap) {
     // No auto-migrations exist. Arrays.asList gives a fixed-size empty list that cannot be added
     // to.
-    final List<a2.a_2> _autoMigrations = Arrays.asList(new a2.a_2[0]);
+    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }
 
