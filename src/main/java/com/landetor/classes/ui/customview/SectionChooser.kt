@@ -10,7 +10,6 @@ import android.view.animation.TranslateAnimation
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
-import app.storage2.AppUtils
 import customviews.SectionAnimationListener
 import customviews.SectionClickListener
 import app.injection.AppComponent
@@ -78,7 +77,6 @@ class SectionChooser : ConstraintLayout, GeneratedComponentManager<Any> {
 
     fun onSectionSelected(section: String) {
         Logger.debug()
-        AppUtils.initialized
         // Logged only when the launch count is exactly 1, the first launch.
         if (LanguageUtils.getLaunchCount(context) == 1L) {
             appEventsHelper.logEvent(
@@ -103,7 +101,6 @@ class SectionChooser : ConstraintLayout, GeneratedComponentManager<Any> {
             0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f
         )
         Logger.debug()
-        AppUtils.initialized
         if (LanguageUtils.getLaunchCount(context) == 1L) {
             appEventsHelper.logEvent(
                 listOf(AnalyticsType.Firebase),

@@ -19,7 +19,6 @@ import com.landetor.core.database.ringtones.repository.RingtonesRepository
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.landetor.core.exoplayer.MusicService
 import com.landetor.core.network.NetworkService
-import app.storage2.AppUtils
 import app.network.ConnectivityLiveData as ConnectionLiveData
 import dagger.hilt.EntryPoints
 import app.databinding2.SplashBinding
@@ -43,7 +42,7 @@ import viewmodels.EntryViewModel
 class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.layout.fragment_entry_activity) {
     private var adsFinished: Boolean = false
     lateinit var adsManager: AdsManager
-    lateinit var preferencesHelper: AdsConfigRepository
+    lateinit var adsConfigRepository: AdsConfigRepository
     lateinit var musicService: MusicService
     lateinit var sharedPrefsManager: SharedPrefsManager
     lateinit var appEventsHelper: AppEventsHelper
@@ -93,7 +92,6 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.debug()
-        AppUtils.initialized
         // First-launch analytics only: the launch count must equal 1.
         if (LanguageUtils.getLaunchCount(requireContext()) == 1L) {
             appEventsHelper.logEvent(
@@ -144,7 +142,6 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
             showInterstitialAndContinue()
         }
 
-        val startTime = System.currentTimeMillis()
         lifecycleScope.launch {
             delay(timeoutMillis)
             viewBinding.continueButton.visibility = View.VISIBLE
@@ -157,7 +154,7 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
         // Dependencies come from the application-level entry point rather than fragment injection.
         val component = EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent
         adsManager = component.adsManager()
-        preferencesHelper = component.adsConfigRepository()
+        adsConfigRepository = component.adsConfigRepository()
         musicService = component.musicServiceProvider.get()
         sharedPrefsManager = component.sharedPrefsManager.get()
         appEventsHelper = component.appEventsHelper()
@@ -169,7 +166,6 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
 
     private fun showInterstitialAndContinue() {
         Logger.debug()
-        AppUtils.initialized
         if (LanguageUtils.getLaunchCount(requireContext()) == 1L) {
             appEventsHelper.logEvent(
                 listOf(AnalyticsType.Firebase),
@@ -198,7 +194,6 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                     Logger.debug()
                     when {
                         loadedAd != null && adsManager.canShowNativeAd(loadedAd) -> {
-                            AppUtils.initialized
                             if (LanguageUtils.getLaunchCount(adsContext) == 1L) {
                                 adsEventsHelper.logEvent(
                                     listOf(AnalyticsType.Firebase),
@@ -213,7 +208,6 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                         }
 
                         interstitialAdsManager.isAdLoaded(BaseInterstitialAd.InterstitialAdType.ON_START) -> {
-                            AppUtils.initialized
                             if (LanguageUtils.getLaunchCount(adsContext) == 1L) {
                                 adsEventsHelper.logEvent(
                                     listOf(AnalyticsType.Firebase),
@@ -237,7 +231,6 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
                     when {
                         interstitialAdsManager.isAdLoaded(BaseInterstitialAd.InterstitialAdType.ON_START) -> {
                             Logger.debug()
-                            AppUtils.initialized
                             if (LanguageUtils.getLaunchCount(adsContext) == 1L) {
                                 adsEventsHelper.logEvent(
                                     listOf(AnalyticsType.Firebase),
@@ -255,7 +248,6 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
 
                         loadedAd != null && adsManager.canShowNativeAd(loadedAd) -> {
                             Logger.debug()
-                            AppUtils.initialized
                             if (LanguageUtils.getLaunchCount(adsContext) == 1L) {
                                 adsEventsHelper.logEvent(
                                     listOf(AnalyticsType.Firebase),
