@@ -28,24 +28,23 @@ class CacheViewModel : ViewModel() {
         @JvmStatic
         fun getCacheSize(context: Context): String {
 
-            val isTest = AppUtils.initialized
-            val coilCacheDir = File(context.cacheDir, "picasso-cache")
+            val picassoCacheDir = File(context.cacheDir, "picasso-cache")
             val cacheDir = File(context.filesDir, "exo_player_cache")
             val cacheVideoDir = File(context.filesDir, "exo_player_cache_video")
             val cacheForegroundPlayerDir = File(context.filesDir, "exo_player_cache_foreground_player")
-            var coilCacheSize = 0L
+            var picassoCacheSize = 0L
             var exoCacheSize = 0L
             var exoCacheVideoSize = 0L
             var exoCacheForegroundPlayerSize = 0L
             // API 26 and up measures through Path; older versions add up file lengths by hand.
-            coilCacheSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                LanguageUtils.getDirectorySize(coilCacheDir.toPath())
+            picassoCacheSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                LanguageUtils.getDirectorySize(picassoCacheDir.toPath())
             } else {
                 // Counts only the directory's direct entries; a subdirectory adds its own length,
                 // not its contents.
                 var size = 0L
-                if (coilCacheDir.exists()) {
-                    coilCacheDir.listFiles().forEach {
+                if (picassoCacheDir.exists()) {
+                    picassoCacheDir.listFiles().forEach {
                         size += it.length()
                     }
                 }
@@ -103,7 +102,7 @@ class CacheViewModel : ViewModel() {
 
             // The four sizes add as plain bytes before formatting, e.g. 1,000,000 + 500,000 gives
             // 1,500,000.
-            val totalCacheSize = coilCacheSize + exoCacheSize + exoCacheVideoSize +exoCacheForegroundPlayerSize
+            val totalCacheSize = picassoCacheSize + exoCacheSize + exoCacheVideoSize +exoCacheForegroundPlayerSize
             return Formatter.formatFileSize(context, totalCacheSize)
         }
     }
