@@ -30,7 +30,7 @@ class FullScreenCallback(
                 manager.ad = null
                 manager.showing = false
                 Logger.debug()
-                AppUtils.observerRegistry.value = true
+                AppUtils.appOpenAdDismissed.value = true
             }
 
             else -> {

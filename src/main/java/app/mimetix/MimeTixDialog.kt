@@ -76,7 +76,7 @@ class MimeTixDialog : BaseDialogFragment(R.layout.dialog_category_unlocked) {
         super.onViewCreated(view, savedInstanceState)
 
         // Kind 0 routes the observed value to fireKonfetti.
-        NullGuard.observe(this, AppUtils.observerRegistry, BooleanCallbackAdapter(this, 0))
+        NullGuard.observe(this, AppUtils.appOpenAdDismissed, BooleanCallbackAdapter(this, 0))
 
         // Close the dialog on its own after two seconds
         viewLifecycleOwner.lifecycleScope.launch {

@@ -24,13 +24,13 @@ class AppUtils(
     /** A session counts only when it lasted longer than this. */
     val minSessionSeconds = 30
 
-    companion object Main {
+    companion object {
 
         val firstEntryTimeKey = "TIME_OF_FIRST_ENTRY"
         val subscriptionPurchasedKey = "TIME_OF_SUBSCRIPTION_PURCHASED"
         val validSessionsCountKey = "NUM_OF_SESSIONS_PREFS_KEY"
         val promoNotificationKey = "USER_INTERACTED_ON_PROMO_NOTIFICAITON"
-        val observerRegistry = MutableLiveData<Boolean>()
+        val appOpenAdDismissed = MutableLiveData<Boolean>()
         /** True once the purchases make the user premium (BillingRepository sets it). */
         val isPremiumPurchased = MutableLiveData<Boolean>()
         // Shared by every AppUtils instance for the life of the process.
@@ -53,9 +53,8 @@ class AppUtils(
 
         // Milliseconds to mm:ss with single digits zero-padded. For example, 125000 gives "02:05".
         // Minutes are not capped, so 3600000 gives "60:00".
-        fun formatDuration(duration_: Long): String {
+        fun formatDuration(duration: Long): String {
             val ONE_MINUTE = 60000
-            val duration = duration_
             // Leftover milliseconds below a full second are dropped. For example, 1999 gives
             // "00:01".
             val secondsStr = (duration % ONE_MINUTE / 1000).toString()
@@ -66,16 +65,16 @@ class AppUtils(
     }
 
     // Only the first matching pattern is rewritten, checked in this order, though every
-    // occurrence of it is replaced. With i = 200, ".../s0/a.jpg" becomes ".../s200/a.jpg". A
+    // occurrence of it is replaced. With size = 200, ".../s0/a.jpg" becomes ".../s200/a.jpg". A
     // URL with no match is returned unchanged.
-    fun resizeImageUrl(i: Int, imageUrl: String): String {
+    fun resizeImageUrl(size: Int, imageUrl: String): String {
         var resizedUrl = imageUrl
         resizedUrl = when {
-            imageUrl.endsWith("=s0") -> imageUrl.replace("=s0", "=s$i")
-            imageUrl.contains("=s0/") -> imageUrl.replace("=s0/", "=s$i/")
-            imageUrl.contains("/s0/") -> imageUrl.replace("/s0/", "/s$i/")
-            imageUrl.endsWith("/s0") -> imageUrl.replace("/s0", "/s$i")
-            imageUrl.contains("/s1600/") -> imageUrl.replace("/s1600/", "/s$i/")
+            imageUrl.endsWith("=s0") -> imageUrl.replace("=s0", "=s$size")
+            imageUrl.contains("=s0/") -> imageUrl.replace("=s0/", "=s$size/")
+            imageUrl.contains("/s0/") -> imageUrl.replace("/s0/", "/s$size/")
+            imageUrl.endsWith("/s0") -> imageUrl.replace("/s0", "/s$size")
+            imageUrl.contains("/s1600/") -> imageUrl.replace("/s1600/", "/s$size/")
             else -> resizedUrl
         }
         return resizedUrl
@@ -83,9 +82,9 @@ class AppUtils(
 
     // Any exception from startActivity, such as no app able to open the link, is caught and
     // ignored, so the tap does nothing.
-    fun openPrivacyPolicy(act: Context) {
+    fun openPrivacyPolicy(context: Context) {
         try {
-            act.startActivity(
+            context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://vendor.example/privacy-policy-for-free-apps/")
@@ -96,9 +95,9 @@ class AppUtils(
     }
 
     // Same as openPrivacyPolicy: failures to start the activity are ignored.
-    fun openTermsAndConditions(act: Context) {
+    fun openTermsAndConditions(context: Context) {
         try {
-            act.startActivity(
+            context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://vendor.example/terms-and-conditions-ringtones/")
