@@ -137,7 +137,7 @@ class SearchListAdapter(
                 // The listener is replaced on every bind so a recycled row acts on its own
                 // ringtone, not a previous one.
                 holder.binding.rootLayout.setOnClickListener(
-                    DialogDismissListener(
+                    SearchRingtoneClickListener(
                         this@SearchListAdapter,
                         data,
                         0

@@ -7,7 +7,7 @@ import com.bestringtonesapps.smsringtones.R
 import com.landetor.core.database.ringtones.relations.RingtoneFullData
 
 /** A found ringtone's tap (mode 0): opens the ringtone's screen. */
-class DialogDismissListener(val adapter: SearchListAdapter, val data: RingtoneFullData, val mode: Int) : View.OnClickListener {
+class SearchRingtoneClickListener(val adapter: SearchListAdapter, val data: RingtoneFullData, val mode: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         v.findNavController().navigate(R.id.action_to_singleRingtoneFragment, bundleOf("ringtoneFullData" to data))
     }
