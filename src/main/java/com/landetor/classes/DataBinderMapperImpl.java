@@ -99,10 +99,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         TextView text = (TextView) views[5];
                         ConstraintLayout rootLayout = (ConstraintLayout) views[0];
                         DialogNotifStandardPrepermissionBinding dialogNotifStandardPrepermissionBinding = new DialogNotifStandardPrepermissionBinding(null, view, button, rootLayout);
-                        // -1L sets every bit of dirtyFlags before R() is called on the new
-                        // binding.
+                        // -1L sets every bit of dirtyFlags before invalidateAll() is called on the
+                        // new binding.
                         dialogNotifStandardPrepermissionBinding.dirtyFlags = -1L;
-                        // This runs after T has already read the layout's tags, so clearing the
+                        // This runs after mapBindings has read the layout's tags, so clearing the
                         // root's plain tag here does not affect the lookup above. The binding
                         // itself is stored under the separate R.id.dataBinding key.
                         dialogNotifStandardPrepermissionBinding.rootLayout.setTag(null);
