@@ -259,7 +259,7 @@ class PromoNotificationView(
         // Hours since first entry, as a fraction: 90 minutes elapsed gives 5400000 / 3600000.0 =
         // 1.5. When no first-entry time is stored, the default is the current time, so the result
         // is 0.
-        val currentInstallTime =
+        val hoursSinceFirstEntry =
             (currentTimeMillis - utils.sharedPrefsManager.sharedPreferences.getLong(
                 AppUtils.firstEntryTimeKey,
                 currentTimeMillis
@@ -288,7 +288,7 @@ class PromoNotificationView(
         // Both bounds are exclusive: with start_time 24 and end_time 48, exactly 24.0 or 48.0
         // hours does not count.
         val isPeriodActive = promoPeriods.promoPeriods.any { period ->
-            currentInstallTime > period.start_time && currentInstallTime < period.end_time
+            hoursSinceFirstEntry > period.start_time && hoursSinceFirstEntry < period.end_time
         }
 
         if (!isPeriodActive) {
