@@ -13,11 +13,11 @@ class FragmentLiveDataObserver(private val target: BaseFragment<*, *>, private v
     override fun onChanged(value: Any?) {
         when (type) {
             0 -> {
-                // Type 0 needs a LoadingWallpaperFragment. A null value leaves isFirstLoad
+                // Type 0 needs a LoadingWallpaperFragment. A null value leaves isConnected
                 // unchanged, and a non-Boolean value throws.
                 val f= (target as LoadingWallpaperFragment)
                  (value as Boolean?)?.let {
-                    f.isFirstLoad = it
+                    f.isConnected = it
                 }
             }
             // The other types only cast the target. A fragment of the wrong type throws

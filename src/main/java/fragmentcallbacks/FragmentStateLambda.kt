@@ -8,13 +8,11 @@ import com.bestringtonesapps.smsringtones.wallpapers.R
 import com.landetor.core.database.wallpapers.relations.WallpaperFullData
 import com.landetor.wallpapers.ui.fragments.LoadingWallpaperFragment
 import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
-import app.wallpapers.databinding.WllpFragmentSearchBinding as WllpSearchBinding
 import kotlinx.coroutines.launch
 import g4.ErrorNavEvent
 import g4.NoInternetNavEvent
 import app.state.UiState
 import app.ads.config.InAppType
-import p6.LoadingWallpaperViewModel
 import viewmodels.RewardedAdsViewModel
 import kotlin.jvm.internal.Lambda
 
@@ -24,11 +22,11 @@ import kotlin.jvm.internal.Lambda
  */
 class FragmentStateLambda(private val target: Any, private val type: Int) :
     Lambda<Any?>(1), Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         return when (type) {
             0 -> {
                 val target = target as LoadingWallpaperFragment
-                if (p1 as Boolean) {
+                if (value as Boolean) {
                     if (target.isShimmerEnabled) {
                         // The flag is cleared before the coroutine starts, so later true values
                         // skip the setup and navigation and it runs only once.
@@ -36,16 +34,16 @@ class FragmentStateLambda(private val target: Any, private val type: Int) :
                         // Applies the remote config category flags, then opens the home screen
                         target.lifecycleScope.launch {
                             val premiumCatIDS = target.adsConfigRepository.premiumCats.premiumCatIDS
-                            (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
+                            target.viewModel.wallpapersRepository
                                 .setCategoriesAsPremium(premiumCatIDS)
                             val featuredCatIDS = target.adsConfigRepository.featuredCats.featuredCatIDS
-                            (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
+                            target.viewModel.wallpapersRepository
                                 .setCategoriesAsFeatured(featuredCatIDS)
                             // Without in-app purchases, premium categories are marked rewarded,
                             // after the premium and featured flags are applied.
                             if (target.adsConfigRepository.cachedType == InAppType.NO_INAPP)
-                                (target.viewModel as LoadingWallpaperViewModel).wallpapersRepository
-                                    .setPremiumCatsCatsAsRewarded()
+                                target.viewModel.wallpapersRepository
+                                    .setPremiumCatsAsRewarded()
 
                             target.findNavController()
                                 .navigate(R.id.action_loadingWallpaperFragment_to_homeFragment, null, null)
@@ -53,10 +51,10 @@ class FragmentStateLambda(private val target: Any, private val type: Int) :
                     }
                 } else {
                     val f = target
-                    val isFirstLoad = f.isFirstLoad
-                    // A first-load failure offers actions 0 and 1. Later failures show the
-                    // no-internet screen with actions 2, 3 and 4, which include Wi-Fi settings.
-                    if (isFirstLoad) f.eventViewModel.viewEvent.setValue(
+                    val isConnected = f.isConnected
+                    // With a connection a failure offers actions 0 and 1. Without one the
+                    // no-internet screen shows actions 2, 3 and 4, which include Wi-Fi settings.
+                    if (isConnected) f.eventViewModel.viewEvent.setValue(
                         ErrorNavEvent(
                             FragmentActionFunction(f, 0),
                             FragmentActionFunction(f, 1),
@@ -77,23 +75,23 @@ class FragmentStateLambda(private val target: Any, private val type: Int) :
                 Unit
             }
             1 -> {
-                val it=p1
+                val it=value
                 // Toggling iconified closed then open resets the search view before the query is
                 // cleared without submitting.
                 if (it == UiState.searchReClicked) (target as WllpSearchFragment).let {
-                    (it.viewBinding as WllpSearchBinding).searchView.setIconified(true)
+                    it.viewBinding.searchView.setIconified(true)
 
-                    (it.viewBinding as WllpSearchBinding).searchView.setIconified(false)
+                    it.viewBinding.searchView.setIconified(false)
 
-                    (it.viewBinding as WllpSearchBinding).searchView.setQuery("", false)
+                    it.viewBinding.searchView.setQuery("", false)
                 }
                 Unit
             }
 
             // This is true only when the event is loaded and the helper also reports the ad ready.
-            2 -> ((p1 as RewardedVideoEvent) == RewardedVideoStatus.loaded && (target as RewardedAdsViewModel).rewardedVideoHelper.isAdReady())
+            2 -> ((value as RewardedVideoEvent) == RewardedVideoStatus.loaded && (target as RewardedAdsViewModel).rewardedVideoHelper.isAdReady())
 
-            else -> (p1 as WallpaperFullData).wallpaper.id == target as String
+            else -> (value as WallpaperFullData).wallpaper.id == target as String
         }
     }
 }

@@ -48,7 +48,7 @@ class LoadingWallpaperFragment :
 
     lateinit var wallpapersRepository: WallpapersRepository
 
-    var isFirstLoad = true
+    var isConnected = true
 
     var isShimmerEnabled = true
 

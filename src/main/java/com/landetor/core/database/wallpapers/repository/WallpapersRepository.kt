@@ -39,7 +39,7 @@ class WallpapersRepository(val context: Context, private val categoryDao: Wallpa
         withContext(Dispatchers.IO) { categoryDao.setFeaturedCategories(ids) }
 
     /** Premium categories become unlockable by a rewarded video. */
-    suspend fun setPremiumCatsCatsAsRewarded() = withContext(Dispatchers.IO) {
+    suspend fun setPremiumCatsAsRewarded() = withContext(Dispatchers.IO) {
         categoryDao.replaceLockType(CategoryLockTypeEnum.PREMIUM.value, CategoryLockTypeEnum.VIDEO_LOCK.value)
     }
 
