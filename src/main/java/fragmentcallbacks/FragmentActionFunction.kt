@@ -7,7 +7,6 @@ import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment
 import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel.Companion.UseImageInvokeType
 import h4.EventViewModel
 import g4.RingtoneNavEvent
-import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel
 
 // Retry, cancel and Wi-Fi settings actions of the loading and single wallpaper screens
 class FragmentActionFunction(private val receiver: Any, private val type: Int) : Function0<Unit> {
@@ -15,7 +14,6 @@ class FragmentActionFunction(private val receiver: Any, private val type: Int) :
     override fun invoke() {
         // Types 0 to 4 need a LoadingWallpaperFragment, and 5 and above a SingleWallpaperFragment.
         // A mismatch throws.
-        val ringtoneEvent=RingtoneNavEvent
         when (type) {
             0 -> (receiver as LoadingWallpaperFragment).let {
                 it.loadWallpapers()
@@ -23,13 +21,13 @@ class FragmentActionFunction(private val receiver: Any, private val type: Int) :
             1 -> (receiver as LoadingWallpaperFragment).let {
                 // Actions 1 and 3 both post the ringtone event on the global nav event, not the
                 // fragment's model.
-                EventViewModel.globalNavEvent.value = ringtoneEvent
+                EventViewModel.globalNavEvent.value = RingtoneNavEvent
             }
             2 -> (receiver as LoadingWallpaperFragment).let {
                 it.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
             3 -> (receiver as LoadingWallpaperFragment).let {
-                EventViewModel.globalNavEvent.value = ringtoneEvent
+                EventViewModel.globalNavEvent.value = RingtoneNavEvent
             }
             4 -> (receiver as LoadingWallpaperFragment).let {
                 it.loadWallpapers()
@@ -37,8 +35,8 @@ class FragmentActionFunction(private val receiver: Any, private val type: Int) :
             5 -> (receiver as SingleWallpaperFragment).let {
                 // This repeats the pending Save or SetAsWallpaper action. Any other invoke type
                 // does nothing.
-                if ((it.viewModel as SingleWallpaperViewModel).lastInvokeType == UseImageInvokeType.Save ) it.saveWallpaper()
-                else if ((it.viewModel as SingleWallpaperViewModel).lastInvokeType == UseImageInvokeType.SetAsWallPaper ) it.setAsWallpaper()
+                if (it.viewModel.lastInvokeType == UseImageInvokeType.Save ) it.saveWallpaper()
+                else if (it.viewModel.lastInvokeType == UseImageInvokeType.SetAsWallPaper ) it.setAsWallpaper()
 
             }
             // Types 6, 8 and any higher value only cast the receiver.

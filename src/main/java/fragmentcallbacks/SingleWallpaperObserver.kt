@@ -9,10 +9,9 @@ import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment
 import app.ui.MimeTixDialog
 import com.landetor.core.utils.Logger
 import g4.ConfettiNavEvent
-import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel as PremiumViewModel
 
 /**
- * Type 0 copies a Boolean into hasPermission and ignores null. Any other type expects a
+ * Type 0 copies a Boolean into isConnected and ignores null. Any other type expects a
  * RewardedVideoEvent.
  */
 class SingleWallpaperObserver(private val fragment: SingleWallpaperFragment, val type: Int) : Observer<Any?> {
@@ -20,7 +19,7 @@ class SingleWallpaperObserver(private val fragment: SingleWallpaperFragment, val
         when (type) {
             0 -> {
                 (value as Boolean?)?.let {
-                    fragment.hasPermission = it
+                    fragment.isConnected = it
                 }
             }
 
@@ -37,11 +36,9 @@ class SingleWallpaperObserver(private val fragment: SingleWallpaperFragment, val
                     // MimeTixDialog tag.
                     dialog.show(fragment.childFragmentManager, DialogTags.MimeTixDialog.toString())
                     fragment.eventViewModel.viewEvent.value = ConfettiNavEvent
-                    val premiumViewModel = fragment.viewModel as PremiumViewModel
-                    val categoryId = fragment.args.categoryId
                     // Unlocking runs after the dialog and confetti. The id comes from the fragment
                     // args, not from wallpaperData.
-                    premiumViewModel.unlockCategory(categoryId)
+                    fragment.viewModel.unlockCategory(fragment.args.categoryId)
                 }
             }
         }

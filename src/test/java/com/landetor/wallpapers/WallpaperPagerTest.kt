@@ -223,7 +223,7 @@ class WallpaperPagerTest {
     fun aCardTapOnAVideoLockedCategoryOffersTheVideoWhoseRewardUnlocksTheSave() {
         val pager = openPager { runBlocking { (tab as WallpapersFragment).wallpapersRepository.run { setCategoriesAsPremium(listOf("abstract")); setPremiumCatsAsRewarded() } } }
         fun card() = ((pager.viewBinding.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.viewBinding.viewPager.currentItem) as? WallpaperPagerViewHolder)?.binding?.cardView
-        until { pager.needsUnlock && pager.categoryLockType == 2 && pager.rewordedVideoManager.isAdReady() && pager.viewModel.currentItem is WallpaperFullData && card() != null }
+        until { pager.needsUnlock && pager.categoryLockType == 2 && pager.rewardedVideoManager.isAdReady() && pager.viewModel.currentItem is WallpaperFullData && card() != null }
         card()!!.performClick()
         fun offer() = pager.childFragmentManager.findFragmentByTag("GoPremium") as? DialogGoPremium
         until { offer()?.view != null }

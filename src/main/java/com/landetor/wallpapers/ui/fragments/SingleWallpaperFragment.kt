@@ -34,8 +34,8 @@ import base.BaseFragment
 import com.landetor.core.events.AnalyticsParam
 import com.landetor.core.events.AppEventsHelper
 import actions.ButtonAction
-import g4.NoInternetNavEvent as ThreeButtonDialogData
-import g4.ErrorNavEvent as TwoButtonDialogData
+import g4.NoInternetNavEvent
+import g4.ErrorNavEvent
 import gb.NullGuard
 import h4.EventViewModel
 import app.ads.config.AdsConfigRepository
@@ -47,17 +47,16 @@ import k5.AnalyticsTracker
 import k5.Disabled
 import k5.Enabled
 import k5.WallpaperPage
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.network.ConnectivityLiveData as ActivityLiveData
-import com.landetor.ringtones.ui.dialogs.DialogGoPremium as PremiumCategoryDialog
+import app.network.ConnectivityLiveData
+import com.landetor.ringtones.ui.dialogs.DialogGoPremium
 import m4.HorizontalMarginItemDecoration
 import fragmentcallbacks.AdsListCommitCallback
 import fragmentcallbacks.InitialLoadCoroutine
 import fragmentcallbacks.SearchLoadCoroutine
 import fragmentcallbacks.ShowAdCoroutine
 import fragmentcallbacks.SingleWallpaperBackCallback
-import fragmentcallbacks.FragmentActionFunction as SingleWallpaperCallback
+import fragmentcallbacks.FragmentActionFunction
 import fragmentcallbacks.SingleWallpaperDataCallback
 import app.injection.AppComponent
 import fragmentcallbacks.SingleWallpaperObserver
@@ -71,7 +70,7 @@ import o6.SingleWallpaperEvent
 import o6.StartActivityForResultEvent
 import o6.WallpaperSetEvent
 import androidx.core.view.ViewCompat
-import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel as PremiumViewModel
+import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel
 import com.landetor.core.utils.Logger
 import t3.AppDependencies
 import app.storage2.AppUtils
@@ -83,7 +82,7 @@ import ui.nativead.list.WallpaperNativeAd
  * and ad objects, so every position lookup below checks the item type before casting.
  */
 class SingleWallpaperFragment :
-    BaseFragment<WallpaperPagerBinding, PremiumViewModel>(R.layout.single_wallpaper_fragment) {
+    BaseFragment<WallpaperPagerBinding, SingleWallpaperViewModel>(R.layout.single_wallpaper_fragment) {
 
     init {
         Logger.tag(SingleWallpaperFragment::class.java.name)
@@ -91,7 +90,7 @@ class SingleWallpaperFragment :
 
     val eventViewModel: EventViewModel by activityViewModels()
     val args: SingleWallpaperFragmentArgs by navArgs()
-    lateinit var rewordedVideoManager: RewardedVideoHelper
+    lateinit var rewardedVideoManager: RewardedVideoHelper
     lateinit var adsManager: AdsManager
     lateinit var appEventsHelper: AppEventsHelper
     lateinit var inAppHelper: BillingRepository
@@ -152,13 +151,13 @@ class SingleWallpaperFragment :
                         layoutParams.gravity = Gravity.TOP
                         sBarView.layoutParams = layoutParams
                         // Kept so onDestroy can dismiss it if it is still visible.
-                        fragment.snackBarWithDownloadMassage = sBar
+                        fragment.downloadSnackbar = sBar
                         sBar.show()
                     } else {
                         fragment.eventViewModel.viewEvent.setValue(
-                            TwoButtonDialogData(
-                                SingleWallpaperCallback(fragment, 5),
-                                SingleWallpaperCallback(fragment, 6),
+                            ErrorNavEvent(
+                                FragmentActionFunction(fragment, 5),
+                                FragmentActionFunction(fragment, 6),
                                 true
                             )
                         )
@@ -257,23 +256,23 @@ class SingleWallpaperFragment :
 
     var scrollStopped = false
     var scrollingBackward = false
-    lateinit var snackBarWithDownloadMassage: Snackbar
+    lateinit var downloadSnackbar: Snackbar
 
     /**
      * -1 means no page has been recorded yet; updatePreviews returns early for any negative index.
      */
     var lastPagerIndex = -1
-    var hasPermission = true
+    var isConnected = true
     var wallpapersNumber = ""
     var categoryLockType = 1
 
-    fun observeRewardedAd() {
+    fun showNoInternetDialog() {
         eventViewModel.viewEvent
             .setValue(
-                ThreeButtonDialogData(
-                    SingleWallpaperCallback(this, 7),
-                    SingleWallpaperCallback(this, 8),
-                    SingleWallpaperCallback(this, 9),
+                NoInternetNavEvent(
+                    FragmentActionFunction(this, 7),
+                    FragmentActionFunction(this, 8),
+                    FragmentActionFunction(this, 9),
                     true
                 )
             )
@@ -341,7 +340,7 @@ class SingleWallpaperFragment :
      * the first call only.
      */
     override fun setUpViewModel() {
-        val singleWallpaperViewModel: PremiumViewModel by viewModels()
+        val singleWallpaperViewModel: SingleWallpaperViewModel by viewModels()
         singleWallpaperViewModel.wallpapersRepository = wallpapersRepository
         singleWallpaperViewModel.inAppHelper = inAppHelper
         singleWallpaperViewModel.permissionsManager = permissionsManager
@@ -380,8 +379,8 @@ class SingleWallpaperFragment :
         super.onDestroy()
         // The snackbar is only created after a successful save, so it may never have been
         // assigned.
-        if (this::snackBarWithDownloadMassage.isInitialized) {
-            snackBarWithDownloadMassage.dismiss()
+        if (this::downloadSnackbar.isInitialized) {
+            downloadSnackbar.dismiss()
         }
     }
 
@@ -524,13 +523,13 @@ class SingleWallpaperFragment :
             lastPagerIndex = savedInstanceState.getInt("lastPagerIndex")
         }
 
-        ActivityLiveData(requireActivity())
+        ConnectivityLiveData(requireActivity())
             .observe(
                 viewLifecycleOwner,
                 SingleWallpaperObserver(this, 0)
             )
 
-        rewordedVideoManager
+        rewardedVideoManager
             .events
             .observe(
                 viewLifecycleOwner,
@@ -540,7 +539,7 @@ class SingleWallpaperFragment :
         fragType = SingleWallpaperFragType.fromType(args.type)
 
         lifecycleScope.launch(
-            block = InitialLoadCoroutine(this, null) as (suspend CoroutineScope.() -> Unit)
+            block = InitialLoadCoroutine(this, null)
         )
 
         with((requireBinding())) {
@@ -626,7 +625,7 @@ class SingleWallpaperFragment :
         // LiveData.
         if (fragType == SingleWallpaperFragType.FROM_SEARCH) {
             lifecycleScope.launch(
-                block = SearchLoadCoroutine(this, null) as (suspend CoroutineScope.() -> Unit)
+                block = SearchLoadCoroutine(this, null)
             )
         }
 
@@ -648,7 +647,7 @@ class SingleWallpaperFragment :
         with(
             EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent
         ) {
-            rewordedVideoManager = rewardedVideoHelper()
+            rewardedVideoManager = rewardedVideoHelper()
             this@SingleWallpaperFragment.adsManager = adsManager()
             this@SingleWallpaperFragment.appEventsHelper = appEventsHelper()
             inAppHelper = billingRepository()
@@ -680,12 +679,12 @@ class SingleWallpaperFragment :
             )
         )
 
-        // Missing permission always shows the three-button dialog. Otherwise the save runs only
+        // Without a connection the no-internet dialog always shows. Otherwise the save runs only
         // for unlocked, already-unlocked or free categories.
         if (
-            !hasPermission
+            !isConnected
         ) {
-            observeRewardedAd()
+            showNoInternetDialog()
         } else {
             if (
                 !needsUnlock ||
@@ -713,7 +712,7 @@ class SingleWallpaperFragment :
         val categoryImage = categoryFullData
             .category
             .image_url
-        val dialog = PremiumCategoryDialog()
+        val dialog = DialogGoPremium()
         val bundle = Bundle()
         bundle.putString("categoryName", categoryName)
         bundle.putString("categoryImage", categoryImage)
@@ -724,7 +723,7 @@ class SingleWallpaperFragment :
 
     fun showAd(adModuleType: AdsManager.AdModuleType) {
         viewLifecycleOwner.lifecycleScope.launch(
-            block = ShowAdCoroutine(this, adModuleType, null) as (suspend CoroutineScope.() -> Unit)
+            block = ShowAdCoroutine(this, adModuleType, null)
         )
     }
 
@@ -752,9 +751,9 @@ class SingleWallpaperFragment :
         )
 
         if (
-            !hasPermission
+            !isConnected
         ) {
-            observeRewardedAd()
+            showNoInternetDialog()
         } else {
             if (
                 !needsUnlock ||
