@@ -8,7 +8,7 @@ import wallpaper.list.WallpaperQuartet
 
 /** Loads the featured (most popular) categories shown before a query. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
-fun LoadCategoriesTask(viewModel: WallpaperClickHandler, unused: Any?): suspend CoroutineScope.() -> Unit = {
+fun LoadCategoriesTask(viewModel: WallpaperSearchViewModel, unused: Any?): suspend CoroutineScope.() -> Unit = {
     viewModel.topCategories.value = viewModel.wallpapersRepository
         .searchCategories("", LanguageUtils.getLanguageCode(viewModel.appContext))
         .let { all -> all.filter { it.category.is_featured }.ifEmpty { all } }
@@ -16,7 +16,7 @@ fun LoadCategoriesTask(viewModel: WallpaperClickHandler, unused: Any?): suspend 
 
 /** Searches categories and wallpapers by name: a label, then categories; a label, then rows of four wallpapers. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
-fun SearchTask(viewModel: WallpaperClickHandler, query: String, context: Context, unused: Any?): suspend CoroutineScope.() -> Unit = {
+fun SearchTask(viewModel: WallpaperSearchViewModel, query: String, context: Context, unused: Any?): suspend CoroutineScope.() -> Unit = {
     viewModel.isSearching.value = true
     val categories = viewModel.wallpapersRepository.searchCategories(query, LanguageUtils.getLanguageCode(context))
     val wallpapers = viewModel.wallpapersRepository.searchWallpapers(query)

@@ -30,7 +30,7 @@ import holders.WallpaperViewHolder
 import n6.WallpaperListViewModel as WallpaperViewModel
 import com.landetor.core.utils.Logger
 import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel as PremiumViewModel
-import viewmodels.WallpaperClickHandler
+import viewmodels.WallpaperSearchViewModel
 
 /**
  * One adapter serves three layouts, chosen by the constructor through viewMode. Each constructor
@@ -53,7 +53,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
     @JvmField
     val adsManager: Any
     /**
-     * Each branch casts this back to the type its own constructor accepted: WallpaperClickHandler
+     * Each branch casts this back to the type its own constructor accepted: WallpaperSearchViewModel
      * for search and WallpaperViewModel for the list.
      */
     @JvmField
@@ -65,7 +65,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
      */
     constructor(
         context: Context,
-        searchViewModel: WallpaperClickHandler
+        searchViewModel: WallpaperSearchViewModel
     ) : super(
         ItemComparator.MIXED_ID_CHECK,
         ItemComparator.MIXED_CONTENT_CHECK
@@ -288,7 +288,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                         val item = getItem(position)
                         if (item != null && holder is CategoryViewHolder) {
                             val dataItem = item as WallpaperFullCategoryData
-                            holder.bind(viewModel as WallpaperClickHandler, dataItem)
+                            holder.bind(viewModel as WallpaperSearchViewModel, dataItem)
 
                             // Every {ITEM_NUMBER} token in the label is replaced by the count. A
                             // category with 12 wallpapers puts "12" where the token was.
@@ -298,7 +298,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
 
                             // Premium users never see a lock. A null premium value counts as not
                             // premium.
-                            if ((viewModel as WallpaperClickHandler).isUserPremium().value == true) {
+                            if ((viewModel as WallpaperSearchViewModel).isUserPremium().value == true) {
                                 holder.binding.lockIcon.visibility = View.GONE
                             } else {
                                 // Only PREMIUM categories show the lock icon. Free, video-locked
@@ -324,7 +324,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                         val item = getItem(position)
                         if (item != null && holder is WallpaperQuartetViewHolder) {
                             holder.binding.wallpaperQuartet = item as WallpaperQuartet
-                            holder.binding.viewModel = viewModel as WallpaperClickHandler
+                            holder.binding.viewModel = viewModel as WallpaperSearchViewModel
                             holder.binding.executePendingBindings()
                         }
                     }

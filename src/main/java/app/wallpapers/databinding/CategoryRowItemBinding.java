@@ -13,7 +13,7 @@ import com.landetor.core.database.wallpapers.entity.Wallpaper;
 import wallpaper.click.ItemClickHandler;
 import wallpaper.click.PreviewClickListener;
 import wallpaper.list.WallpaperQuartet;
-import viewmodels.WallpaperClickHandler;
+import viewmodels.WallpaperSearchViewModel;
 
 /**
  * Binds one row of up to four wallpaper cells from a WallpaperQuartet. Slots are numbered 1 to 4,
@@ -206,28 +206,28 @@ public final class CategoryRowItemBinding extends WallpaperRowBase implements It
                 if (i != 3) {
                     if (i == 4) {
                         final WallpaperQuartet wallpaperQuartet = this.wallpaperQuartet;
-                        final WallpaperClickHandler clickHandler = this.clickHandler;
+                        final WallpaperSearchViewModel clickHandler = this.clickHandler;
                         if (clickHandler != null && wallpaperQuartet != null) {
                             clickHandler.onWallpaperClick(wallpaperQuartet.fourthWallpaper);
                         }
                     }
                 } else {
                     final WallpaperQuartet wallpaperQuartet2 = this.wallpaperQuartet;
-                    final WallpaperClickHandler clickHandler2 = this.clickHandler;
+                    final WallpaperSearchViewModel clickHandler2 = this.clickHandler;
                     if (clickHandler2 != null && wallpaperQuartet2 != null) {
                         clickHandler2.onWallpaperClick(wallpaperQuartet2.thirdWallpaper);
                     }
                 }
             } else {
                 final WallpaperQuartet wallpaperQuartet3 = this.wallpaperQuartet;
-                final WallpaperClickHandler clickHandler3 = this.clickHandler;
+                final WallpaperSearchViewModel clickHandler3 = this.clickHandler;
                 if (clickHandler3 != null && wallpaperQuartet3 != null) {
                     clickHandler3.onWallpaperClick(wallpaperQuartet3.secondWallpaper);
                 }
             }
         } else {
             final WallpaperQuartet wallpaperQuartet4 = this.wallpaperQuartet;
-            final WallpaperClickHandler clickHandler4 = this.clickHandler;
+            final WallpaperSearchViewModel clickHandler4 = this.clickHandler;
             if (clickHandler4 != null && wallpaperQuartet4 != null) {
                 clickHandler4.onWallpaperClick(wallpaperQuartet4.firstWallpaper);
             }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bestringtonesapps.smsringtones.wallpapers.R;
 
-import viewmodels.WallpaperClickHandler;
+import viewmodels.WallpaperSearchViewModel;
 import wallpaper.list.WallpaperQuartet;
 
 /** Base of a search row of four wallpapers (wllp_quartet_list_item). Setting a variable rebinds the row. */
@@ -21,7 +21,7 @@ public abstract class WallpaperRowBase extends ViewDataBinding {
     public final ImageView thirdImage;
     public final ImageView fourthImage;
     protected WallpaperQuartet wallpaperQuartet;
-    protected WallpaperClickHandler clickHandler;
+    protected WallpaperSearchViewModel clickHandler;
 
     public WallpaperRowBase(final Object o, final View view, final ConstraintLayout rootLayout, final ImageView firstImage, final ImageView secondImage, final ImageView thirdImage, final ImageView fourthImage) {
         super(o, view, 0);
@@ -45,12 +45,12 @@ public abstract class WallpaperRowBase extends ViewDataBinding {
         return wallpaperQuartet;
     }
 
-    public WallpaperClickHandler getViewModel() {
+    public WallpaperSearchViewModel getViewModel() {
         return clickHandler;
     }
 
     /** The click handler is the search view model. */
-    public void setViewModel(final WallpaperClickHandler viewModel) {
+    public void setViewModel(final WallpaperSearchViewModel viewModel) {
         this.clickHandler = viewModel;
         invalidateAll();
     }

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bestringtonesapps.smsringtones.wallpapers.R;
 import com.landetor.wallpapers.ui.fragments.WllpSearchFragment;
 
-import viewmodels.WallpaperClickHandler;
+import viewmodels.WallpaperSearchViewModel;
 
 public class WllpFragmentSearchBinding extends LayoutBinding {
     public WllpSearchFragment fragment;
-    public WallpaperClickHandler viewModel;
+    public WallpaperSearchViewModel viewModel;
     public final SearchView searchView;
     public final SearchResultsLayout searchResultsLayout;
     public final MostPopularLayout mostPopularLayout;

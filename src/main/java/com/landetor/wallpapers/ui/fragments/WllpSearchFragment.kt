@@ -37,14 +37,14 @@ import fragmentcallbacks.SearchFocusChangeListener
 import fragmentcallbacks.SearchQueryListener
 import search.SearchStateCollector
 import fragmentcallbacks.SearchViewResetCoroutine
-import fragmentcallbacks.FragmentFlowCollector as SharedEventCollector
+import fragmentcallbacks.FragmentFlowCollector
 
 import t3.AppDependencies
 import app.injection.AppComponent
 
 import viewmodels.LoadCategoriesTask
 import viewmodels.SearchTask
-import viewmodels.WallpaperClickHandler
+import viewmodels.WallpaperSearchViewModel
 
 import h4.EventViewModel
 
@@ -53,15 +53,15 @@ import events.ClearResults
 import com.landetor.core.utils.Logger
 
 import k5.AnalyticsTracker
-import k5.ContentLoaded as ContentState
-import k5.DefaultSection as SearchState
+import k5.ContentLoaded
+import k5.DefaultSection
 
 import gb.NullGuard
 
 class WllpSearchFragment :
-    BaseFragment<WllpFragmentSearchBinding, WallpaperClickHandler>(R.layout.wllp_fragment_search) {
+    BaseFragment<WllpFragmentSearchBinding, WallpaperSearchViewModel>(R.layout.wllp_fragment_search) {
 
-    val searchViewModel by activityViewModels<EventViewModel>()
+    val eventViewModel by activityViewModels<EventViewModel>()
 
     lateinit var searchListAdapter: WallpaperAdapter
     lateinit var categoriesAdapterMostPopular: CategoryListAdapter
@@ -83,17 +83,17 @@ class WllpSearchFragment :
     var submittedQuery = ""
 
     override fun setUpViewModel() {
-        // Scoped to this fragment, unlike searchViewModel, which is shared with the activity.
-        val searchAnalyticsViewModel by viewModels<WallpaperClickHandler>()
+        // Scoped to this fragment, unlike eventViewModel, which is shared with the activity.
+        val searchViewModel by viewModels<WallpaperSearchViewModel>()
         // Reads lateinit fields, so injectDependencies must have assigned them first, otherwise
         // this throws.
-        searchAnalyticsViewModel.apply {
+        searchViewModel.apply {
             wallpapersRepository = this@WllpSearchFragment.wallpapersRepository
             inAppHelper = this@WllpSearchFragment.inAppHelper
             appContext = requireContext().applicationContext
             premiumStatus = inAppHelper.premiumStatus
         }
-        viewModel = searchAnalyticsViewModel
+        viewModel = searchViewModel
         viewBinding.fragment = this
         viewBinding.viewModel = viewModel
         linearLayoutManager = LinearLayoutManager(context)
@@ -124,12 +124,12 @@ class WllpSearchFragment :
         if (savedInstanceState != null) {
             lastEnteredText = savedInstanceState.getString(lastEnteredKey, null)
         }
-        val tv = TypedValue()
+        val typedValue = TypedValue()
         // If the theme does not resolve actionBarSize, actionBarHeight stays 0 and the inactive
         // bar gets no top margin.
-        if (requireActivity().theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+        if (requireActivity().theme.resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
             actionBarHeight = TypedValue.complexToDimensionPixelSize(
-                tv.data,
+                typedValue.data,
                 resources.displayMetrics
             )
         }
@@ -177,7 +177,7 @@ class WllpSearchFragment :
 
         viewModel.uiStateLiveData().observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 2))
 
-        NullGuard.observe(viewLifecycleOwner, searchViewModel.navigationEvent, SharedEventCollector(this, 1))
+        NullGuard.observe(viewLifecycleOwner, eventViewModel.navigationEvent, FragmentFlowCollector(this, 1))
 
         // Launched on the view model's scope, so the load is not cancelled when only the view is
         // recreated.
@@ -244,8 +244,7 @@ class WllpSearchFragment :
         viewBinding.searchView.layoutParams = viewBinding.searchView.layoutParams
 
         // The analytics state always follows searchActive, so it matches the layout just applied.
-        val analyticsEvent = if (searchActive) SearchState else ContentState
-        AnalyticsTracker.contentState.value = analyticsEvent
+        AnalyticsTracker.contentState.value = if (searchActive) DefaultSection else ContentLoaded
     }
 
     fun applyQuery(query: String?, focusState: Boolean) {
@@ -254,7 +253,7 @@ class WllpSearchFragment :
         // While focused, old results are cleared and the hint blanked; no search runs until focus
         // is lost.
         if (focusState) {
-            AnalyticsTracker.contentState.value = SearchState
+            AnalyticsTracker.contentState.value = DefaultSection
             viewModel.resetEvent.setValue(ClearResults)
             updateSearchBarLayout(query, true)
             updateSearchIcons(query, true)

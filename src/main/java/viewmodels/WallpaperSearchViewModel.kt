@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * The wallpaper search: searchResults is null before a query, else the labelled categories and
  * rows of four wallpapers that match it. Taps on categories and wallpapers go out on clicks.
  */
-class WallpaperClickHandler : CategoryViewModel() {
+class WallpaperSearchViewModel : CategoryViewModel() {
     lateinit var wallpapersRepository: WallpapersRepository
     lateinit var inAppHelper: BillingRepository
     lateinit var appContext: Context
