@@ -7,8 +7,8 @@ import com.landetor.wallpapers.ui.fragments.WllpSearchFragment
 
 class KeyboardHideScrollListener(private val searchFragment: WllpSearchFragment) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        // 1: the user started dragging the list
-        if (newState == 1) {
+        // The user started dragging the list
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             // Hiding needs the focused view's window token. With no focused view, nothing is done.
             val focusView =  searchFragment.requireActivity().currentFocus
             if (focusView != null) {
