@@ -2,8 +2,7 @@ package wallpaper.list
 
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import h4.EventViewModel
-import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel as PremiumViewModel
+import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel
 import app.premium.event.ShowPremiumEvent
 import app.state.UiState
 import h4.EventViewModel.InAppScreenLocation
@@ -12,8 +11,8 @@ import com.landetor.wallpapers.ui.fragments.WllpFavoritesFragment
 import com.landetor.wallpapers.ui.fragments.WllpGoProFragment
 
 /**
- * The code sets both the action and the required instance type. Code 0 needs a DialogShowListener
- * with a PremiumViewModel, 1 a MimeTixDialog, 2 a WllpFavoritesFragment, and any other
+ * The code sets both the action and the required instance type. Code 0 needs a WallpaperAdapter
+ * with a SingleWallpaperViewModel, 1 a MimeTixDialog, 2 a WllpFavoritesFragment, and any other
  * value a WllpGoProFragment. A mismatch throws ClassCastException on click.
  */
 class ClickHandler(instance: Any, code: Int) : View.OnClickListener {
@@ -22,7 +21,7 @@ class ClickHandler(instance: Any, code: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (code) {
             0 -> {
-                val vm = (instance as WallpaperAdapter).viewModel as PremiumViewModel
+                val vm = (instance as WallpaperAdapter).viewModel as SingleWallpaperViewModel
                 vm.premiumEvents.postValue(ShowPremiumEvent())
             }
 
@@ -30,11 +29,9 @@ class ClickHandler(instance: Any, code: Int) : View.OnClickListener {
                 (instance as DialogFragment).dismiss()
             }
 
-            // The favorites view model's value must be an EventViewModel for the button event to
-            // post.
             2 -> {
-                (instance as WllpFavoritesFragment).favoritesViewModel.let {
-                    (it.value as EventViewModel).navigationEvent.postValue(UiState.FAVORITES_BUTTON)
+                (instance as WllpFavoritesFragment).eventViewModel.let {
+                    it.value.navigationEvent.postValue(UiState.FAVORITES_BUTTON)
                 }
             }
 
@@ -49,7 +46,7 @@ class ClickHandler(instance: Any, code: Int) : View.OnClickListener {
                                 AnalyticsType.Firebase
                             ), false, "go_vip_all_close_cl"
                         )
-                        when (it.communicationModel.inAppScreenLocation) {
+                        when (it.eventViewModel.inAppScreenLocation) {
                             InAppScreenLocation.PREMIUM_DIALOG -> it.appEventsHelper.logEvent(
                                 listOf(
                                     AnalyticsType.Firebase
@@ -79,7 +76,7 @@ class ClickHandler(instance: Any, code: Int) : View.OnClickListener {
                     }
                     // Navigation is posted on every close, after any logging, whether or not the
                     // item is a subscription.
-                    it.communicationModel.navigationEvent.postValue(UiState.CLOSE_GO_PRO)
+                    it.eventViewModel.navigationEvent.postValue(UiState.CLOSE_GO_PRO)
                 }
             }
         }

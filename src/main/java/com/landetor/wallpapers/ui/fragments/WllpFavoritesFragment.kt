@@ -19,7 +19,6 @@ import app.ads.config.AdsConfigRepository
 import app.wallpapers.databinding.WllpFragmentFavoritesBinding
 import app.billing.BillingRepository
 import wallpaper.list.WallpaperAdapter
-import n6.WallpaperListViewModel
 import p6.WllpFavoritesViewModel
 import com.landetor.core.utils.Logger
 import t3.AppDependencies
@@ -30,15 +29,15 @@ class WllpFavoritesFragment : BaseFragment<WllpFragmentFavoritesBinding, WllpFav
     lateinit var adsManager: AdsManager
     lateinit var wallpapersRepository: WallpapersRepository
     lateinit var linearLayoutManager: LinearLayoutManager
-    private lateinit var preferenceStore: AdsConfigRepository
+    private lateinit var adsConfigRepository: AdsConfigRepository
 
     private lateinit var inAppHelper: BillingRepository
-    val favoritesViewModel = activityViewModels<EventViewModel>()
+    val eventViewModel = activityViewModels<EventViewModel>()
 
     override fun injectDependencies() {
         val dependencies = NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
         adsManager = dependencies.adsManager()
-        preferenceStore = dependencies.adsConfigRepository()
+        adsConfigRepository = dependencies.adsConfigRepository()
         wallpapersRepository = dependencies.wallpapersRepository()
         inAppHelper = dependencies.billingRepository()
     }
@@ -48,18 +47,16 @@ class WllpFavoritesFragment : BaseFragment<WllpFragmentFavoritesBinding, WllpFav
         // view.
         linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
-        val viewModel_: WllpFavoritesViewModel by viewModels()
+        val favoritesViewModel: WllpFavoritesViewModel by viewModels()
 
-        viewModel_.setup(wallpapersRepository, inAppHelper)
+        favoritesViewModel.setup(wallpapersRepository, inAppHelper)
         // setup runs first so the view model has its repository and billing manager before the
         // base class stores it.
-        viewModel = viewModel_
-        val fragmentWallpapersBinding = viewBinding
-        fragmentWallpapersBinding.viewModel = viewModel as WllpFavoritesViewModel
+        viewModel = favoritesViewModel
+        viewBinding.viewModel = viewModel
 
         // The same view model is passed as the list view model the adapter expects.
-        val listViewModel = (viewModel as WallpaperListViewModel)
-        viewAdapter = WallpaperAdapter(listViewModel, adsManager)
+        viewAdapter = WallpaperAdapter(viewModel, adsManager)
 
         with(viewBinding.wallpapersList.recyclerView) {
             adapter = viewAdapter

@@ -39,7 +39,7 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.
     var isSubscription = false
     private var buyFlow: CommonInterfaces.BuyFlow = CommonInterfaces.BuyFlow.YEARLY_SUBSCRIPTION
 
-    val communicationModel: EventViewModel by activityViewModels()
+    val eventViewModel: EventViewModel by activityViewModels()
 
     companion object {
         const val INITIAL_STATE = 0
@@ -172,7 +172,7 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.
         if (isSubscription) {
             appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "go_vip_all_imp")
 
-            when (communicationModel.inAppScreenLocation) {
+            when (eventViewModel.inAppScreenLocation) {
                 InAppScreenLocation.PREMIUM_DIALOG -> {
                     appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "go_vip_rngt_package_imp")
                 }
