@@ -51,9 +51,9 @@ class WallpaperCategoriesFragment :
     BaseFragment<WllpFragmentCategoriesBinding, WallpaperCategoriesViewModel>(R.layout.wllp_fragment_categories) {
 
     lateinit var viewAdapter: CategoryListAdapter
-    lateinit var rewordedVideoManager: RewardedVideoHelper
+    lateinit var rewardedVideoManager: RewardedVideoHelper
     lateinit var adsManager: AdsManager
-    lateinit var preferences: AdsConfigRepository
+    lateinit var adsConfigRepository: AdsConfigRepository
     lateinit var wallpapersRepository: WallpapersRepository
     lateinit var inAppHelper: BillingRepository
     lateinit var linearLayoutManager: LinearLayoutManager
@@ -65,13 +65,12 @@ class WallpaperCategoriesFragment :
         viewBinding.wllpFRMviNotificationView.setUpNotifView(lifecycle)
         AnalyticsTracker.contentState.value = ContentLoaded
 
-        val categoriesViewModel = viewModel
         // Categories are requested for the language selected at the moment the view is created. A
         // later language change is not picked up until the view is recreated.
         NullGuard.observe(
             viewLifecycleOwner,
-            categoriesViewModel.wallpapersRepository.getAllCategories(
-                LanguageUtils.getLanguageCode(categoriesViewModel.context)
+            viewModel.wallpapersRepository.getAllCategories(
+                LanguageUtils.getLanguageCode(viewModel.context)
             ),
             FragmentEventCollector(this, 9)
         )
@@ -79,7 +78,7 @@ class WallpaperCategoriesFragment :
         NullGuard.observe(viewLifecycleOwner, viewModel.selectedCategoryData(), FragmentEventCollector(this, 11))
         NullGuard.observe(viewLifecycleOwner, adsManager.adsLoaded, FragmentEventCollector(this, 12))
         NullGuard.observe(viewLifecycleOwner, EventViewModel.events, FragmentEventCollector(this, 13))
-        NullGuard.observe(viewLifecycleOwner, rewordedVideoManager.events, FragmentEventCollector(this, 14))
+        NullGuard.observe(viewLifecycleOwner, rewardedVideoManager.events, FragmentEventCollector(this, 14))
 
         viewModel.selectedCategoryData().observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 1))
 
@@ -103,8 +102,6 @@ class WallpaperCategoriesFragment :
             this.purchaseLiveData = this.inAppHelper.purchasesLiveData
             viewModel = this
         }
-        viewBinding
-        viewModel
         linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         viewAdapter = CategoryListAdapter(requireContext().applicationContext, viewModel, adsManager)
@@ -134,9 +131,9 @@ class WallpaperCategoriesFragment :
 
     override fun injectDependencies() {
         (NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent).run {
-            rewordedVideoManager = rewardedVideoHelper()
+            rewardedVideoManager = rewardedVideoHelper()
             this@WallpaperCategoriesFragment.adsManager = adsManager()
-            preferences = adsConfigRepository()
+            this@WallpaperCategoriesFragment.adsConfigRepository = adsConfigRepository()
             this@WallpaperCategoriesFragment.wallpapersRepository = wallpapersRepository()
             inAppHelper = billingRepository()
         }

@@ -23,7 +23,6 @@ import app.billing.BillingRepository
 import wallpaper.list.WallpaperAdapter
 import k5.AnalyticsTracker
 import k5.ContentLoaded
-import n6.WallpaperListViewModel
 import p6.WallpapersViewModel
 import com.landetor.core.utils.Logger
 import t3.AppDependencies
@@ -40,7 +39,7 @@ class WallpapersFragment : BaseFragment<FragmentWallpapersBinding, WallpapersVie
     lateinit var viewAdapter: WallpaperAdapter
     lateinit var adsManager: AdsManager
     lateinit var linearLayoutManager: LinearLayoutManager
-    lateinit var preferenceStore: AdsConfigRepository
+    lateinit var adsConfigRepository: AdsConfigRepository
     lateinit var categoryId: String
     lateinit var wallpapersRepository: WallpapersRepository
     lateinit var inAppHelper: BillingRepository
@@ -57,22 +56,20 @@ class WallpapersFragment : BaseFragment<FragmentWallpapersBinding, WallpapersVie
         appEventsHelper = dependencies.appEventsHelper()
         inAppHelper = dependencies.billingRepository()
         wallpapersRepository = dependencies.wallpapersRepository()
-        preferenceStore = dependencies.adsConfigRepository()
+        adsConfigRepository = dependencies.adsConfigRepository()
         utils = dependencies.appUtils()
     }
 
     override fun setUpViewModel() {
         // Scoped to this fragment, so the same instance survives view recreation; setup is still
-        // called on every setupContent.
+        // called for every new view.
         val wallpapersViewModel: WallpapersViewModel by viewModels()
-        // Runs before setupViewModel so the view model holds its repository and billing manager
+        // Runs before the view model is stored, so it holds its repository and billing manager
         // before the base class takes it.
         wallpapersViewModel.setup(wallpapersRepository, inAppHelper)
         viewModel = wallpapersViewModel
-        // The casts below rely on setupViewModel having stored the view model first.
-        val fragmentWallpapersBinding = viewBinding
-        fragmentWallpapersBinding.viewModel = viewModel as WallpapersViewModel
-        viewAdapter = WallpaperAdapter(viewModel as WallpaperListViewModel, adsManager)
+        viewBinding.viewModel = viewModel
+        viewAdapter = WallpaperAdapter(viewModel, adsManager)
 
         linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 

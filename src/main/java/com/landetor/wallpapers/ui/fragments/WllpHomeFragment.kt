@@ -126,9 +126,9 @@ class WllpHomeFragment :
     override fun setUpViewModel() {
         // The view model is scoped to this fragment. It is injected before it is bound, so the
         // layout binding sees the configured instance.
-        val premiumViewModel: HomeViewModel by viewModels()
-        premiumViewModel.inject(inAppHelper, adsManager)
-        viewModel = premiumViewModel
+        val homeViewModel: HomeViewModel by viewModels()
+        homeViewModel.inject(inAppHelper, adsManager)
+        viewModel = homeViewModel
         viewBinding.viewModel = viewModel
     }
 
@@ -167,7 +167,7 @@ class WllpHomeFragment :
 
         adsManager.refreshAds()
         adsManager.observeBg()
-        // On-resume ad capping uses ResumeCapCheck with the manager's shared cap storage.
+        // On-resume ad capping uses OnResumeCapListener with the manager's shared cap storage.
         adsManager.onResumeCap = AdsCap(
             AdsCap.AdCapType.ON_RESUME,
             OnResumeCapListener(adsManager),
