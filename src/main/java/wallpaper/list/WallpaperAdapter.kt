@@ -22,8 +22,8 @@ import com.landetor.core.database.wallpapers.relations.WallpaperFullData
 import com.landetor.wallpapers.ui.adapter.SearchViewItem
 import com.landetor.wallpapers.ui.adapter.ViewPagerAdapterView
 import com.landetor.wallpapers.ui.adapter.WallpaperItemView
-import holders.SearchCategoryViewHolder as CategoryViewHolder
-import holders.SearchLabelViewHolder as LabelViewHolder
+import holders.SearchCategoryViewHolder
+import holders.SearchLabelViewHolder
 import holders.WallpaperPagerViewHolder
 import holders.WallpaperQuartetViewHolder
 import holders.WallpaperViewHolder
@@ -146,7 +146,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
             else -> {
                 return when (viewType) {
                     SearchViewItem.CATEGORY_ITEM.type -> {
-                        CategoryViewHolder(inflater, parent)
+                        SearchCategoryViewHolder(inflater, parent)
                     }
                     SearchViewItem.WALLPAPER_QUARTET_ITEM.type -> {
                         WallpaperQuartetViewHolder(
@@ -157,11 +157,11 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                         )
                     }
                     SearchViewItem.LABEL_ITEM.type -> {
-                        LabelViewHolder(inflater, parent)
+                        SearchLabelViewHolder(inflater, parent)
                     }
                     else -> {
                         // Default fallback UI
-                        LabelViewHolder(inflater, parent)
+                        SearchLabelViewHolder(inflater, parent)
                     }
                 }
             }
@@ -286,7 +286,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                 when (itemViewType) {
                     SearchViewItem.CATEGORY_ITEM.type -> {
                         val item = getItem(position)
-                        if (item != null && holder is CategoryViewHolder) {
+                        if (item != null && holder is SearchCategoryViewHolder) {
                             val dataItem = item as WallpaperFullCategoryData
                             holder.bind(viewModel as WallpaperSearchViewModel, dataItem)
 
@@ -330,7 +330,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                     }
                     SearchViewItem.LABEL_ITEM.type -> {
                         val item = getItem(position)
-                        if (item != null && holder is LabelViewHolder) {
+                        if (item != null && holder is SearchLabelViewHolder) {
                             holder.binding.titleView.text = item as String
                             holder.binding.executePendingBindings()
                         }

@@ -59,12 +59,11 @@ import app.injection.DialogCancelListener
 import app.injection.DialogDismissListener
 import app.injection.DialogOptionClickListener
 import app.injection.DialogShowListener
-import app.injection.MainActivityCallback as MainActivityAction
 import app.injection.MainActivityCallback
 import app.injection.MainActivityClickListener
 import app.injection.MainActivityObserver
-import app.injection.MainActivityDelegate as MainActivityStateHandler
-import app.injection.DialogButtonShowListener as UrlDialogShowListener
+import app.injection.MainActivityDelegate
+import app.injection.DialogButtonShowListener
 import app.network.ConnectivityLiveData
 import player.MusicPlayerState
 import app.music.connection.MusicServiceConnection
@@ -417,23 +416,23 @@ class MainActivity : BaseActivity(1) {
             findViewById<ViewGroup>(R.id.bottom_set_as__native_parrent)
 
 
-        LifecycleExtensions.observe(this, contentState, MainActivityStateHandler(this, 0))
+        LifecycleExtensions.observe(this, contentState, MainActivityDelegate(this, 0))
 
-        LifecycleExtensions.observe(this, touchState, MainActivityStateHandler(this, 1))
+        LifecycleExtensions.observe(this, touchState, MainActivityDelegate(this, 1))
 
-        LifecycleExtensions.observe(this, UserSettings.languageChanged, MainActivityStateHandler(this, 2))
+        LifecycleExtensions.observe(this, UserSettings.languageChanged, MainActivityDelegate(this, 2))
 
         LifecycleExtensions.observe(
             this,
             remoteConfigHelper.configLoaded,
-            MainActivityStateHandler(this, 3)
+            MainActivityDelegate(this, 3)
         )
 
-        LifecycleExtensions.observeChanges(this, inAppHelper.subscriptionState, MainActivityAction(this, 4))
+        LifecycleExtensions.observeChanges(this, inAppHelper.subscriptionState, MainActivityCallback(this, 4))
 
-        LifecycleExtensions.observeChanges(this, musicServiceConnection.playbackState, MainActivityAction(this, 5))
+        LifecycleExtensions.observeChanges(this, musicServiceConnection.playbackState, MainActivityCallback(this, 5))
 
-        LifecycleExtensions.observeChanges(this, musicServiceConnection.nowPlaying, MainActivityAction(this, 6))
+        LifecycleExtensions.observeChanges(this, musicServiceConnection.nowPlaying, MainActivityCallback(this, 6))
 
 
         binding.appBarLayout.menuButton.setOnClickListener(
@@ -444,17 +443,17 @@ class MainActivity : BaseActivity(1) {
         )
 
         LifecycleExtensions.observe(
-            this, EventViewModel.drawerEvent, MainActivityAction(this, 0)
+            this, EventViewModel.drawerEvent, MainActivityCallback(this, 0)
         )
 
         LifecycleExtensions.observe(
-            this, EventViewModel.continueClicked, MainActivityAction(this, 1)
+            this, EventViewModel.continueClicked, MainActivityCallback(this, 1)
         )
         LifecycleExtensions.observe(
-            this, EventViewModel.stillListeningEvent, MainActivityAction(this, 2)
+            this, EventViewModel.stillListeningEvent, MainActivityCallback(this, 2)
         )
         LifecycleExtensions.observe(
-            this, EventViewModel.wikipediaLinkEvent, MainActivityAction(this, 3)
+            this, EventViewModel.wikipediaLinkEvent, MainActivityCallback(this, 3)
         )
 
         EventViewModel.showNotificationPermission.observe(this, MainActivityObserver(this, 1))
@@ -575,7 +574,7 @@ class MainActivity : BaseActivity(1) {
                     // The store subscriptions link is handed to the show listener, because the
                     // restore button itself is created with no click handler.
                     subscriptionCanceledDialog!!.setOnShowListener(
-                        UrlDialogShowListener(this, launch, 1)
+                        DialogButtonShowListener(this, launch, 1)
                     )
                     subscriptionCanceledDialog?.setOnDismissListener(
                         DialogDismissListener(this, 2)
