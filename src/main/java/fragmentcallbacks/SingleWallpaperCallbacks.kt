@@ -12,8 +12,8 @@ import o6.SingleWallpaperEvent
 import utils.LanguageUtils
 
 /** Loads the pager's category: its name and picture for the unlock dialog, its size and whether it needs unlocking. */
-@Suppress("FunctionName", "UNUSED_PARAMETER")
-fun InitialLoadCoroutine(fragment: SingleWallpaperFragment, unused: Any?): suspend CoroutineScope.() -> Unit = {
+@Suppress("UNUSED_PARAMETER")
+fun initialLoadCoroutine(fragment: SingleWallpaperFragment, unused: Any?): suspend CoroutineScope.() -> Unit = {
     fragment.categoryFullData = fragment.wallpapersRepository
         .getCategoryById(fragment.args.categoryId, LanguageUtils.getLanguageCode(fragment.requireContext()))
     fragment.wallpapersNumber = fragment.categoryFullData.category.number_of_wallpapers.toString()
@@ -21,15 +21,15 @@ fun InitialLoadCoroutine(fragment: SingleWallpaperFragment, unused: Any?): suspe
 }
 
 /** The search's pager shows the wallpapers the search found. */
-@Suppress("FunctionName", "UNUSED_PARAMETER")
-fun SearchLoadCoroutine(fragment: SingleWallpaperFragment, unused: Any?): suspend CoroutineScope.() -> Unit = {
+@Suppress("UNUSED_PARAMETER")
+fun searchLoadCoroutine(fragment: SingleWallpaperFragment, unused: Any?): suspend CoroutineScope.() -> Unit = {
     fragment.viewModel.searchResults.value =
         fragment.wallpapersRepository.searchWallpapers(fragment.args.searchQuery)
 }
 
 /** Shows the set-as interstitial (within its cap). */
-@Suppress("FunctionName", "UNUSED_PARAMETER")
-fun ShowAdCoroutine(fragment: SingleWallpaperFragment, type: AdsManager.AdModuleType, unused: Any?): suspend CoroutineScope.() -> Unit = {
+@Suppress("UNUSED_PARAMETER")
+fun showAdCoroutine(fragment: SingleWallpaperFragment, type: AdsManager.AdModuleType, unused: Any?): suspend CoroutineScope.() -> Unit = {
     fragment.adsManager.showSetAsAd(type)
 }
 

@@ -52,9 +52,9 @@ import app.network.ConnectivityLiveData
 import com.landetor.ringtones.ui.dialogs.DialogGoPremium
 import m4.HorizontalMarginItemDecoration
 import fragmentcallbacks.AdsListCommitCallback
-import fragmentcallbacks.InitialLoadCoroutine
-import fragmentcallbacks.SearchLoadCoroutine
-import fragmentcallbacks.ShowAdCoroutine
+import fragmentcallbacks.initialLoadCoroutine
+import fragmentcallbacks.searchLoadCoroutine
+import fragmentcallbacks.showAdCoroutine
 import fragmentcallbacks.SingleWallpaperBackCallback
 import fragmentcallbacks.FragmentActionFunction
 import fragmentcallbacks.SingleWallpaperDataCallback
@@ -539,7 +539,7 @@ class SingleWallpaperFragment :
         fragType = SingleWallpaperFragType.fromType(args.type)
 
         lifecycleScope.launch(
-            block = InitialLoadCoroutine(this, null)
+            block = initialLoadCoroutine(this, null)
         )
 
         with((requireBinding())) {
@@ -625,7 +625,7 @@ class SingleWallpaperFragment :
         // LiveData.
         if (fragType == SingleWallpaperFragType.FROM_SEARCH) {
             lifecycleScope.launch(
-                block = SearchLoadCoroutine(this, null)
+                block = searchLoadCoroutine(this, null)
             )
         }
 
@@ -723,7 +723,7 @@ class SingleWallpaperFragment :
 
     fun showAd(adModuleType: AdsManager.AdModuleType) {
         viewLifecycleOwner.lifecycleScope.launch(
-            block = ShowAdCoroutine(this, adModuleType, null)
+            block = showAdCoroutine(this, adModuleType, null)
         )
     }
 
