@@ -18,11 +18,11 @@ class ActivityTouchListener(
         event: MotionEvent,
     ): Boolean = when (kind) {
         0 -> {
-            val ma = target as MainActivity
+            val activity = target as MainActivity
             if (event.action == MotionEvent.ACTION_UP) {
                 v.performClick()
             }
-            ma.hideSectionPopups()
+            activity.hideSectionPopups()
             // Returning false leaves the touch unconsumed.
             false
         }

@@ -13,7 +13,6 @@ class ConsentInfoSuccessListener(private val activity: ConsentActivity) :
             // Without an available form there is nothing to load, so navigation continues.
             activity.consentInformation.isConsentFormAvailable ->
                 if (activity.canProceed) {
-                    activity.canProceed = true
                     activity.handler.run {
                         removeCallbacks(activity.timeoutRunnable)
                         // Restarts the timer so only one timeout is pending, e.g. timeoutSeconds

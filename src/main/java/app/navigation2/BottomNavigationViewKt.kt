@@ -30,7 +30,7 @@ fun BottomNavigationView.setupWithNavController(
     // First create a NavHostFragment for each NavGraph ID
     val navController = MutableLiveData<NavController>()
 
-    var firstFragmentGraphId = kotlin.jvm.internal.Ref.IntRef()
+    val firstFragmentGraphId = kotlin.jvm.internal.Ref.IntRef()
 
     // Tags come from list positions, so navGraphIds must keep the same order when this is called
     // again. Otherwise an existing fragment found by tag would hold a different graph.
@@ -76,12 +76,12 @@ fun BottomNavigationView.setupWithNavController(
     }
 
     // Setup item selection.
-    var selectedTagRef = kotlin.jvm.internal.Ref.ObjectRef<String>()
+    val selectedTagRef = kotlin.jvm.internal.Ref.ObjectRef<String>()
     // If selectedItemId matches no graph id, this is null.
     selectedTagRef.element = fragmentTags.get(selectedItemId)
     val firstFragmentTag = fragmentTags.get(firstFragmentGraphId.element)
 
-    var isOnFirstFragment = kotlin.jvm.internal.Ref.BooleanRef()
+    val isOnFirstFragment = kotlin.jvm.internal.Ref.BooleanRef()
     // With an empty navGraphIds both tags are null, so this is true.
     isOnFirstFragment.element = selectedTagRef.element == firstFragmentTag
 

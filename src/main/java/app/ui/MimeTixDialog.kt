@@ -41,8 +41,6 @@ class MimeTixDialog : BaseDialogFragment<CategoryItemBinding, EventViewModel>(R.
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val categoryName = arguments?.getString("categoryName")
-        val categoryImage = arguments?.getString("categoryImage")
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
