@@ -29,20 +29,20 @@ class PlayerListener(private val target: LifecycleObserver, private val type: In
         when (type) {
             AUDIO -> {
                 when (playbackState) {
-                    1 -> {
+                    Player.STATE_IDLE -> {
                         target as MusicService
                         target.isReady = false
                         target.positionData.value = AppUtils.formatDuration(target.exoPlayer.duration)
                         target.stateData.value = PlaybackState.IDLE
                         Logger.debug()
                     }
-                    2 -> {
+                    Player.STATE_BUFFERING -> {
                         Logger.debug()
                         target as MusicService
                         target.isReady = true
                         target.stateData.value = PlaybackState.LOADING
                     }
-                    3 -> {
+                    Player.STATE_READY -> {
                         target as MusicService
                         target.isReady = false
                         target.stateData.value = PlaybackState.READY
@@ -54,7 +54,7 @@ class PlayerListener(private val target: LifecycleObserver, private val type: In
                             target.countDownTimer = ProgressTimer(target, target.exoPlayer.duration).apply { start() }
                         }
                     }
-                    4 -> {
+                    Player.STATE_ENDED -> {
                         // Failures while stopping the timer are ignored, so ENDED is still posted.
                         try {
                             target as MusicService
@@ -74,19 +74,19 @@ class PlayerListener(private val target: LifecycleObserver, private val type: In
             }
             else -> {
                 when (playbackState) {
-                    1 -> {
+                    Player.STATE_IDLE -> {
                         target as VideoService
                         target.stateData.value = PlaybackState.IDLE
                     }
-                    2 -> {
+                    Player.STATE_BUFFERING -> {
                         target as VideoService
                         target.stateData.value = PlaybackState.LOADING
                     }
-                    3 -> {
+                    Player.STATE_READY -> {
                         target as VideoService
                         target.stateData.value = PlaybackState.READY
                     }
-                    4 -> {
+                    Player.STATE_ENDED -> {
 
                     }
                     else -> {
@@ -115,22 +115,22 @@ class PlayerListener(private val target: LifecycleObserver, private val type: In
     }
 
     /**
-     * PLAYING or PAUSED follows playWhenReady alone; the current playback state is not checked.
+     * PLAYING or PAUSED follows isPlaying alone; the current playback state is not checked.
      */
-    override fun onIsPlayingChanged(playWhenReady: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         when(type){
             AUDIO -> {
                 target as MusicService
                 target.isReady = false
 
-                if (playWhenReady) {
+                if (isPlaying) {
                     target.stateData.value = PlaybackState.PLAYING
                 } else {
                     target.stateData.value = PlaybackState.PAUSED
                 }
             }
             else -> {
-                when(playWhenReady){
+                when(isPlaying){
                     true -> {
                         target as VideoService
                         target.stateData.value = PlaybackState.PLAYING

@@ -45,7 +45,7 @@ class MusicService(
 
         if (!initialized) {
             stateData.value = PlaybackState.IDLE
-            exoPlayer.addListener(PlayerListener(this, 0))
+            exoPlayer.addListener(PlayerListener(this, PlayerListener.AUDIO))
             initialized = true
         }
     }
