@@ -49,12 +49,6 @@ abstract class RingtonesPlayerViewModel : RingtonesListViewModel() {
     var selectedRingtone: Ringtone? = null
     var currentRingtoneId: String = ""
 
-    fun serviceInstance() = musicService
-
-    fun musicPlayer() = musicService
-
-    fun getPlayer() = musicService
-
     fun playRingtone(ringtone: Ringtone) {
         selectedRingtone = ringtone
         currentRingtoneId = ringtone.id

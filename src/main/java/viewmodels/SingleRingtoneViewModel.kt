@@ -36,7 +36,7 @@ class SingleRingtoneViewModel : RingtonesPlayerViewModel() {
     /** Whether the preview is playing. */
     val isSelected: LiveData<Boolean> by lazy { Transformations.map(exoPlayerState) { it == PlaybackState.PLAYING } }
 
-    fun stopPlayback() = musicService.savePosition()
+    fun stopPlayback() = musicService.stopPlayback()
 
     override fun onCleared() {
         requestQueue?.stop()

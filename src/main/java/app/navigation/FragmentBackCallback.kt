@@ -98,7 +98,7 @@ class FragmentBackCallback(
             RINGTONES -> {
                 // Playback is stopped before the activity finishes.
                 val fragment = target as RingtonesFragment
-                (fragment.viewModel as RingtonesViewModel).musicPlayer().savePosition()
+                (fragment.viewModel as RingtonesViewModel).musicService.stopPlayback()
                 fragment.requireActivity()
                     .finish()
             }
@@ -112,7 +112,7 @@ class FragmentBackCallback(
                 // Unlike RINGTONES, this stops playback but stays in the app by sending
                 // FAVORITES_BACK instead of finishing.
                 val fragment = target as FavoritesFragment
-                (fragment.viewModel as FavoritesViewModel).musicPlayer().savePosition()
+                (fragment.viewModel as FavoritesViewModel).musicService.stopPlayback()
                 fragment.eventViewModel.navigationEvent.setValue(
                     UiState.FAVORITES_BACK
                 )

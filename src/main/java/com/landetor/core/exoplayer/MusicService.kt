@@ -73,7 +73,7 @@ class MusicService(
         }
     }
 
-    fun savePosition() {
+    fun stopPlayback() {
         exoPlayer.stop()
         positionData.value = AppUtils.formatDuration(exoPlayer.duration)
         isPlaying = false

@@ -74,11 +74,11 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
             appEventsHelper = this@FavoritesFragment.appEventsHelper
             utils = this@FavoritesFragment.utils
             data = ringtonesRepository.getFavorites()
-            durationProgress = getPlayer().positionData
+            durationProgress = musicService.positionData
             // Built from data, so it must come after data is assigned.
             mappedFavorites = Transformations.map(data, FavoritesMappers.favoritesMapper)
-            exoPlayerState = getPlayer().stateData
-            exoPlayerStateError = getPlayer().eventData
+            exoPlayerState = musicService.stateData
+            exoPlayerStateError = musicService.eventData
         }
         viewModel = favoritesViewModel
         viewBinding.viewModel = viewModel
@@ -98,7 +98,7 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
     override fun onDestroyView() {
         super.onDestroyView()
         // Stops playback once the view is gone, so audio does not outlive the list.
-        viewModel.getPlayer().savePosition()
+        viewModel.musicService.stopPlayback()
     }
 
     override fun onResume() {
@@ -169,7 +169,7 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
         // Playback is stopped only when the view model's query differs from lastSearch. When they
         // match, the current playback carries over to the single-ringtone screen.
         if (viewModel.searchQuery != lastSearch)
-            viewModel.getPlayer().savePosition()
+            viewModel.musicService.stopPlayback()
         findNavController().navigate(
             ActionFavoritesToSingleRingtone(
                 it

@@ -63,10 +63,10 @@ class RingtonesFragment :
         if (!canNavigate) return
         canNavigate = false
 
-        // The playback position is saved only when the chosen ringtone differs from the current
-        // one, so reopening the same ringtone keeps its place.
+        // Playback is stopped only when the chosen ringtone differs from the current one, so
+        // reopening the same ringtone keeps it playing.
         if (viewModel.currentRingtoneId != ringtoneFullData.ringtone.id) {
-            viewModel.serviceInstance().savePosition()
+            viewModel.musicService.stopPlayback()
         }
 
         findNavController().navigate(
@@ -90,9 +90,9 @@ class RingtonesFragment :
         model.inAppHelper = inAppHelper
         model.appEventsHelper = appEventsHelper
         model.utils = utils
-        model.durationProgress = model.serviceInstance().positionData
-        model.exoPlayerState = model.serviceInstance().stateData
-        model.exoPlayerStateError = model.serviceInstance().eventData
+        model.durationProgress = model.musicService.positionData
+        model.exoPlayerState = model.musicService.stateData
+        model.exoPlayerStateError = model.musicService.eventData
         model.isUserPremium = model.inAppHelper.isUserPremium
         viewModel = model
 
@@ -112,8 +112,8 @@ class RingtonesFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Saves the playback position whenever this list's view is torn down.
-        viewModel.serviceInstance().savePosition()
+        // Stops playback whenever this list's view is torn down.
+        viewModel.musicService.stopPlayback()
     }
 
     override fun onPause() {
