@@ -30,8 +30,8 @@ class SingleRingtoneViewModel : RingtonesPlayerViewModel() {
     /** Made once by the screen for this view model, and stopped when the view model is cleared. */
     var requestQueue: RequestQueue? = null
 
-    /** Whether the network is there: set-as needs it (as the fragment's own isAutoPlay). */
-    val isAutoPlay: LiveData<Boolean> by lazy { ConnectivityLiveData(context) }
+    /** Whether the network is there: set-as needs it (as the fragment's own isConnected). */
+    val isConnected: LiveData<Boolean> by lazy { ConnectivityLiveData(context) }
 
     /** Whether the preview is playing. */
     val isSelected: LiveData<Boolean> by lazy { Transformations.map(exoPlayerState) { it == PlaybackState.PLAYING } }

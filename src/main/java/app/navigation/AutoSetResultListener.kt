@@ -54,7 +54,7 @@ class AutoSetResultListener(private val fragment: SingleRingtoneFragment, privat
                 // The reward unlocks the category for this ringtone screen: its set-as goes on.
                 if (fragment.isRewardEarned) fragment.isMimeTix = true
             }
-            5 -> fragment.isAutoPlay = value == true
+            5 -> fragment.isConnected = value == true
             6 -> if (value != PlaybackState.PLAYING) fragment.resetPlayButton()
             7 -> if (value == true) {
                 binding.playerControls.btnPlay.setImageResource(R.drawable.ic_single_ringtone_pause)

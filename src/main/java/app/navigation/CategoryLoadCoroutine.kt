@@ -18,5 +18,5 @@ suspend fun CategoryFragment.loadCategoryData(categoryArgs: CategoryArgs) {
     val language = LanguageUtils.getLanguage(requireContext())
     categoryData = ringtonesRepository.getCategoryById(categoryId, language)
     // Enabled only after categoryData has been set.
-    rewordedVideoManager.setEnabled(true)
+    rewardedVideoHelper.setEnabled(true)
 }

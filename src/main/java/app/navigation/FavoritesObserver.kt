@@ -15,12 +15,12 @@ class FavoritesObserver(
     val mode: Int
 ) : Observer<Any?> {
 
-    override fun onChanged(p0: Any?) {
+    override fun onChanged(value: Any?) {
 
         when (mode) {
             OBSERVE_PREMIUM -> {
                 // Null leaves the stored premium flag as it was.
-                val data = p0 as Boolean?
+                val data = value as Boolean?
                 if (data != null)
                     (fragment.viewModel as FavoritesViewModel).premium = data
             }

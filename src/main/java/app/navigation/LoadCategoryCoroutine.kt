@@ -5,12 +5,12 @@ import gb.NullGuard.observe
 import utils.LanguageUtils
 
 suspend fun SingleRingtoneFragment.loadCategory() {
-    val categoryId = viewModel.repository()
+    val ringtoneCategoryId = viewModel.repository()
         .getCategoryByRingtoneId(args.ringtoneFullData.ringtone.id)
-    // The id is kept in previewUrl and passed as a string to the lookups below.
-    previewUrl = categoryId
+    // The id is kept in categoryId and passed as a string to the lookups below.
+    categoryId = ringtoneCategoryId
     categoryFullData =
-        viewModel.repository().getCategoryById(previewUrl.toString(), LanguageUtils.getLanguageCode(requireContext()))
+        viewModel.repository().getCategoryById(categoryId.toString(), LanguageUtils.getLanguageCode(requireContext()))
     // If no category is found, ringtoneNumber keeps its previous value.
     if (categoryFullData != null) {
         ringtoneNumber = categoryFullData?.category?.number_of_ringtones.toString()
@@ -23,12 +23,12 @@ suspend fun SingleRingtoneFragment.loadCategory() {
     )
     observe(
         this@loadCategory,
-        viewModel.repository().isCategoryLocked(previewUrl.toString()),
+        viewModel.repository().isCategoryLocked(categoryId.toString()),
         AutoSetResultListener(this@loadCategory, 9)
     )
     observe(
         this@loadCategory,
-        viewModel.repository().getCategoryLockType(previewUrl.toString()),
+        viewModel.repository().getCategoryLockType(categoryId.toString()),
         AutoSetResultListener(this@loadCategory, 10)
     )
 }

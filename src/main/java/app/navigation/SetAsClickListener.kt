@@ -36,9 +36,9 @@ class SetAsClickListener(
                 fragment.trackRingtoneUsed()
 
                 return fragment.viewModel.stopPlayback().let {
-                    // When isAutoPlay is false, only the rewarded ad is shown. URL, name and type
+                    // When isConnected is false, only the no-internet dialog is shown. URL, name and type
                     // are not stored on the fragment, and nothing is set.
-                    if (!fragment.isAutoPlay) fragment.showRewardedAd()
+                    if (!fragment.isConnected) fragment.showNoInternetDialog()
                     else {
                         // A category counts as locked only if it is locked, has not been unlocked,
                         // and its lock type is not FREE. All three must hold for
@@ -73,7 +73,7 @@ class SetAsClickListener(
             1 -> {
                 fragment.trackRingtoneUsed()
                 return fragment.viewModel.stopPlayback().let {
-                    if (!fragment.isAutoPlay) fragment.showRewardedAd()
+                    if (!fragment.isConnected) fragment.showNoInternetDialog()
                     else {
                         if (fragment.isCategoryLocked && !fragment.isMimeTix && fragment.lockType != CategoryLockTypeEnum.FREE.value) {
                             fragment.handleCategoryLock()
@@ -100,7 +100,7 @@ class SetAsClickListener(
             2 -> {
                 fragment.trackRingtoneUsed()
                 return fragment.viewModel.stopPlayback().let {
-                    if (!fragment.isAutoPlay) fragment.showRewardedAd()
+                    if (!fragment.isConnected) fragment.showNoInternetDialog()
                     else {
                         if (fragment.isCategoryLocked && !fragment.isMimeTix && fragment.lockType != CategoryLockTypeEnum.FREE.value) {
                             fragment.handleCategoryLock()
@@ -127,7 +127,7 @@ class SetAsClickListener(
             3 -> {
                 fragment.trackRingtoneUsed()
                 return fragment.viewModel.stopPlayback().let {
-                    if (!fragment.isAutoPlay) fragment.showRewardedAd()
+                    if (!fragment.isConnected) fragment.showNoInternetDialog()
                     else {
                         if (fragment.isCategoryLocked && !fragment.isMimeTix && fragment.lockType != CategoryLockTypeEnum.FREE.value) {
                             fragment.handleCategoryLock()
@@ -157,7 +157,7 @@ class SetAsClickListener(
             else -> {
                 fragment.trackRingtoneUsed()
                 return fragment.viewModel.stopPlayback().let {
-                    if (!fragment.isAutoPlay) fragment.showRewardedAd()
+                    if (!fragment.isConnected) fragment.showNoInternetDialog()
                     else {
                         if (fragment.isCategoryLocked && !fragment.isMimeTix && fragment.lockType != CategoryLockTypeEnum.FREE.value) {
                             fragment.handleCategoryLock()

@@ -5,7 +5,7 @@ import com.landetor.ringtones.ui.fragments.SingleRingtoneFragment
 import g4.ErrorNavEvent
 
 /**
- * The mode fixes how each value is handled. SINGLE_RINGTONE_DATA sets auto-play, 2 the category name, and any
+ * The mode fixes how each value is handled. OBSERVE_CONNECTION sets isConnected, 2 the category name, and any
  * other mode shows the player error dialog.
  */
 class SingleRingtoneObserver(
@@ -13,19 +13,19 @@ class SingleRingtoneObserver(
     val mode: Int
 ) : Observer<Any?> {
 
-    override fun onChanged(p0: Any?) {
+    override fun onChanged(value: Any?) {
 
         when (mode) {
-            SINGLE_RINGTONE_DATA -> {
-                // A null value leaves isAutoPlay unchanged.
-                val data = p0 as Boolean?
+            OBSERVE_CONNECTION -> {
+                // A null value leaves isConnected unchanged.
+                val data = value as Boolean?
                 if (data != null) {
-                    fragment.isAutoPlay = data
+                    fragment.isConnected = data
                 }
             }
 
             // The category's name in English, for the set-as events
-            2 -> fragment.categoryName = p0.toString()
+            2 -> fragment.categoryName = value.toString()
 
             else -> {
                 // The dialog's retry and cancel run FragmentActionFunction with the
@@ -48,6 +48,6 @@ class SingleRingtoneObserver(
     }
 
     companion object {
-        const val SINGLE_RINGTONE_DATA = 0
+        const val OBSERVE_CONNECTION = 0
     }
 }

@@ -42,7 +42,7 @@ class CategoryFragment :
     }
 
     lateinit var viewAdapter: CategoriesAdapter
-    private lateinit var rewordedVideoManager: RewardedVideoHelper
+    private lateinit var rewardedVideoHelper: RewardedVideoHelper
     lateinit var adsManager: AdsManager
     private lateinit var appEventsHelper: AppEventsHelperImpl
     private lateinit var remoteConfigHelper: AdsConfigRepository
@@ -134,7 +134,7 @@ class CategoryFragment :
         NullGuard.observe(viewLifecycleOwner, viewModel.getPremiumState(), CategoriesObserver(this, 2))
         NullGuard.observeNonNull(viewLifecycleOwner, adsManager.adsLoaded, CategoriesObserver(this, 3))
         NullGuard.observeNonNull(viewLifecycleOwner, EventViewModel.events, CategoriesObserver(this, 4))
-        NullGuard.observeNonNull(viewLifecycleOwner, rewordedVideoManager.videoLoaded, CategoriesObserver(this, 5))
+        NullGuard.observeNonNull(viewLifecycleOwner, rewardedVideoHelper.videoLoaded, CategoriesObserver(this, 5))
         // Premium state gets a second observer here. It is tied to the view lifecycle, so it stops
         // when the view is destroyed.
         viewModel.getPremiumState().observe(this.viewLifecycleOwner, PremiumStateObserver(this, 0))
@@ -152,7 +152,7 @@ class CategoryFragment :
     override fun injectDependencies() {
         val dependencies =
             NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
-        rewordedVideoManager = dependencies.rewardedVideoHelper()
+        rewardedVideoHelper = dependencies.rewardedVideoHelper()
         adsManager = dependencies.adsManager()
         appEventsHelper = dependencies.appEventsHelper()
         remoteConfigHelper = dependencies.adsConfigRepository()

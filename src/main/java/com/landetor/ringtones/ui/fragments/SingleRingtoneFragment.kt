@@ -71,7 +71,7 @@ class SingleRingtoneFragment :
 
     lateinit var utils: AppUtils
 
-    lateinit var rewordedVideoManager: RewardedVideoHelper
+    lateinit var rewardedVideoHelper: RewardedVideoHelper
     lateinit var adsManager: AdsManager
     lateinit var appEventsHelper: AppEventsHelper
     lateinit var rateHelper: AppUtils
@@ -86,7 +86,7 @@ class SingleRingtoneFragment :
 
     lateinit var categoryFullData: CategoryFullData
 
-    var isAutoPlay = true
+    var isConnected = true
     var isCategoryLocked = false
     var isMimeTix = false
 
@@ -97,7 +97,7 @@ class SingleRingtoneFragment :
     var ringtoneName: String = ""
     var setAsType: SetAsType? = SetAsType.NONE
     var categoryName: String = ""
-    var previewUrl: String = ""
+    var categoryId: String = ""
     var ringtoneNumber: String = ""
 
     val downloadPopUpShownPrefsKey = "DOWNLOAD_POP_UP_SHOWN_PREFS_KEY"
@@ -239,7 +239,7 @@ class SingleRingtoneFragment :
 
         AnalyticsTracker.contentState.value = DetailScreenState
 
-        ConnectivityLiveData(appContext).observe(viewLifecycleOwner, SingleRingtoneObserver(this, 0))
+        ConnectivityLiveData(appContext).observe(viewLifecycleOwner, SingleRingtoneObserver(this, SingleRingtoneObserver.OBSERVE_CONNECTION))
 
 
         // The keys here must match the ones written in onSaveInstanceState character for
@@ -323,7 +323,7 @@ class SingleRingtoneFragment :
         }
 
 
-        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.isAutoPlay, AutoSetResultListener(this, 5))
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.isConnected, AutoSetResultListener(this, 5))
 
         NullGuard.observeNonNull(viewLifecycleOwner, viewModel.exoPlayerState, AutoSetResultListener(this, 6))
 
@@ -352,7 +352,7 @@ class SingleRingtoneFragment :
 
         NullGuard.observeNonNull(viewLifecycleOwner, viewModel.typeOfSetAsType, AutoSetResultListener(this, 3))
 
-        NullGuard.observeNonNull(viewLifecycleOwner, rewordedVideoManager.events, AutoSetResultListener(this, 4))
+        NullGuard.observeNonNull(viewLifecycleOwner, rewardedVideoHelper.events, AutoSetResultListener(this, 4))
 
         // Registered against viewLifecycleOwner, so the callback is removed together with the view
         // and does not outlive it.
@@ -362,7 +362,7 @@ class SingleRingtoneFragment :
 
     override fun injectDependencies() {
         (EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent).let { component ->
-            rewordedVideoManager = component.rewardedVideoHelper()
+            rewardedVideoHelper = component.rewardedVideoHelper()
             adsManager = component.adsManager()
             appEventsHelper = component.appEventsHelper()
             utils = component.appUtils()
@@ -448,8 +448,8 @@ class SingleRingtoneFragment :
      * This uses the ringtoneUrl and ringtoneName fields rather than args, so they must be set
      * before this is called. Types not listed do nothing.
      */
-    fun handleSetAs(it: SetAsType) {
-        when (it) {
+    fun handleSetAs(type: SetAsType) {
+        when (type) {
             SetAsType.CONTACT -> {
                 viewModel.setAsContact(ringtoneUrl, ringtoneName, this)
             }
@@ -651,20 +651,20 @@ class SingleRingtoneFragment :
         }
     }
 
-    fun showRewardedAd() {
-        // The numbers select which action each SingleRingtoneAction performs. The three callbacks
+    fun showNoInternetDialog() {
+        // The modes select which action each SingleRingtoneAction performs. The three callbacks
         // are passed in this fixed order.
-        val onRewardedAdClosed = SingleRingtoneAction(this, 19)
+        val onTurnOn = SingleRingtoneAction(this, SingleRingtoneAction.SINGLE_RINGTONE_WIFI_SETTINGS)
 
-        val onShowActionDialog = SingleRingtoneAction(this, 20)
+        val onCancel = SingleRingtoneAction(this, SingleRingtoneAction.SINGLE_RINGTONE_CANCEL_NO_INTERNET)
 
-        val onDownloadNoButtonClicked = SingleRingtoneAction(this, 21)
+        val onConnected = SingleRingtoneAction(this, SingleRingtoneAction.SINGLE_RINGTONE_INTERNET_CONNECTED)
 
         sharedViewModel.viewEvent.value =
             NoInternetNavEvent(
-                onRewardedAdClosed,
-                onShowActionDialog,
-                onDownloadNoButtonClicked,
+                onTurnOn,
+                onCancel,
+                onConnected,
                 true
             )
     }

@@ -228,7 +228,7 @@ class SingleRingtoneTest {
     fun watchedVideoUnlocksTheLockedRingtonesSetAs() {
         open(category = 2, ringtone = 0)
         // the premium answer (Room) must be in before the reward, or its false would lock the set-as again
-        waitFor { screen.isCategoryLocked && screen.lockType == 2 && screen.rewordedVideoManager.isAdReady() && screen.viewModel.inAppHelper.purchasesLiveData.value != null }
+        waitFor { screen.isCategoryLocked && screen.lockType == 2 && screen.rewardedVideoHelper.isAdReady() && screen.viewModel.inAppHelper.purchasesLiveData.value != null }
         watchVideo()
         ShadowDialog.getLatestDialog().dismiss()
         idle()
@@ -241,7 +241,7 @@ class SingleRingtoneTest {
         val unlock = (EntryPoints.get(app, AppDependencies::class.java) as AppComponent).adsConfigRepository().adsKeys.adsOnCategoryUnlock
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(unlock.key to unlock.defaultValue.toString().replace(Regex("\"rewarded_ringtones\":\"[^\"]*\""), "\"rewarded_ringtones\":\"\"")))
         open(category = 2, ringtone = 0)
-        waitFor { screen.isCategoryLocked && screen.lockType == 2 && screen.rewordedVideoManager.loadError != null }
+        waitFor { screen.isCategoryLocked && screen.lockType == 2 && screen.rewardedVideoHelper.loadError != null }
         watchVideo()
         assertEquals("Invalid request: missing ad unit id.", ShadowToast.getTextOfLatestToast())
         assertNull(sound(RingtoneManager.TYPE_RINGTONE))
