@@ -96,7 +96,7 @@ class FavoritesViewModel : RingtonesPlayerViewModel() {
     lateinit var data: LiveData<List<RingtoneFullData>>
     lateinit var mappedFavorites: LiveData<List<RingtoneFullData>>
     var searchQuery: String = ""
-    var premium: Boolean = false
+    var isConnected: Boolean = false
 }
 
 object FavoritesMappers {

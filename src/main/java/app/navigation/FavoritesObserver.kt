@@ -4,11 +4,10 @@ import androidx.lifecycle.Observer
 import com.landetor.ringtones.ui.fragments.FavoritesFragment
 import g4.ErrorNavEvent
 import com.landetor.core.utils.Logger
-import viewmodels.FavoritesViewModel
 
 /**
- * Mode 0 stores the premium flag and mode 1 refreshes the list. Any other mode shows the player
- * error dialog.
+ * Mode 0 stores the connection state and mode 1 refreshes the list on a player state. Any other
+ * mode shows the player error dialog.
  */
 class FavoritesObserver(
     val fragment: FavoritesFragment,
@@ -18,14 +17,14 @@ class FavoritesObserver(
     override fun onChanged(value: Any?) {
 
         when (mode) {
-            OBSERVE_PREMIUM -> {
-                // Null leaves the stored premium flag as it was.
+            OBSERVE_CONNECTION -> {
+                // Null leaves the stored connection state as it was.
                 val data = value as Boolean?
                 if (data != null)
-                    (fragment.viewModel as FavoritesViewModel).premium = data
+                    fragment.viewModel.isConnected = data
             }
 
-            OBSERVE_FULL_VERSION -> {
+            OBSERVE_PLAYER_STATE -> {
                 Logger.debug()
                 // The received value is not read; every row is rebound.
                 fragment.viewAdapter.notifyDataSetChanged()
@@ -52,7 +51,7 @@ class FavoritesObserver(
     }
 
     companion object {
-        const val OBSERVE_PREMIUM = 0
-        const val OBSERVE_FULL_VERSION = 1
+        const val OBSERVE_CONNECTION = 0
+        const val OBSERVE_PLAYER_STATE = 1
     }
 }

@@ -114,7 +114,7 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
         // The query is reset each time the view is created, so a new view starts unfiltered.
         viewModel.searchQuery = ""
         ConnectivityLiveData(requireActivity())
-            .observe(viewLifecycleOwner, FavoritesObserver(this, 0))
+            .observe(viewLifecycleOwner, FavoritesObserver(this, FavoritesObserver.OBSERVE_CONNECTION))
         NullGuard.observeNonNull(
             viewLifecycleOwner,
             viewModel.data,
@@ -135,14 +135,14 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
             adsManager.adsState,
             ObserverAction(this, 9)
         )
-        viewModel.exoPlayerState.observe(viewLifecycleOwner, FavoritesObserver(this, 1))
+        viewModel.exoPlayerState.observe(viewLifecycleOwner, FavoritesObserver(this, FavoritesObserver.OBSERVE_PLAYER_STATE))
         viewModel.exoPlayerStateError.observe(viewLifecycleOwner, FavoritesObserver(this, 2))
         greenDrawable = ColorDrawable(
             ContextCompat.getColor(requireContext(), com.bestringtonesapps.smsringtones.R.color.green)
         )
         viewBinding.header.backButton.setOnClickListener(ClickHandler(this, 1))
 
-        val callback = FragmentBackCallback(this, 1)
+        val callback = FragmentBackCallback(this, FragmentBackCallback.FAVORITES)
         // The callback is tied to the view lifecycle, so it is removed with the view and not
         // stacked again when the view is recreated.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
@@ -161,18 +161,18 @@ class FavoritesFragment : BaseFragment<FragmentFavoritesBinding, FavoritesViewMo
         remoteConfigHelper = component.adsConfigRepository()
         utils = component.appUtils()
         ringtonesRepository = component.ringtonesRepository()
-        musicService = component.musicServiceProvider.get() as MusicService
+        musicService = component.musicServiceProvider.get()
         appEventsHelper = component.appEventsHelper()
     }
 
-    fun openRingtone(it: RingtoneFullData) {
+    fun openRingtone(ringtoneFullData: RingtoneFullData) {
         // Playback is stopped only when the view model's query differs from lastSearch. When they
         // match, the current playback carries over to the single-ringtone screen.
         if (viewModel.searchQuery != lastSearch)
             viewModel.musicService.stopPlayback()
         findNavController().navigate(
             ActionFavoritesToSingleRingtone(
-                it
+                ringtoneFullData
             )
         )
     }
