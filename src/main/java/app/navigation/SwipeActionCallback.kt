@@ -50,19 +50,19 @@ class SwipeActionCallback(private val host: BaseFragment<*, *>, private val mode
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         when (mode) {
             0 -> {
-                val nmHashLayPos = viewHolder.getLayoutPosition()
+                val position = viewHolder.getLayoutPosition()
                 val fragment: FavoritesFragment = host as FavoritesFragment
-                val modelRingtone = fragment.viewAdapter.getItemAt(nmHashLayPos)
-                if (modelRingtone is RingtoneFullData) {
-                    fragment.openRingtone(modelRingtone)
+                val item = fragment.viewAdapter.getItemAt(position)
+                if (item is RingtoneFullData) {
+                    fragment.openRingtone(item)
                 }
             }
             else -> {
-                val nmHashLayPos = viewHolder.getLayoutPosition()
+                val position = viewHolder.getLayoutPosition()
                 val fragment: RingtonesFragment = host as RingtonesFragment
-                val modelRingtone = fragment.viewAdapter.getItemAt(nmHashLayPos)
-                if (modelRingtone is RingtoneFullData) {
-                    fragment.navigateToRingtone(modelRingtone)
+                val item = fragment.viewAdapter.getItemAt(position)
+                if (item is RingtoneFullData) {
+                    fragment.navigateToRingtone(item)
                 }
             }
         }
@@ -78,7 +78,7 @@ class SwipeActionCallback(private val host: BaseFragment<*, *>, private val mode
     ) {
         return when (mode) {
             0 -> {
-                // super.f runs first, so the drawables below are painted after it.
+                // super.onChildDraw runs first, so the drawables below are painted after it.
                 super.onChildDraw(
                     canvas,
                     recyclerView,
@@ -122,7 +122,7 @@ class SwipeActionCallback(private val host: BaseFragment<*, *>, private val mode
                         (host as RingtonesFragment).requireContext(),
                         R.drawable.ic_arrow_right
                     )
-                var mBackground =
+                var background =
                     ColorDrawable(
                         ContextCompat.getColor(
                             (host as RingtonesFragment).requireContext(),
@@ -145,7 +145,7 @@ class SwipeActionCallback(private val host: BaseFragment<*, *>, private val mode
                     )
                     // The background runs from the row's left edge to 20 px beyond the dragged
                     // distance.
-                    mBackground.setBounds(
+                    background.setBounds(
                         itemView.getLeft(),
                         itemView.getTop(),
                         itemView.getLeft() + dX.toInt() + backgroundCornerOffset,
@@ -161,7 +161,7 @@ class SwipeActionCallback(private val host: BaseFragment<*, *>, private val mode
                     // The background stays gray until the drag passes half of getRight() (integer
                     // division), then turns green. With right 1080 the threshold is -540: dX -300
                     // is gray, dX -600 is green.
-                    mBackground = if (dX > -itemView.getRight() / 2) {
+                    background = if (dX > -itemView.getRight() / 2) {
                         ColorDrawable(
                             ContextCompat.getColor(
                                 (host as RingtonesFragment).requireContext(),
@@ -178,7 +178,7 @@ class SwipeActionCallback(private val host: BaseFragment<*, *>, private val mode
                     }
                     // The background starts 20 px to the left of the exposed edge and ends at the
                     // row's right.
-                    mBackground.setBounds(
+                    background.setBounds(
                         itemView.getRight() + dX.toInt() - backgroundCornerOffset,
                         itemView.getTop(),
                         itemView.getRight(),
@@ -187,9 +187,9 @@ class SwipeActionCallback(private val host: BaseFragment<*, *>, private val mode
                 } else {
                     // At dX 0 the background has zero size, and the icon's bounds are left
                     // unchanged.
-                    mBackground.setBounds(0, 0, 0, 0)
+                    background.setBounds(0, 0, 0, 0)
                 }
-                mBackground.draw(canvas)
+                background.draw(canvas)
                 icon.draw(canvas)
             }
         }
