@@ -51,8 +51,8 @@ abstract class PlayerFactory {
             val loadControl = createLoadControl()
             
             val httpDataSourceFactory = createHttpDataSourceFactory()
-            val upstreamFactory = createUpstreamDataSourceFactory(context)
-            val cacheFactory = createCacheDataSourceFactory(context, upstreamFactory, httpDataSourceFactory)
+            val databaseProvider = createDatabaseProvider(context)
+            val cacheFactory = createCacheDataSourceFactory(context, databaseProvider, httpDataSourceFactory)
 
             val builder = SimpleExoPlayer.Builder(context)
             builder.setLoadControl(loadControl)
@@ -86,9 +86,9 @@ abstract class PlayerFactory {
         }
 
         /**
-         * Creates the context-based factory that is handed to the cache.
+         * Creates the database provider that the cache keeps its index in.
          */
-        private fun createUpstreamDataSourceFactory(
+        private fun createDatabaseProvider(
             context: Context
         ): ExoDatabaseProvider {
             return ExoDatabaseProvider(context)
@@ -99,7 +99,7 @@ abstract class PlayerFactory {
          */
         private fun createCacheDataSourceFactory(
             context: Context,
-            upstreamFactory: ExoDatabaseProvider,
+            databaseProvider: ExoDatabaseProvider,
             httpDataSourceFactory: DefaultHttpDataSource.Factory
         ): CacheDataSource.Factory {
             // The cache lives under filesDir rather than cacheDir, so the system does not clear it
@@ -113,7 +113,7 @@ abstract class PlayerFactory {
             val cache = SimpleCache(
                 cacheDirectory,
                 LeastRecentlyUsedCacheEvictor(CACHE_SIZE_BYTES),
-                upstreamFactory
+                databaseProvider
             )
 
             return CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(httpDataSourceFactory)
