@@ -24,11 +24,11 @@ class ProgressTimer(private val service: MusicService, duration: Long) : CountDo
     fun updateProgress(tick: Long) {
         // tick is milliseconds left, so a duration of 180000 with a tick of 45000 gives 135
         // seconds elapsed.
-        val s = ((duration - tick) / 1000).toInt()
-        val sDuration = AppUtils.formatDuration((s * 1000).toLong())
-        val duration = service.exoPlayer.duration
-        val assembledTime = StringBuilder().append(sDuration).append(" / ")
-            .append(AppUtils.formatDuration(duration)).toString()
+        val elapsedSeconds = ((duration - tick) / 1000).toInt()
+        val elapsedText = AppUtils.formatDuration((elapsedSeconds * 1000).toLong())
+        val totalDuration = service.exoPlayer.duration
+        val assembledTime = StringBuilder().append(elapsedText).append(" / ")
+            .append(AppUtils.formatDuration(totalDuration)).toString()
         service.positionData.value = assembledTime
     }
 
