@@ -36,7 +36,7 @@ class FragmentLoadingBinding(root: View) : ModuleBinding(root) {
     var viewModel: Any? = null
 }
 
-class FragmentHomeBinding2(
+class FragmentHomeBinding(
     root: View,
     @JvmField val goProButton: Button,
     @JvmField val homeButton: Button,
@@ -65,7 +65,7 @@ class FragmentHomeBinding2(
 class CategoriesLayout(val recyclerCategories: RecyclerView)
 
 class FragmentCategoriesBinding(root: View) : ModuleBinding(root) {
-    val catagoriesLayout = CategoriesLayout(find(root, R.id.recyclerCategories))
+    val categoriesLayout = CategoriesLayout(find(root, R.id.recyclerCategories))
     val withPromoHelper: com.landetor.classes.ui.customview.PromoNotificationView = find(root, R.id.withPromoHelper)
     var viewModel: Any? = null
 }
@@ -186,7 +186,7 @@ class FragmentSingleRingtoneBinding(root: View) : ModuleBinding(root) {
     var isFavorite: Boolean? = null
 
     /** The ringtone shown: its name. */
-    var obj: RingtoneFullData? = null
+    var ringtoneFullData: RingtoneFullData? = null
         set(value) {
             field = value
             find<TextView>(root, R.id.ringtoneName).text = value?.ringtone?.name

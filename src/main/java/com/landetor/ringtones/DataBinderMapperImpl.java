@@ -29,7 +29,7 @@ import bindings.CategoryListItemBinding;
 import bindings.FragmentCategoriesBinding;
 import bindings.RingtonesListBinding;
 import bindings.ViewFavoriteListEmptyBinding;
-import bindings.FragmentHomeBinding2;
+import bindings.FragmentHomeBinding;
 import bindings.ViewFavoritesListBinding;
 import bindings.FragmentLoadingBinding;
 import bindings.ViewSingleRingtonePlayerBinding;
@@ -98,10 +98,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // Example: the id of ringtone_list_item gives 11 and a RingtoneListItemBinding. An id not
         // in the table gives 0, and the method returns null without reading the tag.
-        int layoutIndex = layoutIds.get(i);
+        int layoutIndex = layoutIds.get(layoutId);
         if (layoutIndex > 0) {
             // A mapped layout's root must carry a tag of the form "layout/<name>_0". A missing tag
             // throws RuntimeException before any case runs.
@@ -137,33 +137,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
                     }
                     // The array has 11 slots, 0 to 10. These positions must agree with
-                    // FragmentHomeBinding2.viewsWithIds and the layout, or the casts below throw
+                    // FragmentHomeBinding.viewsWithIds and the layout, or the casts below throw
                     // ClassCastException.
-                    Object[] homeViews = ModuleBinding.map(view, 11, FragmentHomeBinding2.viewsWithIds);
+                    Object[] homeViews = ModuleBinding.map(view, 11, FragmentHomeBinding.viewsWithIds);
                     // Views the binding does not keep are still type-checked.
                     ConstraintLayout homeLayout = (ConstraintLayout) homeViews[6];
-                    Button button = (Button) homeViews[1];
+                    Button goProButton = (Button) homeViews[1];
                     ImageView imageView = (ImageView) homeViews[10];
                     ConstraintLayout homeInnerLayout = (ConstraintLayout) homeViews[5];
-                    Button button2 = (Button) homeViews[2];
+                    Button homeButton = (Button) homeViews[2];
                     FragmentContainerView fragmentContainerView = (FragmentContainerView) homeViews[7];
                     // Only slots 0 to 4, 8 and 9 reach the binding, and its last argument is
                     // always null.
-                    FragmentHomeBinding2 fragmentHomeBinding2 = new FragmentHomeBinding2(view, button, button2, (RelativeLayout) homeViews[8], (TextView) homeViews[4], (ConstraintLayout) homeViews[9], (CoordinatorLayout) homeViews[0], (BottomNavigationView) homeViews[3], null);
+                    FragmentHomeBinding fragmentHomeBinding = new FragmentHomeBinding(view, goProButton, homeButton, (RelativeLayout) homeViews[8], (TextView) homeViews[4], (ConstraintLayout) homeViews[9], (CoordinatorLayout) homeViews[0], (BottomNavigationView) homeViews[3], null);
                     // -1L sets every bit of the flags.
-                    fragmentHomeBinding2.dirtyFlags = -1L;
+                    fragmentHomeBinding.dirtyFlags = -1L;
                     // Child tags are cleared only after those views have been captured by the
                     // binding.
-                    fragmentHomeBinding2.goProButton.setTag(null);
-                    fragmentHomeBinding2.homeButton.setTag(null);
-                    fragmentHomeBinding2.fixedBottomWrapper.setTag(null);
-                    fragmentHomeBinding2.networkStatusBar.setTag(null);
-                    fragmentHomeBinding2.bottomNavigation.setTag(null);
-                    // The binding is attached to the root view before R() runs. All hand-built
+                    fragmentHomeBinding.goProButton.setTag(null);
+                    fragmentHomeBinding.homeButton.setTag(null);
+                    fragmentHomeBinding.fixedBottomWrapper.setTag(null);
+                    fragmentHomeBinding.networkStatusBar.setTag(null);
+                    fragmentHomeBinding.bottomNavigation.setTag(null);
+                    // The binding is attached to the root view before invalidateAll() runs. All hand-built
                     // bindings in this method keep this order.
-                    view.setTag(com.bestringtonesapps.smsringtones.R.id.dataBinding, fragmentHomeBinding2);
-                    fragmentHomeBinding2.invalidateAll();
-                    return fragmentHomeBinding2;
+                    view.setTag(com.bestringtonesapps.smsringtones.R.id.dataBinding, fragmentHomeBinding);
+                    fragmentHomeBinding.invalidateAll();
+                    return fragmentHomeBinding;
                 case 6:
                     if ("layout/fragment_loading_0".equals(tag)) {
                         return new FragmentLoadingBinding(view);
@@ -306,15 +306,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // This path handles layouts given as several root views, and only the first view's tag is
         // examined.
-        if (viewArr.length == 0) {
+        if (views.length == 0) {
             return null;
         }
         // Returns null for an unmapped layout or a tagged first view, so this method never builds
         // a binding. An untagged first view of a mapped layout throws.
-        if (layoutIds.get(i) <= 0 || viewArr[0].getTag() != null) {
+        if (layoutIds.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");

@@ -85,7 +85,7 @@ class CategoryFragment :
         // The cast assumes the default SimpleItemAnimator. Any other animator throws
         // ClassCastException. Turning change animations off rebinds changed rows in place without
         // a crossfade.
-        viewBinding.catagoriesLayout.recyclerCategories.apply {
+        viewBinding.categoriesLayout.recyclerCategories.apply {
             adapter = viewAdapter
             layoutManager = linearLayoutManager
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

@@ -22,7 +22,7 @@ import com.landetor.core.events.AppEventsHelper.CurrentlyActiveSection
 import com.landetor.core.firebase.json.dataclasses.AdsCap
 import com.landetor.core.utils.LastActiveModule
 import com.google.android.gms.ads.AdView
-import bindings.FragmentHomeBinding2
+import bindings.FragmentHomeBinding
 import t3.AppDependencies
 import h4.EventViewModel
 import gb.NullGuard
@@ -38,7 +38,7 @@ import app.ads.config.InAppType
 import viewmodels.HomePresenter
 
 class HomeRingtonesFragment :
-    BaseFragment<FragmentHomeBinding2, HomePresenter>(R.layout.fragment_home) {
+    BaseFragment<FragmentHomeBinding, HomePresenter>(R.layout.fragment_home) {
 
     init {
         Logger.tag(HomeRingtonesFragment::class.java.name)

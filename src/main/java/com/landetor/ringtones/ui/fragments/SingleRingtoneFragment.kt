@@ -256,7 +256,7 @@ class SingleRingtoneFragment :
         lastUsedRingtone = ringtoneFullData
 
         with(viewBinding) {
-            obj = ringtoneFullData
+            this.ringtoneFullData = ringtoneFullData
 
             isFavorite = ringtoneFullData.ringtoneFavorites?.favorite
             executePendingBindings()
