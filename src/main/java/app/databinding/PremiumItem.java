@@ -25,12 +25,12 @@ public final class PremiumItem extends FooterItem implements PremiumActionHandle
      * is the root.
      */
     public static final SparseIntArray sparseViewIds;
-    public final ActionClickListener mAndroidViewViewOnClickListenerListener;
-    public final ActionClickListener mAndroidViewViewOnClickListenerListener1;
-    public final ActionClickListener mAndroidViewViewOnClickListenerListener2;
-    public final ActionClickListener mAndroidViewViewOnClickListenerListener3;
-    public final ActionClickListener mAndroidViewViewOnClickListenerListener4;
-    public final ActionClickListener mAndroidViewViewOnClickListenerListener5;
+    public final ActionClickListener buyFullAppClickListener;
+    public final ActionClickListener yearlyClickListener;
+    public final ActionClickListener activateClickListener;
+    public final ActionClickListener monthlyClickListener;
+    public final ActionClickListener privacyClickListener;
+    public final ActionClickListener termsClickListener;
     public long pendingFlags;
 
     @Override
@@ -82,18 +82,18 @@ public final class PremiumItem extends FooterItem implements PremiumActionHandle
             this.ringtoneCountText.setText(ringtoneRes);
             this.wallpaperCountText.setText(wallpapersRes);
             this.termsButton.setText(termsRes);
-            this.termsButton.setOnClickListener(this.mAndroidViewViewOnClickListenerListener5);
+            this.termsButton.setOnClickListener(this.termsClickListener);
             this.privacyButton.setText(privacyRes);
-            this.privacyButton.setOnClickListener(this.mAndroidViewViewOnClickListenerListener4);
-            this.buyFullAppContainer.setOnClickListener(this.mAndroidViewViewOnClickListenerListener);
-            this.monthlyContainer.setOnClickListener(this.mAndroidViewViewOnClickListenerListener3);
+            this.privacyButton.setOnClickListener(this.privacyClickListener);
+            this.buyFullAppContainer.setOnClickListener(this.buyFullAppClickListener);
+            this.monthlyContainer.setOnClickListener(this.monthlyClickListener);
             this.monthlyLabel.setText(monthlyRes);
             this.buyFullAppLabel.setText(buyFullAppRes);
-            this.activateButton.setOnClickListener(this.mAndroidViewViewOnClickListenerListener2);
+            this.activateButton.setOnClickListener(this.activateClickListener);
             this.activateButton.setText(activatePremiumRes);
             this.titleText.setText(titleRes);
             this.noAdsText.setText(noAdsRes);
-            this.yearlyContainer.setOnClickListener(this.mAndroidViewViewOnClickListenerListener1);
+            this.yearlyContainer.setOnClickListener(this.yearlyClickListener);
             this.yearlyLabel.setText(yearlyRes);
         }
     }
@@ -114,7 +114,7 @@ public final class PremiumItem extends FooterItem implements PremiumActionHandle
     }
 
     @Override
-    protected final boolean onFieldChange(int i, Object obj, int i1) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, so nothing reported through onFieldChange() sets flags on this binding.
         return false;
     }
@@ -163,12 +163,12 @@ public final class PremiumItem extends FooterItem implements PremiumActionHandle
         view.setTag(R.id.dataBinding, this);
         // Pairing used in executeBindings(): the full-app container gets 6, yearly gets 2, activate gets 5,
         // monthly gets 1, privacy gets 4 and terms gets 3.
-        this.mAndroidViewViewOnClickListenerListener = new ActionClickListener(6, 1, this);
-        this.mAndroidViewViewOnClickListenerListener1 = new ActionClickListener(2, 1, this);
-        this.mAndroidViewViewOnClickListenerListener2 = new ActionClickListener(5, 1, this);
-        this.mAndroidViewViewOnClickListenerListener3 = new ActionClickListener(1, 1, this);
-        this.mAndroidViewViewOnClickListenerListener4 = new ActionClickListener(4, 1, this);
-        this.mAndroidViewViewOnClickListenerListener5 = new ActionClickListener(3, 1, this);
+        this.buyFullAppClickListener = new ActionClickListener(6, 1, this);
+        this.yearlyClickListener = new ActionClickListener(2, 1, this);
+        this.activateClickListener = new ActionClickListener(5, 1, this);
+        this.monthlyClickListener = new ActionClickListener(1, 1, this);
+        this.privacyClickListener = new ActionClickListener(4, 1, this);
+        this.termsClickListener = new ActionClickListener(3, 1, this);
         // Kept after the listener fields are assigned, because executeBindings() attaches those fields to views.
         invalidateAll();
     }
