@@ -80,18 +80,18 @@ public final class GoProBinding extends GoProContainerBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(int i, Object o, int i1) {
-        if (i != 0) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
             return false;
         }
-        // The cast runs before the i1 check, so an o that is not a FooterItem throws even when i1
-        // is nonzero.
-        FooterItem footerItem = (FooterItem) o;
-        if (i1 != 0) {
+        // The cast runs before the fieldId check, so an object that is not a FooterItem throws even
+        // when fieldId is nonzero.
+        FooterItem footerItem = (FooterItem) object;
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
-            // Only index 0 with i1 equal to 0 sets bit 1. Every other pair returns false.
+            // Only index 0 with fieldId equal to 0 sets bit 1. Every other pair returns false.
             this.pendingFlags |= 1;
         }
         return true;
