@@ -14,8 +14,8 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
     public final Button actionButton;
     public final TextView categoryName;
 
-    public CategoryItemBinding(Object obj, View view, TextView categoryName, Button actionButton) {
-        super(obj, view, 0);
+    public CategoryItemBinding(Object bindingComponent, View view, TextView categoryName, Button actionButton) {
+        super(bindingComponent, view, 0);
         this.categoryName = categoryName;
         this.actionButton = actionButton;
     }

@@ -74,7 +74,7 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(int i, Object o, int i1) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -39,7 +39,7 @@ public abstract class FooterItem extends ViewDataBinding {
      * Twenty views arrive in a fixed order. PremiumItem fills them from scattered binding slots,
      * so any change to this order must be mirrored in its constructor call.
      */
-    public FooterItem(Object obj, View view, androidx.constraintlayout.widget.ConstraintLayout activeBackground,
+    public FooterItem(Object bindingComponent, View view, androidx.constraintlayout.widget.ConstraintLayout activeBackground,
                       TextView ringtoneCountText, TextView wallpaperCountText, Button backButton,
                       Button termsButton, Button privacyButton,
                       androidx.constraintlayout.widget.ConstraintLayout buyFullAppContainer,
@@ -51,7 +51,7 @@ public abstract class FooterItem extends ViewDataBinding {
                       TextView yearlyPrice) {
         // Passes 0 here. Among the shown bindings, only GoProContainerBinding passes a nonzero
         // value.
-        super(obj, view, 0);
+        super(bindingComponent, view, 0);
         this.activeBackground = activeBackground;
         this.ringtoneCountText = ringtoneCountText;
         this.wallpaperCountText = wallpaperCountText;

@@ -13,8 +13,8 @@ public abstract class GoProContainerBinding extends ViewDataBinding {
     public final FooterItem goProContent;
     public BuyFlowListener purchaseState;
 
-    public GoProContainerBinding(Object obj, View view, FooterItem goProContent) {
-        super(obj, view, 1);
+    public GoProContainerBinding(Object bindingComponent, View view, FooterItem goProContent) {
+        super(bindingComponent, view, 1);
         this.goProContent = goProContent;
     }
 

@@ -22,8 +22,8 @@ public final class NativeAdBindingImpl extends NativeAdBinding {
     /**
      * Nothing here sets flags, so hasPendingBindings() reports no pending work until invalidateAll() runs.
      */
-    public NativeAdBindingImpl(Object obj, View view, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
-        super(obj, view, relativeLayout, relativeLayout2);
+    public NativeAdBindingImpl(Object bindingComponent, View view, RelativeLayout nativeAdWrapper, RelativeLayout nativeAdContainer) {
+        super(bindingComponent, view, nativeAdWrapper, nativeAdContainer);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class NativeAdBindingImpl extends NativeAdBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(int i, Object o, int i1) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

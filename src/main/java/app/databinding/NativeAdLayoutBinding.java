@@ -14,8 +14,8 @@ public abstract class NativeAdLayoutBinding extends ViewDataBinding {
     public final RelativeLayout nativeAdContainer;
     public final RelativeLayout nativeAdWrapper;
 
-    public NativeAdLayoutBinding(Object obj, View view, RelativeLayout nativeAdWrapper, RelativeLayout nativeAdContainer) {
-        super(obj, view, 0);
+    public NativeAdLayoutBinding(Object bindingComponent, View view, RelativeLayout nativeAdWrapper, RelativeLayout nativeAdContainer) {
+        super(bindingComponent, view, 0);
         this.nativeAdWrapper = nativeAdWrapper;
         this.nativeAdContainer = nativeAdContainer;
     }
