@@ -44,7 +44,7 @@ class HomeRingtonesFragment :
         Logger.tag(HomeRingtonesFragment::class.java.name)
     }
 
-    val homeViewModel: EventViewModel by activityViewModels()
+    val eventViewModel: EventViewModel by activityViewModels()
 
     val navGraphIds: List<Int> = listOf(
         R.navigation.categories_nav_graph,
@@ -58,7 +58,7 @@ class HomeRingtonesFragment :
     lateinit var adsManager: AdsManager
     lateinit var remoteConfigHelper: AdsConfigRepository
     lateinit var inappHelper: BillingRepository
-    lateinit var tracker: SharedPrefsManager
+    lateinit var sharedPrefsManager: SharedPrefsManager
     lateinit var appEventsHelper: AppEventsHelper
     var premiumPurchased: Boolean = false
     var bottomAdHidden: Boolean = false
@@ -158,12 +158,11 @@ class HomeRingtonesFragment :
     override fun setUpViewModel() {
         val homePresenter: HomePresenter by viewModels()
         viewModel = homePresenter
-        val presenter = viewModel
-        presenter.inAppHelper = inappHelper
+        viewModel.inAppHelper = inappHelper
         // Seeds the premium flag from the billing state so the first observer callback has a
         // value.
-        presenter.isUserPremium = presenter.inAppHelper.isPremium
-        presenter.categoriesEvent = homeViewModel.navigationEvent
+        viewModel.isUserPremium = viewModel.inAppHelper.isPremium
+        viewModel.categoriesEvent = eventViewModel.navigationEvent
         viewBinding.viewModel = viewModel
     }
 
@@ -180,7 +179,7 @@ class HomeRingtonesFragment :
             updateFixedBottomAd()
         }
 
-        NullGuard.observe(viewLifecycleOwner, homeViewModel.goPremiumEvent) {
+        NullGuard.observe(viewLifecycleOwner, eventViewModel.goPremiumEvent) {
             selectGoProTab()
         }
 
@@ -192,7 +191,7 @@ class HomeRingtonesFragment :
             selectCategoriesTab()
         }
 
-        NullGuard.observe(viewLifecycleOwner, homeViewModel.hideBottomAdEvent) { hidden ->
+        NullGuard.observe(viewLifecycleOwner, eventViewModel.hideBottomAdEvent) { hidden ->
             bottomAdHidden = hidden
             updateFixedBottomAd()
         }
@@ -216,11 +215,10 @@ class HomeRingtonesFragment :
         adsManager.loadNativeAds()
         adsManager.observeBg()
 
-        val manager = adsManager
         // Replaces the on-resume cap each time the view is created, bound to the current manager's
         // cap storage.
-        manager.onResumeCap =
-            AdsCap(AdsCap.AdCapType.ON_RESUME, OnResumeCapListener(manager), manager.capStorage)
+        adsManager.onResumeCap =
+            AdsCap(AdsCap.AdCapType.ON_RESUME, OnResumeCapListener(adsManager), adsManager.capStorage)
 
         updateFixedBottomAd()
 
@@ -278,7 +276,7 @@ class HomeRingtonesFragment :
         inappHelper = component.billingRepository()
         adsManager = component.adsManager()
         remoteConfigHelper = component.adsConfigRepository()
-        tracker = component.sharedPrefsManager.get() as SharedPrefsManager
+        sharedPrefsManager = component.sharedPrefsManager.get()
         appEventsHelper = component.appEventsHelper()
     }
 
@@ -310,7 +308,7 @@ class HomeRingtonesFragment :
             try {
                 // addView throws if the child still has a parent, so the view is detached first. A
                 // view with no parent fails the cast, and that exception is swallowed.
-                val parent = view!!.parent
+                val parent = view.parent
                 (parent as ViewGroup).removeView(view)
             } catch (e: Exception) {
             }
