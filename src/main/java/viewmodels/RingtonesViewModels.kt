@@ -65,7 +65,7 @@ class LoadingFragmentPresenter : ViewModel() {
 }
 
 /** NetworkService's fetch callback; it runs off the main thread. */
-class LoadingFragmentFetchCallbackPlaceholder(val presenter: LoadingFragmentPresenter) : (Boolean) -> Unit {
+class LoadingFragmentFetchCallback(val presenter: LoadingFragmentPresenter) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) = presenter.fetchResult.postValue(success)
 }
 

@@ -24,7 +24,7 @@ import k5.ContentLoaded
 import app.network.ConnectivityLiveData
 import com.landetor.core.utils.Logger
 import app.ads.config.AdsConfigRepository
-import viewmodels.LoadingFragmentFetchCallbackPlaceholder
+import viewmodels.LoadingFragmentFetchCallback
 import viewmodels.LoadingFragmentPresenter
 
 class LoadingFragment :
@@ -41,15 +41,14 @@ class LoadingFragment :
 
     val eventViewModel: EventViewModel by activityViewModels()
 
-    var isFirstLoad: Boolean = true
+    var isOnline: Boolean = true
     var isFirstConnectionCheck: Boolean = true
 
     override fun setUpViewModel() {
         val loadingPresenter: LoadingFragmentPresenter by viewModels()
         viewModel = loadingPresenter
-        val presenter = loadingPresenter
-        presenter.networkService = networkService
-        presenter.ringtonesRepository = ringtonesRepository
+        loadingPresenter.networkService = networkService
+        loadingPresenter.ringtonesRepository = ringtonesRepository
         viewBinding.viewModel = loadingPresenter
     }
 
@@ -62,7 +61,7 @@ class LoadingFragment :
         // Fetching is retried whenever connectivity comes back; the first report only records
         // the state, since the fetch below is already running.
         ConnectivityLiveData(safeContext()).observe(viewLifecycleOwner) { isConnected ->
-            isFirstLoad = isConnected
+            isOnline = isConnected
             if (isConnected && !isFirstConnectionCheck) {
                 fetchRingtones()
             }
@@ -77,7 +76,7 @@ class LoadingFragment :
             if (success) {
                 if (findNavController().currentDestination?.id == R.id.loadingFragment)
                     findNavController().navigate(R.id.action_loadingFragment_to_homeRingtonesFragment)
-            } else if (isFirstLoad) {
+            } else if (isOnline) {
                 eventViewModel.viewEvent.value = ErrorNavEvent(
                     FragmentActionFunction(this, FragmentActionFunction.LOADING_RETRY),
                     FragmentActionFunction(this, FragmentActionFunction.LOADING_CANCEL),
@@ -109,16 +108,15 @@ class LoadingFragment :
         val dependencies = NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application)
         val component = dependencies as AppComponent
         remoteConfigHelper = component.adsConfigRepository()
-        networkService = component.networkServiceProvider.get() as NetworkService
+        networkService = component.networkServiceProvider.get()
         appEventsHelper = component.appEventsHelper()
         ringtonesRepository = component.ringtonesRepository()
     }
 
     fun fetchRingtones() {
         showShimmer(true)
-        val presenter = viewModel
-        presenter.networkService.fetchAndStoreRingtonesData(
-            LoadingFragmentFetchCallbackPlaceholder(presenter)
+        viewModel.networkService.fetchAndStoreRingtonesData(
+            LoadingFragmentFetchCallback(viewModel)
         )
     }
 
