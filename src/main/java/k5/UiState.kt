@@ -4,7 +4,7 @@ package k5
 sealed class NavigationState
 object ContentLoaded : NavigationState()
 object ContentLoading : NavigationState()
-object AnalyticsEvents : NavigationState()
+object FullScreenPage : NavigationState()
 object DefaultSection : NavigationState()
 /** A screen over a module's list (a ringtone, the permissions sheet): MainActivity hides only its overlay. */
 object DetailScreenState : NavigationState()

@@ -10,7 +10,7 @@ import com.landetor.classes.notifications.receivers.UserOverAllReceiver
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Calendar
 import kotlin.jvm.internal.FunctionReferenceImpl
-import k5.AnalyticsEvents
+import k5.FullScreenPage
 import k5.ContentLoaded
 import k5.ContentLoading
 import k5.Disabled
@@ -45,7 +45,7 @@ class MainActivityDelegate(receiver: Any?, private val kind: Int) :
             0 -> {
                 val state: NavigationState = p1 as NavigationState
                 (this.receiver as MainActivity).apply {
-                    // ContentLoaded shows both views; ContentLoading and AnalyticsEvents hide
+                    // ContentLoaded shows both views; ContentLoading and FullScreenPage hide
                     // both; any other state hides only the overlay.
                     if (state is ContentLoaded) {
                         binding.overlay.contentView.visibility = View.VISIBLE
@@ -63,7 +63,7 @@ class MainActivityDelegate(receiver: Any?, private val kind: Int) :
                     } else if (state is ContentLoading) {
                         binding.mainContainer.visibility = View.INVISIBLE
                         binding.overlay.contentView.visibility = View.INVISIBLE
-                    } else if (state is AnalyticsEvents) {
+                    } else if (state is FullScreenPage) {
                         binding.mainContainer.visibility = View.INVISIBLE
                         binding.overlay.contentView.visibility = View.INVISIBLE
                     } else {

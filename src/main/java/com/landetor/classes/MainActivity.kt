@@ -72,7 +72,7 @@ import app.ads.config.AdsConfigRepository
 import remoteconfig.ConfigCompleteListener
 import app.ads.config.RemoteConfigIntervalSetter
 import k5.DefaultSection
-import k5.AnalyticsTracker
+import k5.ShellState
 import com.landetor.core.usersettings.UserSettings
 import app.session.AppSessionTracker
 import transformations.NotificationImageTransformation
@@ -123,8 +123,8 @@ class MainActivity : BaseActivity(1) {
     var currentSongName: String? = null
     var currentSongArtUrl: String? = null
     val viewModel: EventViewModel by viewModels()
-    val contentState = AnalyticsTracker.contentState
-    val touchState = AnalyticsTracker.touchState
+    val contentState = ShellState.contentState
+    val touchState = ShellState.touchState
     val lastActiveModuleKey = "last_active_module_key"
     val tutorialPopupShownCountKey = "TUTORIAL_POP_UP_SHOWN_COUNT_PREFS_KEY"
     val autoNavDrawerCountKey = "AUTO_NAV_DRAWER_COUNT_PREFS_KEY"
@@ -406,7 +406,7 @@ class MainActivity : BaseActivity(1) {
         setContentView(binding.root)
 
         Logger.tag("main_act_tag")
-        AnalyticsTracker.contentState.value = DefaultSection
+        ShellState.contentState.value = DefaultSection
 
         // These parents are looked up after setContentView. Looked up earlier, findViewById would
         // return null.

@@ -32,7 +32,7 @@ import g4.ForceUpdateNavEvent
 import g4.RateDialogNavEvent
 import g4.SubscribedNavEvent
 import h4.EventViewModel
-import k5.AnalyticsTracker
+import k5.ShellState
 import k5.ContentLoaded
 import app.ui.dialog.NotifPermissionDialog
 import app.ui.dialog.SubscribedDialogFragment
@@ -217,7 +217,7 @@ class ShellTest {
         main.get().click(R.id.section_chooser_button)
         val before = observers(UserSettings.cacheClearedEvent)
         main.get().click(R.id.language_wrap)
-        AnalyticsTracker.contentState.keepOnly(main.get())
+        ShellState.contentState.keepOnly(main.get())
         main.get().onBackPressed(); idle(1)
         assertTrue(main.get().findViewById<View>(R.id.language_wrap)!!.isShown)
         assertEquals(before, observers(UserSettings.cacheClearedEvent))
@@ -226,7 +226,7 @@ class ShellTest {
     @Test
     fun backClosesTheChooserThenTheTutorialPopup() {
         val activity = start().get()
-        AnalyticsTracker.contentState.value = ContentLoaded; idle()
+        ShellState.contentState.value = ContentLoaded; idle()
         assertEquals(View.VISIBLE, activity.binding.overlay.contentView.visibility)
         assertEquals(1, prefs.getInt("TUTORIAL_POP_UP_SHOWN_COUNT_PREFS_KEY", 0))
         activity.click(R.id.menu_button)

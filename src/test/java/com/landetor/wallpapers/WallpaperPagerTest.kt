@@ -42,7 +42,7 @@ import ui.nativead.list.WallpaperNativeAd
 import ui.nativead.viewholder.NativeAdPagerViewHolder
 import wallpaper.list.WallpaperAdapter
 import k5.AdPage
-import k5.AnalyticsTracker
+import k5.ShellState
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -108,7 +108,7 @@ class WallpaperPagerTest {
         until { binding.viewPager.currentItem == 1 && binding.previewUrl?.contains("abstract-2") == true }
         until { pager.imagePagerAdapter.itemCount == 4 }
         binding.viewPager.currentItem = 2
-        until { AnalyticsTracker.pageType.value == AdPage && binding.controlsBinding.root.visibility == View.GONE }
+        until { ShellState.pageType.value == AdPage && binding.controlsBinding.root.visibility == View.GONE }
         binding.viewPager.currentItem = 3
         until { binding.previewUrl?.contains("abstract-3") == true && binding.controlsBinding.root.visibility == View.VISIBLE }
         assertEquals("abstract-3", (pager.viewModel.currentItem as WallpaperFullData).wallpaper.id)

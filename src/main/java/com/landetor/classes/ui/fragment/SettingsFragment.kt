@@ -16,8 +16,8 @@ import gb.NullGuard
 import h4.EventViewModel
 import app.ads.config.AdsConfigRepository
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import k5.AnalyticsEvents
-import k5.AnalyticsTracker
+import k5.FullScreenPage
+import k5.ShellState
 import k5.DefaultSection
 import app.injection.AppComponent
 import app.databinding2.SettingsBinding
@@ -87,13 +87,13 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
     override fun onDestroyView() {
         super.onDestroyView()
         // Leaving settings brings back the toolbar that it hid.
-        AnalyticsTracker.contentState.value = DefaultSection
+        ShellState.contentState.value = DefaultSection
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Logged on every view creation, including re-creation after configuration changes.
-        AnalyticsTracker.contentState.value = AnalyticsEvents
+        ShellState.contentState.value = FullScreenPage
 
         val userThemeSelection = viewModel.userThemeSelection
         val context = requireContext()

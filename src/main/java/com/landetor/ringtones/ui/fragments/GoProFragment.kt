@@ -24,8 +24,8 @@ import app.ads.config.AdsConfigRepository
 import app.ads.config.InAppType
 import app.billing.BillingRepository
 import premium.BuyFlowListener
-import k5.AnalyticsEvents
-import k5.AnalyticsTracker
+import k5.FullScreenPage
+import k5.ShellState
 import k5.ContentLoading
 import k5.DefaultSection
 import app.injection.AppComponent
@@ -138,7 +138,7 @@ class GoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layo
     override fun onDestroyView() {
         super.onDestroyView()
         // Leaving the go-pro screen brings back the toolbar that it hid.
-        AnalyticsTracker.contentState.value = DefaultSection
+        ShellState.contentState.value = DefaultSection
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -157,7 +157,7 @@ class GoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layo
         updatePriceViews()
         viewBinding.goProContent.root.isVisible = true
 
-        AnalyticsTracker.contentState.value = AnalyticsEvents
+        ShellState.contentState.value = FullScreenPage
         val isSubscriptionPlan = remoteConfigHelper.getInAppType() == InAppType.SUBSCRIPTION
         // isVisible false removes a view from layout, while isInvisible keeps its space. For a
         // subscription plan, the info and terms are shown and the lifetime info is hidden but
@@ -190,7 +190,7 @@ class GoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layo
             }
         }
 
-        AnalyticsTracker.contentState.value = ContentLoading
+        ShellState.contentState.value = ContentLoading
     }
 
     /**

@@ -27,7 +27,7 @@ import t3.AppDependencies
 import h4.EventViewModel
 import gb.NullGuard
 import app.injection.AppComponent
-import k5.AnalyticsTracker
+import k5.ShellState
 import k5.ContentLoaded
 import app.navigation2.setupWithNavController
 import app.network.ConnectivityLiveData
@@ -76,7 +76,7 @@ class HomeRingtonesFragment :
 
     fun selectCategoriesTab() {
         // Back on the categories, the toolbar that a full-screen tab hid comes back.
-        AnalyticsTracker.contentState.value = ContentLoaded
+        ShellState.contentState.value = ContentLoaded
         viewBinding.bottomNavigation.menu.performIdentifierAction(R.id.categories_nav_graph, 0)
         val item = viewBinding.bottomNavigation.menu.findItem(R.id.categories_nav_graph)
         item?.isChecked = true
@@ -84,7 +84,7 @@ class HomeRingtonesFragment :
 
     fun resetAndSelectHome() {
         // Marks content as loaded before returning to the home tab.
-        AnalyticsTracker.contentState.value = ContentLoaded
+        ShellState.contentState.value = ContentLoaded
 
         viewBinding.bottomNavigation.menu.performIdentifierAction(R.id.categories_nav_graph, 0)
         val item = viewBinding.bottomNavigation.menu.findItem(R.id.categories_nav_graph)

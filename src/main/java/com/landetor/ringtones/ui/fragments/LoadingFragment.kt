@@ -19,7 +19,7 @@ import gb.NullGuard
 import h4.EventViewModel
 import t3.AppDependencies
 import app.injection.AppComponent
-import k5.AnalyticsTracker
+import k5.ShellState
 import k5.ContentLoaded
 import app.network.ConnectivityLiveData
 import com.landetor.core.utils.Logger
@@ -56,7 +56,7 @@ class LoadingFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // Content state is reported as loaded as soon as the loading view exists.
-        AnalyticsTracker.contentState.value = ContentLoaded
+        ShellState.contentState.value = ContentLoaded
 
         // Fetching is retried whenever connectivity comes back; the first report only records
         // the state, since the fetch below is already running.

@@ -23,7 +23,7 @@ import com.landetor.core.events.AppEventsHelper
 import app.injection.AppComponent
 import viewmodels.PermissionsViewModel
 import gb.NullGuard
-import k5.AnalyticsTracker
+import k5.ShellState
 import k5.DetailScreenState
 import la.BaseBottomSheetFragment
 import androidx.navigation.fragment.findNavController
@@ -78,7 +78,7 @@ class PermissionsFragment : BaseBottomSheetFragment() {
             fragment = this@PermissionsFragment
             this.activity = requireActivity()
         }
-        AnalyticsTracker.contentState.value = DetailScreenState
+        ShellState.contentState.value = DetailScreenState
 
         // Reset for every new view, so a recreated sheet can send its result again.
         pendingAutoSet = true

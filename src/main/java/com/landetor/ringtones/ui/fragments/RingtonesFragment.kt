@@ -29,7 +29,7 @@ import gb.NullGuard
 import h4.EventViewModel
 import app.ads.config.AnalyticsHelper
 import app.billing.BillingRepository
-import k5.AnalyticsTracker
+import k5.ShellState
 import k5.ContentLoaded
 import app.network.ConnectivityLiveData
 import com.landetor.core.utils.Logger
@@ -124,7 +124,7 @@ class RingtonesFragment :
     override fun onResume() {
         super.onResume()
         adsManager.refreshAds()
-        AnalyticsTracker.contentState.value = ContentLoaded
+        ShellState.contentState.value = ContentLoaded
     }
 
     override fun injectDependencies() {

@@ -19,8 +19,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import k5.AnalyticsEvents
-import k5.AnalyticsTracker
+import k5.FullScreenPage
+import k5.ShellState
 import k5.ContentLoaded as ContentState
 import base.BaseFragment
 import app.billing.BillingRepository
@@ -363,11 +363,11 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
             topMargin = 0
         }
 
-        // The value tracks applyConstraints: AnalyticsEvents while active, ContentState otherwise.
-        AnalyticsTracker.apply {
+        // The value tracks applyConstraints: FullScreenPage while active, ContentState otherwise.
+        ShellState.apply {
             val currentEvents =
-                if (applyConstraints) AnalyticsEvents else ContentState
-            AnalyticsTracker.contentState.value = currentEvents
+                if (applyConstraints) FullScreenPage else ContentState
+            ShellState.contentState.value = currentEvents
         }
 
         val backgroundResource = when (applyConstraints) {

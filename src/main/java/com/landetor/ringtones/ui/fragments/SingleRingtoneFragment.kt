@@ -47,7 +47,7 @@ import h4.EventViewModel
 import player.RingtonePlayClickListener
 import app.ads.rewarded.RewardedVideoHelper
 import k5.DetailScreenState
-import k5.AnalyticsTracker
+import k5.ShellState
 import app.navigation.AutoSetResultListener
 import app.navigation.loadCategory
 import app.navigation.ringtoneAdDelay
@@ -237,7 +237,7 @@ class SingleRingtoneFragment :
             ViewCompat.setElevation(this, 101f)
         }
 
-        AnalyticsTracker.contentState.value = DetailScreenState
+        ShellState.contentState.value = DetailScreenState
 
         ConnectivityLiveData(appContext).observe(viewLifecycleOwner, SingleRingtoneObserver(this, SingleRingtoneObserver.OBSERVE_CONNECTION))
 

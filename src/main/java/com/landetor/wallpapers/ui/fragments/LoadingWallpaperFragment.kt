@@ -20,7 +20,7 @@ import app.ads.config.AdsConfigRepository
 
 import app.wallpapers.databinding.FragmentWallpaerLoadingBinding
 
-import k5.AnalyticsTracker
+import k5.ShellState
 import k5.ContentLoaded
 
 import app.network.ConnectivityLiveData
@@ -55,7 +55,7 @@ class LoadingWallpaperFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.tag(LoadingWallpaperFragment::class.java.name).debug()
-        AnalyticsTracker.contentState.value = ContentLoaded
+        ShellState.contentState.value = ContentLoaded
 
         ConnectivityLiveData(safeContext()).observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 0))
         NullGuard.collectFlow(viewLifecycleOwner, viewModel.loadingState, FragmentFlowCollector(this, 0))

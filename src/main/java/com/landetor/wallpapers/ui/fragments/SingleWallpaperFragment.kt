@@ -43,7 +43,7 @@ import app.wallpapers.databinding.WallpaperPagerBinding
 import app.billing.BillingRepository
 import wallpaper.list.WallpaperAdapter
 import k5.AdPage
-import k5.AnalyticsTracker
+import k5.ShellState
 import k5.Disabled
 import k5.Enabled
 import k5.WallpaperPage
@@ -164,7 +164,7 @@ class SingleWallpaperFragment :
                     }
                 }
                 is LoadingEvent -> {
-                    AnalyticsTracker.touchState.value = if (event.isLoading) Disabled else Enabled
+                    ShellState.touchState.value = if (event.isLoading) Disabled else Enabled
                     // A finished load resets both buttons. A started load changes only the button
                     // matching invokeType, and any other type resets both.
                     if (!event.isLoading) {
@@ -823,11 +823,11 @@ class SingleWallpaperFragment :
                 .currentList[
                 position]
                 as WallpaperFullData
-            AnalyticsTracker.pageType.setValue(
+            ShellState.pageType.setValue(
                 WallpaperPage
             )
         } else {
-            AnalyticsTracker.pageType.setValue(
+            ShellState.pageType.setValue(
                 AdPage
             )
         }

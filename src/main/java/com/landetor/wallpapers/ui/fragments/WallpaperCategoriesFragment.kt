@@ -30,7 +30,7 @@ import app.billing.BillingRepository
 
 import wallpaper.list.CategoryListAdapter
 
-import k5.AnalyticsTracker
+import k5.ShellState
 import k5.ContentLoaded
 
 import fragmentcallbacks.CategoriesBackPressedCallback
@@ -63,7 +63,7 @@ class WallpaperCategoriesFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.wllpFRMviNotificationView.setUpNotifView(lifecycle)
-        AnalyticsTracker.contentState.value = ContentLoaded
+        ShellState.contentState.value = ContentLoaded
 
         // Categories are requested for the language selected at the moment the view is created. A
         // later language change is not picked up until the view is recreated.

@@ -21,7 +21,7 @@ import app.ads.config.AdsConfigRepository
 import app.wallpapers.databinding.FragmentWallpapersBinding
 import app.billing.BillingRepository
 import wallpaper.list.WallpaperAdapter
-import k5.AnalyticsTracker
+import k5.ShellState
 import k5.ContentLoaded
 import p6.WallpapersViewModel
 import com.landetor.core.utils.Logger
@@ -95,7 +95,7 @@ class WallpapersFragment : BaseFragment<FragmentWallpapersBinding, WallpapersVie
         adsManager.loadRewarded()
         adsManager.loadNativeAds()
 
-        AnalyticsTracker.contentState.value = ContentLoaded
+        ShellState.contentState.value = ContentLoaded
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

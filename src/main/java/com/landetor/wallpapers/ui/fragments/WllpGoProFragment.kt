@@ -23,8 +23,8 @@ import app.injection.AppComponent
 import gb.NullGuard
 import t3.AppDependencies
 import premium.BuyFlowListener
-import k5.AnalyticsEvents
-import k5.AnalyticsTracker
+import k5.FullScreenPage
+import k5.ShellState
 import k5.ContentLoading
 import k5.DefaultSection
 import viewmodels.GoProViewModel
@@ -119,7 +119,7 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.
     override fun onDestroyView() {
         super.onDestroyView()
         // Leaving the go-pro screen brings back the toolbar that it hid.
-        AnalyticsTracker.contentState.value = DefaultSection
+        ShellState.contentState.value = DefaultSection
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,7 +151,7 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.
 
         updatePriceStyle()
 
-        AnalyticsTracker.contentState.value = AnalyticsEvents
+        ShellState.contentState.value = FullScreenPage
 
         viewBinding.goProContent.root.setVisibility(View.VISIBLE)
 
@@ -189,7 +189,7 @@ class WllpGoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.
             }
         }
 
-        AnalyticsTracker.contentState.value = ContentLoading
+        ShellState.contentState.value = ContentLoading
     }
 
     override fun injectDependencies() {

@@ -52,7 +52,7 @@ import events.ClearResults
 
 import com.landetor.core.utils.Logger
 
-import k5.AnalyticsTracker
+import k5.ShellState
 import k5.ContentLoaded
 import k5.DefaultSection
 
@@ -244,7 +244,7 @@ class WllpSearchFragment :
         viewBinding.searchView.layoutParams = viewBinding.searchView.layoutParams
 
         // The analytics state always follows searchActive, so it matches the layout just applied.
-        AnalyticsTracker.contentState.value = if (searchActive) DefaultSection else ContentLoaded
+        ShellState.contentState.value = if (searchActive) DefaultSection else ContentLoaded
     }
 
     fun applyQuery(query: String?, focusState: Boolean) {
@@ -253,7 +253,7 @@ class WllpSearchFragment :
         // While focused, old results are cleared and the hint blanked; no search runs until focus
         // is lost.
         if (focusState) {
-            AnalyticsTracker.contentState.value = DefaultSection
+            ShellState.contentState.value = DefaultSection
             viewModel.resetEvent.setValue(ClearResults)
             updateSearchBarLayout(query, true)
             updateSearchIcons(query, true)

@@ -3,8 +3,8 @@ package k5
 import androidx.lifecycle.MutableLiveData
 
 /** The shell's screen states, set by the screens and observed by MainActivity. */
-object AnalyticsTracker {
-    /** The navigation state (ContentLoaded, ContentLoading, AnalyticsEvents, ...). */
+object ShellState {
+    /** The navigation state (ContentLoaded, ContentLoading, FullScreenPage, ...). */
     val contentState = MutableLiveData<Any>()
 
     /** Whether the user may touch the screen (Enabled / Disabled). */
