@@ -24,7 +24,7 @@ data class CallScreenItem(
     val frame_icon_url: String,
     val frame_preview_drawable_name: String,
     val preview_name: String,
-    val priview_phone_num: String
+    val preview_phone_num: String
 ) : Parcelable {
 
     /**
@@ -59,7 +59,7 @@ data class CallScreenItem(
         out.writeString(frame_icon_url)
         out.writeString(frame_preview_drawable_name)
         out.writeString(preview_name)
-        out.writeString(priview_phone_num)
+        out.writeString(preview_phone_num)
     }
 
     override fun describeContents(): Int {
