@@ -29,7 +29,7 @@ class StickersParser @JvmOverloads constructor(
 
         } catch (err: Exception) {
 
-            Log.e("test_stickers", "error parisng ${err.message}")
+            Log.e("test_stickers", "error parsing ${err.message}")
 
         }
 
