@@ -205,8 +205,8 @@ class NetworkService(
                     // failing the parse.
                     val imageUrl =
                         if(ringtoneObject.has("image_url")) {
-                            val tempImageUrl = ringtoneObject.getString("image_url")
-                            utils.resizeImageUrl(screenWidth / 5, tempImageUrl)
+                            val ringtoneImgUrl = ringtoneObject.getString("image_url")
+                            utils.resizeImageUrl(screenWidth / 5, ringtoneImgUrl)
                         } else ""
                     val licence = ringtoneObject.getString("licence")
                     val licenceUrl = ringtoneObject.getString("licence_url")
