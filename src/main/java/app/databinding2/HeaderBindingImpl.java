@@ -54,7 +54,7 @@ public final class HeaderBindingImpl extends HeaderBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(int i, Object obj, int j) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

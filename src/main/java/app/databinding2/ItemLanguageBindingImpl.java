@@ -47,29 +47,29 @@ public final class ItemLanguageBindingImpl extends ItemLanguageBinding implement
 
     @Override
     public final void executeBindings() {
-        long j = 0L;
+        long flags = 0L;
         synchronized(this) {
-            j = dirtyFlags;
+            flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        LanguageEntry ln = this.viewModel;
-        String entry = null;
+        LanguageEntry language = this.viewModel;
+        String name = null;
         // Mask 5 covers bits 1 and 4. After invalidateAll the flags are 4, so 4 & 5 = 4 and the
         // name is set as well as the listener.
-        long dirtyFlags2 = j & 5;
-        if (dirtyFlags2 != 0) {
-            if (ln != null) {
-                // A null viewModel leaves entry null, which is still passed to setText below.
-                entry = ln.getName();
+        long nameFlags = flags & 5;
+        if (nameFlags != 0) {
+            if (language != null) {
+                // A null viewModel leaves name null, which is still passed to setText below.
+                name = language.getName();
             }
         }
 
         // The listener is set only when bit 4 is dirty. Bit 1 alone refreshes just the text.
-        if ((j & 4) != 0) {
+        if ((flags & 4) != 0) {
             itemRoot.setOnClickListener(clickListener);
         }
-        if (dirtyFlags2 != 0) {
-            TextViewBindingAdapter.setText(languageName, entry);
+        if (nameFlags != 0) {
+            TextViewBindingAdapter.setText(languageName, name);
         }
     }
 
@@ -89,7 +89,7 @@ public final class ItemLanguageBindingImpl extends ItemLanguageBinding implement
     }
 
     @Override
-    protected final boolean onFieldChange(int i, Object obj, int j) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

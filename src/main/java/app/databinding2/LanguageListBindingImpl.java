@@ -67,7 +67,7 @@ public final class LanguageListBindingImpl extends LanguageListBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(int i, Object obj, int j) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

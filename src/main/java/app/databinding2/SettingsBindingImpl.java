@@ -140,7 +140,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(int i, Object obj, int j) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -31,16 +31,16 @@ public final class SplashBindingImpl extends SplashBinding {
 
     @Override
     public final void executeBindings() {
-        long j = 0;
+        long flags = 0;
         // The flags are copied and cleared in one lock. An invalidateAll that races with this pass
         // sets them again and causes another pass instead of being lost.
         synchronized(this) {
-            j = dirtyFlags;
+            flags = dirtyFlags;
             dirtyFlags = 0L;
         }
         // invalidateAll sets only bit 1 here, so both texts are set once per invalidation. With
         // flags at 0 nothing is touched.
-        if ((j & 1) != 0) {
+        if ((flags & 1) != 0) {
             titleText.setText(R.string.app_name);
             continueButton.setText(R.string.continue_txt);
         }
@@ -62,7 +62,7 @@ public final class SplashBindingImpl extends SplashBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(int i, Object obj, int j) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

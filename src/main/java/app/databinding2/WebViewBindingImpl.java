@@ -57,7 +57,7 @@ public final class WebViewBindingImpl extends BaseBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(int i, Object obj, int j) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
