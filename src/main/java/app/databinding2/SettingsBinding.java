@@ -35,23 +35,23 @@ public abstract class SettingsBinding extends androidx.databinding.ViewDataBindi
      * SettingsBindingImpl's call swaps views without a cast failure. Each field is named after the
      * view it receives: versionLabel, for example, receives the R.id.app_version view.
      */
-    public SettingsBinding(Object obj, View view, TextView textView, Button button, TextView textView2, ConstraintLayout constraintLayout, SwitchCompat switchCompat, TextView textView3, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, ConstraintLayout constraintLayout4, SwitchCompat switchCompat2, ConstraintLayout constraintLayout5, ConstraintLayout constraintLayout6, ConstraintLayout constraintLayout7, ConstraintLayout constraintLayout8, TextView textView4, ConstraintLayout constraintLayout9) {
+    public SettingsBinding(Object obj, View view, TextView versionLabel, Button backButton, TextView cacheLabel, ConstraintLayout cacheWrap, SwitchCompat contactSwitch, TextView languageLabel, ConstraintLayout languageWrap, ConstraintLayout consentWrap, ConstraintLayout moreAppsWrap, SwitchCompat notificationSwitch, ConstraintLayout privacyWrap, ConstraintLayout rateWrap, ConstraintLayout shareWrap, ConstraintLayout termsWrap, TextView themeLabel, ConstraintLayout themeWrap) {
         super(obj, view, 0);
-        this.versionLabel = textView;
-        backButton = button;
-        this.cacheLabel = textView2;
-        this.cacheWrap = constraintLayout;
-        this.contactSwitch = switchCompat;
-        this.languageLabel = textView3;
-        this.languageWrap = constraintLayout2;
-        this.consentWrap = constraintLayout3;
-        this.moreAppsWrap = constraintLayout4;
-        this.notificationSwitch = switchCompat2;
-        this.privacyWrap = constraintLayout5;
-        this.rateWrap = constraintLayout6;
-        this.shareWrap = constraintLayout7;
-        this.termsWrap = constraintLayout8;
-        this.themeLabel = textView4;
-        this.themeWrap = constraintLayout9;
+        this.versionLabel = versionLabel;
+        this.backButton = backButton;
+        this.cacheLabel = cacheLabel;
+        this.cacheWrap = cacheWrap;
+        this.contactSwitch = contactSwitch;
+        this.languageLabel = languageLabel;
+        this.languageWrap = languageWrap;
+        this.consentWrap = consentWrap;
+        this.moreAppsWrap = moreAppsWrap;
+        this.notificationSwitch = notificationSwitch;
+        this.privacyWrap = privacyWrap;
+        this.rateWrap = rateWrap;
+        this.shareWrap = shareWrap;
+        this.termsWrap = termsWrap;
+        this.themeLabel = themeLabel;
+        this.themeWrap = themeWrap;
     }
 }

@@ -18,17 +18,17 @@ public abstract class SplashBinding extends androidx.databinding.ViewDataBinding
     public final TextView titleText;
 
     /**
-     * Parameter order differs from field order: textView becomes titleText, the first
-     * ConstraintLayout becomes rootLayout and the second becomes whiteScreen. Views are passed
-     * by position, so reordering silently swaps views of the same type.
+     * Parameter order differs from field order: titleText comes first, then continueButton. Views
+     * are passed by position, so reordering silently swaps views of the same type (rootLayout and
+     * whiteScreen).
      */
-    public SplashBinding(Object obj, View view, TextView textView, Button button, ProgressBar progressBar, ImageView splashIcon, ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2) {
+    public SplashBinding(Object obj, View view, TextView titleText, Button continueButton, ProgressBar progressBar, ImageView splashIcon, ConstraintLayout rootLayout, ConstraintLayout whiteScreen) {
         super(obj, view, 0);
-        titleText = textView;
-        continueButton = button;
+        this.titleText = titleText;
+        this.continueButton = continueButton;
         this.progressBar = progressBar;
         this.splashIcon = splashIcon;
-        rootLayout = constraintLayout;
-        whiteScreen = constraintLayout2;
+        this.rootLayout = rootLayout;
+        this.whiteScreen = whiteScreen;
     }
 }
