@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-// Every index behaves the same; it only tells the merged lambdas apart.
+// Every index behaves the same; it only tells the callers apart.
 class CreationExtrasLambda(val ownerProducer: Lazy<ViewModelStoreOwner>, val index: Int) :
   Function0<CreationExtras>, Lambda<CreationExtras>(0) {
   /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-// Every index behaves the same; it only tells the merged lambdas apart.
+// Every index behaves the same; it only tells the callers apart.
 class OwnerLambda(val index: Int, val producer: Function0<out Any>) :
   Function0<ViewModelStoreOwner>, Lambda<ViewModelStoreOwner>(0) {
   /**

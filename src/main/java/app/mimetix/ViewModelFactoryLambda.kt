@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-// Every index behaves the same; it only tells the merged lambdas apart.
+// Every index behaves the same; it only tells the callers apart.
 class ViewModelFactoryLambda(
   val fragment: Fragment,
   val ownerProducer: Lazy<ViewModelStoreOwner>,

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-// Every index behaves the same; it only tells the merged lambdas apart.
+// Every index behaves the same; it only tells the callers apart.
 class ViewModelStoreLambda(val ownerProducer: Lazy<ViewModelStoreOwner>, val index: Int) :
   Function0<ViewModelStore>, Lambda<ViewModelStore>(0) {
   /**
