@@ -903,7 +903,7 @@ class MainActivity : BaseActivity(1) {
                 val module = lastActiveModule
                 val songName = currentSongName
                 val imgUrl = currentSongArtUrl
-                val songDuration = MusicPlayerState.songDuration?.value as Long?
+                val songDuration = MusicPlayerState.songDuration?.value
 
                 if (songName != null && imgUrl != null && currentPosition != null && songDuration != null) {
 

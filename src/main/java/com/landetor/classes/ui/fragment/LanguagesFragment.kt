@@ -56,7 +56,7 @@ class LanguagesFragment : BaseFragment<LanguageListBinding, LanguagesViewModel>(
 
     override fun injectDependencies() {
         val component = EntryPoints.get(requireActivity().application, AppDependencies::class.java) as AppComponent
-        sharedPrefsManager = component.sharedPrefsManager.get() as SharedPrefsManager
-        userSettings = component.userSettingsProvider.get() as UserSettings
+        sharedPrefsManager = component.sharedPrefsManager.get()
+        userSettings = component.userSettingsProvider.get()
     }
 }
