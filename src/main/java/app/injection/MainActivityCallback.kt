@@ -106,7 +106,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                         activity.touchState.value = Disabled
                         // The job is stored so clearPendingJobCoroutine can cancel and join it
                         // later.
-                        activity.autoNavDrawerJob = activity.lifecycleScope.launch { launchCounterCoroutine(activity) }
+                        activity.autoNavDrawerJob = activity.lifecycleScope.launch { autoOpenNavDrawerCoroutine(activity) }
                     }
                 }
                 // Both kinds 0 and 1 end by setting up the navigation graph.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import k5.Enabled
 
-suspend fun launchCounterCoroutine(activity: MainActivity) {
+suspend fun autoOpenNavDrawerCoroutine(activity: MainActivity) {
     // A missing key reads as 0, so the first run stores 1.
     delay(200L)
     activity.getSharedPreferences(activity.packageName, Context.MODE_PRIVATE).apply {
