@@ -11,7 +11,7 @@ import app.wallpapers.databinding.WllpCategoryListItemSearchBinding
 import com.bestringtonesapps.smsringtones.R as AR
 import com.landetor.core.database.wallpapers.relations.WallpaperFullCategoryData
 import com.landetor.wallpapers.ui.viewmodels.CategoryViewModel
-import app.wallpapers.databinding.WallpaperRowBase
+import app.wallpapers.databinding.WllpQuartetListItemBinding
 import app.wallpapers.databinding.WllpTrioListItemBinding
 import com.bestringtonesapps.smsringtones.wallpapers.R
 
@@ -28,7 +28,7 @@ class WallpaperPagerViewHolder(val binding: WallpaperItemBinding) : RecyclerView
 }
 
 /** A row of four wallpapers among the search results (WallpaperAdapter search mode). */
-class WallpaperQuartetViewHolder(val binding: WallpaperRowBase) : RecyclerView.ViewHolder(binding.root)
+class WallpaperQuartetViewHolder(val binding: WllpQuartetListItemBinding) : RecyclerView.ViewHolder(binding.root)
 
 /** A category among the search results (WallpaperAdapter search mode): its image and name; a tap goes to the view model. */
 class SearchCategoryViewHolder(val binding: WllpCategoryListItemSearchBinding) : RecyclerView.ViewHolder(binding.root) {

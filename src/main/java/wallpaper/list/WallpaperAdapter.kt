@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.NativeAdBinding
 import androidx.databinding.DataBindingUtil
-import app.wallpapers.databinding.WallpaperRowBase
+import app.wallpapers.databinding.WllpQuartetListItemBinding
 import com.landetor.common.ui.base.BaseListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import com.bestringtonesapps.smsringtones.R
@@ -150,7 +150,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                     }
                     SearchViewItem.WALLPAPER_QUARTET_ITEM.type -> {
                         WallpaperQuartetViewHolder(
-                            WallpaperRowBase.inflate(
+                            WllpQuartetListItemBinding.inflate(
                                 inflater,
                                 parent, false
                             )

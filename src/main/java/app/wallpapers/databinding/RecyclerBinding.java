@@ -14,8 +14,8 @@ public abstract class RecyclerBinding extends ViewDataBinding {
     public SearchResultItem viewModel;
     public final RecyclerView recyclerView;
 
-    public RecyclerBinding(final Object o, final View view, final RecyclerView recyclerView) {
-        super(o, view, 0);
+    public RecyclerBinding(final Object bindingComponent, final View view, final RecyclerView recyclerView) {
+        super(bindingComponent, view, 0);
         this.recyclerView = recyclerView;
     }
 }

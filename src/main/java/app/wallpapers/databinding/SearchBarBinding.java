@@ -55,13 +55,13 @@ public final class SearchBarBinding extends SearchHeaderBinding {
         }
         final SearchResultItem viewModel = this.viewModel;
         boolean d = false;
-        final long n = dirtyFlags & 0x3L;
+        final long changedFlags = dirtyFlags & 0x3L;
         // True only for a non-null SearchHeaderItem. A null item or any other item type gives
         // false.
-        if (n != 0x0L && viewModel != null) {
+        if (changedFlags != 0x0L && viewModel != null) {
             d = (viewModel instanceof SearchHeaderItem);
         }
-        if (n != 0x0L) {
+        if (changedFlags != 0x0L) {
             this.mboundView0.setVisibility((d) ? View.VISIBLE : View.GONE);
         }
         // In this class only invalidateAll sets bit 2. The fixed header texts are therefore
@@ -93,7 +93,7 @@ public final class SearchBarBinding extends SearchHeaderBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(final int i, final Object o, final int n) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

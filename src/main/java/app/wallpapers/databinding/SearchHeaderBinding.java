@@ -15,8 +15,8 @@ public abstract class SearchHeaderBinding extends ViewDataBinding {
     public final TextView titleView;
     public final TextView subtitleView;
 
-    public SearchHeaderBinding(final Object o, final View view, final TextView titleView, final TextView subtitleView) {
-        super(o, view, 0);
+    public SearchHeaderBinding(final Object bindingComponent, final View view, final TextView titleView, final TextView subtitleView) {
+        super(bindingComponent, view, 0);
         this.titleView = titleView;
         this.subtitleView = subtitleView;
     }

@@ -48,9 +48,9 @@ public final class SearchResultsBinding extends RecyclerBinding {
         }
         final SearchResultItem viewModel = this.viewModel;
         int d = 0;
-        final long n = dirtyFlags & 0x3L;
+        final long changedFlags = dirtyFlags & 0x3L;
         // True only for a non-null SearchResultsItem. A null item or any other type gives false.
-        if (n != 0x0L) {
+        if (changedFlags != 0x0L) {
             if (viewModel != null) {
                 d = (viewModel instanceof SearchResultsItem) ? 1 : 0;
             }
@@ -58,7 +58,7 @@ public final class SearchResultsBinding extends RecyclerBinding {
                 d = 0;
             }
         }
-        if (n != 0x0L) {
+        if (changedFlags != 0x0L) {
             // Runs on any change to bits 1 or 2, including the full invalidate that sets 2.
             this.mboundView0.setVisibility((d != 0) ? View.VISIBLE : View.GONE);
         }
@@ -85,7 +85,7 @@ public final class SearchResultsBinding extends RecyclerBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(final int i, final Object o, final int n) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

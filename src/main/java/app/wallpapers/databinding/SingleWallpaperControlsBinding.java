@@ -29,8 +29,8 @@ public abstract class SingleWallpaperControlsBinding extends ViewDataBinding {
     public final Button downloadButton;
     public final Button setButton;
 
-    public SingleWallpaperControlsBinding(final Object o, final View view, final ProgressBar primaryProgress, final ProgressBar secondaryProgress, final Button shareButton, final FloatingActionButton fab, final Button downloadButton, final Button setButton) {
-        super(o, view, 0);
+    public SingleWallpaperControlsBinding(final Object bindingComponent, final View view, final ProgressBar primaryProgress, final ProgressBar secondaryProgress, final Button shareButton, final FloatingActionButton fab, final Button downloadButton, final Button setButton) {
+        super(bindingComponent, view, 0);
         this.primaryProgress = primaryProgress;
         this.secondaryProgress = secondaryProgress;
         this.shareButton = shareButton;

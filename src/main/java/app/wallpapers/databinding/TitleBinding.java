@@ -20,9 +20,9 @@ public abstract class TitleBinding extends ViewDataBinding {
         defaultValue = 0;
     }
 
-    public TitleBinding(final Object o, final View view, final TextView titleView, final ConstraintLayout rootLayout) {
+    public TitleBinding(final Object bindingComponent, final View view, final TextView titleView, final ConstraintLayout rootLayout) {
         // No local fields are observed, so changing title alone does not schedule a rebind.
-        super(o, view, 0);
+        super(bindingComponent, view, 0);
         this.titleView = titleView;
         this.rootLayout = rootLayout;
     }

@@ -10,8 +10,8 @@ import app.binding.BindingAdapters;
 public final class TitleTextBinding extends TitleBinding {
     public long dirtyFlags;
 
-    public TitleTextBinding(final Object o, final View view, final TextView textView, final ConstraintLayout constraintLayout) {
-        super(o, view, textView, constraintLayout);
+    public TitleTextBinding(final Object bindingComponent, final View view, final TextView textView, final ConstraintLayout constraintLayout) {
+        super(bindingComponent, view, textView, constraintLayout);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class TitleTextBinding extends TitleBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 

@@ -22,8 +22,8 @@ public abstract class WallpaperCardBinding extends ViewDataBinding {
         defaultValue = 0;
     }
 
-    public WallpaperCardBinding(final Object o, final View view, final CardView cardView, final ImageView previewImage) {
-        super(o, view, 0);
+    public WallpaperCardBinding(final Object bindingComponent, final View view, final CardView cardView, final ImageView previewImage) {
+        super(bindingComponent, view, 0);
         this.cardView = cardView;
         this.previewImage = previewImage;
     }

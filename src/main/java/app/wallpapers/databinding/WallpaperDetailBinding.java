@@ -39,8 +39,8 @@ public final class WallpaperDetailBinding extends WallpaperPagerBinding {
 
     public long mDirtyFlags;
 
-    public WallpaperDetailBinding(final Object o, final View view, final ImageView backgroundView, final SingleWallpaperControlsBinding controlsBinding, final ImageView backgroundMaskView, final ImageView backgroundMaskTopView, final ConstraintLayout wrapLayout, final CoordinatorLayout snackBarParent, final View maskView, final ViewPager2 wallpaperPager) {
-        super(o, view, backgroundView, controlsBinding, backgroundMaskView, backgroundMaskTopView, wrapLayout, snackBarParent, maskView, wallpaperPager);
+    public WallpaperDetailBinding(final Object bindingComponent, final View view, final ImageView backgroundView, final SingleWallpaperControlsBinding controlsBinding, final ImageView backgroundMaskView, final ImageView backgroundMaskTopView, final ConstraintLayout wrapLayout, final CoordinatorLayout snackBarParent, final View maskView, final ViewPager2 wallpaperPager) {
+        super(bindingComponent, view, backgroundView, controlsBinding, backgroundMaskView, backgroundMaskTopView, wrapLayout, snackBarParent, maskView, wallpaperPager);
         // the included controls' binding points back to this one
         if (controlsBinding != null) setContainedBinding(controlsBinding);
     }
@@ -163,15 +163,15 @@ public final class WallpaperDetailBinding extends WallpaperPagerBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(final int i, final Object o, final int n) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         boolean changed = false;
         // Only field 0 with change id 0 sets bit 1 and reports a change. Every other combination
         // returns false.
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        final SingleWallpaperControlsBinding controls = (SingleWallpaperControlsBinding) o;
-        if (n == 0) {
+        final SingleWallpaperControlsBinding controls = (SingleWallpaperControlsBinding) object;
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
                 changed = true;

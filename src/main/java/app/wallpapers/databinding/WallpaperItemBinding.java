@@ -47,9 +47,9 @@ public final class WallpaperItemBinding extends WallpaperCardBinding {
         final WallpaperFullData wallpaper = this.wallpaper;
         // Mask 3 covers bits 1 and 2. invalidateAll sets 2, so a full invalidate reloads the
         // preview.
-        final long n = dirtyFlags & 0x3L;
+        final long changedFlags = dirtyFlags & 0x3L;
         String preview_image_url;
-        if (n != 0x0L) {
+        if (changedFlags != 0x0L) {
             Wallpaper wallpaper2;
             // Either a null WallpaperFullData or a null inner Wallpaper yields a null url, and
             // that null is still passed to the loader.
@@ -69,7 +69,7 @@ public final class WallpaperItemBinding extends WallpaperCardBinding {
         else {
             preview_image_url = null;
         }
-        if (n != 0x0L) {
+        if (changedFlags != 0x0L) {
             // Unlike the category row cells, no placeholder is passed here.
             ImageLoader.load(this.previewImage, preview_image_url, null, null, null);
         }
@@ -96,7 +96,7 @@ public final class WallpaperItemBinding extends WallpaperCardBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(final int i, final Object o, final int n) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

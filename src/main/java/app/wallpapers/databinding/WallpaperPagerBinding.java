@@ -36,9 +36,9 @@ public abstract class WallpaperPagerBinding extends ViewDataBinding {
     public final View maskView;
     public final ViewPager2 wallpaperPager;
 
-    public WallpaperPagerBinding(final Object o, final View view, final ImageView backgroundView, final SingleWallpaperControlsBinding controlsBinding, final ImageView backgroundMaskView, final ImageView backgroundMaskTopView, final ConstraintLayout wrapLayout, final CoordinatorLayout snackBarParent, final View maskView, final ViewPager2 wallpaperPager) {
+    public WallpaperPagerBinding(final Object bindingComponent, final View view, final ImageView backgroundView, final SingleWallpaperControlsBinding controlsBinding, final ImageView backgroundMaskView, final ImageView backgroundMaskTopView, final ConstraintLayout wrapLayout, final CoordinatorLayout snackBarParent, final View maskView, final ViewPager2 wallpaperPager) {
         // One local field, which WallpaperDetailBinding handles as field 0 in U.
-        super(o, view, 1);
+        super(bindingComponent, view, 1);
         this.backgroundView = backgroundView;
         this.controlsBinding = controlsBinding;
         this.backgroundMaskView = backgroundMaskView;
@@ -49,11 +49,11 @@ public abstract class WallpaperPagerBinding extends ViewDataBinding {
         this.wallpaperPager = wallpaperPager;
     }
 
-    public abstract void setPreviewUrl(final String p0);
+    public abstract void setPreviewUrl(final String previewUrl);
 
-    public abstract void setWallpaperUrl(final String p0);
+    public abstract void setWallpaperUrl(final String wallpaperUrl);
 
-    public abstract void setThumbnailUrl(final String p0);
+    public abstract void setThumbnailUrl(final String thumbnailUrl);
 
     public abstract void setViewModel(final SingleWallpaperViewModel viewModel);
 

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.wallpapers.databinding.CategoryRowItemBinding;
+import app.wallpapers.databinding.WllpQuartetListItemBindingImpl;
 import app.wallpapers.databinding.FragmentWallpaerLoadingBinding;
 import app.wallpapers.databinding.FragmentWallpapersBinding;
 import app.wallpapers.databinding.FragmentWallpapersPartBinding;
@@ -340,9 +340,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_WLLPQUARTETLISTITEM: {
                     if ("layout/wllp_quartet_list_item_0".equals(tag)) {
-                        // wllp_quartet_list_item is bound to CategoryRowItemBinding. Renaming
+                        // wllp_quartet_list_item is bound to WllpQuartetListItemBindingImpl. Renaming
                         // either side means updating this case by hand.
-                        return new CategoryRowItemBinding(view);
+                        return new WllpQuartetListItemBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for wllp_quartet_list_item is invalid. Received: " + tag);
                 }

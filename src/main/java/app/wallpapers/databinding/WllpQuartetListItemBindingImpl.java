@@ -19,7 +19,7 @@ import viewmodels.WallpaperSearchViewModel;
  * Binds one row of up to four wallpaper cells from a WallpaperQuartet. Slots are numbered 1 to 4,
  * and each slot has its own card, image and click listener.
  */
-public final class CategoryRowItemBinding extends WallpaperRowBase implements ItemClickHandler {
+public final class WllpQuartetListItemBindingImpl extends WllpQuartetListItemBinding implements ItemClickHandler {
     /**
      * Starts with every bit set. The constructor's invalidateAll replaces this with 4 before any
      * binding runs.
@@ -34,12 +34,12 @@ public final class CategoryRowItemBinding extends WallpaperRowBase implements It
     public final View.OnClickListener thirdClickListener;
     public final View.OnClickListener firstClickListener;
 
-    public CategoryRowItemBinding(final View view) {
+    public WllpQuartetListItemBindingImpl(final View view) {
         this(view, ViewDataBinding.mapBindings(null, view, 9, null, null));
     }
 
     // The views are mapped once and handed to this constructor.
-    private CategoryRowItemBinding(final View view, final Object[] bindings) {
+    private WllpQuartetListItemBindingImpl(final View view, final Object[] bindings) {
         super(null, view,
                 ((ConstraintLayout) bindings[0]),
                 ((ImageView) bindings[2]),
@@ -83,10 +83,10 @@ public final class CategoryRowItemBinding extends WallpaperRowBase implements It
         final WallpaperQuartet wallpaperQuartet = this.wallpaperQuartet;
         // 5 covers bits 1 and 4, so a full invalidate (4) also reloads all four slots.
         final long changedFlags = dirtyFlags & 5L;
-        String preview_image_url = null;
-        String preview_image_url2 = null;
-        String preview_image_url3 = null;
-        String preview_image_url4 = null;
+        String firstPreviewUrl = null;
+        String secondPreviewUrl = null;
+        String thirdPreviewUrl = null;
+        String fourthPreviewUrl = null;
         int firstVisibility = 0;
         int secondVisibility = 0;
         int thirdVisibility = 0;
@@ -109,48 +109,47 @@ public final class CategoryRowItemBinding extends WallpaperRowBase implements It
                 secondWallpaper = null;
                 thirdWallpaper = null;
             }
-            final int n = (firstWallpaper != null) ? 1 : 0;
-            final int n2 = (secondWallpaper != null) ? 1 : 0;
-            final int n3 = (thirdWallpaper != null) ? 1 : 0;
-            final boolean b = fourthWallpaper != null;
+            final int hasFirst = (firstWallpaper != null) ? 1 : 0;
+            final int hasSecond = (secondWallpaper != null) ? 1 : 0;
+            final int hasThird = (thirdWallpaper != null) ? 1 : 0;
+            final boolean hasFourth = fourthWallpaper != null;
             if (changedFlags != 0L) {
-                if (n != 0) {
+                if (hasFirst != 0) {
                     dirtyFlags |= 1024L;
                 } else {
                     dirtyFlags |= 512L;
                 }
             }
             if ((dirtyFlags & 5L) != 0x0L) {
-                if (n2 != 0) {
+                if (hasSecond != 0) {
                     dirtyFlags |= 64L;
                 } else {
                     dirtyFlags |= 32L;
                 }
             }
             if ((dirtyFlags & 5L) != 0x0L) {
-                if (n3 != 0) {
+                if (hasThird != 0) {
                     dirtyFlags |= 16L;
                 } else {
                     dirtyFlags |= 8L;
                 }
             }
             if ((dirtyFlags & 5L) != 0x0L) {
-                if (b) {
+                if (hasFourth) {
                     dirtyFlags |= 256L;
                 } else {
                     dirtyFlags |= 128L;
                 }
             }
-            preview_image_url = firstWallpaper != null ? firstWallpaper.getPreview_image_url() : null;
-            preview_image_url2 = secondWallpaper != null ? secondWallpaper.getPreview_image_url() : null;
-            preview_image_url3 = thirdWallpaper != null ? thirdWallpaper.getPreview_image_url() : null;
-            preview_image_url4 = fourthWallpaper != null ? fourthWallpaper.getPreview_image_url() : null;
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, so an empty slot keeps its space in the
-            // row instead of collapsing.
-            firstVisibility = (n != 0) ? 0 : 4;
-            secondVisibility = (n2 != 0) ? 0 : 4;
-            thirdVisibility = (n3 != 0) ? 0 : 4;
-            fourthVisibility = b ? 0 : 4;
+            firstPreviewUrl = firstWallpaper != null ? firstWallpaper.getPreview_image_url() : null;
+            secondPreviewUrl = secondWallpaper != null ? secondWallpaper.getPreview_image_url() : null;
+            thirdPreviewUrl = thirdWallpaper != null ? thirdWallpaper.getPreview_image_url() : null;
+            fourthPreviewUrl = fourthWallpaper != null ? fourthWallpaper.getPreview_image_url() : null;
+            // An empty slot is INVISIBLE, so it keeps its space in the row instead of collapsing.
+            firstVisibility = (hasFirst != 0) ? View.VISIBLE : View.INVISIBLE;
+            secondVisibility = (hasSecond != 0) ? View.VISIBLE : View.INVISIBLE;
+            thirdVisibility = (hasThird != 0) ? View.VISIBLE : View.INVISIBLE;
+            fourthVisibility = hasFourth ? View.VISIBLE : View.INVISIBLE;
         }
         if ((5L & dirtyFlags) != 0x0L) {
             this.firstCard.setVisibility(firstVisibility);
@@ -159,10 +158,10 @@ public final class CategoryRowItemBinding extends WallpaperRowBase implements It
             this.fourthCard.setVisibility(fourthVisibility);
             // All four images are reloaded on every change, including slots with a null url, and
             // all use the same placeholder.
-            ImageLoader.load(this.firstImage, preview_image_url, R.drawable.category_wallpapers_placeholder, null, null);
-            ImageLoader.load(this.secondImage, preview_image_url2, R.drawable.category_wallpapers_placeholder, null, null);
-            ImageLoader.load(this.thirdImage, preview_image_url3, R.drawable.category_wallpapers_placeholder, null, null);
-            ImageLoader.load(this.fourthImage, preview_image_url4, R.drawable.category_wallpapers_placeholder, null, null);
+            ImageLoader.load(this.firstImage, firstPreviewUrl, R.drawable.category_wallpapers_placeholder, null, null);
+            ImageLoader.load(this.secondImage, secondPreviewUrl, R.drawable.category_wallpapers_placeholder, null, null);
+            ImageLoader.load(this.thirdImage, thirdPreviewUrl, R.drawable.category_wallpapers_placeholder, null, null);
+            ImageLoader.load(this.fourthImage, fourthPreviewUrl, R.drawable.category_wallpapers_placeholder, null, null);
         }
         // Only bit 4 attaches listeners, and in this class only invalidateAll sets it. The
         // listeners are final, so attaching them once per full invalidate is enough.
@@ -195,39 +194,39 @@ public final class CategoryRowItemBinding extends WallpaperRowBase implements It
     }
 
     @Override
-    protected final boolean onFieldChange(final int i, final Object o, final int n) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    public final void onClick(final int i) {
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
-                    if (i == 4) {
+    public final void onClick(final int slot) {
+        if (slot != 1) {
+            if (slot != 2) {
+                if (slot != 3) {
+                    if (slot == 4) {
                         final WallpaperQuartet wallpaperQuartet = this.wallpaperQuartet;
-                        final WallpaperSearchViewModel clickHandler = this.clickHandler;
+                        final WallpaperSearchViewModel clickHandler = this.viewModel;
                         if (clickHandler != null && wallpaperQuartet != null) {
                             clickHandler.onWallpaperClick(wallpaperQuartet.fourthWallpaper);
                         }
                     }
                 } else {
                     final WallpaperQuartet wallpaperQuartet2 = this.wallpaperQuartet;
-                    final WallpaperSearchViewModel clickHandler2 = this.clickHandler;
+                    final WallpaperSearchViewModel clickHandler2 = this.viewModel;
                     if (clickHandler2 != null && wallpaperQuartet2 != null) {
                         clickHandler2.onWallpaperClick(wallpaperQuartet2.thirdWallpaper);
                     }
                 }
             } else {
                 final WallpaperQuartet wallpaperQuartet3 = this.wallpaperQuartet;
-                final WallpaperSearchViewModel clickHandler3 = this.clickHandler;
+                final WallpaperSearchViewModel clickHandler3 = this.viewModel;
                 if (clickHandler3 != null && wallpaperQuartet3 != null) {
                     clickHandler3.onWallpaperClick(wallpaperQuartet3.secondWallpaper);
                 }
             }
         } else {
             final WallpaperQuartet wallpaperQuartet4 = this.wallpaperQuartet;
-            final WallpaperSearchViewModel clickHandler4 = this.clickHandler;
+            final WallpaperSearchViewModel clickHandler4 = this.viewModel;
             if (clickHandler4 != null && wallpaperQuartet4 != null) {
                 clickHandler4.onWallpaperClick(wallpaperQuartet4.firstWallpaper);
             }

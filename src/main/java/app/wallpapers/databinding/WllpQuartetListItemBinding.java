@@ -14,17 +14,17 @@ import viewmodels.WallpaperSearchViewModel;
 import wallpaper.list.WallpaperQuartet;
 
 /** Base of a search row of four wallpapers (wllp_quartet_list_item). Setting a variable rebinds the row. */
-public abstract class WallpaperRowBase extends ViewDataBinding {
+public abstract class WllpQuartetListItemBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
     public final ImageView firstImage;
     public final ImageView secondImage;
     public final ImageView thirdImage;
     public final ImageView fourthImage;
     protected WallpaperQuartet wallpaperQuartet;
-    protected WallpaperSearchViewModel clickHandler;
+    protected WallpaperSearchViewModel viewModel;
 
-    public WallpaperRowBase(final Object o, final View view, final ConstraintLayout rootLayout, final ImageView firstImage, final ImageView secondImage, final ImageView thirdImage, final ImageView fourthImage) {
-        super(o, view, 0);
+    public WllpQuartetListItemBinding(final Object bindingComponent, final View view, final ConstraintLayout rootLayout, final ImageView firstImage, final ImageView secondImage, final ImageView thirdImage, final ImageView fourthImage) {
+        super(bindingComponent, view, 0);
         this.rootLayout = rootLayout;
         this.firstImage = firstImage;
         this.secondImage = secondImage;
@@ -32,8 +32,8 @@ public abstract class WallpaperRowBase extends ViewDataBinding {
         this.fourthImage = fourthImage;
     }
 
-    public static WallpaperRowBase inflate(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        return new CategoryRowItemBinding(inflater.inflate(R.layout.wllp_quartet_list_item, parent, attachToParent));
+    public static WllpQuartetListItemBinding inflate(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
+        return new WllpQuartetListItemBindingImpl(inflater.inflate(R.layout.wllp_quartet_list_item, parent, attachToParent));
     }
 
     public void setWallpaperQuartet(final WallpaperQuartet wallpaperQuartet) {
@@ -46,12 +46,12 @@ public abstract class WallpaperRowBase extends ViewDataBinding {
     }
 
     public WallpaperSearchViewModel getViewModel() {
-        return clickHandler;
+        return viewModel;
     }
 
-    /** The click handler is the search view model. */
+    /** The search view model takes the row's wallpaper clicks. */
     public void setViewModel(final WallpaperSearchViewModel viewModel) {
-        this.clickHandler = viewModel;
+        this.viewModel = viewModel;
         invalidateAll();
     }
 }
