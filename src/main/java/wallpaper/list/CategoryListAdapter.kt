@@ -5,8 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.NativeAdBinding
-import app.wallpapers.databinding.WllpCategoryListItemBinding
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.common.ui.base.BaseListAdapter
 import com.landetor.common.ui.constants.CategoryLockTypeEnum
@@ -17,7 +15,7 @@ import com.landetor.wallpapers.ui.adapter.CategoryItemView.CATEGORY
 import com.landetor.wallpapers.ui.adapter.CategoryItemView.ERROR
 import com.landetor.wallpapers.ui.adapter.CategoryItemView.NATIVE_AD
 import com.landetor.wallpapers.ui.viewmodels.CategoryViewModel
-import com.landetor.core.ads.nativeads.BaseNativeAd as NativeAdItem
+import com.landetor.core.ads.nativeads.BaseNativeAd
 import ui.nativead.viewholder.NativeAdViewHolder
 import wallpaper.holder.CategoryViewHolder
 
@@ -32,7 +30,6 @@ class CategoryListAdapter(
     ): RecyclerView.ViewHolder {
         return when {
             viewType == CATEGORY.type -> {
-                CATEGORY.toString()
                 Logger.debug()
                 CategoryViewHolder(inflater, parent)
             }
@@ -59,7 +56,7 @@ class CategoryListAdapter(
                 CATEGORY.type
             }
 
-            is NativeAdItem -> {
+            is BaseNativeAd -> {
                 NATIVE_AD.type
             }
 
@@ -83,10 +80,10 @@ class CategoryListAdapter(
                     // WallpaperFullCategoryData.
                     val categoryWallpaper = item as WallpaperFullCategoryData
                     holder.bind(viewModel, categoryWallpaper)
-                    val correctBinding = holder.binding as WllpCategoryListItemBinding
+                    val categoryBinding = holder.binding
                     // Every {ITEM_NUMBER} in the label is replaced with the count. With 24
                     // wallpapers, 24 appears in its place.
-                    correctBinding.numberOfWallpapersText.text = correctBinding.numberOfWallpapersText.context.getString(
+                    categoryBinding.numberOfWallpapersText.text = categoryBinding.numberOfWallpapersText.context.getString(
                         R.string.item_number_wallpapers_label
                     ).replace(
                         "{ITEM_NUMBER}",
@@ -97,15 +94,15 @@ class CategoryListAdapter(
                     // it. Every path sets visibility, because a recycled holder keeps the previous
                     // row's value.
                     if (viewModel.premiumStatus().value == true) {
-                        correctBinding.premiumLock.visibility = View.GONE
+                        categoryBinding.premiumLock.visibility = View.GONE
                     } else if (categoryWallpaper.category.lock_type == CategoryLockTypeEnum.FREE.value) {
-                        correctBinding.premiumLock.visibility = View.GONE
+                        categoryBinding.premiumLock.visibility = View.GONE
                     } else if (categoryWallpaper.category.lock_type == CategoryLockTypeEnum.VIDEO_LOCK.value) {
-                        correctBinding.premiumLock.visibility = View.GONE
+                        categoryBinding.premiumLock.visibility = View.GONE
                     } else if (categoryWallpaper.category.lock_type == CategoryLockTypeEnum.PREMIUM.value) {
-                        correctBinding.premiumLock.visibility = View.VISIBLE
+                        categoryBinding.premiumLock.visibility = View.VISIBLE
                     } else {
-                        correctBinding.premiumLock.visibility = View.GONE
+                        categoryBinding.premiumLock.visibility = View.GONE
                     }
                 }
             }
@@ -113,12 +110,11 @@ class CategoryListAdapter(
             getItemViewType(position) == NATIVE_AD.type -> {
                 val item = getItem(position)
                 if (item != null && holder is NativeAdViewHolder) {
-                    val nativeAdItem = item as NativeAdItem
+                    val nativeAdItem = item as BaseNativeAd
                     // When the ad cannot be shown, the wrapper is hidden instead of showing
                     // whatever ad view it held before.
                     if (adsManager.canShowNativeAd(nativeAdItem)) {
-                        val correctBinding = holder.binding as NativeAdBinding
-                        val nativeAdWrapper = correctBinding.nativeAdWrapper
+                        val nativeAdWrapper = holder.binding.nativeAdWrapper
                         val adView = nativeAdItem.getAdView()
 
                         // Detach the ad view from its previous parent before adding it here
@@ -135,9 +131,9 @@ class CategoryListAdapter(
                         // addView throws if the view still has a parent, so both removals must
                         // happen first.
                         nativeAdWrapper.addView(adView)
-                        correctBinding.nativeAdWrapper.visibility = View.VISIBLE
+                        holder.binding.nativeAdWrapper.visibility = View.VISIBLE
                     } else {
-                        (holder.binding as NativeAdBinding).nativeAdWrapper.visibility = View.GONE
+                        holder.binding.nativeAdWrapper.visibility = View.GONE
                     }
                 }
 

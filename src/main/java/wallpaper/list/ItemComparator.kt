@@ -2,7 +2,7 @@ package wallpaper.list
 
 import com.landetor.core.database.wallpapers.relations.WallpaperFullCategoryData
 import com.landetor.core.database.wallpapers.relations.WallpaperFullData
-import com.landetor.core.ads.nativeads.BaseNativeAd as NativeAdItem
+import com.landetor.core.ads.nativeads.BaseNativeAd
 import ui.nativead.list.WallpaperListNativeAd
 import ui.nativead.list.WallpaperNativeAd
 
@@ -43,12 +43,12 @@ class ItemComparator(code: Int) : Function2<Any, Any, Boolean> {
             // category on both sides also counts as the same item.
             0 -> {
                 (oldItem is WallpaperFullCategoryData && newItem is WallpaperFullCategoryData && oldItem.category?.id == newItem.category?.id) ||
-                        (oldItem is NativeAdItem && newItem is NativeAdItem && oldItem.adId == newItem.adId)
+                        (oldItem is BaseNativeAd && newItem is BaseNativeAd && oldItem.adId == newItem.adId)
             }
 
             1 -> {
                 (oldItem is WallpaperFullCategoryData && newItem is WallpaperFullCategoryData && oldItem == newItem) ||
-                        (oldItem is NativeAdItem && newItem is NativeAdItem && oldItem == newItem)
+                        (oldItem is BaseNativeAd && newItem is BaseNativeAd && oldItem == newItem)
             }
 
 

@@ -7,15 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.NativeAdBinding
 import androidx.databinding.DataBindingUtil
 import app.wallpapers.databinding.WllpQuartetListItemBinding
 import com.landetor.common.ui.base.BaseListAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.common.ui.constants.CategoryLockTypeEnum
 import com.landetor.core.ads.AdsManager
-import ui.nativead.list.WallpaperNativeAd as NativeWallpaperViewPagerAd
+import ui.nativead.list.WallpaperNativeAd
 import ui.nativead.list.WallpaperListNativeAd
 import com.landetor.core.database.wallpapers.relations.WallpaperFullCategoryData
 import com.landetor.core.database.wallpapers.relations.WallpaperFullData
@@ -27,9 +26,9 @@ import holders.SearchLabelViewHolder
 import holders.WallpaperPagerViewHolder
 import holders.WallpaperQuartetViewHolder
 import holders.WallpaperViewHolder
-import n6.WallpaperListViewModel as WallpaperViewModel
+import n6.WallpaperListViewModel
 import com.landetor.core.utils.Logger
-import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel as PremiumViewModel
+import com.landetor.wallpapers.ui.viewmodels.SingleWallpaperViewModel
 import viewmodels.WallpaperSearchViewModel
 
 /**
@@ -38,7 +37,7 @@ import viewmodels.WallpaperSearchViewModel
  * holds.
  */
 @Suppress("SENSELESS_COMPARISON")
-class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
+class WallpaperAdapter : BaseListAdapter<Any, ViewHolder> {
 
     /**
      * Set to 0 for the pager, 1 for the list and 2 for search. It is fixed at construction, and
@@ -54,7 +53,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
     val adsManager: Any
     /**
      * Each branch casts this back to the type its own constructor accepted: WallpaperSearchViewModel
-     * for search and WallpaperViewModel for the list.
+     * for search and WallpaperListViewModel for the list.
      */
     @JvmField
     val viewModel: Any
@@ -79,7 +78,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
      * List view
      */
     constructor(
-        viewModel: WallpaperViewModel,
+        viewModel: WallpaperListViewModel,
         adsManager: AdsManager
     ) : super(
         ItemComparator.AD_ID_CHECK,
@@ -96,7 +95,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
      */
     constructor(
         adsManager: AdsManager,
-        viewModel: PremiumViewModel
+        viewModel: SingleWallpaperViewModel
     ) : super(
         ItemComparator.WALLPAPER_ID_CHECK,
         ItemComparator.WALLPAPER_CONTENT_CHECK
@@ -111,7 +110,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
         parent: ViewGroup,
         inflater: LayoutInflater,
         viewType: Int
-    ): BaseViewHolder {
+    ): ViewHolder {
         when (viewMode) {
             0 -> {
                 return if (viewType == ViewPagerAdapterView.WALLPAPER.type) {
@@ -183,7 +182,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
     }
 
     /**
-     * The view type comes only from the item's runtime class. The holder built in createViewHolder
+     * The view type comes only from the item's runtime class. The holder built in onCreateViewHolder
      * must match the cast made when binding.
      */
     override fun getItemViewType(position: Int): Int {
@@ -192,7 +191,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                 val dataItem = getItem(position)
                 return if (dataItem is WallpaperFullData) {
                     ViewPagerAdapterView.WALLPAPER.type
-                } else if (dataItem is NativeWallpaperViewPagerAd) {
+                } else if (dataItem is WallpaperNativeAd) {
                     ViewPagerAdapterView.NATIVE_AD.type
                 } else {
                     ViewPagerAdapterView.ERROR.type
@@ -226,12 +225,12 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         when (viewMode) {
             2 -> {
-                Logger.tag((WallpaperAdapter::class.java).name)
+                Logger.tag(WallpaperAdapter::class.java.name)
             }
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when (viewMode) {
             0 -> {
                 if (holder is WallpaperPagerViewHolder) {
@@ -240,35 +239,35 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                     holder.binding.executePendingBindings()
                     holder.binding.cardView.setOnClickListener(ClickHandler(this, 0))
                 } else if (holder is NativeAdPagerViewHolder) {
-                    val dataItem = currentList[position] as NativeWallpaperViewPagerAd
+                    val dataItem = currentList[position] as WallpaperNativeAd
 
                     // The ad view is attached only once the ad is ready. Otherwise the wrapper is
                     // hidden, so a recycled page shows no earlier ad.
                     if ((adsManager as AdsManager).canShowNativeAd(dataItem)) {
                         val nativeAdContainer =
-                            (holder.binding.nativeAdWrapper)
+                            holder.binding.nativeAdWrapper
                         // The same ad view object can reach several holders as rows recycle. A
                         // View may have only one parent, and addView throws if it is still
                         // attached elsewhere.
-                        val adViewHolderBinding = dataItem.getAdView()
+                        val adView = dataItem.getAdView()
 
                         // Remove the adView from its previous parent if it has one
                         try {
-                            val parent = adViewHolderBinding!!.parent
+                            val parent = adView!!.parent
                             if (parent != null) {
-                                (parent as ViewGroup).removeView(adViewHolderBinding)
+                                (parent as ViewGroup).removeView(adView)
                             }
                         } catch (e: Exception) {
                         }
 
-                        // Add the adViewHolderBinding to nativeAdContainer
+                        // Add the adView to nativeAdContainer
                         try {
                             // Clears whatever an earlier bind left in this recycled container, so
                             // it holds only one ad view.
                             nativeAdContainer.removeAllViews()
                         } catch (e: Exception) {
                         }
-                        nativeAdContainer.addView(adViewHolderBinding)
+                        nativeAdContainer.addView(adView)
                         holder.binding.nativeAdWrapper.visibility = View.VISIBLE
                     } else {
                         holder.binding.nativeAdWrapper.visibility = View.GONE
@@ -347,7 +346,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
      * List-mode binding. Each wallpaper row binds a WallpaperTrio, and other rows bind a native
      * ad.
      */
-    private fun bindItem(holder: BaseViewHolder, position: Int) {
+    private fun bindItem(holder: ViewHolder, position: Int) {
         val itemViewType = getItemViewType(position)
         when (itemViewType) {
             WallpaperItemView.WALLPAPER.type -> {
@@ -355,7 +354,7 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                 if (item != null && holder is WallpaperViewHolder) {
                     // Both variables are set before executePendingBindings, so the row renders
                     // with the view model and the trio together.
-                    holder.binding.viewModel = viewModel as WallpaperViewModel
+                    holder.binding.viewModel = viewModel as WallpaperListViewModel
                     holder.binding.wallpaperTrio = item as WallpaperTrio
                     holder.binding.executePendingBindings()
                 }
@@ -365,24 +364,24 @@ class WallpaperAdapter : BaseListAdapter<Any, BaseViewHolder> {
                 if (item != null && holder is NativeAdViewHolder) {
                     val dataItem = item as WallpaperListNativeAd
                     if ((adsManager as AdsManager).canShowNativeAd(dataItem)) {
-                        val nativeAdContainer = (holder.binding as NativeAdBinding).nativeAdWrapper
-                        val adViewHolderBinding = dataItem.getAdView()
+                        val nativeAdContainer = holder.binding.nativeAdWrapper
+                        val adView = dataItem.getAdView()
 
                         // Remove the adView from its previous parent if it has one
                         try {
-                            val parent = adViewHolderBinding!!.parent
+                            val parent = adView!!.parent
                             if (parent != null) {
-                                (parent as ViewGroup).removeView(adViewHolderBinding)
+                                (parent as ViewGroup).removeView(adView)
                             }
                         } catch (e: Exception) {
                         }
 
-                        // Add the adViewHolderBinding to nativeAdContainer
+                        // Add the adView to nativeAdContainer
                         try {
                             nativeAdContainer.removeAllViews()
                         } catch (e: Exception) {
                         }
-                        nativeAdContainer.addView(adViewHolderBinding)
+                        nativeAdContainer.addView(adView)
                         holder.binding.nativeAdWrapper.visibility = View.VISIBLE
                     } else {
                         // The slot is hidden, so a row whose ad isn't ready takes no space and
