@@ -6,6 +6,7 @@ import androidx.lifecycle.asFlow
 import app.billing.BillingRepository
 import com.bestringtonesapps.smsringtones.wallpapers.R
 import com.landetor.core.database.wallpapers.repository.WallpapersRepository
+import com.landetor.wallpapers.ui.fragments.SingleWallpaperFragment.SingleWallpaperFragType
 import kotlinx.coroutines.flow.Flow
 import n6.WallpaperListViewModel
 
@@ -15,7 +16,7 @@ class WallpapersViewModel : WallpaperListViewModel() {
     lateinit var isUserPremium: LiveData<Boolean>
     lateinit var wallpaperEvents: Flow<Boolean>
     override val openWallpaperAction = R.id.action_wallpapersFragment_to_singleWallpaperFragment
-    override val pagerType = 0
+    override val pagerType = SingleWallpaperFragType.FROM_CATEGORY.type
 
     fun setup(wallpapersRepository: WallpapersRepository, billingRepository: BillingRepository) {
         this.wallpapersRepository = wallpapersRepository

@@ -67,7 +67,7 @@ class LoadingWallpaperFragment :
 
     override fun setUpViewModel() {
         // The view model is scoped to this fragment. networkService and wallpapersRepository are
-        // lateinit, so inject must have run before this, or these reads throw.
+        // lateinit, so injectDependencies must have run before this, or these reads throw.
         val loadingViewModel: LoadingWallpaperViewModel by viewModels()
         loadingViewModel.run {
             this.networkService = this@LoadingWallpaperFragment.networkService
@@ -101,10 +101,9 @@ class LoadingWallpaperFragment :
 
     fun loadWallpapers() {
         setLoadingState(true)
-        val loadingViewModel = viewModel
-        // Uses the view model's networkService, which initialize copies in, so initialize must
-        // have run before this.
-        loadingViewModel.networkService.fetchAndStoreWallpapersData(WallpapersFetchListener(loadingViewModel))
+        // Uses the view model's networkService, which setUpViewModel copies in, so setUpViewModel
+        // must have run before this.
+        viewModel.networkService.fetchAndStoreWallpapersData(WallpapersFetchListener(viewModel))
     }
 
     companion object {

@@ -27,7 +27,7 @@ import o6.WallpaperSetEvent
 
 /**
  * The wallpaper pager: downloads the full image of the current page and sets it as the wallpaper
- * or saves it to the gallery. The screen sets the dependencies (SingleWallpaperFragment.setupViewModel).
+ * or saves it to the gallery. The screen sets the dependencies (SingleWallpaperFragment.setUpViewModel).
  */
 class SingleWallpaperViewModel : ViewModel() {
     companion object {
