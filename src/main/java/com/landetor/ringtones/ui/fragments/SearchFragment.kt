@@ -21,10 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import k5.FullScreenPage
 import k5.ShellState
-import k5.ContentLoaded as ContentState
+import k5.ContentLoaded
 import base.BaseFragment
 import app.billing.BillingRepository
-import viewmodels.RingtonesListViewModel as CategoriesListViewModel
 import com.bestringtonesapps.smsringtones.ringtones.R
 import com.landetor.core.ads.AdsManager
 import com.landetor.core.database.ringtones.repository.RingtonesRepository
@@ -83,7 +82,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
     private var defaultText = ""
 
     override fun setUpViewModel() {
-        (viewBinding as FragmentSearchBinding).fragment = this
+        viewBinding.fragment = this
 
         val searchViewModel: SearchViewModel by viewModels()
         searchViewModel.apply {
@@ -98,51 +97,49 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
         }
         viewModel = searchViewModel
 
-        (viewBinding as FragmentSearchBinding).searchViewModel = viewModel as SearchViewModel
+        viewBinding.searchViewModel = viewModel
 
         linearLayoutManager = LinearLayoutManager(this.context)
 
         searchListAdapter = SearchListAdapter(requireContext().applicationContext,
-            viewModel as SearchViewModel)
+            viewModel)
 
-        (viewBinding as FragmentSearchBinding).searchResults.recyclerView.adapter =
+        viewBinding.searchResults.recyclerView.adapter =
             searchListAdapter
-        (viewBinding as FragmentSearchBinding).searchResults.recyclerView.layoutManager =
+        viewBinding.searchResults.recyclerView.layoutManager =
             linearLayoutManager
-        ((viewBinding as FragmentSearchBinding).searchResults.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
+        (viewBinding.searchResults.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
 
         // Drops the search field's focus (and keyboard) once the user starts dragging the results
-        (viewBinding as FragmentSearchBinding).searchResults.recyclerView.addOnScrollListener(
+        viewBinding.searchResults.recyclerView.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // Only the start of a drag drops focus; flings and settling do not.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        (viewBinding as FragmentSearchBinding).searchView.clearFocus()
+                        viewBinding.searchView.clearFocus()
                     }
                 }
             }
         )
-        // The cast requires the SearchViewModel to also be a CategoriesListViewModel, otherwise it
-        // throws ClassCastException.
         categoriesAdapterMostPopular =
             CategoriesAdapter(requireContext().applicationContext,
-                viewModel as CategoriesListViewModel,
+                viewModel,
                 adsManager)
         linearLayoutManagerMPCategories = LinearLayoutManager(this.context)
-        (viewBinding as FragmentSearchBinding).categoriesInclude.categoriesRecycler.adapter =
+        viewBinding.categoriesInclude.categoriesRecycler.adapter =
             categoriesAdapterMostPopular
-        (viewBinding as FragmentSearchBinding).categoriesInclude.categoriesRecycler.layoutManager =
+        viewBinding.categoriesInclude.categoriesRecycler.layoutManager =
             linearLayoutManagerMPCategories
-        ((viewBinding as FragmentSearchBinding).categoriesInclude.categoriesRecycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
+        (viewBinding.categoriesInclude.categoriesRecycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
     }
 
     override fun onPause() {
         // Dropping focus on pause keeps the keyboard from staying open.
         super.onPause()
-        (viewBinding as FragmentSearchBinding).searchView.clearFocus()
+        viewBinding.searchView.clearFocus()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -159,32 +156,32 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
             lastEnteredString = savedInstanceState.getString(lastEnteredStringKey, null)
         }
 
-        val tv = TypedValue()
+        val typedValue = TypedValue()
         // actionBarHeight stays 0 if the theme does not define actionBarSize.
-        if (requireActivity().theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+        if (requireActivity().theme.resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
             actionBarHeight =
-                TypedValue.complexToDimensionPixelSize(tv.data, resources.displayMetrics)
+                TypedValue.complexToDimensionPixelSize(typedValue.data, resources.displayMetrics)
         }
 
         Logger.debug("search_test")
-        (viewBinding as FragmentSearchBinding).searchView.apply {
+        viewBinding.searchView.apply {
             setIconifiedByDefault(false)
             clearFocus()
         }
 
         searchBarLoopIcon =
-            (viewBinding as FragmentSearchBinding).searchView.findViewById<ImageView>(this@SearchFragment.resources.getIdentifier("search_mag_icon",
+            viewBinding.searchView.findViewById<ImageView>(this@SearchFragment.resources.getIdentifier("search_mag_icon",
                 "id",
                 "android"))!!
         searchBarXIcon =
-            (viewBinding as FragmentSearchBinding).searchView.findViewById<ImageView>(this@SearchFragment.resources.getIdentifier("search_close_btn",
+            viewBinding.searchView.findViewById<ImageView>(this@SearchFragment.resources.getIdentifier("search_close_btn",
                 "id",
                 "android"))!!
         // Scale 0 keeps the close button hidden until text exists; updateSearchIcons sets it back
         // to 1.
         searchBarXIcon.scaleY = 0f
 
-        (viewBinding as FragmentSearchBinding).searchView.setOnQueryTextListener(object :
+        viewBinding.searchView.setOnQueryTextListener(object :
                 SearchView.OnQueryTextListener {
 
                 override fun onQueryTextSubmit(query: String): Boolean {
@@ -199,16 +196,16 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
                     // search.
                     if (searchInputText != lastEnteredString) {
                         lastEnteredString = searchInputText
-                        (viewModel as SearchViewModel).query.value = (searchInputText)
+                        viewModel.query.value = (searchInputText)
                         return true
                     }
                     return true
                 }
             })
 
-        (viewBinding as FragmentSearchBinding).searchView.setOnQueryTextFocusChangeListener { v, hasFocus ->
+        viewBinding.searchView.setOnQueryTextFocusChangeListener { focusedView, hasFocus ->
 
-            val searchInputText = ((v as SearchView).query.toString())
+            val searchInputText = ((focusedView as SearchView).query.toString())
 
             if (hasFocus) {
                 if (!isSearchActive) {
@@ -226,8 +223,8 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
 
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if ((viewBinding as FragmentSearchBinding).searchView.hasFocus()) {
-                    (viewBinding as FragmentSearchBinding).searchView.clearFocus()
+                if (viewBinding.searchView.hasFocus()) {
+                    viewBinding.searchView.clearFocus()
                     updateSearchBarLayout(lastEnteredString, false)
                     updateSearchIcons(lastEnteredString, false)
                 } else {
@@ -242,7 +239,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
         this@SearchFragment.requireActivity().onBackPressedDispatcher.addCallback(this.viewLifecycleOwner,
             callback)
 
-        NullGuard.observeNonNull(viewLifecycleOwner, (viewModel as SearchViewModel).searchTexts) { (hint, empty, tag, defaultValue) ->
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.searchTexts) { (hint, empty, tag, defaultValue) ->
             queryHint = hint
             // searchTexts destructures into four strings in this order: hint, empty-state text,
             // tag text, default text.
@@ -250,9 +247,9 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
             tagText = tag
             defaultText = defaultValue
         }
-        NullGuard.observeNonNull(viewLifecycleOwner, (viewModel as SearchViewModel).showNoResults) {
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.showNoResults) {
             if (!it) {
-                (viewBinding as FragmentSearchBinding).emptyBackground2.visibility =
+                viewBinding.emptyBackground2.visibility =
                     View.GONE
                 return@observeNonNull
             }
@@ -260,21 +257,21 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
             // The margin of 16 here is in raw pixels. It is 0 while the search is active.
             if (isSearchActive) {
 
-                ((viewBinding as FragmentSearchBinding).emptyBackground2.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+                (viewBinding.emptyBackground2.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                     0
             } else {
-                ((viewBinding as FragmentSearchBinding).emptyBackground2.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+                (viewBinding.emptyBackground2.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                     16
             }
-            (viewBinding as FragmentSearchBinding).emptyBackground2.visibility =
+            viewBinding.emptyBackground2.visibility =
                 View.VISIBLE
         }
-        NullGuard.observeNonNull(viewLifecycleOwner, (viewModel as SearchViewModel).showSkeleton) {
-            (viewBinding as FragmentSearchBinding).skeletonRv.visibility =
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.showSkeleton) {
+            viewBinding.skeletonRv.visibility =
                 if (it) View.VISIBLE else View.GONE
         }
 
-        (viewModel as SearchViewModel).searchResultsWithPosition()
+        viewModel.searchResultsWithPosition()
             .observe(viewLifecycleOwner, Observer { listTargetPosition ->
                 if (listTargetPosition.first.isEmpty()) {
                     return@Observer
@@ -287,11 +284,11 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
                 myLinearLayoutManager.scrollToPositionWithOffset(itemPosition, 0)
             })
 
-        NullGuard.observeNonNull(viewLifecycleOwner, (viewModel as SearchViewModel).premiumStatus()) {
+        NullGuard.observeNonNull(viewLifecycleOwner, viewModel.premiumStatus()) {
             categoriesAdapterMostPopular.setIsPremiumActive(it)
         }
 
-        (viewModel as SearchViewModel).apply {
+        viewModel.apply {
             viewModelScope.launch { loadInitialResults() }
         }
 
@@ -299,11 +296,11 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
         val lastInputSnapshot = lastEnteredString
         // The collapsed layout is restored only when the field is focused and holds no text.
         val shouldCollapse =
-            (viewBinding as FragmentSearchBinding).searchView.hasFocus() && lastEnteredString.isNullOrEmpty()
+            viewBinding.searchView.hasFocus() && lastEnteredString.isNullOrEmpty()
         applySearchState(lastInputSnapshot, shouldCollapse)
 
         viewLifecycleOwner.lifecycleScope.launch {
-            (viewModel as SearchViewModel).searchState
+            viewModel.searchState
                 .collectLatest {
                     // On every search state emission the icons are recomputed from the latest text
                     // and active state.
@@ -363,10 +360,10 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
             topMargin = 0
         }
 
-        // The value tracks applyConstraints: FullScreenPage while active, ContentState otherwise.
+        // The value tracks applyConstraints: FullScreenPage while active, ContentLoaded otherwise.
         ShellState.apply {
             val currentEvents =
-                if (applyConstraints) FullScreenPage else ContentState
+                if (applyConstraints) FullScreenPage else ContentLoaded
             ShellState.contentState.value = currentEvents
         }
 
@@ -378,15 +375,15 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
                 com.bestringtonesapps.smsringtones.R.drawable.search_bg
             }
         }
-        (viewBinding as FragmentSearchBinding).searchView.background =
+        viewBinding.searchView.background =
             ContextCompat.getDrawable(requireContext(), backgroundResource)
 
-        (viewBinding as FragmentSearchBinding).searchView.layoutParams =
-            ((viewBinding as FragmentSearchBinding).searchView.layoutParams as ViewGroup.MarginLayoutParams).let {
+        viewBinding.searchView.layoutParams =
+            (viewBinding.searchView.layoutParams as ViewGroup.MarginLayoutParams).let {
                 it.setMargins(sideMargin,
                     topMargin,
                     sideMargin,
-                    ((viewBinding as FragmentSearchBinding).searchView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
+                    (viewBinding.searchView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
                         ?: 0)
                 it
             }
@@ -397,20 +394,20 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
      * recording searchInput.
      */
     fun applySearchState(searchInput: String?, shouldCollapse: Boolean) {
-        (viewBinding as FragmentSearchBinding).searchView.queryHint =
+        viewBinding.searchView.queryHint =
             resources.getString(com.bestringtonesapps.smsringtones.R.string.title_ringtones)
         if (shouldCollapse) {
-            (viewModel as SearchViewModel).searchState.value = EmptySearchResult
+            viewModel.searchState.value = EmptySearchResult
             updateSearchBarLayout(searchInput, true)
             updateSearchIcons(searchInput, true)
-            (viewBinding as FragmentSearchBinding).searchView.queryHint = ""
+            viewBinding.searchView.queryHint = ""
             return
         }
 
         updateSearchIcons(searchInput, false)
         updateSearchBarLayout(searchInput, false)
 
-        (viewModel as SearchViewModel).apply {
+        viewModel.apply {
             // Empty input clears the results instead of searching.
             if (!searchInput.isNullOrEmpty()) {
                 viewModelScope.launch { searchFor(searchInput) }
@@ -422,7 +419,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
         lastEnteredString = searchInput
         // Clearing focus on empty input closes the keyboard.
         if (searchInput.isNullOrEmpty()) {
-            (viewBinding as FragmentSearchBinding).searchView.clearFocus()
+            viewBinding.searchView.clearFocus()
         }
     }
 
