@@ -6,9 +6,6 @@ import com.landetor.ringtones.ui.fragments.FavoritesFragment
 import com.landetor.ringtones.ui.fragments.LoadingFragment
 import com.landetor.ringtones.ui.fragments.RingtonesFragment
 import com.landetor.ringtones.ui.fragments.SingleRingtoneFragment
-import viewmodels.FavoritesViewModel
-import viewmodels.RingtonesViewModel
-import viewmodels.SingleRingtoneViewModel
 
 // Dialog callback bound to a fragment; [mode] selects which of the fragment's actions runs.
 class FragmentActionFunction(
@@ -23,7 +20,7 @@ class FragmentActionFunction(
     override fun invoke() {
         when (mode) {
             FAVORITES_RETRY_MUSIC_PLAYER -> {
-                val viewModel = (fragment as FavoritesFragment).viewModel as FavoritesViewModel
+                val viewModel = (fragment as FavoritesFragment).viewModel
                 // Requires a selected ringtone with a non-null URL. An empty URL skips playback
                 // instead of retrying.
                 val isUrlEmpty = viewModel.selectedRingtone?.ringtone_url?.isEmpty()
@@ -86,7 +83,7 @@ class FragmentActionFunction(
             }
 
             RINGTONES_RETRY_MUSIC_PLAYER -> {
-                val viewModel = (fragment as RingtonesFragment).viewModel as RingtonesViewModel
+                val viewModel = (fragment as RingtonesFragment).viewModel
                 // Same precondition as the favorites retry: selected ringtone and URL non-null,
                 // URL non-empty.
                 val isUrlEmpty = viewModel.selectedRingtone?.ringtone_url?.isEmpty()
@@ -113,7 +110,7 @@ class FragmentActionFunction(
             }
 
             SINGLE_RINGTONE_RETRY_MUSIC_PLAYER -> {
-                val viewModel = (fragment as SingleRingtoneFragment).viewModel as SingleRingtoneViewModel
+                val viewModel = (fragment as SingleRingtoneFragment).viewModel
                 // Same precondition as the favorites retry.
                 val isUrlEmpty = viewModel.selectedRingtone?.ringtone_url?.isEmpty()
                 if (!isUrlEmpty!!) {

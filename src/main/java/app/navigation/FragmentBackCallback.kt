@@ -13,12 +13,8 @@ import com.landetor.ringtones.ui.fragments.HomeRingtonesFragment
 import com.landetor.ringtones.ui.fragments.RingtonesFragment
 import com.landetor.ringtones.ui.fragments.SearchFragment
 import com.landetor.ringtones.ui.fragments.SingleRingtoneFragment
-import bindings.FragmentSearchBinding
-import bindings.FragmentSingleRingtoneBinding
 import app.state.UiState
 import com.landetor.core.utils.Logger
-import viewmodels.FavoritesViewModel
-import viewmodels.RingtonesViewModel
 
 /**
  * Back handler for one screen. backAction picks the branch, and target must be the fragment class
@@ -34,7 +30,7 @@ class FragmentBackCallback(
         when (backAction) {
             SEARCH_BACK -> {
                 val fragment = target as SearchFragment
-                val binding = fragment.viewBinding as FragmentSearchBinding
+                val binding = fragment.viewBinding
 
                 // Back steps out in stages. While focused with a query, a press clears only the
                 // text. The next press drops focus too. A press while unfocused sends SEARCH_BACK.
@@ -98,7 +94,7 @@ class FragmentBackCallback(
             RINGTONES -> {
                 // Playback is stopped before the activity finishes.
                 val fragment = target as RingtonesFragment
-                (fragment.viewModel as RingtonesViewModel).musicService.stopPlayback()
+                fragment.viewModel.musicService.stopPlayback()
                 fragment.requireActivity()
                     .finish()
             }
@@ -112,7 +108,7 @@ class FragmentBackCallback(
                 // Unlike RINGTONES, this stops playback but stays in the app by sending
                 // FAVORITES_BACK instead of finishing.
                 val fragment = target as FavoritesFragment
-                (fragment.viewModel as FavoritesViewModel).musicService.stopPlayback()
+                fragment.viewModel.musicService.stopPlayback()
                 fragment.eventViewModel.navigationEvent.setValue(
                     UiState.FAVORITES_BACK
                 )
@@ -128,7 +124,7 @@ class FragmentBackCallback(
                 // Any backAction outside 0–5 lands here. A press first hides an open download
                 // popup. Only when none is showing does back go further.
                 val fragment = target as SingleRingtoneFragment
-                val binding = fragment.viewBinding as FragmentSingleRingtoneBinding
+                val binding = fragment.viewBinding
                 with(binding.setAsButtons) {
                     if (downloadPopup.visibility == View.VISIBLE) {
                         downloadPopup.visibility = View.GONE
