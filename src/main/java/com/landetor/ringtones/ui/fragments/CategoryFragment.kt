@@ -17,7 +17,6 @@ import com.landetor.core.database.ringtones.relations.CategoryFullData
 import com.landetor.core.database.ringtones.repository.RingtonesRepository
 import com.landetor.core.events.AppEventsHelper
 import base.BaseFragment
-import com.landetor.core.events.AppEventsHelper as AppEventsHelperImpl
 import viewmodels.CategoryViewModel
 import gb.NullGuard
 import h4.EventViewModel
@@ -44,7 +43,7 @@ class CategoryFragment :
     lateinit var viewAdapter: CategoriesAdapter
     private lateinit var rewardedVideoHelper: RewardedVideoHelper
     lateinit var adsManager: AdsManager
-    private lateinit var appEventsHelper: AppEventsHelperImpl
+    private lateinit var appEventsHelper: AppEventsHelper
     private lateinit var remoteConfigHelper: AdsConfigRepository
     private lateinit var ringtonesRepository: RingtonesRepository
     private lateinit var inAppHelper: BillingRepository
@@ -141,7 +140,7 @@ class CategoryFragment :
         // Registering with viewLifecycleOwner removes the callback when the view is destroyed, so
         // recreating the view does not stack back handlers.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
-            FragmentBackCallback(this, 0)
+            FragmentBackCallback(this, FragmentBackCallback.CATEGORY)
         )
     }
 

@@ -146,7 +146,7 @@ class GoProFragment : BaseFragment<GoProContainerBinding, GoProViewModel>(R.layo
         NullGuard.observeNonNull(this, viewModel.isUserPremium, ObserverAction(this, 10))
         isSubscription = remoteConfigHelper.getInAppType() == InAppType.SUBSCRIPTION
 
-        val callback = FragmentBackCallback(this, 2)
+        val callback = FragmentBackCallback(this, FragmentBackCallback.PREMIUM_BACK)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
         // Monthly and yearly prices start empty. Only the lifetime price is filled here, from
         // skuInfo.

@@ -52,8 +52,8 @@ import app.navigation.AutoSetResultListener
 import app.navigation.loadCategory
 import app.navigation.ringtoneAdDelay
 import app.navigation.SetAsClickListener
-import app.navigation.FragmentActionFunction as SingleRingtoneAction
-import app.navigation.FragmentBackCallback as SingleRingtoneBackCallback
+import app.navigation.FragmentActionFunction
+import app.navigation.FragmentBackCallback
 import app.navigation.SingleRingtoneFragmentArgs
 import app.navigation.SingleRingtoneObserver
 import app.navigation.SingleRingtoneTouchListener
@@ -356,7 +356,7 @@ class SingleRingtoneFragment :
 
         // Registered against viewLifecycleOwner, so the callback is removed together with the view
         // and does not outlive it.
-        val onBackPressedCallback = SingleRingtoneBackCallback(this, 6)
+        val onBackPressedCallback = FragmentBackCallback(this, 6)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
     }
 
@@ -652,13 +652,13 @@ class SingleRingtoneFragment :
     }
 
     fun showNoInternetDialog() {
-        // The modes select which action each SingleRingtoneAction performs. The three callbacks
+        // The modes select which action each FragmentActionFunction performs. The three callbacks
         // are passed in this fixed order.
-        val onTurnOn = SingleRingtoneAction(this, SingleRingtoneAction.SINGLE_RINGTONE_WIFI_SETTINGS)
+        val onTurnOn = FragmentActionFunction(this, FragmentActionFunction.SINGLE_RINGTONE_WIFI_SETTINGS)
 
-        val onCancel = SingleRingtoneAction(this, SingleRingtoneAction.SINGLE_RINGTONE_CANCEL_NO_INTERNET)
+        val onCancel = FragmentActionFunction(this, FragmentActionFunction.SINGLE_RINGTONE_CANCEL_NO_INTERNET)
 
-        val onConnected = SingleRingtoneAction(this, SingleRingtoneAction.SINGLE_RINGTONE_INTERNET_CONNECTED)
+        val onConnected = FragmentActionFunction(this, FragmentActionFunction.SINGLE_RINGTONE_INTERNET_CONNECTED)
 
         sharedViewModel.viewEvent.value =
             NoInternetNavEvent(
