@@ -6,7 +6,7 @@ import utils.LanguageUtils
 
 suspend fun SingleRingtoneFragment.loadCategory() {
     val ringtoneCategoryId = viewModel.repository()
-        .getCategoryByRingtoneId(args.ringtoneFullData.ringtone.id)
+        .getCategoryIdByRingtoneId(args.ringtoneFullData.ringtone.id)
     // The id is kept in categoryId and passed as a string to the lookups below.
     categoryId = ringtoneCategoryId
     categoryFullData =

@@ -21,7 +21,7 @@ interface RingtonesDao {
     fun searchCategories(query: String, lang: String): List<CategoryFullData>
     fun getCategoryNameInEnglishLiveData(catId: String): LiveData<String>
     fun getCategoryNameInEnglish(catId: String): String
-    fun getCategoryByRingtoneId(ringtoneId: String): String
+    fun getCategoryIdByRingtoneId(ringtoneId: String): String
     fun isCategoryLocked(catId: String, freeLockType: Int): LiveData<Boolean>
     fun getCategoryLockType(catId: String): LiveData<Int>
     fun getFirstCatIdWithLockType(lockType: Int): String?

@@ -259,7 +259,7 @@ public final class RingtonesDao_Impl implements RingtonesDao {
   }
 
   @Override
-  public String getCategoryByRingtoneId(final String ringtoneId) {
+  public String getCategoryIdByRingtoneId(final String ringtoneId) {
     return select(query("SELECT categoryID FROM ringtone_table WHERE id = ?", ringtoneId), RingtonesDao_Impl::firstString);
   }
 

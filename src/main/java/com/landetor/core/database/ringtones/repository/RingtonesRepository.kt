@@ -31,8 +31,8 @@ class RingtonesRepository(val context: Context, private val categoryDao: Rington
     suspend fun getCategoryNameInEnglish(catId: String): String =
         withContext(Dispatchers.IO) { categoryDao.getCategoryNameInEnglish(catId) }
 
-    suspend fun getCategoryByRingtoneId(ringtoneId: String): String =
-        withContext(Dispatchers.IO) { categoryDao.getCategoryByRingtoneId(ringtoneId) }
+    suspend fun getCategoryIdByRingtoneId(ringtoneId: String): String =
+        withContext(Dispatchers.IO) { categoryDao.getCategoryIdByRingtoneId(ringtoneId) }
 
     fun isCategoryLocked(catId: String): LiveData<Boolean> =
         categoryDao.isCategoryLocked(catId, CategoryLockTypeEnum.FREE.value)
