@@ -20,7 +20,7 @@ class PremiumDialogClickListener(
             }
             1, 2, 3 -> {
                 Logger.debug()
-                dialog.rewordedVideoHelper.run {
+                dialog.rewardedVideoHelper.run {
                     Logger.debug()
                     show(false)
                 }

@@ -41,7 +41,7 @@ class DialogGoPremium :
     var itemNum = ""
     val eventViewModel: EventViewModel by activityViewModels()
     lateinit var userSettings: UserSettings
-    lateinit var rewordedVideoHelper: RewardedVideoHelper
+    lateinit var rewardedVideoHelper: RewardedVideoHelper
     lateinit var remoteConfigHelper: AdsConfigRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,11 +69,11 @@ class DialogGoPremium :
         requireContext().apply {
             labelText = resources.getString(AppR.string.unlock_all_ringtones_label)
         }
-        var labelText2 = labelText.replace("{CATEGORY_NAME}", categoryName).replace(
+        var unlockText = labelText.replace("{CATEGORY_NAME}", categoryName).replace(
             "{ITEM_NUMBER}",
             itemNum
         )
-        binding.unlockLabel.text = labelText2
+        binding.unlockLabel.text = unlockText
 
         // The screen starts with all three product buttons grey, the same as the unselected state.
         updateButtonBackgrounds(false)
@@ -95,7 +95,7 @@ class DialogGoPremium :
         val premiumViewModel: PremiumViewModel by viewModels()
         premiumViewModel.apply {
             userSettings = this@DialogGoPremium.userSettings
-            rewardedVideoHelper = this@DialogGoPremium.rewordedVideoHelper
+            rewardedVideoHelper = this@DialogGoPremium.rewardedVideoHelper
             remoteConfigHelper = this@DialogGoPremium.remoteConfigHelper
             appContext = requireContext().applicationContext
             // Only variants 1 and 2 choose a specific plan. Any other value, including 0, falls
@@ -118,7 +118,7 @@ class DialogGoPremium :
         val dependencies =
             NullGuard.getEntryPoint(AppDependencies::class.java, requireActivity().application) as AppComponent
         userSettings = dependencies.userSettings()
-        rewordedVideoHelper = dependencies.rewardedVideoHelper()
+        rewardedVideoHelper = dependencies.rewardedVideoHelper()
         remoteConfigHelper = dependencies.adsConfigRepository()
     }
 
@@ -128,8 +128,8 @@ class DialogGoPremium :
     /**
      * All three buttons always share one colour: green when true, grey when false.
      */
-    fun updateButtonBackgrounds(clickedOnYear: Boolean) {
-        if (!clickedOnYear) {
+    fun updateButtonBackgrounds(available: Boolean) {
+        if (!available) {
             binding.yearlySubButton.tvProductBtn.setBackgroundColor(
                 ContextCompatHelper.getColor(
                     requireContext(),
