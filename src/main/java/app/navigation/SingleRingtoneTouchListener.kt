@@ -15,7 +15,7 @@ class SingleRingtoneTouchListener(
     ): Boolean {
         // On ACTION_UP (1) the view's click is performed, so click handling still runs while
         // touches are watched here.
-        if (event.action == 1) view.performClick()
+        if (event.action == MotionEvent.ACTION_UP) view.performClick()
 
         val binding = fragment.viewBinding
         with(binding.setAsButtons) {
