@@ -145,7 +145,7 @@ class RingtonesFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        categoryId = setCategoryId()
+        categoryId = savedCategoryId()
 
         // This field lives on the fragment, not the view, so returning from the detail screen does
         // not log the category a second time.
@@ -228,7 +228,7 @@ class RingtonesFragment :
     /**
      * toString() makes the nullable result non-null; a null value would become the text "null".
      */
-    private fun setCategoryId(): String =
+    private fun savedCategoryId(): String =
         utils.sharedPrefsManager.sharedPreferences
             .getString(utils.singleRingtonesCatIdKey, "")
             .toString()
