@@ -2,7 +2,7 @@ package app.navigation
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.bestringtonesapps.smsringtones.R
 import com.landetor.ringtones.ui.fragments.HomeRingtonesFragment
@@ -11,8 +11,8 @@ import navigation.NavigationController
 import viewmodel.DestinationListener
 
 class HomeObserver(private val fragment: HomeRingtonesFragment, private val mode: Int) :
-    h0_2<Any?> {
-    override fun a(t: Any?) {
+    Observer<Any?> {
+    override fun onChanged(t: Any?) {
         when (mode) {
             0 -> {
                 // Mode 0 expects a NavigationController; any other value makes the cast throw.
