@@ -19,21 +19,21 @@ class HomeClickListener(val fragment: HomeRingtonesFragment, val action: Int) : 
             else -> {
                 // Credits come from SingleRingtoneFragment.lastUsedRingtone, not from anything in
                 // this fragment.
-                val td = SingleRingtoneFragment.lastUsedRingtone
+                val ringtoneFullData = SingleRingtoneFragment.lastUsedRingtone
                 // Builds an anchor with a space before the label. Author "A" at "u" gives <a
                 // href="u"> A</a>.
                 val author =
-                    StringBuilder().append("<a href=\"").append(td.ringtone.author_url).append("\"> ").append(td.ringtone.author)
+                    StringBuilder().append("<a href=\"").append(ringtoneFullData.ringtone.author_url).append("\"> ").append(ringtoneFullData.ringtone.author)
                         .append("</a>")
                         .toString()
                 val licence =
-                    StringBuilder().append("<a href=\"").append(td.ringtone.licence_url).append("\"> ").append(td.ringtone.licence)
+                    StringBuilder().append("<a href=\"").append(ringtoneFullData.ringtone.licence_url).append("\"> ").append(ringtoneFullData.ringtone.licence)
                         .append("</a>")
                         .toString()
                 // Each placeholder is replaced literally and the result is parsed as HTML. The
                 // name goes in unescaped.
                 val text = fragment.resources.getString(R.string.dialog_credits_text)
-                    .replace("{{CONTENT_NAME}}", td.ringtone.name)
+                    .replace("{{CONTENT_NAME}}", ringtoneFullData.ringtone.name)
                     .replace("{{AUTHOR_NAME}}", author).replace("{{LICENCE_LABEL}}", licence)
                 val creditsData = Html.fromHtml(text)
                 fragment.mainViewModel().dialogEvent.i(CreditsNavEvent(creditsData))
