@@ -1,5 +1,7 @@
 package com.landetor.ringtones.ui.fragments
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -158,8 +160,8 @@ class RingtonesFragment :
         val hostActivity = requireActivity()
         // POST_NOTIFICATIONS is a runtime permission only from API 33; below that, nothing is
         // asked.
-        if (Build.VERSION.SDK_INT >= 33 &&
-            ContextCompat.checkSelfPermission(hostActivity, "android.permission.POST_NOTIFICATIONS") != 0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             val sharedPrefsManager = permissionsManager.sharedPrefsManager
             val keyPrefix = permissionsManager.reqNumPrefixKey
