@@ -159,10 +159,9 @@ class SingleRingtoneFragment :
 
                     contactId?.let { Logger.debug(it) }
 
-                    val singleRingtoneViewModel = viewModel
                     Logger.debug()
-                    singleRingtoneViewModel.downloadManager.startDownload(
-                        singleRingtoneViewModel.requestQueue!!,
+                    viewModel.downloadManager.startDownload(
+                        viewModel.requestQueue!!,
                         ringtoneUrl,
                         ringtoneName,
                         SetAsType.CONTACT,
