@@ -107,7 +107,6 @@ class CategoryFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val initialized = AppUtils.initialized
         // Logs the categories impression only on the first app launch.
         if(LanguageUtils.getLaunchCount(requireContext()) == 1L){
             appEventsHelper.logEvent(
@@ -118,13 +117,12 @@ class CategoryFragment :
         }
         viewBinding.withPromoHelper.setUpNotifView(lifecycle)
 
-        val categoryViewModel = viewModel
         Logger.info()
         // Categories are queried for the current language code, so the list follows the app
         // language.
         NullGuard.observe(
             viewLifecycleOwner,
-            categoryViewModel.ringtonesRepository.getAllCategories(LanguageUtils.getLanguageCode(categoryViewModel.context)),
+            viewModel.ringtonesRepository.getAllCategories(LanguageUtils.getLanguageCode(viewModel.context)),
             CategoriesObserver(this, 0)
         )
         // Each observer index tells one shared observer type which source fired: 0 categories, 1
