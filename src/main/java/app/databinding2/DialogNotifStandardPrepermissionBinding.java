@@ -25,9 +25,9 @@ public class DialogNotifStandardPrepermissionBinding extends ViewDataBinding {
     public NotifPermissionViewModel viewModel;
     public long dirtyFlags;
 
-    public DialogNotifStandardPrepermissionBinding(Object obj, View view, Button button, ConstraintLayout rootLayout) {
+    public DialogNotifStandardPrepermissionBinding(Object obj, View view, Button continueButton, ConstraintLayout rootLayout) {
         super(obj, view, 0);
-        continueButton = button;
+        this.continueButton = continueButton;
         this.rootLayout = rootLayout;
     }
 

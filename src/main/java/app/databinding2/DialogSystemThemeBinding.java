@@ -31,10 +31,10 @@ public class DialogSystemThemeBinding extends ViewDataBinding {
     public SystemThemeViewModel viewModel;
     public long dirtyFlags;
 
-    public DialogSystemThemeBinding(Object obj, View view, Button button, RadioGroup group, ConstraintLayout rootLayout) {
+    public DialogSystemThemeBinding(Object obj, View view, Button doneButton, RadioGroup themeRadioGroup, ConstraintLayout rootLayout) {
         super(obj, view, 0);
-        doneButton = button;
-        themeRadioGroup = group;
+        this.doneButton = doneButton;
+        this.themeRadioGroup = themeRadioGroup;
         this.rootLayout = rootLayout;
     }
 

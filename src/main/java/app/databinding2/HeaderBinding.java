@@ -13,9 +13,9 @@ public abstract class HeaderBinding extends androidx.databinding.ViewDataBinding
     /**
      * The text view becomes featureName and the layout becomes rootLayout. Both are final.
      */
-    public HeaderBinding(Object obj, View view, TextView textView, ConstraintLayout constraintLayout) {
+    public HeaderBinding(Object obj, View view, TextView featureName, ConstraintLayout rootLayout) {
         super(obj, view, 0);
-        featureName = textView;
-        rootLayout = constraintLayout;
+        this.featureName = featureName;
+        this.rootLayout = rootLayout;
     }
 }

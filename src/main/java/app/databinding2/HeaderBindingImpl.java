@@ -24,8 +24,8 @@ public final class HeaderBindingImpl extends HeaderBinding {
         sparseIntArray.put(R.id.feature_name, 2);
     }
 
-    public HeaderBindingImpl(Object obj, View view, TextView textView, ConstraintLayout constraintLayout) {
-        super(obj, view, textView, constraintLayout);
+    public HeaderBindingImpl(Object obj, View view, TextView featureName, ConstraintLayout rootLayout) {
+        super(obj, view, featureName, rootLayout);
     }
 
     /**

@@ -31,11 +31,11 @@ public abstract class ItemLanguageBinding extends androidx.databinding.ViewDataB
         DEFAULT_VALUE = 0;
     }
 
-    public ItemLanguageBinding(Object obj, View view, ImageView imageView, ConstraintLayout constraintLayout, TextView textView) {
+    public ItemLanguageBinding(Object obj, View view, ImageView checkmarkIcon, ConstraintLayout itemRoot, TextView languageName) {
         super(obj, view, 0);
-        checkmarkIcon = imageView;
-        itemRoot = constraintLayout;
-        languageName = textView;
+        this.checkmarkIcon = checkmarkIcon;
+        this.itemRoot = itemRoot;
+        this.languageName = languageName;
     }
 
     public static ItemLanguageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

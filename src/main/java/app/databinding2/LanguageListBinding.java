@@ -14,9 +14,9 @@ public abstract class LanguageListBinding extends androidx.databinding.ViewDataB
      * Both views are final and fixed at construction. The subclass passes them from view slots 3
      * and 4.
      */
-    public LanguageListBinding(Object obj, View view, Button button, RecyclerView recyclerView) {
+    public LanguageListBinding(Object obj, View view, Button backButton, RecyclerView languageRecycler) {
         super(obj, view, 0);
-        backButton = button;
-        languageRecycler = recyclerView;
+        this.backButton = backButton;
+        this.languageRecycler = languageRecycler;
     }
 }

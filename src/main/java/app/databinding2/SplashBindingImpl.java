@@ -25,8 +25,8 @@ public final class SplashBindingImpl extends SplashBinding {
         sparseIntArray.put(R.id.white_screen, 6);
     }
 
-    public SplashBindingImpl(Object obj, View view, TextView textView, Button button, ProgressBar progressBar, ImageView imageView, ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2) {
-        super(obj, view, textView, button, progressBar, imageView, constraintLayout, constraintLayout2);
+    public SplashBindingImpl(Object obj, View view, TextView titleText, Button continueButton, ProgressBar progressBar, ImageView splashIcon, ConstraintLayout rootLayout, ConstraintLayout whiteScreen) {
+        super(obj, view, titleText, continueButton, progressBar, splashIcon, rootLayout, whiteScreen);
     }
 
     @Override

@@ -30,8 +30,8 @@ public final class WebViewBindingImpl extends BaseBinding {
         sparseIntArray.put(R.id.headerDivider, 5);
     }
 
-    public WebViewBindingImpl(Object obj, View view, ConstraintLayout constraintLayout, WebView webView) {
-        super(obj, view, constraintLayout, webView);
+    public WebViewBindingImpl(Object obj, View view, ConstraintLayout rootLayout, WebView webView) {
+        super(obj, view, rootLayout, webView);
     }
 
     @Override
