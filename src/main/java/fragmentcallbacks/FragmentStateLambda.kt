@@ -1,7 +1,6 @@
 package fragmentcallbacks
 
 import ads.RewardedVideoEvent
-import ads.RewardedVideoStatus
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.bestringtonesapps.smsringtones.wallpapers.R
@@ -89,7 +88,7 @@ class FragmentStateLambda(private val target: Any, private val type: Int) :
             }
 
             // This is true only when the event is loaded and the helper also reports the ad ready.
-            2 -> ((value as RewardedVideoEvent) == RewardedVideoStatus.loaded && (target as RewardedAdsViewModel).rewardedVideoHelper.isAdReady())
+            2 -> ((value as RewardedVideoEvent) == RewardedVideoEvent.Loaded && (target as RewardedAdsViewModel).rewardedVideoHelper.isAdReady())
 
             else -> (value as WallpaperFullData).wallpaper.id == target as String
         }

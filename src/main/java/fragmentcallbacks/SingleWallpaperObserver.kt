@@ -1,7 +1,6 @@
 package fragmentcallbacks
 
 import ads.RewardedVideoEvent
-import ads.RewardedVideoStatus
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.landetor.common.ui.base.BaseDialogClass.Companion.DialogTags
@@ -25,7 +24,7 @@ class SingleWallpaperObserver(private val fragment: SingleWallpaperFragment, val
 
             else -> {
                 // Reward earned: show the unlock dialog and unlock the category
-                if (value as RewardedVideoEvent == RewardedVideoStatus.rewardEarned) {
+                if (value as RewardedVideoEvent == RewardedVideoEvent.RewardEarned) {
                     Logger.debug()
                     val dialog = MimeTixDialog()
                     val bundle = Bundle()
