@@ -28,7 +28,7 @@ public class GetWallpapersJsonsTask extends AsyncTask {
 
 
     SharedPreferences sharedPreferences;
-    private static final String LAST_SUSSCESFULL_TIME_FOR_WALLPAPERS_JSON_CATEGORIES_UPDATE = "LAST_SUSSCESFULL_TIME_WALLPAPERS_DATA_MIG_2";
+    private static final String LAST_SUCCESSFUL_WALLPAPERS_UPDATE_TIME_KEY = "LAST_SUSSCESFULL_TIME_WALLPAPERS_DATA_MIG_2";
 
     public GetWallpapersJsonsTask(Context context) {
         this.context = context;
@@ -41,21 +41,21 @@ public class GetWallpapersJsonsTask extends AsyncTask {
      */
     private static long TIME_PERIOD_FOR_UPDATE = AlarmManager.INTERVAL_DAY * 3;
 
-    public void StartwallapersTaskIfNeded(){
+    public void startWallpapersTaskIfNeeded(){
 
         boolean weHaveSomeWallpapersData  =  AppClass.getSharedPreferences().getBoolean(
                 WallpapersCategoriesJsonParser.downloaded_data_wallpapers_valid_key,
                 false);
 
         if(weHaveSomeWallpapersData == false){
-            long last_time_when_wallpapers_update_happened_successfuly =
-                    sharedPreferences.getLong(LAST_SUSSCESFULL_TIME_FOR_WALLPAPERS_JSON_CATEGORIES_UPDATE
+            long lastSuccessfulUpdateTime =
+                    sharedPreferences.getLong(LAST_SUCCESSFUL_WALLPAPERS_UPDATE_TIME_KEY
                     , -1);
 
             long currentTime = System.currentTimeMillis();
             // With no saved time the default -1 makes delta one more than the current time, well
             // past the period, so the first check always downloads.
-            long delta = currentTime - last_time_when_wallpapers_update_happened_successfuly;
+            long delta = currentTime - lastSuccessfulUpdateTime;
             if(delta > TIME_PERIOD_FOR_UPDATE){
                 // An AsyncTask instance can be executed only once; a second execute on the same
                 // instance throws.
@@ -65,7 +65,7 @@ public class GetWallpapersJsonsTask extends AsyncTask {
     }
 
 
-   boolean succsess = false;
+   boolean success = false;
 
     @Override
     protected Object doInBackground(Object[] objects) {
@@ -78,17 +78,17 @@ public class GetWallpapersJsonsTask extends AsyncTask {
         final String directory_path =
                 Utils.ReturnWallapersJsonsZipDirectoryFinalPath(context);
 
-        File wallapersFilesDirectory = new File(directory_path);
-        wallapersFilesDirectory.mkdirs();
+        File wallpapersFilesDirectory = new File(directory_path);
+        wallpapersFilesDirectory.mkdirs();
 
         String zipped_file_location = directory_path
                 + File.separator + "wallapers_jsons.zip";
 
         try {
             URL url = new URL("https://archive.org/download/smsrtbra/jsons/wallpapers.zip");
-            URLConnection conection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-            conection.connect();
-            conection.getContentLength();
+            URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            connection.connect();
+            connection.getContentLength();
             // download the file; both streams are closed even when the copy fails
             try (InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
                  // Output stream
@@ -110,22 +110,22 @@ public class GetWallpapersJsonsTask extends AsyncTask {
             FileInputStream is = new FileInputStream(zippedFile);
 
             // Success comes only from the unzip result; any earlier exception leaves it false.
-            succsess = ZipManager.UnzipWallpaperJsons(context,is);
+            success = ZipManager.UnzipWallpaperJsons(context,is);
 
             // The downloaded zip and its directory are removed once unpacked, on success or
             // failure of the unzip.
-            Utils.DeleteDirectory(wallapersFilesDirectory);
+            Utils.DeleteDirectory(wallpapersFilesDirectory);
 
         }catch (Exception E){
         }
-        return succsess;
+        return success;
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
         // Reset for each run so an earlier result is not reused.
-        succsess = false;
+        success = false;
     }
 
     @Override
@@ -137,12 +137,12 @@ public class GetWallpapersJsonsTask extends AsyncTask {
     protected void onPostExecute(Object o) {
         super.onPostExecute(o);
         // The time is saved only on success, so a failure does not start the 3-day wait.
-        if(succsess == true){
+        if(success == true){
             sharedPreferences.edit().putBoolean(WallpapersCategoriesJsonParser.downloaded_data_wallpapers_valid_key,
                     true).apply();
             long current_time = System.currentTimeMillis();
             sharedPreferences.edit().putLong(
-                    LAST_SUSSCESFULL_TIME_FOR_WALLPAPERS_JSON_CATEGORIES_UPDATE,
+                    LAST_SUCCESSFUL_WALLPAPERS_UPDATE_TIME_KEY,
                     current_time).apply();
         }
     }
