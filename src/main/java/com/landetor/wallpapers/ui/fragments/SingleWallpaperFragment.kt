@@ -136,7 +136,7 @@ class SingleWallpaperFragment :
                     if (event.success) {
                         // Snackbar takes a custom duration in milliseconds, so this shows for one
                         // second.
-                        val sBar = Snackbar.make(
+                        val snackbar = Snackbar.make(
                             fragment.requireBinding().mainContainer,
                             fragment.resources.getString(
                                 com.bestringtonesapps.smsringtones.R.string.snackbar_download_wallpapers
@@ -144,15 +144,15 @@ class SingleWallpaperFragment :
                             1000
                         )
                         // Show the download message at the top of the screen
-                        val sBarView = sBar.view
+                        val snackbarView = snackbar.view
                         // The cast requires the snackbar's parent, mainContainer, to be a
                         // CoordinatorLayout; any other parent throws ClassCastException here.
-                        val layoutParams = sBarView.layoutParams as CoordinatorLayout.LayoutParams
+                        val layoutParams = snackbarView.layoutParams as CoordinatorLayout.LayoutParams
                         layoutParams.gravity = Gravity.TOP
-                        sBarView.layoutParams = layoutParams
+                        snackbarView.layoutParams = layoutParams
                         // Kept so onDestroy can dismiss it if it is still visible.
-                        fragment.downloadSnackbar = sBar
-                        sBar.show()
+                        fragment.downloadSnackbar = snackbar
+                        snackbar.show()
                     } else {
                         fragment.eventViewModel.viewEvent.setValue(
                             ErrorNavEvent(
