@@ -54,15 +54,15 @@ public final class SearchBarBinding extends SearchHeaderBinding {
             this.mDirtyFlags = 0L;
         }
         final SearchResultItem viewModel = this.viewModel;
-        boolean d = false;
+        boolean isHeader = false;
         final long changedFlags = dirtyFlags & 0x3L;
         // True only for a non-null SearchHeaderItem. A null item or any other item type gives
         // false.
         if (changedFlags != 0x0L && viewModel != null) {
-            d = (viewModel instanceof SearchHeaderItem);
+            isHeader = (viewModel instanceof SearchHeaderItem);
         }
         if (changedFlags != 0x0L) {
-            this.mboundView0.setVisibility((d) ? View.VISIBLE : View.GONE);
+            this.mboundView0.setVisibility((isHeader) ? View.VISIBLE : View.GONE);
         }
         // In this class only invalidateAll sets bit 2. The fixed header texts are therefore
         // written once per full invalidate, not when viewModel changes.

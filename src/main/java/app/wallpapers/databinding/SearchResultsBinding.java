@@ -47,20 +47,20 @@ public final class SearchResultsBinding extends RecyclerBinding {
             this.mDirtyFlags = 0L;
         }
         final SearchResultItem viewModel = this.viewModel;
-        int d = 0;
+        int isResults = 0;
         final long changedFlags = dirtyFlags & 0x3L;
         // True only for a non-null SearchResultsItem. A null item or any other type gives false.
         if (changedFlags != 0x0L) {
             if (viewModel != null) {
-                d = (viewModel instanceof SearchResultsItem) ? 1 : 0;
+                isResults = (viewModel instanceof SearchResultsItem) ? 1 : 0;
             }
             else {
-                d = 0;
+                isResults = 0;
             }
         }
         if (changedFlags != 0x0L) {
             // Runs on any change to bits 1 or 2, including the full invalidate that sets 2.
-            this.mboundView0.setVisibility((d != 0) ? View.VISIBLE : View.GONE);
+            this.mboundView0.setVisibility((isResults != 0) ? View.VISIBLE : View.GONE);
         }
     }
     

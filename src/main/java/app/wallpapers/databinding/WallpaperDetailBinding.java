@@ -63,21 +63,21 @@ public final class WallpaperDetailBinding extends WallpaperPagerBinding {
 
         // 0x180 combines the full-invalidate bit 0x100 with bit 0x80.
         final long mDirtyFlags2 = mDirtyFlags & 0x180L;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (mDirtyFlags2 != 0L) {
             // safeUnbox turns a null isLoaded into false, so an unset state hides the controls.
-            final boolean b = ViewDataBinding.safeUnbox(isLoaded);
+            final boolean loaded = ViewDataBinding.safeUnbox(isLoaded);
             if (mDirtyFlags2 != 0L) {
-                if (b) {
+                if (loaded) {
                     mDirtyFlags |= 1024L;
                 }
                 else {
                     mDirtyFlags |= 512L;
                 }
             }
-            if (!b) {
-                // 8 is View.GONE. A loaded state keeps 0, which is View.VISIBLE.
-                visibility = 8;
+            if (!loaded) {
+                // A loaded state keeps View.VISIBLE.
+                visibility = View.GONE;
             }
         }
 
