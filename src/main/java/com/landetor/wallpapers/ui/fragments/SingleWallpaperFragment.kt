@@ -238,7 +238,6 @@ class SingleWallpaperFragment :
     }
 
     lateinit var imagePagerAdapter: WallpaperAdapter
-    private val WallpaperAdapter.differ get() = this
     fun requireBinding() = viewBinding
     fun requireViewModel() = viewModel
 
@@ -310,7 +309,7 @@ class SingleWallpaperFragment :
 
         // submitList diffs off the main thread; AdsListCommitCallback runs only after the new list
         // is committed.
-        imagePagerAdapter.differ.submitList(
+        imagePagerAdapter.submitList(
             adListWithAds,
             AdsListCommitCallback(this, adListWithAds)
         )
@@ -809,17 +808,15 @@ class SingleWallpaperFragment :
         Logger.debug(position)
         requireViewModel().currentItem =
             imagePagerAdapter
-                .differ.currentList[position]
+                .currentList[position]
 
         if (
             imagePagerAdapter
-                .differ
                 .currentList[
                 position]
             is WallpaperFullData
         ) {
             currentWallpaper = imagePagerAdapter
-                .differ
                 .currentList[
                 position]
                 as WallpaperFullData
@@ -835,7 +832,6 @@ class SingleWallpaperFragment :
         requireBinding()
             .setIsWallpaperItem(
                 imagePagerAdapter
-                    .differ
                     .currentList[position]
                     is WallpaperFullData
             )
@@ -844,13 +840,11 @@ class SingleWallpaperFragment :
         requireBinding()
             .setIsFavorite(
                 imagePagerAdapter
-                    .differ
                     .currentList[position]
                     is WallpaperFullData &&
                     (
                         (
                             imagePagerAdapter
-                                .differ
                                 .currentList[
                                 position]
                                 as
@@ -873,7 +867,6 @@ class SingleWallpaperFragment :
         if (position < 0) return
         if (
             imagePagerAdapter
-                .differ
                 .currentList
                 .size <= position
         ) {
@@ -886,7 +879,6 @@ class SingleWallpaperFragment :
 
         if (
             imagePagerAdapter
-                .differ
                 .currentList[
                 position]
             is WallpaperFullData
@@ -894,7 +886,6 @@ class SingleWallpaperFragment :
             requireBinding().setPreviewUrl(
                 (
                     imagePagerAdapter
-                        .differ
                         .currentList[
                         position]
                         as
@@ -909,11 +900,9 @@ class SingleWallpaperFragment :
             position +
             1 <
             imagePagerAdapter
-                .differ
                 .currentList
                 .size &&
             imagePagerAdapter
-                .differ
                 .currentList[
                 (
                     position +
@@ -923,7 +912,6 @@ class SingleWallpaperFragment :
             requireBinding().setWallpaperUrl(
                 (
                     imagePagerAdapter
-                        .differ
                         .currentList[
                         (
                             position +
@@ -941,7 +929,6 @@ class SingleWallpaperFragment :
             1 >=
             0 &&
             imagePagerAdapter
-                .differ
                 .currentList[
                 (
                     position -
@@ -951,7 +938,6 @@ class SingleWallpaperFragment :
             requireBinding().setThumbnailUrl(
                 (
                     imagePagerAdapter
-                        .differ
                         .currentList[
                         (
                             position -
