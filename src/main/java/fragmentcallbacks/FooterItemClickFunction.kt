@@ -5,14 +5,13 @@ import android.view.MenuItem
 import h4.EventViewModel.InAppScreenLocation
 import com.landetor.core.events.AppEventsHelper.AnalyticsType
 import com.landetor.wallpapers.ui.fragments.WllpHomeFragment
-import viewmodels.HomeViewModel
 
 class FooterItemClickFunction(private val homeFragment: WllpHomeFragment) : Function1<Any?, Unit> {
     /**
-     * itemId is the selected MenuItem. Ids outside the four footer graphs are ignored.
+     * item is the selected MenuItem. Ids outside the four footer graphs are ignored.
      */
-    override fun invoke(itemId: Any?) {
-        (itemId as MenuItem).itemId.let {
+    override fun invoke(item: Any?) {
+        (item as MenuItem).itemId.let {
             when (it) {
 
                 R.id.wllp_search_nav_graph -> {
@@ -21,7 +20,7 @@ class FooterItemClickFunction(private val homeFragment: WllpHomeFragment) : Func
                         false,
                         "btn_wallpapers_search"
                     )
-                    (homeFragment.viewModel as HomeViewModel).onFooterTabOpened()
+                    homeFragment.viewModel.onFooterTabOpened()
                 }
                 // The explore tab only logs. Unlike search and favorites, it does not call
                 // onFooterTabOpened.
@@ -35,7 +34,7 @@ class FooterItemClickFunction(private val homeFragment: WllpHomeFragment) : Func
                 }
                 R.id.wllp_favorites_nav_graph -> {
                     homeFragment.appEventsHelper.logEvent(listOf(AnalyticsType.Firebase), false, "btn_wallpapers_favorites")
-                    (homeFragment.viewModel as HomeViewModel).onFooterTabOpened()
+                    homeFragment.viewModel.onFooterTabOpened()
 
                 }
                 R.id.wllp_go_pro_nav_graph -> {
