@@ -23,7 +23,7 @@ public final class GoProBinding extends GoProContainerBinding {
 
     // Takes the views found in the layout, so they are looked up only once.
     private GoProBinding(View view, Object[] bindings) {
-        super(null, view, (FooterItem) bindings[1]);
+        super(null, view, (ViewGoProV1Binding) bindings[1]);
         this.pendingFlags = -1L;
         if (this.goProContent != null) {
             setContainedBinding(this.goProContent);
@@ -44,14 +44,14 @@ public final class GoProBinding extends GoProContainerBinding {
         // 6 is bit 2 (from setPurchaseState) or bit 4 (from invalidateAll()). Either bit pushes purchaseState
         // into the footer.
         if ((dirtyFlags & 6) != 0) {
-            // Requires the footer to be a PremiumItem. Any other FooterItem throws
+            // Requires the footer to be a ViewGoProV1BindingImpl. Any other ViewGoProV1Binding throws
             // ClassCastException here.
-            PremiumItem premiumItem = (PremiumItem) this.goProContent;
-            premiumItem.purchaseState = buyFlowListener;
-            synchronized (premiumItem) {
-                premiumItem.pendingFlags |= 1L;
+            ViewGoProV1BindingImpl contentImpl = (ViewGoProV1BindingImpl) this.goProContent;
+            contentImpl.purchaseState = buyFlowListener;
+            synchronized (contentImpl) {
+                contentImpl.pendingFlags |= 1L;
             }
-            premiumItem.notifyPropertyChanged(1);
+            contentImpl.notifyPropertyChanged(1);
         }
         // Called on every pass, whatever bits were dirty.
         executeBindingsOn(this.goProContent);
@@ -84,9 +84,9 @@ public final class GoProBinding extends GoProContainerBinding {
         if (localFieldId != 0) {
             return false;
         }
-        // The cast runs before the fieldId check, so an object that is not a FooterItem throws even
+        // The cast runs before the fieldId check, so an object that is not a ViewGoProV1Binding throws even
         // when fieldId is nonzero.
-        FooterItem footerItem = (FooterItem) object;
+        ViewGoProV1Binding content = (ViewGoProV1Binding) object;
         if (fieldId != 0) {
             return false;
         }
@@ -123,7 +123,7 @@ public final class GoProBinding extends GoProContainerBinding {
     static {
         ViewDataBinding.IncludedLayouts layouts = new ViewDataBinding.IncludedLayouts(2);
         includedLayouts = layouts;
-        // Slot 1 named here is the slot the constructor casts to FooterItem.
+        // Slot 1 named here is the slot the constructor casts to ViewGoProV1Binding.
         layouts.setIncludes(0, new String[]{"view_go_pro_v1"}, new int[]{1}, new int[]{R.layout.view_go_pro_v1});
     }
 }

@@ -10,10 +10,10 @@ import premium.BuyFlowListener;
  * Passes 1 where the other bindings pass 0. GoProBinding's onFieldChange() answers only for index 0.
  */
 public abstract class GoProContainerBinding extends ViewDataBinding {
-    public final FooterItem goProContent;
+    public final ViewGoProV1Binding goProContent;
     public BuyFlowListener purchaseState;
 
-    public GoProContainerBinding(Object bindingComponent, View view, FooterItem goProContent) {
+    public GoProContainerBinding(Object bindingComponent, View view, ViewGoProV1Binding goProContent) {
         super(bindingComponent, view, 1);
         this.goProContent = goProContent;
     }

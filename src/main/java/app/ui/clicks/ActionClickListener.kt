@@ -1,14 +1,14 @@
 package app.ui.clicks
 
 import android.view.View
-import app.databinding.FooterItem
+import app.databinding.ViewGoProV1Binding
 import app.databinding2.ItemLanguageBindingImpl
 import com.landetor.common.ui.interfaces.CommonInterfaces.BuyFlow
 import com.landetor.core.usersettings.UserSettings
 
 /**
  * type 0 requires instance to be an ItemLanguageBindingImpl, and any other type requires a
- * FooterItem. A mismatch throws ClassCastException on click, not when the listener is
+ * ViewGoProV1Binding. A mismatch throws ClassCastException on click, not when the listener is
  * built.
  */
 class ActionClickListener(
@@ -50,7 +50,7 @@ class ActionClickListener(
                 }
             }
             else -> {
-                val goProBinding = instance as FooterItem
+                val goProBinding = instance as ViewGoProV1Binding
 
                 // Action codes 1–6 are the go-pro buttons: monthly, yearly, terms, privacy,
                 // activate and buy full app. Any other code, or a null purchaseState, makes the

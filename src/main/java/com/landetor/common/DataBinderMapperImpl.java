@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.databinding.CategoryItemBindingImpl;
 import app.databinding.GoProBinding;
-import app.databinding.PremiumItem;
+import app.databinding.ViewGoProV1BindingImpl;
 import app.databinding.NativeAdBindingImpl;
 import app.databinding.NativeAdLayoutBindingImpl;
 
@@ -105,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  5: {
                     if ("layout/view_go_pro_v1_0".equals(tag)) {
-                        return new PremiumItem(view);
+                        return new ViewGoProV1BindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for view_go_pro_v1 is invalid. Received: " + tag);
                 }

@@ -19,7 +19,7 @@ import app.ui.clicks.ActionClickListener;
  * Binds the premium offer screen. It sets ten labels and attaches six click listeners, each built
  * with a different first number from 1 to 6.
  */
-public final class PremiumItem extends FooterItem implements PremiumActionHandler {
+public final class ViewGoProV1BindingImpl extends ViewGoProV1Binding implements PremiumActionHandler {
     /**
      * Slots 14 to 31 are keyed by view id. The constructor also reads slots 0 to 13, where slot 0
      * is the root.
@@ -119,15 +119,15 @@ public final class PremiumItem extends FooterItem implements PremiumActionHandle
         return false;
     }
 
-    public PremiumItem(View view) {
+    public ViewGoProV1BindingImpl(View view) {
         // The 32 covers slots 0 to 31, which the constructor casts. A new slot needs this count
         // raised.
         this(view, mapBindings(null, view, 32, null, sparseViewIds));
     }
 
     // Takes the views found in the layout, so they are looked up only once.
-    private PremiumItem(View view, Object[] bindings) {
-        // Arguments follow FooterItem's parameter order, not slot order. For example,
+    private ViewGoProV1BindingImpl(View view, Object[] bindings) {
+        // Arguments follow ViewGoProV1Binding's parameter order, not slot order. For example,
         // activeBackground is slot 16, backButton is slot 31 and durablePrice is slot 30.
         super(null, view, (ConstraintLayout) bindings[16], (TextView) bindings[5], (TextView) bindings[6], (Button) bindings[31], (Button) bindings[9], (Button) bindings[10], (ConstraintLayout) bindings[12], (ConstraintLayout) bindings[1], (TextView) bindings[2], (TextView) bindings[17], (TextView) bindings[13], (TextView) bindings[30], (ConstraintLayout) bindings[15], (Button) bindings[11], (TextView) bindings[8], (TextView) bindings[7], (ConstraintLayout) bindings[3], (TextView) bindings[4], (TextView) bindings[18]);
         // Only checks the types of views that are not kept.

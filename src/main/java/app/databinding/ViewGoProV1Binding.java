@@ -12,7 +12,7 @@ import premium.BuyFlowListener;
  * Base for the premium footer layout. purchaseState is the only field that is not final, and
  * GoProBinding writes it before setting the footer's flags.
  */
-public abstract class FooterItem extends ViewDataBinding {
+public abstract class ViewGoProV1Binding extends ViewDataBinding {
 
     public BuyFlowListener purchaseState;
     public final androidx.constraintlayout.widget.ConstraintLayout activeBackground;
@@ -36,10 +36,10 @@ public abstract class FooterItem extends ViewDataBinding {
     public final TextView yearlyPrice;
 
     /**
-     * Twenty views arrive in a fixed order. PremiumItem fills them from scattered binding slots,
+     * Twenty views arrive in a fixed order. ViewGoProV1BindingImpl fills them from scattered binding slots,
      * so any change to this order must be mirrored in its constructor call.
      */
-    public FooterItem(Object bindingComponent, View view, androidx.constraintlayout.widget.ConstraintLayout activeBackground,
+    public ViewGoProV1Binding(Object bindingComponent, View view, androidx.constraintlayout.widget.ConstraintLayout activeBackground,
                       TextView ringtoneCountText, TextView wallpaperCountText, Button backButton,
                       Button termsButton, Button privacyButton,
                       androidx.constraintlayout.widget.ConstraintLayout buyFullAppContainer,
