@@ -15,7 +15,7 @@ class MediaBrowserConnectionCallback(
 
     override fun onConnected() {
         connection.mediaController = MediaControllerCompat(context, connection.mediaBrowser.sessionToken).apply {
-            registerCallback(ControllerDeathRecipient(connection))
+            registerCallback(MediaControllerCallback(connection))
         }
         connection.isConnected.postValue(true)
     }

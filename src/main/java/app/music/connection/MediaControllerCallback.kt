@@ -7,7 +7,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 
 import errors.ErrorInfo
 
-class ControllerDeathRecipient(
+class MediaControllerCallback(
     private val owner: MusicServiceConnection
 ) : MediaControllerCompat.Callback() {
 
