@@ -277,11 +277,10 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
                     return@Observer
                 }
                 searchListAdapter.submitList(listTargetPosition.first)
-                val myLinearLayoutManager = linearLayoutManager
                 val itemPosition =
                     (listTargetPosition.second)
                 // Offset 0 puts the target item at the top edge of the list.
-                myLinearLayoutManager.scrollToPositionWithOffset(itemPosition, 0)
+                linearLayoutManager.scrollToPositionWithOffset(itemPosition, 0)
             })
 
         NullGuard.observeNonNull(viewLifecycleOwner, viewModel.premiumStatus()) {
