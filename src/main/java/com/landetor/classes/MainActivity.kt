@@ -389,9 +389,9 @@ class MainActivity : BaseActivity(1) {
         AdsManager.currentActivity = this
         ConnectivityLiveData(this).observe(this, MainActivityObserver(this, 0))
 
-        val defaultTheme = LanguageUtils.getSystemThemeType(this)
-        when (defaultTheme) {
-            // Any theme value other than SYSTEM or DARK_MODE selects light mode.
+        val themeType = LanguageUtils.getSystemThemeType(this)
+        when (themeType) {
+            // Any theme value other than SystemDefault or Dark selects light mode.
             SystemThemeType.SystemDefault -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             SystemThemeType.Dark -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             else -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

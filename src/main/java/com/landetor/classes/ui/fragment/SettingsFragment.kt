@@ -48,7 +48,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
     val eventViewModel: EventViewModel by activityViewModels()
 
     /**
-     * Fills the lateinit fields; it must run before initViewModel, which reads userSettings and
+     * Fills the lateinit fields; it must run before setUpViewModel, which reads userSettings and
      * utils.
      */
     override fun injectDependencies() {
@@ -73,7 +73,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, CacheViewModel>(R.layout.
         this.viewModel = viewModelLazy.value
 
         viewBinding.consentWrap.setOnClickListener(SettingsClickListener(this, 9))
-        // Runs inside initViewModel, so the binding and the injected remoteConfigHelper must
+        // Runs inside setUpViewModel, so the binding and the injected remoteConfigHelper must
         // already exist at this point.
         updateConsentButton()
     }
