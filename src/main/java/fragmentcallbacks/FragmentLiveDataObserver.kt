@@ -15,9 +15,9 @@ class FragmentLiveDataObserver(private val target: BaseFragment<*, *>, private v
             0 -> {
                 // Type 0 needs a LoadingWallpaperFragment. A null value leaves isConnected
                 // unchanged, and a non-Boolean value throws.
-                val f= (target as LoadingWallpaperFragment)
-                 (value as Boolean?)?.let {
-                    f.isConnected = it
+                val fragment = target as LoadingWallpaperFragment
+                (value as Boolean?)?.let {
+                    fragment.isConnected = it
                 }
             }
             // The other types only cast the target. A fragment of the wrong type throws

@@ -49,35 +49,32 @@ class FragmentStateLambda(private val target: Any, private val type: Int) :
                         }
                     }
                 } else {
-                    val f = target
-                    val isConnected = f.isConnected
                     // With a connection a failure offers actions 0 and 1. Without one the
                     // no-internet screen shows actions 2, 3 and 4, which include Wi-Fi settings.
-                    if (isConnected) f.eventViewModel.viewEvent.setValue(
+                    if (target.isConnected) target.eventViewModel.viewEvent.setValue(
                         ErrorNavEvent(
-                            FragmentActionFunction(f, 0),
-                            FragmentActionFunction(f, 1),
+                            FragmentActionFunction(target, 0),
+                            FragmentActionFunction(target, 1),
                             false
                         )
                     ) else
-                        f.eventViewModel.viewEvent.setValue(
+                        target.eventViewModel.viewEvent.setValue(
                             NoInternetNavEvent(
-                                FragmentActionFunction(f, 2),
-                                FragmentActionFunction(f, 3),
-                                FragmentActionFunction(f, 4),
+                                FragmentActionFunction(target, 2),
+                                FragmentActionFunction(target, 3),
+                                FragmentActionFunction(target, 4),
                                 false
                             )
                         )
-                    f.setLoadingState(false)
+                    target.setLoadingState(false)
                 }
                 // Types 0 and 1 return Unit, while the other types return a Boolean.
                 Unit
             }
             1 -> {
-                val it=value
                 // Toggling iconified closed then open resets the search view before the query is
                 // cleared without submitting.
-                if (it == UiState.searchReClicked) (target as WllpSearchFragment).let {
+                if (value == UiState.searchReClicked) (target as WllpSearchFragment).let {
                     it.viewBinding.searchView.setIconified(true)
 
                     it.viewBinding.searchView.setIconified(false)
