@@ -448,31 +448,31 @@ class SingleWallpaperFragment :
 
     override fun onResume() {
         super.onResume()
-        val nativeAdsController = adsManager.nativeAdsLoader
+        val nativeAdsLoader = adsManager.nativeAdsLoader
         val nativeAds = ArrayList<WallpaperNativeAd>()
-        val configHelper = nativeAdsController.configRepository
-        // The JSON config is parsed once and cached on configHelper; later resumes reuse the
+        val configRepository = nativeAdsLoader.configRepository
+        // The JSON config is parsed once and cached on configRepository; later resumes reuse the
         // parsed value.
-        var configuration = configHelper.adsListThird
+        var configuration = configRepository.adsListThird
         if (configuration == null) {
             configuration = AdsConfigRepository.loadAdsList(
-                configHelper.adsKeys.adsListExtra
+                configRepository.adsKeys.adsListExtra
             )
-            configHelper.adsListThird = configuration
+            configRepository.adsListThird = configuration
         }
         if (configuration!!.isEnabled) {
             for (ad in configuration.adIDS) {
                 nativeAds.add(
                     WallpaperNativeAd(
-                        nativeAdsController.context,
+                        nativeAdsLoader.context,
                         ad.adID.orEmpty(),
                         ad.position,
-                        nativeAdsController.adsRevenueHelper,
-                        nativeAdsController.eventsHelper
+                        nativeAdsLoader.adsRevenueHelper,
+                        nativeAdsLoader.eventsHelper
                     )
                 )
             }
-            nativeAdsController.loadAds(nativeAds)
+            nativeAdsLoader.loadAds(nativeAds)
         }
         adsManager.interstitialAdsManager.loadAd(InterstitialAdType.ON_SET_AS)
         adsManager.loadNativeAds()
