@@ -640,7 +640,7 @@ class SingleWallpaperFragment :
     }
 
     /**
-     * setupViewModel reads every field assigned here, so this must run before it.
+     * setUpViewModel reads every field assigned here, so this must run before it.
      */
     override fun injectDependencies() {
         with(
