@@ -73,16 +73,16 @@ class EntryActivityFragment() : BaseFragment<SplashBinding, EntryViewModel>(R.la
      */
     override fun onResume() {
         super.onResume()
-        val nativeAdsManager = adsManager.nativeAdsLoader
-        nativeAdsManager.loadAds(
+        val nativeAdsLoader = adsManager.nativeAdsLoader
+        nativeAdsLoader.loadAds(
             mutableListOf(
                 FullscreenNativeAd(
                     BaseNativeAd.OverlayNativeAdSubType.FULLSCREEN_ON_START,
-                    nativeAdsManager.context,
-                    nativeAdsManager.configRepository.getAdsOnStart().adIDS.native,
-                    nativeAdsManager.adsRevenueHelper,
-                    nativeAdsManager.eventsHelper,
-                    nativeAdsManager.utils
+                    nativeAdsLoader.context,
+                    nativeAdsLoader.configRepository.getAdsOnStart().adIDS.native,
+                    nativeAdsLoader.adsRevenueHelper,
+                    nativeAdsLoader.eventsHelper,
+                    nativeAdsLoader.utils
                 )
             )
         )
