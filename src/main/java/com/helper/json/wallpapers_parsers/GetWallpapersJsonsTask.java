@@ -101,9 +101,6 @@ public class GetWallpapersJsonsTask extends AsyncTask {
                 }
                 // flushing output
                 output.flush();
-                // closing streams
-                output.close();
-                input.close();
             }
 
             final File zippedFile  = new File(zipped_file_location);
